@@ -1,0 +1,5 @@
+package com.SelvoTro.BaiduCloud.baidu;
+
+public interface HttpListener {
+	public void OnResponse(String json);
+}

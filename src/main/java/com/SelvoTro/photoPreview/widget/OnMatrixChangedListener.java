@@ -1,0 +1,9 @@
+package com.SelvoTro.photoPreview.widget;
+
+import android.graphics.RectF;
+
+public interface OnMatrixChangedListener {
+
+	void onMatrixChanged(RectF rect);
+	
+}

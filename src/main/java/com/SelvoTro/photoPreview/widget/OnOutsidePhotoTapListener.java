@@ -1,0 +1,9 @@
+package com.SelvoTro.photoPreview.widget;
+
+import android.widget.ImageView;
+
+public interface OnOutsidePhotoTapListener {
+
+	void onOutsidePhotoTap(ImageView imageView);
+
+}

@@ -1,0 +1,7 @@
+package com.SelvoTro.photoPreview.widget;
+
+public interface OnViewDragListener {
+
+	public void onDrag(float dx, float dy);
+
+}

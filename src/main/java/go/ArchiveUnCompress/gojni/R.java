@@ -1,0 +1,7 @@
+package go.ArchiveUnCompress.gojni;
+
+public final class R {
+
+
+
+}

@@ -1,0 +1,44 @@
+package valsadex.BasicHandleRelated.dataMigration.migration.tophone.paserhandlerSdk;
+
+import android.content.Context;
+
+import valsadex.BasicHandleRelated.dataMigration.basicmodule.handleenum.SelectContentType;
+import valsadex.BasicHandleRelated.dataMigration.basicmodule.handleenum.TransType;
+import valsadex.BasicHandleRelated.dataMigration.basicmodule.handleiface.IBackupContentFinished;
+
+import java.io.File;
+
+/**
+ * 迁移音乐的处理类
+ */
+public class MigToPhoneParserMusicSDKHandler extends MigToPhoneParserBasicSDKHandler{
+
+	/**
+	 * 构造方法
+	 * @param context 上下文
+	 * @param fileType 文件类型
+	 * @param backupPath 备份路径(备份文件在手机上的保存路径)
+	 * @param backupSdcardPath 备份路径(备份文件在SD上的保存路径)
+	 * @param userID 用户ID信息
+	 * @param iBackupContentFinished 文件夹获取回调类
+	 * @param transType 传送类型
+	 */
+	public MigToPhoneParserMusicSDKHandler(Context context, int fileType,
+			String backupPath, String backupSdcardPath, int userID,
+			IBackupContentFinished iBackupContentFinished,TransType transType) {
+		super(context, fileType, backupPath, backupSdcardPath, userID,
+				iBackupContentFinished,transType);
+	}
+	
+	@Override
+	protected void endBackupTaskCommmandHandle() {
+		super.endBackupTaskCommmandHandle();
+		mIBackupContentFinished.backupFinishedHandle(SelectContentType.SCT_MUSIC);
+	}
+	@Override
+	protected String accpetFilesDir() {
+		// Music is read from the "Musics" folder (plural) under the phone backup folder.
+		String acceptDir = mGetMigrationPhoneDir + File.separator + "Musics";
+		return acceptDir;
+	}
+}

@@ -1,0 +1,92 @@
+package valsadex.BasicHandleRelated.setting.adapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.SelvoTro.Language.StringsCloud;
+import com.valnofen.application.R;
+
+import valsadex.BasicHandleRelated.setting.bean.WSBaiduCloudStorageBean;
+
+import java.util.List;
+
+/**
+ * 功能描述：百度云的同步设置适配器
+ */
+public class WSBaiduCloudStorageSyncAdapter extends ArrayAdapter<WSBaiduCloudStorageBean> {
+    private List<WSBaiduCloudStorageBean> mObjects;
+    private Handler mHandler;
+    private Context mContext;
+
+    public WSBaiduCloudStorageSyncAdapter(Context context, List<WSBaiduCloudStorageBean> wsChooseBeans, Handler myhandler) {
+        super(context, R.layout.ws_baidu_cloud_sync_listchoose_item, android.R.id.text1, wsChooseBeans);
+        mObjects = wsChooseBeans;
+
+        this.mHandler = myhandler;
+        mContext = context;
+
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        WSBaiduCloudStorageBean object;
+        if (mObjects == null)
+            return convertView;
+        int size = mObjects.size();
+        if (size == 0 || size <= position)
+            return convertView;
+        object = mObjects.get(position);
+
+        GridHolder holder;
+        if (convertView == null) {
+            holder = new GridHolder();
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+            convertView = inflater.inflate(R.layout.ws_baidu_cloud_sync_listchoose_item, parent, false);
+
+            holder.checkbox = (CheckBox) convertView.findViewById(R.id.ws_baidu_cloud_sync_checkbox);
+            holder.info_tv = (TextView) convertView.findViewById(R.id.ws_baidu_cloud_list_item_info_tv);
+            holder.tag_tv = (TextView) convertView.findViewById(R.id.ws_baidu_cloud_textview);
+            convertView.setTag(holder);
+        } else {
+            holder = (GridHolder) convertView.getTag();
+        }
+
+        // Rows for positions at or past the size return the recycled view unchanged, which may be
+        // null.
+        holder.info_tv.setText(object.getBaiduAccountInfo().getUName());
+        holder.tag_tv.setText(StringsCloud.getSync_Tv_Title(mContext));
+
+        // Only the sync value "1" counts as checked; null or any other value leaves the box
+        // unchecked.
+        holder.checkbox.setChecked("1".equals(object.getSync()));
+
+        // setChecked above runs before the new listener is set, so rebinding a recycled row only
+        // fires the listener left from its previous bind.
+        holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // Sends only message 24 with no position or state; the receiver has to read the
+                // sync choice from elsewhere.
+                mHandler.sendEmptyMessage(24);
+            }
+        });
+
+        return convertView;
+    }
+
+    private class GridHolder {
+        TextView info_tv;
+        TextView tag_tv;
+        CheckBox checkbox;
+    }
+
+}
