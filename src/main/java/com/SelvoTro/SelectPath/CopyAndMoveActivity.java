@@ -70,7 +70,7 @@ public class CopyAndMoveActivity extends Activity implements View.OnClickListene
 	 * The array order must match SourceIndexLocal (0) and SourceIndexDevice (1), because positions
 	 * and indexes are used to index it.
 	 */
-	private String[] disk = { Strings.getString(R.string.Explorer_Label_mydevice,CopyAndMoveActivity.this), Strings.getString(R.string.Select_Path_Disk_Device,CopyAndMoveActivity.this) };
+	private String[] disk = { Strings.getString(R.string.Explorer_Label_mydevice), Strings.getString(R.string.Select_Path_Disk_Device) };
 
 	public static int SourceIndexLocal = 0;
 	public static int SourceIndexDevice = 1;

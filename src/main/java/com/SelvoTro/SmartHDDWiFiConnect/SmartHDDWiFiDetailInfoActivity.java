@@ -798,10 +798,7 @@ public class SmartHDDWiFiDetailInfoActivity extends Activity implements View.OnC
             // The AP client handle's error takes priority whenever it exists, even for WAN
             // commands. Otherwise the WAN handle's code is used. The code is only logged.
             if (mWiFiWanApClientHandle != null) {
-                RecErrorInfo mRecErrorInfo = mWiFiWanApClientHandle.getErrorInfo();
-                if (mRecErrorInfo != null) {
-                    errorCode = mRecErrorInfo.getErrCode();
-                }
+                errorCode = mWiFiWanApClientHandle.getErrorCode();
             } else if (mWiFiWanInfoHandle != null) {
                 errorCode = mWiFiWanInfoHandle.getErrorCode();
             }

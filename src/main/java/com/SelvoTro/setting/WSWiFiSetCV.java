@@ -360,7 +360,7 @@ public class WSWiFiSetCV extends WSCenterView {
             centerView = new WSModifySSIDCV(context);
             title = R.string.Settings_Label_SSID;
         } else if (TextUtils.equals(clickItemNameStr, channelTitleStr)) {
-            centerView = new WSChannelCV(context);
+            centerView = new WSChannelCVNew(context);
             title = R.string.Settings_Label_Channel;
         } else if (TextUtils.equals(clickItemNameStr, securityTitleStr)) {
             centerView = new WSSecurityCVNew(context);

@@ -20,7 +20,7 @@ import com.valnofen.application.R;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.renvenix.utils.Constants;
 import com.jni.UStorageDeviceModule;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -421,7 +421,7 @@ public class WDApplication extends MultiDexApplication {
 				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.writeDebugLogs().memoryCacheExtraOptions(300, 300).memoryCacheSize(2 * 1024 * 1024)// 设置内存缓存大小
-				.diskCache(new UnlimitedDiscCache(new File(AppPathInfo.getThumbPath())))
+				.diskCache(new UnlimitedDiskCache(new File(AppPathInfo.getThumbPath())))
 				.memoryCache(new WeakMemoryCache()).build();
 		ImageLoader.getInstance().init(config);
 	}

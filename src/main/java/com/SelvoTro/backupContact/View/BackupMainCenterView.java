@@ -36,9 +36,9 @@ public class BackupMainCenterView extends BackupLeftCenterView {
 		mBackupSelectListAdapter = new BackupLeftListAdapter(context,
 				mBackupSelectList);
 		backupSelectListView.setAdapter(mBackupSelectListAdapter);
+		addBeansToSelectList();
 		// 根据子项设置列表高度
 		ListHeightUtils.setListViewHeightBasedOnChildren(backupSelectListView);
-		addBeansToSelectList();
 
 	}
 

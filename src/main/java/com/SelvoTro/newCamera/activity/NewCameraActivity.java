@@ -1774,7 +1774,7 @@ public class NewCameraActivity extends BaseActivity implements
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

@@ -53,8 +53,8 @@ public class RestoreAdapter extends RecyclerView.Adapter<RestoreAdapter.Holder> 
         holder.userNameTv.setText(bean.getUserName());
         // When there are no numbers the phone text is left as it was. A reused holder can then
         // still show the previous contact's number.
-        if (bean.getPhoneNum() != null && bean.getPhoneNum().size() > 0) {
-            holder.phoneTv.setText(bean.getPhoneNum().get(0));
+        if (bean.getPhoneList() != null && bean.getPhoneList().size() > 0) {
+            holder.phoneTv.setText(bean.getPhoneList().get(0).number);
         }
 
         // The listener is replaced before the check state is set below. If the order were

@@ -144,7 +144,7 @@ public class ContactHelper {
 							noteWhere, noteWhereParams, null);
 					if(noteCur!=null){
 						if(noteCur.moveToFirst()) {
-							String note = noteCur.getString(noteCur.getColumnIndex(ContactsContract.CommonDataKinds.Note.DATA));
+							String note = noteCur.getString(noteCur.getColumnIndex(ContactsContract.CommonDataKinds.Note.NOTE));
 							userBean.setNote(note);
 						}
 						noteCur.close();
@@ -484,7 +484,7 @@ public class ContactHelper {
 				}
 				if(ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE.equals(mimeType)){
 					if (userBean.getNote() == null) {
-						String note = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Note.DATA));
+						String note = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Note.NOTE));
 						userBean.setNote(note);
 					}
 				}

@@ -99,12 +99,12 @@ public class WifiManagerEnterPwdDialog extends Dialog {
 
         @Override
         public void onClick(View v) {
-            if(v.getId()==btns.getCancelButtonId()){
+            if(v.getId()==btns.getBaseDialogCancelbtn()){
             	// The keyboard is hidden before dismissal, while the view's window token is still
             	// valid.
             	hideKeyboard(context,v);
                 cancelTypeHandle();
-            }else if(v.getId()==btns.getOkButtonId()){
+            }else if(v.getId()==btns.getBaseDialogOKbtn()){
             	hideKeyboard(context,v);
                 okTypeHandle();
             }

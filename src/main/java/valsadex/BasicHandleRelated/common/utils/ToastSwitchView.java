@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
+import android.widget.ViewSwitcher.ViewFactory;
 
 import com.SelvoTro.HomePage.IToastClickHandler;
 import com.SelvoTro.Language.Strings;

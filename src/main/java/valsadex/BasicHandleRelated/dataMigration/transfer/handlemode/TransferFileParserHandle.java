@@ -116,7 +116,7 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 		synchronized (this) 
 		{
 			int nTaskType = this.mBatchObject.getCopyTaskType();
-			ArrayList<FileNode> fileArray = this.mBatchObject.getClipBoardArray();
+			List<FileNode> fileArray = this.mBatchObject.getClipBoardArray();
 			FileNode fileInfo;
 			CopyTaskInfoBean copyTask;
 			for (int index = 0; index < fileArray.size(); index++)

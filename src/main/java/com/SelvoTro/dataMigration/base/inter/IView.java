@@ -1,0 +1,7 @@
+package com.SelvoTro.dataMigration.base.inter;
+
+/**
+ * A migration screen as its presenter sees it.
+ */
+public interface IView {
+}

@@ -1,0 +1,145 @@
+package valsadex.BasicHandleRelated.dlna.datasource;
+
+import com.wd.jnibean.receivestruct.receivesecuritystruct.AclDirList;
+import com.wd.jnibean.receivestruct.receivewebdavstruct.ReceiveWebdavProfindFileList;
+import com.wd.jnibean.taskreceive.TaskReceive;
+import com.wd.jnibean.tasksend.TaskSend;
+
+import valsadex.BasicHandleRelated.explorer.datasource.iface.IDataSourceHandleCallBack;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNodeArrayManage;
+import valsadex.BasicHandleRelated.logmanage.LogWD;
+import valsadex.BasicHandleRelated.sendcommandrelated.devicecommand.WifiDiskWebDavJNIDaoImpl;
+import valsadex.LibRelated.communicatemodule.IRecallHandle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Media library of the Wi-Fi disk: the user's folders (410) are listed (2101) down to every
+ * sub-folder, and the files of the current type are gathered. The list ends with one
+ * finishAcceptDataHandle once no listing is outstanding.
+ */
+public class DlnaDeviceDataSourceHandle extends DlnaDataSourceHandle implements IRecallHandle {
+
+	private static final long serialVersionUID = 1L;
+
+	private transient WifiDiskWebDavJNIDaoImpl mWifiDiskJNIDaoImpl;
+	private final List<FileNode> mFoundFileNodes = new ArrayList<FileNode>();
+	private final FileNodeArrayManage mScratchArray = new FileNodeArrayManage();
+	private int mPendingCount = 0;
+	private boolean mHasError = false;
+
+	public DlnaDeviceDataSourceHandle(IDataSourceHandleCallBack callBack, FileNodeArrayManage fileNodeArrayManage, boolean isNeedPage) {
+		super(callBack, fileNodeArrayManage, isNeedPage);
+		mIsLocal = false;
+	}
+
+	private WifiDiskWebDavJNIDaoImpl dao() {
+		if (mWifiDiskJNIDaoImpl == null) {
+			mWifiDiskJNIDaoImpl = new WifiDiskWebDavJNIDaoImpl();
+		}
+		return mWifiDiskJNIDaoImpl;
+	}
+
+	@Override
+	protected void getDlnaAllFilesFileList(int dlnaType) {
+		LogWD.writeMsg(this, 4096, "getDlnaAllFilesFileList() dlnaType = " + dlnaType);
+		if (!beforePath.equals(curFolderPath) || mPendingCount == 0) {
+			synchronized (mFoundFileNodes) {
+				mFoundFileNodes.clear();
+				mHasError = false;
+				mPendingCount = 1;
+			}
+			dao().getUdirList(this);
+		}
+	}
+
+	@Override
+	protected void addDlnaAllFilesFileListToArray(boolean isRefreshAll) {
+		synchronized (mFoundFileNodes) {
+			mFileNodeArrayManage.setStorageFileNodeArray(mFoundFileNodes, true);
+		}
+		setComplete(true);
+	}
+
+	@Override
+	public void cancelCurrAllSendTask() {
+		synchronized (mFoundFileNodes) {
+			mPendingCount = 0;
+		}
+	}
+
+	private void listFolders(List<FileNode> nodes) {
+		for (FileNode node : nodes) {
+			if (node.getFileTypeMarked() == 1) {
+				synchronized (mFoundFileNodes) {
+					mPendingCount++;
+				}
+				dao().sendGetChildFileList(node.getFilePath(), this);
+			} else if (isDlnaFileType(node.getFileTypeMarked(), mDlnaFileType)) {
+				synchronized (mFoundFileNodes) {
+					mFoundFileNodes.add(node);
+				}
+			}
+		}
+	}
+
+	/** One listing has ended; the last one reports the result. */
+	private void finishOneListing() {
+		boolean isDone;
+		boolean hasError;
+		synchronized (mFoundFileNodes) {
+			if (mPendingCount <= 0) {
+				return;
+			}
+			mPendingCount--;
+			isDone = mPendingCount == 0;
+			hasError = mHasError;
+		}
+		if (isDone) {
+			idatafinishCallBack.finishAcceptDataHandle(hasError && mFoundFileNodes.isEmpty() ? 1 : 0);
+		}
+	}
+
+	@Override
+	public void recallHandleSuccess(TaskSend tasksend, TaskReceive taskreceive) {
+		int successTypeID = tasksend.getTaskSendInfo().getTaskTypeID();
+		LogWD.writeMsg(this, 4096, "recallHandleSuccess() successTypeID = " + successTypeID);
+		List<FileNode> nodes = new ArrayList<FileNode>();
+		synchronized (mScratchArray) {
+			if (successTypeID == 410) {
+				mScratchArray.setFileNodeArrayValueFromAclDirList((AclDirList) taskreceive.getReceiveData());
+			} else if (successTypeID == 2101) {
+				mScratchArray.setFileNodeArrayValueFromPropFind((ReceiveWebdavProfindFileList) taskreceive.getReceiveData(), 2);
+			}
+			nodes.addAll(mScratchArray.getFileNodeArray());
+		}
+		if (successTypeID == 410) {
+			// user folders are folders whatever their names say
+			for (FileNode node : nodes) {
+				node.setFileTypeMarked(1);
+			}
+		}
+		listFolders(nodes);
+		finishOneListing();
+	}
+
+	@Override
+	public void recallHandleError(TaskSend tasksend, TaskReceive taskreceive) {
+		LogWD.writeMsg(this, 4096, "recallHandleError() typeID = " + tasksend.getTaskSendInfo().getTaskTypeID());
+		synchronized (mFoundFileNodes) {
+			mHasError = true;
+		}
+		finishOneListing();
+	}
+
+	@Override
+	public void recallHandleException(TaskSend tasksend, TaskReceive taskreceive) {
+		recallHandleError(tasksend, taskreceive);
+	}
+
+	@Override
+	public void recallHandleProcess(TaskSend tasksend, TaskReceive taskreceive) {
+	}
+}

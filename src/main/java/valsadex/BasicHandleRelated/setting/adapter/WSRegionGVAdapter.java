@@ -1,0 +1,48 @@
+package valsadex.BasicHandleRelated.setting.adapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.valnofen.application.R;
+
+import valsadex.BasicHandleRelated.setting.bean.WSChooseBean;
+
+import java.util.List;
+
+/**
+ * Grid of the Wi-Fi regions: the region in use shows the check mark.
+ */
+public class WSRegionGVAdapter extends ArrayAdapter<WSChooseBean> {
+	private List<WSChooseBean> mObjects;
+	private Handler mHandler;
+
+	public WSRegionGVAdapter(Context context, List<WSChooseBean> objects, Handler handler) {
+		super(context, R.layout.ws_listchoose_item, R.id.ws_listchoose_item_titletv, objects);
+		mObjects = objects;
+		mHandler = handler;
+	}
+
+	@Override
+	public int getCount() {
+		return mObjects == null ? 0 : mObjects.size();
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(getContext()).inflate(R.layout.ws_listchoose_item, parent, false);
+		}
+		WSChooseBean bean = mObjects.get(position);
+		TextView title = (TextView) convertView.findViewById(R.id.ws_listchoose_item_titletv);
+		ImageView check = (ImageView) convertView.findViewById(R.id.ws_listchoose_item_checkiv);
+		title.setText(bean.getWSChTitle());
+		check.setVisibility(bean.isChSelect() ? View.VISIBLE : View.INVISIBLE);
+		return convertView;
+	}
+}

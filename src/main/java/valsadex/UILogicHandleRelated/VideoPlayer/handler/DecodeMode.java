@@ -1,0 +1,9 @@
+package valsadex.UILogicHandleRelated.VideoPlayer.handler;
+
+/**
+ * 视频解码方式：软解或硬解
+ */
+public enum DecodeMode
+{
+    SOFT_DECODE, HARD_DECODE
+}

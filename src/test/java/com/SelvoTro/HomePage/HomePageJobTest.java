@@ -1,0 +1,54 @@
+package com.SelvoTro.HomePage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.SelvoTro.dialog.AppExitDialog;
+import com.valnofen.application.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 2: the home page the program opens; its buttons open their screens and back asks before
+ * leaving. Also the battery level rule the power icon rests on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageJobTest {
+
+    @Test
+    public void settingsButtonOpensTheSettingsAndBackAsksBeforeLeaving() {
+        HomePageSmartHDDActivity activity = Robolectric.buildActivity(HomePageSmartHDDActivity.class).setup().get();
+        activity.findViewById(R.id.iv_topBar_otherFuncBtn).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.SelvoTro.setting.SmartHDDWifiSettingActivity", next.getComponent().getClassName());
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AppExitDialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.Login_MSG_Exit_Info),
+                ((TextView) dialog.findViewById(R.id.center_dialog_center_tvinfo)).getText().toString());
+        dialog.findViewById(R.id.basedialog_cancelbtn).performClick();
+        assertTrue(!dialog.isShowing() && !activity.isFinishing());
+    }
+
+    @Test
+    public void batteryPercentMapsToFiveLevels() {
+        PowerStatusLogicHandler handler = new PowerStatusLogicHandler(new android.os.Handler());
+        int[] percent = {101, 100, 76, 75, 51, 50, 16, 15, 1, 0, -5};
+        int[] level = {0, 4, 4, 3, 3, 2, 2, 1, 1, 0, 0};
+        for (int i = 0; i < percent.length; i++) {
+            assertEquals("percent " + percent[i], level[i], handler.calcPowerLevel(percent[i]));
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.SelvoTro.newmusicplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.SelvoTro.newmusicplayer.musichandler.MusicSQLManager;
+import com.valnofen.application.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import valsadex.BasicHandleRelated.dbmanage.dbhdobject.MediaDataOpt;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
+import valsadex.UILogicHandleRelated.AudioPlayer.handler.MusicPlayerInstance;
+
+/**
+ * The music player plays the chosen song of the phone's list, pauses it, and goes on to the next
+ * and back to the previous song.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MusicPlayerJobTest {
+
+	@Test
+	public void theChosenSongPlaysPausesAndMovesOn() throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "Music");
+		dir.mkdirs();
+		List<FileNode> nodes = new ArrayList<FileNode>();
+		for (String name : new String[] {"one.mp3", "two.mp3", "three.mp3"}) {
+			File f = new File(dir, name);
+			FileOutputStream out = new FileOutputStream(f);
+			out.write(new byte[] {0, 1, 2});
+			out.close();
+			FileNode node = new FileNode();
+			node.setFileName(name);
+			node.setFilePath(f.getPath());
+			node.setFileDevPath(f.getPath());
+			node.setFileType("mp3");
+			node.setFileTypeMarked(4);
+			node.setFileIsLocal(true);
+			nodes.add(node);
+		}
+		new MediaDataOpt(MediaDataOpt.TABLE_MEDIAMUSIC).insertMultiRecord(nodes);
+		// the home page opens the music database before any player
+		MusicSQLManager.getInstance().initDao(RuntimeEnvironment.getApplication());
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			@Override
+			public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
+				return new ShadowMediaPlayer.MediaInfo(180000, 0);
+			}
+		});
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IMusicPlayerActivity.class)
+				.putExtra("currentindex", 1).putExtra("isNotDevice", true).putExtra("same", 0);
+		IMusicPlayerActivity activity = Robolectric.buildActivity(IMusicPlayerActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+		MusicPlayerInstance player = MusicPlayerInstance.getInstance();
+		assertEquals("two.mp3", player.getCurMusicName());
+		assertTrue(player.getMusicStatus());
+
+		activity.findViewById(R.id.musicplayer_stop_or_start_bt).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(player.getMusicStatus());
+
+		activity.findViewById(R.id.musicplayer_next_bt).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("three.mp3", player.getCurMusicName());
+		activity.findViewById(R.id.musicplayer_pre_bt).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("two.mp3", player.getCurMusicName());
+		player.stopMusic();
+	}
+}

@@ -1,0 +1,104 @@
+package com.valnofen.application;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The program's start under Robolectric, its host here (README: "Start the program").
+ * Robolectric creates the Application named in the manifest; this launches the MAIN/LAUNCHER activity
+ * as the launcher would, grants the permissions a person would grant, runs the main looper on, and
+ * creates each activity the program starts in turn, saving a PNG of every screen under target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProgramStart {
+
+	/** How many screens one start follows at most. */
+	static final int MAX_SCREENS = Integer.getInteger("start.screens", 8);
+
+	@Test
+	public void start() throws Exception {
+		run(MAX_SCREENS);
+	}
+
+	/** Starts the program and returns the activities it showed, in order. */
+	public static List<Activity> run(int maxScreens) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		grantAll(app);
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		if (launch == null) {
+			launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+					.setClassName(app, "com.SelvoTro.initframe.InitFrameActivity");
+		}
+		List<Activity> shown = new ArrayList<>();
+		Intent next = launch;
+		while (next != null && shown.size() < maxScreens) {
+			Activity activity = open(next);
+			shown.add(activity);
+			idle();
+			screenshot(activity, shown.size());
+			next = shadowOf(activity).getNextStartedActivity();
+			if (next == null) {
+				next = shadowOf(app).getNextStartedActivity();
+			}
+		}
+		return shown;
+	}
+
+	/** Creates, starts and resumes the activity an intent names, as Android would. */
+	public static Activity open(Intent intent) throws Exception {
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+		return controller.get();
+	}
+
+	/** Runs the main looper on, delayed messages (a splash's timer) included. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+	}
+
+	static void grantAll(Application app) throws Exception {
+		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+		if (info.requestedPermissions != null) {
+			shadowOf(app).grantPermissions(info.requestedPermissions);
+		}
+	}
+
+	static void screenshot(Activity activity, int n) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		if (root.getWidth() <= 0 || root.getHeight() <= 0) {
+			return;
+		}
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File out = new File("target/screens/" + String.format("%02d_%s.png", n, activity.getClass().getSimpleName()));
+		out.getParentFile().mkdirs();
+		try (OutputStream os = new FileOutputStream(out)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+		}
+	}
+}

@@ -1,0 +1,91 @@
+package valsadex.BasicHandleRelated.dlna;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Environment;
+
+import com.SelvoTro.Language.StringsDlna;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandle;
+import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandleObserver;
+import valsadex.BasicHandleRelated.dbmanage.SqliteObjInStance;
+import valsadex.BasicHandleRelated.dbmanage.table.DlnaFileInfoBean;
+import valsadex.BasicHandleRelated.dlna.datasource.DlnaDataSourceHandle;
+import valsadex.BasicHandleRelated.explorer.datasource.thread.FileListDataSourceRunnable;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
+
+/**
+ * The media library pages of the phone as the slide screens query them: "All files" of the
+ * documents type lists the documents only, "My favorite" lists what the favourites table holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaLibraryJobTest {
+
+	private final BlockingQueue<Integer> results = new ArrayBlockingQueue<Integer>(4);
+
+	private FileListDataSourceOptHandle open(int dlnaType) {
+		FileListDataSourceOptHandleObserver observer = new FileListDataSourceOptHandleObserver() {
+			@Override
+			public void finishAcceptDataHandle(int result) {
+				results.add(result);
+			}
+		};
+		return new FileListDataSourceOptHandle(RuntimeEnvironment.getApplication(), observer, dlnaType, true);
+	}
+
+	private List<FileNode> query(FileListDataSourceOptHandle opt, String page) throws InterruptedException {
+		new FileListDataSourceRunnable(opt.getFileListDataSourceAcceptHandle(), FileListDataSourceRunnable.THREAD_WORK_TYPE_QUEST_ROOT_PATH, page).run();
+		assertEquals(Integer.valueOf(0), results.poll(5, TimeUnit.SECONDS));
+		return opt.getFileListDataSourceAcceptHandle().getFileNodeArrayManage().getFileNodeArray();
+	}
+
+	@Test
+	public void documentsAndFavouritesOfThePhone() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		File dir = new File(Environment.getExternalStorageDirectory(), "library");
+		dir.mkdirs();
+		assertTrue(new File(dir, "report.pdf").createNewFile());
+		assertTrue(new File(dir, "song.mp3").createNewFile());
+
+		List<FileNode> docs = query(open(4), StringsDlna.getDlnaAllFiles(app));
+		assertEquals(1, docs.size());
+		assertEquals("report.pdf", docs.get(0).getFileName());
+
+		DlnaFileInfoBean fav = new DlnaFileInfoBean();
+		fav.setUserID(0);
+		fav.setFilePath(new File(dir, "song.mp3").getPath());
+		fav.setFileName("song.mp3");
+		fav.setFileType(1);
+		fav.setSaveType(DlnaDataSourceHandle.SAVE_TYPE_FAVORITE);
+		fav.setIslocal(1);
+		assertTrue(SqliteObjInStance.getInstance().getDlnaFileInfoDataOpt().saveDlnaFileInfo(fav));
+		List<FileNode> favourites = query(open(1), StringsDlna.getDlnaMyFavorite(app));
+		assertEquals(1, favourites.size());
+		assertEquals("song.mp3", favourites.get(0).getFileName());
+		assertEquals(0, query(open(1), StringsDlna.getDlnaTop25(app)).size());
+	}
+
+	@Test
+	public void aFileBelongsToTheLibraryOfItsKindOnly() {
+		assertTrue(DlnaDataSourceHandle.isDlnaFileType(4, 1));
+		assertTrue(DlnaDataSourceHandle.isDlnaFileType(6, 2));
+		assertTrue(DlnaDataSourceHandle.isDlnaFileType(2, 3));
+		assertTrue(DlnaDataSourceHandle.isDlnaFileType(8, 4));
+		assertFalse(DlnaDataSourceHandle.isDlnaFileType(1, 4));
+		assertFalse(DlnaDataSourceHandle.isDlnaFileType(2, 1));
+	}
+}

@@ -1,0 +1,68 @@
+package valsadex.BasicHandleRelated.dlna;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.wd.jni.StandInDevice;
+import com.wd.jnibean.receivestruct.receivewebdavstruct.ReceiveWebdavProfindFileInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
+import valsadex.BasicHandleRelated.dlna.paste.DlnaPasteDirSelectDeviceHandle;
+import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
+
+/**
+ * The paste folder picker on the Wi-Fi disk: the user's folders, a folder's sub-folders and a new
+ * folder, each answered with the message the picker waits for; making an existing folder fails.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PasteFolderPickerJobTest {
+
+	@Test
+	public void foldersAreListedAndMade() throws Exception {
+		StandInDevice.get().setOnline(true);
+		DeviceInfoBean bean = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
+		bean.setDeviceSN(StandInDevice.get().get("sn"));
+		bean.setDeviceIP(StandInDevice.get().getIp());
+		bean.setPort(80);
+		String dir = "/data/UsbDisk1/Volume1/paste" + System.nanoTime();
+		new File(StandInDevice.get().getDisk(), dir.substring(1) + "/inner").mkdirs();
+
+		final BlockingQueue<Integer> messages = new ArrayBlockingQueue<Integer>(8);
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+				messages.add(msg.what);
+				return true;
+			}
+		};
+		DlnaPasteDirSelectDeviceHandle picker = new DlnaPasteDirSelectDeviceHandle(handler);
+
+		picker.sendGetRootArray();
+		assertEquals(Integer.valueOf(1), messages.poll(10, TimeUnit.SECONDS));
+		assertTrue(picker.getAdlist().getListAclInfo().size() > 0);
+
+		picker.sendGetChildFileList(dir);
+		assertEquals(Integer.valueOf(2), messages.poll(10, TimeUnit.SECONDS));
+		ReceiveWebdavProfindFileInfo folder = picker.getRwpf().getListFolderInfo().get(0);
+		assertEquals("inner", folder.getFileName());
+
+		picker.sendCreateFolderRequest(dir + "/new");
+		assertEquals(Integer.valueOf(10), messages.poll(10, TimeUnit.SECONDS));
+		assertTrue(new File(StandInDevice.get().getDisk(), dir.substring(1) + "/new").isDirectory());
+		picker.sendCreateFolderRequest(dir + "/new");
+		assertEquals(Integer.valueOf(11), messages.poll(10, TimeUnit.SECONDS));
+	}
+}

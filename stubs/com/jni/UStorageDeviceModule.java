@@ -1,0 +1,71 @@
+package com.jni;
+
+import android.content.Context;
+import android.hardware.usb.UsbAccessory;
+import android.hardware.usb.UsbDevice;
+
+import java.io.File;
+
+/**
+ * Stand-in for the USB (AOA/OTG) storage device's native module (not available here). Whichever
+ * way the device is attached (AOA accessory, OTG disk or the app's virtual disk), the stand-in USB
+ * device is a second folder on this machine: the system property standin.usb.dir, by default
+ * target/standin-usb. Attaching it makes gStorageCommandHandle the device's command handle.
+ */
+public class UStorageDeviceModule {
+    public static int fstype_switch = 0;
+    public static int lic = 0;
+    public static int sdk_switch = 0;
+
+    private static UStorageDeviceModule instance;
+
+    /** Null until a device is attached. */
+    public StorageDeviceCommand gStorageCommandHandle;
+
+    public static synchronized UStorageDeviceModule getInstance() {
+        if (instance == null) {
+            instance = new UStorageDeviceModule();
+        }
+        return instance;
+    }
+
+    /** The library's licence check switch: on. */
+    public static boolean getLic() {
+        return true;
+    }
+
+    public void setDefaultParameters(String databasePath, int photoSort, int musicSort, int videoSort, int explorerSort) {
+    }
+
+    private int attach(AOADeviceHandle.AOADevicePlugHandle.IFileSystemInitSucc recall, int mode) {
+        gStorageCommandHandle = new StorageDeviceCommand(new File(System.getProperty("standin.usb.dir", "target/standin-usb")));
+        return 0;
+    }
+
+    public int initUStorageDeviceModuleWithVirtualDisk() {
+        return attach(null, 2);
+    }
+
+    public int initUStorageDeviceModuleWithOTG(Context context, UsbDevice device,
+                                               AOADeviceHandle.AOADevicePlugHandle.IFileSystemInitSucc recall) {
+        return attach(recall, 0);
+    }
+
+    /**
+     * Attaches the AOA device and reports its start-up as the library does: the page to show (0),
+     * then the end of the file system start-up (1, code 10 as on the OTG path).
+     */
+    public int initUStorageDeviceModuleWithAOA(Context context, UsbAccessory accessory,
+                                               AOADeviceHandle.AOADevicePlugHandle.IFileSystemInitSucc recall) {
+        int err = attach(recall, 1);
+        if (recall != null) {
+            recall.fileSystemInitType(0, err, 1);
+            recall.fileSystemInitType(1, err == 0 ? 10 : err, 1);
+        }
+        return err;
+    }
+
+    public void destoryUStorageDeviceModule() {
+        gStorageCommandHandle = null;
+    }
+}

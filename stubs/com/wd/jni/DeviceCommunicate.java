@@ -1,0 +1,122 @@
+package com.wd.jni;
+
+import com.wd.jnibean.recallhandle.RecallProgressInfo;
+import com.wd.jnibean.registerinfo.RegisterDeviceStatus;
+import com.wd.jnibean.registerinfo.RegisterInfo;
+import com.wd.jnibean.taskreceive.TaskReceive;
+import com.wd.jnibean.tasksend.TaskSend;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * Stand-in for the storage device maker's native command link (not available here). Register and
+ * unregister answer at once; every other command is queued to the stand-in device (StandInDevice)
+ * and answered on the link's own thread, as the native library does, through the Recall given:
+ * recall type 1 success, 2 progress, 3 error. While a device is logged in, the link watches it
+ * and reports it going away (status 2) or coming back (status 1) through the StatusRecall.
+ */
+public class DeviceCommunicate {
+
+    /** Where the link hands each answer back. */
+    public interface Recall {
+        void recall(TaskSend taskSend, TaskReceive taskReceive);
+    }
+
+    /** Where the link reports a logged-in device going away or coming back. */
+    public interface StatusRecall {
+        void deviceStatusChange(RegisterDeviceStatus status);
+    }
+
+    private final ExecutorService worker = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "device-link");
+            t.setDaemon(true);
+            return t;
+        }
+    });
+    private String cachePath = "";
+    private String model = "";
+    private StatusRecall statusRecall;
+    private volatile RegisterInfo registered;
+    private Thread watcher;
+
+    public void TsInit(String cachePath, String model) {
+        this.cachePath = cachePath;
+        this.model = model;
+        StandInDevice.get().startHttp();
+    }
+
+    /** Sets the status listener and starts watching the logged-in device, once a second. */
+    public synchronized void TsSetStatusRecall(StatusRecall recall) {
+        statusRecall = recall;
+        if (watcher != null) {
+            return;
+        }
+        watcher = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                boolean online = true;
+                while (true) {
+                    try {
+                        Thread.sleep(Long.getLong("standin.device.watch.ms", 1000L));
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    RegisterInfo info = registered;
+                    boolean now = StandInDevice.get().isOnline();
+                    if (info != null && now != online && statusRecall != null) {
+                        RegisterDeviceStatus status = new RegisterDeviceStatus();
+                        status.setID(info.getID());
+                        status.setIP(info.getIP());
+                        status.setStatus(now ? 1 : 2);
+                        status.setConnectMode(now ? 1 : 2);
+                        statusRecall.deviceStatusChange(status);
+                    }
+                    online = now;
+                }
+            }
+        }, "device-link-status");
+        watcher.setDaemon(true);
+        watcher.start();
+    }
+
+    /** Sets the remote (P2P) transfer mode of a device; the stand-in device is on the LAN only. */
+    public void TsIotcSessionSet(String devSN, int mode) {
+    }
+
+    public void TsRegisterDevice(RegisterInfo info, TaskReceive rec) {
+        long err = StandInDevice.get().login(info);
+        rec.setRecallType(err == 0 ? 1 : 3);
+        rec.getErrorinfo().setErrCode(err);
+        rec.getErrorinfo().setErrString(err == 0 ? "" : "error " + err);
+        if (err == 0) {
+            registered = info;
+        }
+    }
+
+    public void TsUnRegisterDevice(RegisterInfo info) {
+        registered = null;
+    }
+
+    public void TsSendTask(final TaskSend task, final Recall recall) {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                TaskReceive rec = new TaskReceive();
+                StandInDevice.get().execute(task, rec, new StandInDevice.Progress() {
+                    @Override
+                    public void progress(RecallProgressInfo info) {
+                        TaskReceive p = new TaskReceive();
+                        p.setRecallType(2);
+                        p.setReceiveData(info);
+                        recall.recall(task, p);
+                    }
+                });
+                recall.recall(task, rec);
+            }
+        });
+    }
+}

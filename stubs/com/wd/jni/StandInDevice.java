@@ -1,0 +1,781 @@
+package com.wd.jni;
+
+import com.wd.jnibean.DeviceInfo;
+import com.wd.jnibean.receivestruct.receivesecuritystruct.AclDirList;
+import com.wd.jnibean.receivestruct.receivesecuritystruct.AclPathInfo;
+import com.wd.jnibean.receivestruct.receiveservicestruct.SupportInfo;
+import com.wd.jnibean.receivestruct.receivestoragestruct.DirFreeSize;
+import com.wd.jnibean.receivestruct.receivestoragestruct.DiskInfo;
+import com.wd.jnibean.receivestruct.receivestoragestruct.DiskInfoList;
+import com.wd.jnibean.receivestruct.receivestoragestruct.FileExists;
+import com.wd.jnibean.receivestruct.receivestoragestruct.ListenDiskInfoList;
+import com.wd.jnibean.receivestruct.receivestoragestruct.SDBackupSchduleInfo;
+import com.wd.jnibean.receivestruct.receivesystemstruct.BatteryInfo;
+import com.wd.jnibean.receivestruct.receivesystemstruct.DevInfo;
+import com.wd.jnibean.receivestruct.receivewebdavstruct.ReceiveCopyFileSpeed;
+import com.wd.jnibean.receivestruct.receivewebdavstruct.ReceiveSearchFileList;
+import com.wd.jnibean.receivestruct.receivewebdavstruct.ReceiveUploadFileRangeGet;
+import com.wd.jnibean.receivestruct.receivewebdavstruct.ReceiveWebdavProfindFileInfo;
+import com.wd.jnibean.receivestruct.receivewebdavstruct.ReceiveWebdavProfindFileList;
+import com.wd.jnibean.receivestruct.receivewifinetstruct.LedStatus;
+import com.wd.jnibean.receivestruct.receivewifinetstruct.WifiInfo;
+import com.wd.jnibean.recallhandle.RecallProgressInfo;
+import com.wd.jnibean.registerinfo.RegisterInfo;
+import com.wd.jnibean.sendstruct.sendstoragestruct.GetDirFreeSize;
+import com.wd.jnibean.sendstruct.sendstoragestruct.GetFileExists;
+import com.wd.jnibean.sendstruct.sendwebdavstruct.BeginSearchFile;
+import com.wd.jnibean.sendstruct.sendwebdavstruct.CopyFile;
+import com.wd.jnibean.sendstruct.sendwebdavstruct.CopyFileSpeed;
+import com.wd.jnibean.sendstruct.sendwebdavstruct.DownloadFile;
+import com.wd.jnibean.sendstruct.sendwebdavstruct.DownloadRangeFile;
+import com.wd.jnibean.sendstruct.sendwebdavstruct.MoveFile;
+import com.wd.jnibean.sendstruct.sendwebdavstruct.PropFindFile;
+import com.wd.jnibean.sendstruct.sendwebdavstruct.PropFindPageFile;
+import com.wd.jnibean.sendstruct.sendwebdavstruct.SendWebDav;
+import com.wd.jnibean.sendstruct.sendwebdavstruct.UploadFile;
+import com.wd.jnibean.sendstruct.sendwebdavstruct.UploadRangeFile;
+import com.wd.jnibean.receivestruct.receivesecuritystruct.UserLock;
+import com.wd.jnibean.receivestruct.receivestoragestruct.DiskPartInfo;
+import com.wd.jnibean.receivestruct.receivestoragestruct.DiskPartInfoList;
+import com.wd.jnibean.receivestruct.receivesystemstruct.AutoUpdate;
+import com.wd.jnibean.receivestruct.receivewifinetstruct.ChannelRegionInfo;
+import com.wd.jnibean.receivestruct.receivewifinetstruct.ChannelRegionList;
+import com.wd.jnibean.receivestruct.receivewifinetstruct.LinkSSIDInfo;
+import com.wd.jnibean.receivestruct.receivewifinetstruct.WifiApList;
+import com.wd.jnibean.receivestruct.receivewifinetstruct.WifiLanIP;
+import com.wd.jnibean.receivestruct.receivewifinetstruct.WifiMode;
+import com.wd.jnibean.receivestruct.receivewifinetstruct.WifiWan3G;
+import com.wd.jnibean.receivestruct.receivewifinetstruct.WifiWanInfo;
+import com.wd.jnibean.sendstruct.sendsecuritystruct.SetUserLock;
+import com.wd.jnibean.sendstruct.sendsecuritystruct.SetUserPwd;
+import com.wd.jnibean.sendstruct.sendservicestruct.SetDlnaService;
+import com.wd.jnibean.sendstruct.sendstoragestruct.GetDiskPartInfo;
+import com.wd.jnibean.sendstruct.sendsystemstruct.SetHostName;
+import com.wd.jnibean.sendstruct.sendsystemstruct.SetTimeZone;
+import com.wd.jnibean.sendstruct.sendwifinetstruct.SetChannelRegion;
+import com.wd.jnibean.sendstruct.sendwifinetstruct.SetWifi3G;
+import com.wd.jnibean.sendstruct.sendwifinetstruct.SetWifiInfo;
+import com.wd.jnibean.sendstruct.sendwifinetstruct.SetWifiLanIP;
+import com.wd.jnibean.sendstruct.sendwifinetstruct.SetWifiWan;
+import com.wd.jnibean.taskreceive.TaskReceive;
+import com.wd.jnibean.tasksend.TaskSend;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Properties;
+import java.util.Set;
+import java.util.TimeZone;
+
+/**
+ * Stand-in for the Wi-Fi storage device (a device, so not rebuilt). Its disk is a folder on this
+ * machine: the system property standin.device.dir, by default target/standin-device, holds
+ * disk/ (the device's "/", with /data/UsbDisk1/Volume1 made on first use) and device.properties
+ * (its state: name, serial, firmware, vendor, Wi-Fi, user, password, online). It is found at the
+ * loopback address that the property standin.device.ip gives (default 127.0.0.2) and serves disk/
+ * over HTTP there (LoopbackHttpServer). Each command id does its real work on the folder and
+ * answers with the structure the app reads, or with the device's error code.
+ */
+public class StandInDevice {
+    public static final long ERR_USER_PASSWORD = 20104030L;
+    public static final long ERR_OFFLINE = 20000001L;
+    public static final long ERR_NOT_FOUND = 404L;
+    public static final long ERR_COMMAND = 20000014L;
+
+    private static StandInDevice instance;
+
+    private final File home;
+    private final File disk;
+    private final File stateFile;
+    private final Set<String> cancelled = new HashSet<String>();
+    private LoopbackHttpServer httpServer;
+    private List<File> searchResult = new ArrayList<File>();
+    private String searchStatus = "stop";
+
+    public static synchronized StandInDevice get() {
+        if (instance == null) {
+            instance = new StandInDevice(new File(System.getProperty("standin.device.dir", "target/standin-device")));
+        }
+        return instance;
+    }
+
+    StandInDevice(File home) {
+        this.home = home.getAbsoluteFile();
+        this.disk = new File(this.home, "disk");
+        this.stateFile = new File(this.home, "device.properties");
+        new File(disk, "data/UsbDisk1/Volume1").mkdirs();
+        Properties p = state();
+        setDefault(p, "name", "WiFiDisk");
+        setDefault(p, "sn", "WD0000000001");
+        setDefault(p, "version", "2.000.010");
+        setDefault(p, "vendor", "AIGO");
+        setDefault(p, "typeLine", "WIFIDISK");
+        setDefault(p, "modules", "webdav,dlna");
+        setDefault(p, "mac0", "02:00:00:00:00:01");
+        setDefault(p, "ssid", "WiFiDisk-0001");
+        setDefault(p, "wifiPassword", "");
+        setDefault(p, "user", "admin");
+        setDefault(p, "password", "");
+        setDefault(p, "online", "true");
+        setDefault(p, "battery", "80");
+        save(p);
+    }
+
+    private static void setDefault(Properties p, String key, String value) {
+        if (p.getProperty(key) == null) {
+            p.setProperty(key, value);
+        }
+    }
+
+    public File getDisk() {
+        return disk;
+    }
+
+    public String getIp() {
+        return System.getProperty("standin.device.ip", "127.0.0.2");
+    }
+
+    /** The state is read from the file each time, so an edit there (online=false) takes effect. */
+    public synchronized Properties state() {
+        Properties p = new Properties();
+        if (stateFile.exists()) {
+            try (InputStream in = new FileInputStream(stateFile)) {
+                p.load(in);
+            } catch (IOException e) {
+                // an unreadable state is an empty one
+            }
+        }
+        return p;
+    }
+
+    public synchronized void save(Properties p) {
+        home.mkdirs();
+        try (OutputStream out = new FileOutputStream(stateFile)) {
+            p.store(out, "stand-in storage device state");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public String get(String key) {
+        return state().getProperty(key, "");
+    }
+
+    public void set(String key, String value) {
+        Properties p = state();
+        p.setProperty(key, value);
+        save(p);
+    }
+
+    public boolean isOnline() {
+        return "true".equals(get("online"));
+    }
+
+    /** Powers the device on or off; on, its HTTP side runs. */
+    public synchronized void setOnline(boolean online) {
+        set("online", String.valueOf(online));
+        startHttp();
+    }
+
+    synchronized void startHttp() {
+        if (isOnline() && httpServer == null) {
+            httpServer = new LoopbackHttpServer(disk, getIp(),
+                    System.getProperty("standin.device.http.ports", "80,8200,5000"));
+        } else if (!isOnline() && httpServer != null) {
+            httpServer.close();
+            httpServer = null;
+        }
+    }
+
+    /** What discovery reports about the device. */
+    public DeviceInfo describe() {
+        Properties p = state();
+        DeviceInfo info = new DeviceInfo();
+        info.setmId(p.getProperty("sn"));
+        info.setmIp(getIp());
+        info.setmName(p.getProperty("name"));
+        info.setmDType(p.getProperty("modules"));
+        info.setDTypeLine(p.getProperty("typeLine"));
+        info.setmFactory(p.getProperty("vendor"));
+        info.setVersion(p.getProperty("version"));
+        info.setMac0(p.getProperty("mac0"));
+        info.setSSID(p.getProperty("ssid"));
+        info.setmCurOpt(80);
+        return info;
+    }
+
+    /** Checks a login: 0 when the device, user and password match, else the device's error code. */
+    public long login(RegisterInfo info) {
+        if (!isOnline() || !(getIp().equals(info.getIP()) || get("sn").equals(info.getID()))) {
+            return ERR_OFFLINE;
+        }
+        if (!get("user").equals(info.getUserName()) || !get("password").equals(nz(info.getPassword()))) {
+            return ERR_USER_PASSWORD;
+        }
+        return 0;
+    }
+
+    void cancel(int typeId, int cmdId) {
+        synchronized (cancelled) {
+            cancelled.add(typeId + ":" + cmdId);
+        }
+    }
+
+    private boolean isCancelled(TaskSend task) {
+        synchronized (cancelled) {
+            return cancelled.remove(task.getTaskSendInfo().getTaskTypeID() + ":" + task.getTaskSendInfo().getTaskCmdID());
+        }
+    }
+
+    /** Receives progress while a transfer runs. */
+    public interface Progress {
+        void progress(RecallProgressInfo info);
+    }
+
+    /**
+     * Runs one command on the device and fills rec: recall type 1 and the data on success, 3 and
+     * the error code on an error.
+     */
+    public void execute(TaskSend task, TaskReceive rec, Progress progress) {
+        int type = task.getTaskSendInfo().getTaskTypeID();
+        Object para = task.getTaskSendInfo().getTaskPara();
+        try {
+            if (!isOnline()) {
+                throw new DeviceError(ERR_OFFLINE);
+            }
+            rec.setReceiveData(run(type, para, task, progress));
+            rec.setRecallType(1);
+        } catch (DeviceError e) {
+            rec.setRecallType(3);
+            rec.getErrorinfo().setErrCode(e.code);
+            rec.getErrorinfo().setErrString(e.getMessage());
+        } catch (IOException e) {
+            rec.setRecallType(3);
+            rec.getErrorinfo().setErrCode(ERR_COMMAND);
+            rec.getErrorinfo().setErrString(String.valueOf(e.getMessage()));
+        }
+    }
+
+    private Object run(int type, Object para, TaskSend task, Progress progress) throws IOException {
+        Properties p = state();
+        switch (type) {
+            case 60: {
+                TaskSend target = (TaskSend) para;
+                cancel(target.getTaskSendInfo().getTaskTypeID(), target.getTaskSendInfo().getTaskCmdID());
+                return null;
+            }
+            case 144: {
+                DevInfo info = new DevInfo();
+                info.setName(p.getProperty("name"));
+                info.setSN(p.getProperty("sn"));
+                info.setVersion(p.getProperty("version"));
+                info.setVendor(p.getProperty("vendor"));
+                info.setTypeLine(p.getProperty("typeLine"));
+                info.setModules(p.getProperty("modules"));
+                info.setMac0(p.getProperty("mac0"));
+                return info;
+            }
+            case 192: {
+                BatteryInfo info = new BatteryInfo();
+                info.setmBattery(p.getProperty("battery"));
+                return info;
+            }
+            case 410:
+                return userDirs();
+            case 530: {
+                SupportInfo info = new SupportInfo();
+                info.setDisplayBettery(true);
+                return info;
+            }
+            case 606: {
+                DiskInfoList list = new DiskInfoList();
+                for (File d : children(new File(disk, "data"))) {
+                    DiskInfo info = new DiskInfo();
+                    info.setDiskName(d.getName());
+                    info.setNickySecond(d.getName());
+                    info.setVendor(p.getProperty("vendor"));
+                    list.getmListDiskInfo().add(info);
+                }
+                return list;
+            }
+            case 610:
+            case 625:
+                return null;
+            case 619: {
+                FileExists exists = new FileExists();
+                exists.setFileFlag(file(((GetFileExists) para).getPath()).exists() ? 1 : 0);
+                return exists;
+            }
+            case 620:
+                return new ListenDiskInfoList();
+            case 624: {
+                DirFreeSize free = new DirFreeSize();
+                free.setSize(String.valueOf(existing(((GetDirFreeSize) para).getPath()).getUsableSpace()));
+                return free;
+            }
+            case 628:
+                return null;
+            case 629:
+                return new SDBackupSchduleInfo();
+            case 2101:
+            case 2102:
+                return list((SendWebDav) para);
+            case 2111:
+            case 2118: {
+                String save = type == 2111 ? ((DownloadFile) para).getSavePath() : ((DownloadRangeFile) para).getSavePath();
+                File to = new File(save);
+                if (to.getParentFile() != null) {
+                    to.getParentFile().mkdirs();
+                }
+                copy(existing(opt(para)), to, 0, task, progress);
+                return null;
+            }
+            case 2112: {
+                UploadFile up = (UploadFile) para;
+                File dir = existing(opt(para));
+                copy(new File(up.getFilePath()), new File(dir, up.getSaveName()), 0, task, progress);
+                return null;
+            }
+            case 2119: {
+                ReceiveUploadFileRangeGet got = new ReceiveUploadFileRangeGet();
+                File f = file(opt(para));
+                got.setTmpRange(f.exists() ? f.length() : 0);
+                return got;
+            }
+            case 2120: {
+                UploadRangeFile up = (UploadRangeFile) para;
+                File dir = existing(opt(para));
+                copy(new File(up.getFilePath()), new File(dir, up.getSaveName()), up.getRange(), task, progress);
+                return null;
+            }
+            case 2114: {
+                File f = existing(opt(para));
+                if (!deleteAll(f)) {
+                    throw new DeviceError(ERR_COMMAND);
+                }
+                return null;
+            }
+            case 2115: {
+                File f = file(opt(para));
+                if (f.exists() || !f.mkdirs()) {
+                    throw new DeviceError(ERR_COMMAND);
+                }
+                return null;
+            }
+            case 2116: {
+                File from = existing(opt(para));
+                File to = file(((MoveFile) para).getSavePath());
+                if (to.exists() || !from.renameTo(to)) {
+                    throw new DeviceError(ERR_COMMAND);
+                }
+                return null;
+            }
+            case 2117: {
+                File from = existing(opt(para));
+                File to = file(((CopyFile) para).getSavePath());
+                if (to.isDirectory()) {
+                    to = new File(to, from.getName());
+                }
+                copyTree(from, to);
+                return null;
+            }
+            case 2121: {
+                // status 0: the copy is gone (cancelled), 1: done, 2: running, with its percent
+                ReceiveCopyFileSpeed speed = new ReceiveCopyFileSpeed();
+                File from = existing(opt(para));
+                File to = file(((CopyFileSpeed) para).getSavePath());
+                if (to.isDirectory() && !from.isDirectory()) {
+                    to = new File(to, from.getName());
+                }
+                long done = to.exists() ? sizeOf(to) : 0;
+                long total = sizeOf(from);
+                speed.setProcess((int) (total == 0 ? 100 : Math.min(100, done * 100 / total)));
+                speed.setStatus(!to.exists() ? 0 : done >= total ? 1 : 2);
+                return speed;
+            }
+            case 2123:
+                cancel(2111, 0);
+                return null;
+            case 2124: {
+                String key = decode(((BeginSearchFile) para).getKeyWord()).toLowerCase(Locale.ROOT);
+                List<File> found = new ArrayList<File>();
+                search(existing(opt(para)), key, found);
+                searchResult = found;
+                searchStatus = "stop";
+                return null;
+            }
+            case 2125:
+                searchResult = new ArrayList<File>();
+                return null;
+            case 2127: {
+                ReceiveSearchFileList list = new ReceiveSearchFileList();
+                for (File f : searchResult) {
+                    (f.isDirectory() ? list.getmListFolderInfo() : list.getmListAppInfo()).add(info(f));
+                }
+                list.setmSeachStatu(searchStatus);
+                return list;
+            }
+            case 140:
+                return p.getProperty("name");
+            case 141:
+                set("name", ((SetHostName) para).getHostName());
+                return null;
+            case 142:
+                set("timeZone", ((SetTimeZone) para).getZone());
+                return null;
+            case 146: {
+                AutoUpdate update = new AutoUpdate();
+                update.setLocalFirmwareVersion(p.getProperty("version"));
+                update.setNewFirmwareVersion(p.getProperty("version"));
+                return update;
+            }
+            case 420: {
+                UserLock lock = new UserLock();
+                lock.setUserLock("1".equals(p.getProperty("userLock")));
+                return lock;
+            }
+            case 421:
+                set("userLock", String.valueOf(((SetUserLock) para).getLock()));
+                return null;
+            case 422: {
+                SetUserPwd pwd = (SetUserPwd) para;
+                if (!p.getProperty("user").equals(pwd.getUserName())) {
+                    throw new DeviceError(ERR_USER_PASSWORD);
+                }
+                set("password", pwd.getPassword());
+                return null;
+            }
+            case 605: {
+                DiskPartInfoList parts = new DiskPartInfoList();
+                File d = new File(disk, "data/" + ((GetDiskPartInfo) para).getDiskName());
+                if (!d.isDirectory()) {
+                    throw new DeviceError(ERR_NOT_FOUND);
+                }
+                parts.setDevName(d.getName());
+                for (File v : children(d)) {
+                    DiskPartInfo part = new DiskPartInfo();
+                    part.setPath(devicePath(v));
+                    part.setTotal(v.getTotalSpace());
+                    part.setFree(v.getUsableSpace());
+                    part.setUnFree(v.getTotalSpace() - v.getUsableSpace());
+                    part.setUsed(true);
+                    parts.getListDiskPartInfo().add(part);
+                    parts.setSize(parts.getSize() + part.getTotal());
+                }
+                return parts;
+            }
+            case 631:
+                return null;
+            case 2201: {
+                WifiMode mode = new WifiMode();
+                mode.setMode(Integer.parseInt(p.getProperty("wifiMode", "0")));
+                return mode;
+            }
+            case 2204:
+            case 2244: {
+                WifiInfo wifi = ((SetWifiInfo) para).getWifiInfo();
+                set("ssid", wifi.getSSID());
+                set("wifiPassword", wifi.getPasswd());
+                return null;
+            }
+            case 2205:
+            case 2214:
+            case 2215:
+            case 2216:
+            case 2231:
+            case 2241:
+            case 2625:
+                return null;
+            case 2206:
+                set("country", ((SetChannelRegion) para).getCountry());
+                return null;
+            case 2207: {
+                ChannelRegionList regions = new ChannelRegionList();
+                regions.getChannelRegionInfos().add(region(p));
+                return regions;
+            }
+            case 2208:
+                return region(p);
+            case 2213:
+            case 2240:
+                return new WifiApList();
+            case 2221:
+            case 2223: {
+                WifiWanInfo wan = new WifiWanInfo();
+                wan.setMode(Integer.parseInt(p.getProperty("wanMode", "0")));
+                return wan;
+            }
+            case 2222:
+                set("wanMode", String.valueOf(((SetWifiWan) para).getMode()));
+                return null;
+            case 2225: {
+                WifiLanIP lan = new WifiLanIP();
+                lan.setIP(p.getProperty("lanIp", getIp()));
+                lan.setMask(p.getProperty("lanMask", "255.0.0.0"));
+                lan.setMac(p.getProperty("mac0"));
+                return lan;
+            }
+            case 2226:
+                set("lanIp", ((SetWifiLanIP) para).getLanIP());
+                set("lanMask", ((SetWifiLanIP) para).getMask());
+                return null;
+            case 2227:
+                return Integer.valueOf(p.getProperty("dlna", "1"));
+            case 2228:
+                set("dlna", String.valueOf(((SetDlnaService) para).getStatus()));
+                return null;
+            case 2233: {
+                WifiWan3G wan3G = new WifiWan3G();
+                wan3G.setApn(p.getProperty("apn", ""));
+                return wan3G;
+            }
+            case 2234:
+                set("apn", ((SetWifi3G) para).getWan3G().getApn());
+                return null;
+            case 2235:
+                return new LinkSSIDInfo();
+            case 2626:
+                return p.getProperty("sn");
+            case 2203:
+            case 2245: {
+                WifiInfo wifi = new WifiInfo();
+                wifi.setSSID(p.getProperty("ssid"));
+                wifi.setPasswd(p.getProperty("wifiPassword"));
+                wifi.setSecurity(p.getProperty("wifiPassword").isEmpty() ? 0 : 1);
+                return wifi;
+            }
+            case 2232: {
+                LedStatus led = new LedStatus();
+                led.setInternetLedStatus(1);
+                return led;
+            }
+            default:
+                // 193 (remote licence), firmware upgrade (147, 196), the cloud and the Baidu
+                // commands: this device has none
+                throw new DeviceError(ERR_NOT_FOUND);
+        }
+    }
+
+    private static ChannelRegionInfo region(Properties p) {
+        ChannelRegionInfo region = new ChannelRegionInfo();
+        region.setCountry(p.getProperty("country", "CN"));
+        for (int c = 1; c <= 13; c++) {
+            region.getChannelList().add(String.valueOf(c));
+        }
+        return region;
+    }
+
+    private AclDirList userDirs() {
+        AclDirList list = new AclDirList();
+        for (File d : children(new File(disk, "data"))) {
+            for (File v : children(d)) {
+                if (v.isDirectory()) {
+                    AclPathInfo info = new AclPathInfo(v.getName(), devicePath(v), d.getName(), "rw");
+                    list.getListAclInfo().add(info);
+                    list.getListWriteAclInfo().add(info);
+                }
+            }
+        }
+        return list;
+    }
+
+    private ReceiveWebdavProfindFileList list(SendWebDav find) throws IOException {
+        File dir = existing(find.getSendWebDavParam().getOpt());
+        ReceiveWebdavProfindFileList list = new ReceiveWebdavProfindFileList();
+        if (find instanceof PropFindFile && ((PropFindFile) find).getDepth() == 0 || !dir.isDirectory()) {
+            (dir.isDirectory() ? list.getListFolderInfo() : list.getListAppInfo()).add(info(dir));
+            return list;
+        }
+        List<File> all = children(dir);
+        int start = 0;
+        int count = all.size();
+        if (find instanceof PropFindPageFile) {
+            PropFindPageFile page = (PropFindPageFile) find;
+            // the page index is the first entry's position in the folder
+            start = Math.min(all.size(), Math.max(page.getPageIndex(), 0));
+            count = page.getPageSize();
+        }
+        for (File f : all.subList(start, Math.min(all.size(), start + count))) {
+            (f.isDirectory() ? list.getListFolderInfo() : list.getListAppInfo()).add(info(f));
+        }
+        return list;
+    }
+
+    private ReceiveWebdavProfindFileInfo info(File f) {
+        ReceiveWebdavProfindFileInfo info = new ReceiveWebdavProfindFileInfo();
+        info.setFileName(f.getName());
+        info.setFilePath(encode(devicePath(f)) + (f.isDirectory() ? "/" : ""));
+        info.setFileSize(String.valueOf(f.isDirectory() ? 0 : f.length()));
+        SimpleDateFormat gmt = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+        gmt.setTimeZone(TimeZone.getTimeZone("GMT"));
+        info.setFileTime(gmt.format(new Date(f.lastModified())));
+        info.setFileUserPerm("rw");
+        return info;
+    }
+
+    private static List<File> children(File dir) {
+        File[] fs = dir.listFiles();
+        List<File> list = fs == null ? new ArrayList<File>() : new ArrayList<File>(Arrays.asList(fs));
+        list.sort(new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                return a.getName().compareToIgnoreCase(b.getName());
+            }
+        });
+        return list;
+    }
+
+    private void search(File dir, String key, List<File> found) {
+        for (File f : children(dir)) {
+            if (f.getName().toLowerCase(Locale.ROOT).contains(key)) {
+                found.add(f);
+            }
+            if (f.isDirectory()) {
+                search(f, key, found);
+            }
+        }
+    }
+
+    private void copy(File from, File to, long offset, TaskSend task, Progress progress) throws IOException {
+        if (!from.isFile()) {
+            throw new DeviceError(ERR_NOT_FOUND);
+        }
+        byte[] buf = new byte[64 * 1024];
+        long done = offset;
+        long total = from.length();
+        try (RandomAccessFile in = new RandomAccessFile(from, "r");
+             RandomAccessFile out = new RandomAccessFile(to, "rw")) {
+            in.seek(offset);
+            out.setLength(offset);
+            out.seek(offset);
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                if (isCancelled(task)) {
+                    throw new DeviceError(ERR_COMMAND, "cancelled");
+                }
+                out.write(buf, 0, n);
+                done += n;
+                if (progress != null) {
+                    RecallProgressInfo info = new RecallProgressInfo();
+                    info.setPorgress((int) (total == 0 ? 100 : done * 100 / total));
+                    info.setTotalSize(total);
+                    progress.progress(info);
+                }
+            }
+        }
+    }
+
+    private void copyTree(File from, File to) throws IOException {
+        if (to.exists()) {
+            throw new DeviceError(ERR_COMMAND);
+        }
+        if (from.isDirectory()) {
+            to.mkdirs();
+            for (File f : children(from)) {
+                copyTree(f, new File(to, f.getName()));
+            }
+        } else {
+            copy(from, to, 0, new TaskSend(), null);
+        }
+    }
+
+    private static long sizeOf(File f) {
+        long n = f.isFile() ? f.length() : 0;
+        for (File c : children(f)) {
+            n += sizeOf(c);
+        }
+        return n;
+    }
+
+    private static boolean deleteAll(File f) {
+        for (File c : children(f)) {
+            deleteAll(c);
+        }
+        return f.delete();
+    }
+
+    private static String opt(Object para) {
+        return ((SendWebDav) para).getSendWebDavParam().getOpt();
+    }
+
+    private File existing(String path) throws IOException {
+        File f = file(path);
+        if (!f.exists()) {
+            throw new DeviceError(ERR_NOT_FOUND);
+        }
+        return f;
+    }
+
+    /** Maps a device path (URL-encoded or not, possibly a full http URL) to the folder. */
+    public File file(String path) throws IOException {
+        String p = decode(nz(path));
+        int scheme = p.indexOf("://");
+        if (scheme >= 0) {
+            int slash = p.indexOf('/', scheme + 3);
+            p = slash < 0 ? "/" : p.substring(slash);
+        }
+        File f = new File(disk, p).getCanonicalFile();
+        if (!f.getPath().startsWith(disk.getCanonicalPath())) {
+            throw new DeviceError(ERR_NOT_FOUND);
+        }
+        return f;
+    }
+
+    public String devicePath(File f) {
+        String rel = f.getAbsolutePath().substring(disk.getAbsolutePath().length()).replace(File.separatorChar, '/');
+        return rel.isEmpty() ? "/" : rel;
+    }
+
+    static String decode(String s) {
+        try {
+            return URLDecoder.decode(s.replace("+", "%2B"), "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            return s;
+        }
+    }
+
+    static String encode(String path) {
+        String[] parts = path.split("/", -1);
+        for (int i = 0; i < parts.length; i++) {
+            try {
+                parts[i] = URLEncoder.encode(parts[i], "UTF-8").replace("+", "%20");
+            } catch (UnsupportedEncodingException e) {
+                // UTF-8 is always there
+            }
+        }
+        return String.join("/", parts);
+    }
+
+    private static String nz(String s) {
+        return s == null ? "" : s;
+    }
+
+    /** A command the device refused, with its error code. */
+    static class DeviceError extends IOException {
+        final long code;
+
+        DeviceError(long code) {
+            this(code, "error " + code);
+        }
+
+        DeviceError(long code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.wd.jnibean.receivestruct.receiveCloudstruct;
+
+/**
+ * Stand-in for the storage device maker's link library (not available here): a structure of the device link.
+ * Called members only; filled and read by the stand-in device in com.wd.jni.
+ */
+public class CloudPathInfo {
+    private String path = "";
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+}

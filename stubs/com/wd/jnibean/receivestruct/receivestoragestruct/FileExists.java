@@ -1,0 +1,17 @@
+package com.wd.jnibean.receivestruct.receivestoragestruct;
+
+/**
+ * Stand-in for the storage device maker's link library (not available here): a structure of the device link.
+ * Called members only; filled and read by the stand-in device in com.wd.jni.
+ */
+public class FileExists {
+    private int fileFlag;
+
+    public int getFileFlag() {
+        return fileFlag;
+    }
+
+    public void setFileFlag(int fileFlag) {
+        this.fileFlag = fileFlag;
+    }
+}

@@ -1,0 +1,62 @@
+package com.wd.jnibean.receivestruct.receivewifinetstruct;
+
+/**
+ * Stand-in for the storage device maker's link library (not available here): a structure of the device link.
+ * Called members only; filled and read by the stand-in device in com.wd.jni.
+ */
+public class LinkSSIDInfo {
+    private String SSID = "";
+    private String passwd = "";
+    private int security;
+    private String encryptype = "";
+    private int Default;
+    private int dhcp;
+    private String mask = "";
+    private String gateWay = "";
+    private String dns1 = "";
+    private String dns2 = "";
+
+    public String getSSID() {
+        return SSID;
+    }
+
+    public void setSSID(String SSID) {
+        this.SSID = SSID;
+    }
+
+    public String getPasswd() {
+        return passwd;
+    }
+
+    public int getSecurity() {
+        return security;
+    }
+
+    public String getEncryptype() {
+        return encryptype;
+    }
+
+    public int getDefault() {
+        return Default;
+    }
+
+    public int getDhcp() {
+        return dhcp;
+    }
+
+    public String getMask() {
+        return mask;
+    }
+
+    public String getGateWay() {
+        return gateWay;
+    }
+
+    public String getDns1() {
+        return dns1;
+    }
+
+    public String getDns2() {
+        return dns2;
+    }
+}

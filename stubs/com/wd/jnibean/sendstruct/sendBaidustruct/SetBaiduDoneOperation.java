@@ -1,0 +1,26 @@
+package com.wd.jnibean.sendstruct.sendBaidustruct;
+
+import com.wd.jnibean.sendstruct.SendStruct;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the storage device maker's link library (not available here): a command sent to the device.
+ * Called members only; filled and read by the stand-in device in com.wd.jni.
+ */
+public class SetBaiduDoneOperation extends SendStruct {
+    private List<String> filenames = new ArrayList<String>();
+    private int action;
+
+    public SetBaiduDoneOperation(String ip, int port) {
+        super(ip, port);
+    }
+
+    public void addFilename(String info) {
+        filenames.add(info);
+    }
+
+    public void setAction(int action) {
+        this.action = action;
+    }
+}

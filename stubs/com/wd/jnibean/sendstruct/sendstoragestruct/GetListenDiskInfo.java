@@ -1,0 +1,16 @@
+package com.wd.jnibean.sendstruct.sendstoragestruct;
+
+import com.wd.jnibean.sendstruct.SendStruct;
+
+/**
+ * Stand-in for the storage device maker's link library (not available here): a command sent to the device.
+ * Called members only; filled and read by the stand-in device in com.wd.jni.
+ */
+public class GetListenDiskInfo extends SendStruct {
+
+    public GetListenDiskInfo(String ip, int port) {
+        super(ip, port);
+    }
+
+    public GetListenDiskInfo(String ip) { this(ip, 80); }
+}

@@ -1,0 +1,21 @@
+package com.wd.jnibean.sendstruct.sendstoragestruct;
+
+import com.wd.jnibean.sendstruct.SendStruct;
+
+/**
+ * Stand-in for the storage device maker's link library (not available here): a command sent to the device.
+ * Called members only; filled and read by the stand-in device in com.wd.jni.
+ */
+public class RemoveUsbDevice extends SendStruct {
+    private String deviceName = "";
+
+    public RemoveUsbDevice(String ip, int port) {
+        super(ip, port);
+    }
+
+    public RemoveUsbDevice(String deviceName, String ip, int port) { this(ip, port); this.deviceName = deviceName; }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+}

@@ -1,0 +1,21 @@
+package com.wd.jnibean.sendstruct.sendstoragestruct;
+
+import com.wd.jnibean.sendstruct.SendStruct;
+
+/**
+ * Stand-in for the storage device maker's link library (not available here): a command sent to the device.
+ * Called members only; filled and read by the stand-in device in com.wd.jni.
+ */
+public class SetSDBackupEnable extends SendStruct {
+    private int enable;
+
+    public SetSDBackupEnable(String ip, int port) {
+        super(ip, port);
+    }
+
+    public SetSDBackupEnable(int enable, String ip, int port) { this(ip, port); this.enable = enable; }
+
+    public int getEnable() {
+        return enable;
+    }
+}

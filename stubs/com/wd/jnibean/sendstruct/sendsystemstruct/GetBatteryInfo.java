@@ -1,0 +1,16 @@
+package com.wd.jnibean.sendstruct.sendsystemstruct;
+
+import com.wd.jnibean.sendstruct.SendStruct;
+
+/**
+ * Stand-in for the storage device maker's link library (not available here): a command sent to the device.
+ * Called members only; filled and read by the stand-in device in com.wd.jni.
+ */
+public class GetBatteryInfo extends SendStruct {
+
+    public GetBatteryInfo(String ip, int port) {
+        super(ip, port);
+    }
+
+    public GetBatteryInfo(String ip) { this(ip, 80); }
+}

@@ -1,0 +1,21 @@
+package com.wd.jnibean.sendstruct.sendsystemstruct;
+
+import com.wd.jnibean.sendstruct.SendStruct;
+
+/**
+ * Stand-in for the storage device maker's link library (not available here): a command sent to the device.
+ * Called members only; filled and read by the stand-in device in com.wd.jni.
+ */
+public class SetServerAutoUpdate extends SendStruct {
+    private String fwPath = "";
+
+    public SetServerAutoUpdate(String ip, int port) {
+        super(ip, port);
+    }
+
+    public SetServerAutoUpdate(String fwPath, String ip, int port) { this(ip, port); this.fwPath = fwPath; }
+
+    public String getFwPath() {
+        return fwPath;
+    }
+}

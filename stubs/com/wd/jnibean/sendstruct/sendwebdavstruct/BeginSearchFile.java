@@ -1,0 +1,19 @@
+package com.wd.jnibean.sendstruct.sendwebdavstruct;
+
+/**
+ * Stand-in for the storage device maker's link library (not available here): a WebDAV command sent to the device.
+ * Called members only; filled and read by the stand-in device in com.wd.jni.
+ */
+public class BeginSearchFile extends SendWebDav {
+    private String keyWord = "";
+
+    public BeginSearchFile(String opt, String ip, int port) {
+        super(opt, ip, port);
+    }
+
+    public BeginSearchFile(String opt, String ip, String keyWord, int port) { this(opt, ip, port); this.keyWord = keyWord; }
+
+    public String getKeyWord() {
+        return keyWord;
+    }
+}

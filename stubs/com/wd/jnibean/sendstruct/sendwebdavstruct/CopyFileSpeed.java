@@ -1,0 +1,19 @@
+package com.wd.jnibean.sendstruct.sendwebdavstruct;
+
+/**
+ * Stand-in for the storage device maker's link library (not available here): a WebDAV command sent to the device.
+ * Called members only; filled and read by the stand-in device in com.wd.jni.
+ */
+public class CopyFileSpeed extends SendWebDav {
+    private String savePath = "";
+
+    public CopyFileSpeed(String opt, String ip, int port) {
+        super(opt, ip, port);
+    }
+
+    public CopyFileSpeed(String opt, String savePath, String ip, int port) { this(opt, ip, port); this.savePath = savePath; }
+
+    public String getSavePath() {
+        return savePath;
+    }
+}

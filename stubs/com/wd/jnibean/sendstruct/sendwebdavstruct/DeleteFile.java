@@ -1,0 +1,14 @@
+package com.wd.jnibean.sendstruct.sendwebdavstruct;
+
+/**
+ * Stand-in for the storage device maker's link library (not available here): a WebDAV command sent to the device.
+ * Called members only; filled and read by the stand-in device in com.wd.jni.
+ */
+public class DeleteFile extends SendWebDav {
+
+    public DeleteFile(String opt, String ip, int port) {
+        super(opt, ip, port);
+    }
+
+    public DeleteFile() { this("", "", 0); }
+}

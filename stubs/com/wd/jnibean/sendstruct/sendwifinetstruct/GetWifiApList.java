@@ -1,0 +1,26 @@
+package com.wd.jnibean.sendstruct.sendwifinetstruct;
+
+import com.wd.jnibean.sendstruct.SendStruct;
+
+/**
+ * Stand-in for the storage device maker's link library (not available here): a command sent to the device.
+ * Called members only; filled and read by the stand-in device in com.wd.jni.
+ */
+public class GetWifiApList extends SendStruct {
+    private boolean rescan;
+    private int band;
+
+    public GetWifiApList(String ip, int port) {
+        super(ip, port);
+    }
+
+    public GetWifiApList(boolean rescan, int band, String ip, int port) { this(ip, port); this.rescan = rescan; this.band = band; }
+
+    public boolean getRescan() {
+        return rescan;
+    }
+
+    public int getBand() {
+        return band;
+    }
+}
