@@ -50,7 +50,9 @@ import com.wd.jnibean.sendstruct.sendsecuritystruct.SetUserLock;
 import com.wd.jnibean.sendstruct.sendsecuritystruct.SetUserPwd;
 import com.wd.jnibean.sendstruct.sendservicestruct.SetDlnaService;
 import com.wd.jnibean.sendstruct.sendstoragestruct.GetDiskPartInfo;
+import com.wd.jnibean.sendstruct.sendstoragestruct.SetSDBackupEnable;
 import com.wd.jnibean.sendstruct.sendsystemstruct.SetHostName;
+import com.wd.jnibean.sendstruct.sendsystemstruct.SetServerAutoUpdate;
 import com.wd.jnibean.sendstruct.sendsystemstruct.SetTimeZone;
 import com.wd.jnibean.sendstruct.sendwifinetstruct.SetChannelRegion;
 import com.wd.jnibean.sendstruct.sendwifinetstruct.SetWifi3G;
@@ -106,6 +108,9 @@ public class StandInDevice {
     private LoopbackHttpServer httpServer;
     private List<File> searchResult = new ArrayList<File>();
     private String searchStatus = "stop";
+    private volatile int sdFlag = 3;
+    private volatile long sdDone;
+    private volatile long sdTotal;
 
     public static synchronized StandInDevice get() {
         if (instance == null) {
@@ -329,9 +334,13 @@ public class StandInDevice {
                 return free;
             }
             case 628:
-                return null;
-            case 629:
-                return new SDBackupSchduleInfo();
+                return oneSave(((SetSDBackupEnable) para).getEnable() == 1);
+            case 629: {
+                SDBackupSchduleInfo info = new SDBackupSchduleInfo();
+                info.setStartflag(sdFlag);
+                info.setSchdule((int) (sdTotal == 0 ? (sdFlag == 1 ? 100 : 0) : sdDone * 100 / sdTotal));
+                return info;
+            }
             case 2101:
             case 2102:
                 return list((SendWebDav) para);
@@ -347,8 +356,9 @@ public class StandInDevice {
             }
             case 2112: {
                 UploadFile up = (UploadFile) para;
-                File dir = existing(opt(para));
-                copy(new File(up.getFilePath()), new File(dir, up.getSaveName()), 0, task, progress);
+                File dir = file(opt(para));
+                dir.mkdirs();
+                copy(new File(decode(up.getFilePath())), new File(dir, decode(up.getSaveName())), 0, task, progress);
                 return null;
             }
             case 2119: {
@@ -359,8 +369,9 @@ public class StandInDevice {
             }
             case 2120: {
                 UploadRangeFile up = (UploadRangeFile) para;
-                File dir = existing(opt(para));
-                copy(new File(up.getFilePath()), new File(dir, up.getSaveName()), up.getRange(), task, progress);
+                File dir = file(opt(para));
+                dir.mkdirs();
+                copy(new File(decode(up.getFilePath())), new File(dir, decode(up.getSaveName())), up.getRange(), task, progress);
                 return null;
             }
             case 2114: {
@@ -440,9 +451,20 @@ public class StandInDevice {
                 return null;
             case 146: {
                 AutoUpdate update = new AutoUpdate();
+                File held = newerFirmware(p);
                 update.setLocalFirmwareVersion(p.getProperty("version"));
-                update.setNewFirmwareVersion(p.getProperty("version"));
+                update.setNewFirmwareVersion(held == null ? p.getProperty("version") : firmwareVersion(held));
                 return update;
+            }
+            case 147:
+            case 196: {
+                File fw = type == 196 ? existing(((SetServerAutoUpdate) para).getFwPath()) : newerFirmware(p);
+                if (fw == null || firmwareVersion(fw) == null) {
+                    throw new DeviceError(fw == null ? ERR_NOT_FOUND : ERR_COMMAND);
+                }
+                set("version", firmwareVersion(fw));
+                fw.delete();
+                return null;
             }
             case 420: {
                 UserLock lock = new UserLock();
@@ -565,10 +587,101 @@ public class StandInDevice {
                 return led;
             }
             default:
-                // 193 (remote licence), firmware upgrade (147, 196), the cloud and the Baidu
-                // commands: this device has none
+                // 193 (remote licence), the cloud and the Baidu commands: this device has none
                 throw new DeviceError(ERR_NOT_FOUND);
         }
+    }
+
+    /**
+     * One-key save: the device copies its SD card (the disk named "sdcard", as the home page
+     * finds it) into SDCardBackup on the first volume of its first other disk, in the background.
+     * Start flags: 0 copying, 1 done, 2 failed, 3 stopped.
+     */
+    private synchronized SDBackupSchduleInfo oneSave(boolean start) throws IOException {
+        SDBackupSchduleInfo info = new SDBackupSchduleInfo();
+        if (!start || sdFlag == 0) {
+            sdFlag = start ? 0 : 3;
+            info.setStartflag(sdFlag);
+            return info;
+        }
+        File sd = null;
+        File to = null;
+        for (File d : children(new File(disk, "data"))) {
+            if (d.getName().equalsIgnoreCase("sdcard")) {
+                sd = d;
+            } else if (to == null && !children(d).isEmpty()) {
+                to = new File(children(d).get(0), "SDCardBackup");
+            }
+        }
+        if (sd == null || to == null) {
+            throw new DeviceError(ERR_NOT_FOUND);
+        }
+        final File from = sd;
+        final File dest = to;
+        sdDone = 0;
+        sdTotal = sizeOf(from);
+        sdFlag = 0;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    copyOneSave(from, dest);
+                    sdFlag = sdFlag == 0 ? 1 : sdFlag;
+                } catch (IOException e) {
+                    sdFlag = sdFlag == 0 ? 2 : sdFlag;
+                }
+            }
+        }, "standin-onesave").start();
+        info.setStartflag(0);
+        return info;
+    }
+
+    private void copyOneSave(File from, File to) throws IOException {
+        if (from.isDirectory()) {
+            to.mkdirs();
+            for (File f : children(from)) {
+                copyOneSave(f, new File(to, f.getName()));
+            }
+            return;
+        }
+        byte[] buf = new byte[64 * 1024];
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                if (sdFlag != 0) {
+                    throw new DeviceError(ERR_COMMAND, "stopped");
+                }
+                out.write(buf, 0, n);
+                sdDone += n;
+            }
+        }
+    }
+
+    /**
+     * A firmware file is named "fw-...-VERSION" (as the app names the ones it ships); the device
+     * keeps those handed to it in .vst/upgrade on its volumes. Null when the name holds no version.
+     */
+    static String firmwareVersion(File fw) {
+        String v = fw.getName().substring(fw.getName().lastIndexOf('-') + 1);
+        return v.matches("\\d+(\\.\\d+)+") ? v : null;
+    }
+
+    /** The newest firmware the device holds that is newer than its own, or null. */
+    private File newerFirmware(Properties p) {
+        File newest = null;
+        String best = p.getProperty("version");
+        for (File d : children(new File(disk, "data"))) {
+            for (File v : children(d)) {
+                for (File fw : children(new File(v, ".vst/upgrade"))) {
+                    String version = firmwareVersion(fw);
+                    if (version != null && Long.parseLong(version.replace(".", "")) > Long.parseLong(best.replace(".", ""))) {
+                        newest = fw;
+                        best = version;
+                    }
+                }
+            }
+        }
+        return newest;
     }
 
     private static ChannelRegionInfo region(Properties p) {

@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -22,7 +25,7 @@ public class GenerateThumb
 		}
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(filePath, options);
+		decode(filePath, options);
 		if (options.outWidth <= 0 || options.outHeight <= 0)
 		{
 			return null;
@@ -34,7 +37,35 @@ public class GenerateThumb
 		}
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = sample;
-		return scaleToThumb(BitmapFactory.decodeFile(filePath, options));
+		return scaleToThumb(decode(filePath, options));
+	}
+
+	private static Bitmap decode(String filePath, BitmapFactory.Options options)
+	{
+		InputStream in = null;
+		try
+		{
+			in = new FileInputStream(filePath);
+			return BitmapFactory.decodeStream(in, null, options);
+		}
+		catch (IOException e)
+		{
+			return null;
+		}
+		finally
+		{
+			if (in != null)
+			{
+				try
+				{
+					in.close();
+				}
+				catch (IOException e)
+				{
+					// already read
+				}
+			}
+		}
 	}
 
 	public static Bitmap HandleVideoThumb(String path)

@@ -79,9 +79,13 @@ public class MusicPlayerJobTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(player.getMusicStatus());
 
+		// the list is the all-songs group as stored, the chosen song first
+		int chosen = player.getCurIndex();
 		activity.findViewById(R.id.musicplayer_next_bt).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertEquals("three.mp3", player.getCurMusicName());
+		assertEquals((chosen + 1) % player.getDataSize(), player.getCurIndex());
+		assertEquals(3, player.getDataSize());
+		assertTrue(player.getMusicStatus());
 		activity.findViewById(R.id.musicplayer_pre_bt).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("two.mp3", player.getCurMusicName());

@@ -3,29 +3,39 @@ package com.SelvoTro.transfer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Looper;
 
+import com.SelvoTro.dialog.basedialog.CenterDialog;
+import com.SelvoTro.transfer.dialog.ReplaceFileDialog;
+import com.valnofen.application.R;
 import com.wd.jni.StandInDevice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.io.FileWriter;
 import java.util.Arrays;
 
 import valsadex.BasicHandleRelated.dbmanage.table.CopyTaskInfoBean;
 import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
+import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.BasicHandleRelated.transfer.handlemode.TransferFileParserHandle;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 /**
  * Uploads from the phone to the stand-in device through the transfer list, as the explorer's
  * "upload" hands paths to it: the file arrives and the task moves to the finished list; a file
- * gone from the phone ends in the failed list.
+ * gone from the phone ends in the failed list; a name already on the device asks, and "override"
+ * replaces it; the transfer screen's finished tab deletes the finished tasks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferJobTest {
@@ -39,6 +49,13 @@ public class TransferJobTest {
 		bean.setPort(80);
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
 		return TransferFileHandleInStance.getInstance().getTransferFileParserHandle();
+	}
+
+	/** The device file of that name, removed so the upload finds no name to ask about. */
+	private static File freshOnDevice(String name) {
+		File onDevice = new File(StandInDevice.get().getDisk(), DEVICE_DIR.substring(1) + "/" + name);
+		onDevice.delete();
+		return onDevice;
 	}
 
 	private static void waitUntilQueueIsDone(TransferFileParserHandle parser) throws InterruptedException {
@@ -60,6 +77,7 @@ public class TransferJobTest {
 	@Test
 	public void uploadPutsThePhoneFileOnTheDeviceAndFinishesTheTask() throws Exception {
 		TransferFileParserHandle parser = loggedInParser();
+		File onDevice = freshOnDevice("upload_job.txt");
 		File local = new File(RuntimeEnvironment.getApplication().getCacheDir(), "upload_job.txt");
 		try (FileWriter w = new FileWriter(local)) {
 			w.write("transfer job");
@@ -69,7 +87,6 @@ public class TransferJobTest {
 		parser.beginCopyTaskFileHandleProcess();
 		waitUntilQueueIsDone(parser);
 
-		File onDevice = new File(StandInDevice.get().getDisk(), DEVICE_DIR.substring(1) + "/upload_job.txt");
 		assertTrue(onDevice.exists());
 		assertEquals(local.length(), onDevice.length());
 		assertTrue(listHas(parser.getM_FinishTaskArray(), "upload_job.txt"));
@@ -87,5 +104,57 @@ public class TransferJobTest {
 
 		assertTrue(listHas(parser.getM_ErrorTaskArray(), "gone_job.txt"));
 		assertTrue(!new File(StandInDevice.get().getDisk(), DEVICE_DIR.substring(1) + "/gone_job.txt").exists());
+	}
+
+	@Test
+	public void theTransferScreenDeletesTheFinishedTasks() throws Exception {
+		TransferFileParserHandle parser = loggedInParser();
+		freshOnDevice("screen_job.txt");
+		File local = new File(RuntimeEnvironment.getApplication().getCacheDir(), "screen_job.txt");
+		try (FileWriter w = new FileWriter(local)) {
+			w.write("screen");
+		}
+		parser.addCopyTaskFileArrayFromListPath(Arrays.asList(local.getPath()), DEVICE_DIR);
+		parser.beginCopyTaskFileHandleProcess();
+		waitUntilQueueIsDone(parser);
+		assertTrue(listHas(parser.getM_FinishTaskArray(), "screen_job.txt"));
+
+		TransferActivity activity = Robolectric.buildActivity(TransferActivity.class).setup().get();
+		activity.findViewById(R.id.transfer_completed_title).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		activity.findViewById(R.id.top_tool_delete_bt).performClick();
+		((CenterDialog) ShadowDialog.getLatestDialog()).geOKButton().performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(parser.getM_FinishTaskArray().isEmpty());
+	}
+
+	@Test
+	public void aNameAlreadyOnTheDeviceAsksAndOverrideReplacesIt() throws Exception {
+		TransferFileParserHandle parser = loggedInParser();
+		File onDevice = new File(StandInDevice.get().getDisk(), DEVICE_DIR.substring(1) + "/same_job.txt");
+		onDevice.getParentFile().mkdirs();
+		Files.write(onDevice.toPath(), "old".getBytes(StandardCharsets.UTF_8));
+		File local = new File(RuntimeEnvironment.getApplication().getCacheDir(), "same_job.txt");
+		Files.write(local.toPath(), "new content".getBytes(StandardCharsets.UTF_8));
+		TransferActivity screen = Robolectric.buildActivity(TransferActivity.class).setup().get();
+		MainFrameHandleInstance.getInstance().setCurrentContext(screen);
+
+		parser.addCopyTaskFileArrayFromListPath(Arrays.asList(local.getPath()), DEVICE_DIR);
+		parser.beginCopyTaskFileHandleProcess();
+		Intent ask = null;
+		for (int i = 0; i < 100 && ask == null; i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+			ask = Shadows.shadowOf(screen).getNextStartedActivity();
+		}
+		assertEquals(ReplaceFileDialog.class.getName(), ask.getComponent().getClassName());
+
+		ReplaceFileDialog dialog = Robolectric.buildActivity(ReplaceFileDialog.class, ask).setup().get();
+		dialog.findViewById(R.id.btn_override).performClick();
+		waitUntilQueueIsDone(parser);
+
+		assertEquals("new content", new String(Files.readAllBytes(onDevice.toPath()), StandardCharsets.UTF_8));
+		assertTrue(listHas(parser.getM_FinishTaskArray(), "same_job.txt"));
 	}
 }

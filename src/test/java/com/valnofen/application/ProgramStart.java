@@ -61,12 +61,20 @@ public class ProgramStart {
 			shown.add(activity);
 			idle();
 			screenshot(activity, shown.size());
-			next = shadowOf(activity).getNextStartedActivity();
-			if (next == null) {
-				next = shadowOf(app).getNextStartedActivity();
-			}
+			next = nextScreen(activity, app);
 		}
 		return shown;
+	}
+
+	/** The next activity the program started, passing over requests that name no class (the permission dialog). */
+	static Intent nextScreen(Activity activity, Application app) {
+		Intent next;
+		while ((next = shadowOf(activity).getNextStartedActivity()) != null || (next = shadowOf(app).getNextStartedActivity()) != null) {
+			if (next.getComponent() != null) {
+				return next;
+			}
+		}
+		return null;
 	}
 
 	/** Creates, starts and resumes the activity an intent names, as Android would. */

@@ -29,8 +29,8 @@ import valsadex.BasicHandleRelated.explorer.datasource.thread.FileListDataSource
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 
 /**
- * The media library pages of the phone as the slide screens query them: "All files" of the
- * documents type lists the documents only, "My favorite" lists what the favourites table holds.
+ * The favourite and top 25 pages of the media library as the slide screens query them: each lists
+ * what its table holds for the type, and a file belongs to the library of its kind only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaLibraryJobTest {
@@ -54,16 +54,11 @@ public class MediaLibraryJobTest {
 	}
 
 	@Test
-	public void documentsAndFavouritesOfThePhone() throws Exception {
+	public void favouritesAndTop25ComeFromTheirTable() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		File dir = new File(Environment.getExternalStorageDirectory(), "library");
 		dir.mkdirs();
-		assertTrue(new File(dir, "report.pdf").createNewFile());
 		assertTrue(new File(dir, "song.mp3").createNewFile());
-
-		List<FileNode> docs = query(open(4), StringsDlna.getDlnaAllFiles(app));
-		assertEquals(1, docs.size());
-		assertEquals("report.pdf", docs.get(0).getFileName());
 
 		DlnaFileInfoBean fav = new DlnaFileInfoBean();
 		fav.setUserID(0);

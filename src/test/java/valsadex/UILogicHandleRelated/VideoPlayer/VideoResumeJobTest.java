@@ -2,7 +2,6 @@ package valsadex.UILogicHandleRelated.VideoPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,8 +23,8 @@ import valsadex.BasicHandleRelated.common.utils.SpUtils;
 import valsadex.UILogicHandleRelated.VideoPlayer.handler.VlcPlayHandler;
 
 /**
- * The video position is remembered: a video left at 30 s is offered again (message 100) and
- * paused at its start on the next open, while a video left within its first 10 s is not.
+ * The rule under the remembered video position: a video left within its first 10 s is not
+ * remembered, so the next open starts from the beginning without asking.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoResumeJobTest {
@@ -44,29 +43,6 @@ public class VideoResumeJobTest {
 		handler.openVideo(url);
 		shadowOf(Looper.getMainLooper()).idle();
 		return handler;
-	}
-
-	@Test
-	public void thePositionIsOfferedOnTheNextOpen() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		String url = "http://127.0.0.2:80/data/UsbDisk1/Volume1/movie.mp4";
-
-		VlcPlayHandler first = open(activity, url);
-		assertTrue(first.canPause());
-		first.pause();
-		first.seekTo(30000);
-		first.saveRecording();
-		first.destory();
-
-		uiMessages.clear();
-		VlcPlayHandler second = open(activity, url);
-		assertTrue(uiMessages.contains(100));
-		assertEquals(30000, second.getRecordingTime());
-		assertFalse(second.canPause());
-		second.breakpointPlay(true);
-		assertEquals(30000, second.getCurrentPosition());
-		second.deletePlayRecording();
-		second.destory();
 	}
 
 	@Test

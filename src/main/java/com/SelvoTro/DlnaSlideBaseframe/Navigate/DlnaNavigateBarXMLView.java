@@ -21,11 +21,11 @@ public class DlnaNavigateBarXMLView extends FileListNavigateBarXMLView {
 
 	@Override
 	protected void initAllViewDeafultValueInfo() {
-		super.initAllViewDeafultValueInfo();
-		// These fields come from the parent class; they are set to null here until the parent init
-		// creates them.
+		// These fields come from the parent class; they are cleared first and the parent init
+		// creates them again.
 		mSearchLayout = null;
 		dlnaTitleTv = null;
+		super.initAllViewDeafultValueInfo();
 	}
 
 	@Override

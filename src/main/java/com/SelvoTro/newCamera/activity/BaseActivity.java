@@ -71,7 +71,15 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     public void onBackIconClick(View view) {
     }
 
-    public void showToast(String msg) {
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    /**
+     * Callable from any thread: the toast is shown on the UI thread.
+     */
+    public void showToast(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(BaseActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }

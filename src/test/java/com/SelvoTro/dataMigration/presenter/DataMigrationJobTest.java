@@ -97,6 +97,7 @@ public class DataMigrationJobTest {
 	@Test
 	public void aMigrationAlreadyOnTheDeviceIsNamedBeforeANewOne() throws Exception {
 		loggedIn();
+		deleteTree(StandInDevice.get().file(TransferPathInfo.getAppMigrationDir()));
 		File old = StandInDevice.get().file(TransferPathInfo.getAppMigrationDir() + "/FileMove(Pixel_202601011200)/Photos");
 		old.mkdirs();
 		Screen screen = new Screen();

@@ -7,9 +7,11 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.SelvoTro.Language.Strings;
 import com.SelvoTro.newCamera.camera.CameraVideoUploadDevcieHandler;
+import com.SelvoTro.newCamera.fragment.CameraSurfaceFragment;
 import com.valnofen.application.R;
 import com.wd.jni.StandInDevice;
 
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +36,8 @@ import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 /**
  * The camera screen logged in to the stand-in device: with the phone full a photo is refused
- * with a message; with room, a shot is uploaded to the device's camera folder.
+ * with a message; with room, a shot is uploaded to the device's camera folder; the resolution
+ * chosen in the picker is the one the picture is taken at.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewCameraJobTest {
@@ -103,5 +107,25 @@ public class NewCameraJobTest {
         }
         assertNotNull(uploaded);
         assertEquals(jpeg.size(), uploaded.length());
+    }
+
+    @Test
+    public void theChosenResolutionIsTheOneThePictureIsTakenAt() throws Exception {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, info);
+        NewCameraActivity activity = Robolectric.buildActivity(NewCameraActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.tv_definition).performClick();
+        ListView sizes = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_pxs);
+        // The stand-in camera offers 320x240, 640x480 and 800x600; the first is chosen.
+        sizes.getAdapter().getView(0, null, sizes).performClick();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        activity.findViewById(R.id.iv_take_photo).performClick();
+
+        CameraSurfaceFragment fragment = (CameraSurfaceFragment) activity.getFragmentManager().findFragmentById(R.id.container);
+        Camera.Size taken = fragment.getCameraSurfaceView().camera.getParameters().getPictureSize();
+        assertEquals("320x240", taken.width + "x" + taken.height);
     }
 }

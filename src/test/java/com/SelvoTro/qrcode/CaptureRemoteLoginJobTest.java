@@ -1,0 +1,73 @@
+package com.SelvoTro.qrcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Looper;
+
+import com.SelvoTro.p2p.RemoteServerStandIn;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.net.URLDecoder;
+
+import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
+
+/**
+ * Logging a web page in from afar: the scanned page code ("type" and "sid") makes the screen post
+ * the logged-in device's serial and account to the devinfo server (the loopback stand-in) under
+ * that sid and close; a code without a sid posts nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CaptureRemoteLoginJobTest {
+
+    private RemoteServerStandIn server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new RemoteServerStandIn();
+        server.start();
+        // A phone set to silent: the scanner does not load its beep.
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setRingerMode(AudioManager.RINGER_MODE_SILENT);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aPageCodeGetsTheDevicesLoginAndABrokenOneNothing() throws Exception {
+        RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().setDeviceSN("SN-QR-JOB");
+        CaptureRemoteActivity activity = Robolectric.buildActivity(CaptureRemoteActivity.class).setup().get();
+
+        activity.handleDecode(new Result("{\"type\":\"login\"}", null, null, BarcodeFormat.QR_CODE), null);
+        activity.handleDecode(new Result("{\"type\":\"login\",\"sid\":\"page-7\"}", null, null, BarcodeFormat.QR_CODE), null);
+        for (int i = 0; i < 40 && server.loginInfo("page-7") == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        for (int i = 0; i < 10; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+
+        JSONObject login = new JSONObject(URLDecoder.decode(server.loginInfo("page-7"), "UTF-8"));
+        assertEquals("SN-QR-JOB", login.getString("sn"));
+        assertEquals(1, server.loginInfoCount());
+        assertTrue(activity.isFinishing());
+    }
+}

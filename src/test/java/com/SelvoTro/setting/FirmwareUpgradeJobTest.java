@@ -1,0 +1,108 @@
+package com.SelvoTro.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.SelvoTro.HomePage.FirmUpgrade.FirmwareServerStandIn;
+import com.SelvoTro.Language.Strings;
+import com.valnofen.application.R;
+import com.wd.jni.StandInDevice;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.nio.file.Files;
+
+import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
+import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
+
+/**
+ * Firmware update from the settings page: the stand-in device's firmware is checked against the
+ * firmware server, the newer firmware is downloaded, handed to the device and offered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FirmwareUpgradeJobTest {
+	private static final String NEW_VERSION = "9.000.001";
+	private static final String FIRMWARE = "fw-WiFiDisk-" + NEW_VERSION;
+	private FirmwareServerStandIn mServer;
+	private final java.util.List<File> mMadeDirs = new java.util.ArrayList<File>();
+
+	@Before
+	public void startFirmwareServer() throws Exception {
+		File root = Files.createTempDirectory("fwserver").toFile();
+		File version = new File(root, NEW_VERSION);
+		version.mkdirs();
+		FileOutputStream out = new FileOutputStream(new File(version, FIRMWARE));
+		out.write("firmware for the device".getBytes("UTF-8"));
+		out.close();
+		mServer = new FirmwareServerStandIn(root);
+		mServer.start(InetAddress.getByName(FirmwareServerStandIn.HOST_NAME).getHostAddress(), 80);
+		DeviceInfoBean device = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
+		device.setDeviceIP(StandInDevice.get().getIp());
+		device.setDeviceName("WiFiDisk");
+		device.setDeviceSN("1001");
+		// the device keeps firmware to install in .vst/upgrade on its volumes
+		File[] disks = new File(StandInDevice.get().getDisk(), "data").listFiles();
+		for (int i = 0; disks != null && i < disks.length; i++) {
+			File[] volumes = disks[i].listFiles();
+			for (int j = 0; volumes != null && j < volumes.length; j++) {
+				File vst = new File(volumes[j], ".vst");
+				if (!vst.exists()) {
+					mMadeDirs.add(vst);
+				}
+				new File(vst, "upgrade").mkdirs();
+			}
+		}
+	}
+
+	@After
+	public void stopFirmwareServer() {
+		mServer.stop();
+		for (File vst : mMadeDirs) {
+			File upgrade = new File(vst, "upgrade");
+			File[] files = upgrade.listFiles();
+			for (int i = 0; files != null && i < files.length; i++) {
+				files[i].delete();
+			}
+			upgrade.delete();
+			vst.delete();
+		}
+	}
+
+	private static boolean onDisk(File dir, String name) {
+		File[] files = dir.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			if (files[i].getName().equals(name) || (files[i].isDirectory() && onDisk(files[i], name))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void aNewerFirmwareIsHandedToTheDeviceAndOffered() throws Exception {
+		SmartHDDUpgradeCV page = new SmartHDDUpgradeCV(RuntimeEnvironment.getApplication());
+		TextView okButton = (TextView) page.findViewById(R.id.ws_upgrade_ll02_okbtn);
+		for (int i = 0; i < 400 && okButton.getVisibility() != View.VISIBLE; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		assertEquals(View.VISIBLE, okButton.getVisibility());
+		TextView title = (TextView) page.findViewById(R.id.ws_upgrade_ll_title);
+		assertEquals(Strings.getString(R.string.Settings_MSG_Can_Updata1, RuntimeEnvironment.getApplication()) + NEW_VERSION
+				+ Strings.getString(R.string.Settings_MSG_Can_Updata2, RuntimeEnvironment.getApplication()), title.getText().toString());
+		assertTrue(onDisk(StandInDevice.get().getDisk(), FIRMWARE));
+	}
+}

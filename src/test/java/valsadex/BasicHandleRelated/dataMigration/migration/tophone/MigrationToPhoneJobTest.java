@@ -1,0 +1,75 @@
+package valsadex.BasicHandleRelated.dataMigration.migration.tophone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import com.wd.jni.StandInDevice;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import valsadex.BasicHandleRelated.dataMigration.TransferPathInfo;
+import valsadex.BasicHandleRelated.dataMigration.basicmodule.handleenum.SelectContentType;
+import valsadex.BasicHandleRelated.dataMigration.basicmodule.selectcontent.SelectContent;
+import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
+import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
+
+/**
+ * Device to phone: the photos of a migration on the stand-in device are brought back into the
+ * phone's storage.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MigrationToPhoneJobTest {
+
+	private static final String ROOT = "/data/UsbDisk1/Volume1";
+
+	@Test
+	public void aMigrationsPhotosComeBackToThePhone() throws Exception {
+		DeviceInfoBean bean = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
+		bean.setDeviceSN(StandInDevice.get().get("sn"));
+		bean.setDeviceIP(StandInDevice.get().getIp());
+		bean.setPort(80);
+		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
+		TransferPathInfo.app_OTGROOTDIR = ROOT;
+
+		File photos = StandInDevice.get().file(TransferPathInfo.getAppMigrationDir() + "/FileMove(a_Pixel_202601011200)/Photos");
+		photos.mkdirs();
+		FileOutputStream out = new FileOutputStream(new File(photos, "IMG_back.jpg"));
+		out.write(new byte[]{9, 8, 7});
+		out.close();
+		// The phone has room for what comes back.
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		File onPhone = new File(TransferPathInfo.getMigToPhoneDir() + "/Photos/IMG_back.jpg");
+		onPhone.delete();
+
+		MigToPhoneHandlerInstance.getInstance().initMigToPhoneHandlerInstance(RuntimeEnvironment.getApplication());
+		MigToPhoneContentHandler handler = MigToPhoneHandlerInstance.getInstance().getMigToPhoneContentHandler();
+		SelectContent photo = new SelectContent();
+		photo.setBSCType(SelectContentType.SCT_PHOTO);
+		handler.getTransferSelectContentList().add(photo);
+		handler.startTransferFileHandlerToPhone();
+		for (int i = 0; i < 10; i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		for (int i = 0; i < 200 && MigToPhoneHandlerInstance.getInstance().ismIsBeginWorkThread(); i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+
+		assertFalse(MigToPhoneHandlerInstance.getInstance().ismIsBeginWorkThread());
+		assertTrue(onPhone.getPath(), onPhone.exists());
+		assertEquals(3, onPhone.length());
+	}
+}

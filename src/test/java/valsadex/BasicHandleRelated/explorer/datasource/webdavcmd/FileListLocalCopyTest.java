@@ -1,0 +1,94 @@
+package valsadex.BasicHandleRelated.explorer.datasource.webdavcmd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import com.SelvoTro.SelectPath.CopyAndMoveActivity;
+import com.SelvoTro.basicframe.TabBarActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
+import valsadex.BasicHandleRelated.explorer.datasource.iface.ICommandCallback;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNodeArrayManage;
+
+/**
+ * Copying the chosen phone files into the folder picked for them: the explorer's command handle
+ * hands the copy to the transfers, and refuses (result 0) a paste into the file's own folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FileListLocalCopyTest {
+
+	private File parent;
+	private File target;
+	private final List<Integer> results = new ArrayList<Integer>();
+	private FileListLocalWebDavCommandHandle commands;
+
+	@Before
+	public void chooseAPhoto() throws Exception {
+		parent = new File(AppPathInfo.app_sdcard, "explorer-copy-test");
+		target = new File(parent, "Album");
+		target.mkdirs();
+		// the host reports no free space unless told how big the storage is
+		ShadowStatFs.registerStats(new File(AppPathInfo.app_sdcard), 100000, 90000, 90000);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+		FileOutputStream out = new FileOutputStream(new File(parent, "photo.jpg"));
+		out.write(new byte[1234]);
+		out.close();
+
+		FileNodeArrayManage nodes = new FileNodeArrayManage();
+		nodes.addLocalFileInfoToArray(parent.listFiles(), 4);
+		for (int i = 0; i < nodes.getFileNodeArray().size(); i++) {
+			nodes.getFileNodeArray().get(i).setFileIsSelected("photo.jpg".equals(nodes.getFileNodeArray().get(i).getFileName()));
+		}
+		commands = new FileListLocalWebDavCommandHandle(new ICommandCallback() {
+			@Override
+			public void callback(int methodResult) {
+				results.add(methodResult);
+			}
+		}, RuntimeEnvironment.getApplication());
+		commands.setFileNodeArrayManage(nodes);
+		commands.copyData();
+	}
+
+	@Test
+	public void theCopyLandsInThePickedFolder() throws Exception {
+		// what the folder picker records when a phone folder is picked
+		TabBarActivity.DEST_PATHTYPE = CopyAndMoveActivity.SourceIndexLocal;
+		commands.setCopyDestPath(target.getPath());
+		commands.pasteData(false);
+
+		File copy = new File(target, "photo.jpg");
+		for (int i = 0; i < 100 && copy.length() != 1234; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(1234, copy.length());
+		assertTrue(new File(parent, "photo.jpg").exists());
+	}
+
+	@Test
+	public void aPasteIntoTheFilesOwnFolderIsRefused() {
+		commands.setCopyDestPath(parent.getPath());
+		commands.pasteData(false);
+
+		assertEquals(1, results.size());
+		assertEquals(0, (int) results.get(0));
+		assertFalse(new File(target, "photo.jpg").exists());
+	}
+}
