@@ -38,6 +38,7 @@ import com.wd.jnibean.receivestruct.receivesecuritystruct.UserLock;
 import com.wd.jnibean.receivestruct.receivestoragestruct.DiskPartInfo;
 import com.wd.jnibean.receivestruct.receivestoragestruct.DiskPartInfoList;
 import com.wd.jnibean.receivestruct.receivesystemstruct.AutoUpdate;
+import com.wd.jnibean.receivestruct.receivewifinetstruct.ApInfo;
 import com.wd.jnibean.receivestruct.receivewifinetstruct.ChannelRegionInfo;
 import com.wd.jnibean.receivestruct.receivewifinetstruct.ChannelRegionList;
 import com.wd.jnibean.receivestruct.receivewifinetstruct.LinkSSIDInfo;
@@ -54,6 +55,7 @@ import com.wd.jnibean.sendstruct.sendstoragestruct.SetSDBackupEnable;
 import com.wd.jnibean.sendstruct.sendsystemstruct.SetHostName;
 import com.wd.jnibean.sendstruct.sendsystemstruct.SetServerAutoUpdate;
 import com.wd.jnibean.sendstruct.sendsystemstruct.SetTimeZone;
+import com.wd.jnibean.sendstruct.sendwifinetstruct.GetWifiApList;
 import com.wd.jnibean.sendstruct.sendwifinetstruct.SetChannelRegion;
 import com.wd.jnibean.sendstruct.sendwifinetstruct.SetWifi3G;
 import com.wd.jnibean.sendstruct.sendwifinetstruct.SetWifiInfo;
@@ -88,10 +90,11 @@ import java.util.TimeZone;
  * Stand-in for the Wi-Fi storage device (a device, so not rebuilt). Its disk is a folder on this
  * machine: the system property standin.device.dir, by default target/standin-device, holds
  * disk/ (the device's "/", with /data/UsbDisk1/Volume1 made on first use) and device.properties
- * (its state: name, serial, firmware, vendor, Wi-Fi, user, password, online). It is found at the
- * loopback address that the property standin.device.ip gives (default 127.0.0.2) and serves disk/
- * over HTTP there (LoopbackHttpServer). Each command id does its real work on the folder and
- * answers with the structure the app reads, or with the device's error code.
+ * (its state: name, serial, firmware, vendor, Wi-Fi and the networks in reach, user, password,
+ * online). It is found at the loopback address that the property standin.device.ip gives
+ * (default 127.0.0.2) and serves disk/ over HTTP there (LoopbackHttpServer). Each command id does
+ * its real work on the folder and answers with the structure the app reads, or with the device's
+ * error code.
  */
 public class StandInDevice {
     public static final long ERR_USER_PASSWORD = 20104030L;
@@ -134,6 +137,10 @@ public class StandInDevice {
         setDefault(p, "mac0", "02:00:00:00:00:01");
         setDefault(p, "ssid", "WiFiDisk-0001");
         setDefault(p, "wifiPassword", "");
+        setDefault(p, "wifiSecurity", "0");
+        setDefault(p, "wifiChannel", "0");
+        setDefault(p, "wifiApMode", "4");
+        setDefault(p, "wifiHide", "0");
         setDefault(p, "user", "admin");
         setDefault(p, "password", "");
         setDefault(p, "online", "true");
@@ -511,11 +518,17 @@ public class StandInDevice {
             case 2204:
             case 2244: {
                 WifiInfo wifi = ((SetWifiInfo) para).getWifiInfo();
-                set("ssid", wifi.getSSID());
-                set("wifiPassword", wifi.getPasswd());
+                p.setProperty("ssid", wifi.getSSID());
+                p.setProperty("wifiPassword", wifi.getPasswd());
+                p.setProperty("wifiSecurity", String.valueOf(wifi.getSecurity()));
+                p.setProperty("wifiChannel", String.valueOf(wifi.getChannel()));
+                p.setProperty("wifiApMode", String.valueOf(wifi.getMode()));
+                save(p);
                 return null;
             }
             case 2205:
+                set("wifiHide", String.valueOf(((SetWifiInfo) para).getWifiInfo().getHideSsid()));
+                return null;
             case 2214:
             case 2215:
             case 2216:
@@ -534,8 +547,20 @@ public class StandInDevice {
             case 2208:
                 return region(p);
             case 2213:
-            case 2240:
-                return new WifiApList();
+            case 2240: {
+                // the networks in the device's reach: nearbyAps0 (2.4G) / nearbyAps1 (5G), one name a line
+                GetWifiApList scan = (GetWifiApList) para;
+                WifiApList aps = new WifiApList();
+                for (String name : p.getProperty("nearbyAps" + scan.getBand(), "").split("\n")) {
+                    if (!name.isEmpty()) {
+                        ApInfo ap = new ApInfo();
+                        ap.setWifiInfo(new WifiInfo());
+                        ap.getWifiInfo().setSSID(scan.isEncoded() ? encode(name) : name);
+                        aps.addListApInfo(ap);
+                    }
+                }
+                return aps;
+            }
             case 2221:
             case 2223: {
                 WifiWanInfo wan = new WifiWanInfo();
@@ -578,7 +603,12 @@ public class StandInDevice {
                 WifiInfo wifi = new WifiInfo();
                 wifi.setSSID(p.getProperty("ssid"));
                 wifi.setPasswd(p.getProperty("wifiPassword"));
-                wifi.setSecurity(p.getProperty("wifiPassword").isEmpty() ? 0 : 1);
+                wifi.setSecurity(Integer.parseInt(p.getProperty("wifiSecurity")));
+                wifi.setMode(Integer.parseInt(p.getProperty("wifiApMode")));
+                wifi.setHideSsid(Integer.parseInt(p.getProperty("wifiHide")));
+                // channel 0 is automatic: the device then picks channel 6
+                wifi.setUserSetChannel(Integer.parseInt(p.getProperty("wifiChannel")));
+                wifi.setChannel(wifi.getUserSetChannel() == 0 ? 6 : wifi.getUserSetChannel());
                 return wifi;
             }
             case 2232: {
@@ -587,7 +617,10 @@ public class StandInDevice {
                 return led;
             }
             default:
-                // 193 (remote licence), the cloud and the Baidu commands: this device has none
+                if (type > 2600 && type < 2625) {
+                    return StandInBaidu.of(this).run(type, para);
+                }
+                // 193 (remote licence) and the cloud commands: this device has none
                 throw new DeviceError(ERR_NOT_FOUND);
         }
     }
@@ -722,11 +755,20 @@ public class StandInDevice {
             // the page index is the first entry's position in the folder
             start = Math.min(all.size(), Math.max(page.getPageIndex(), 0));
             count = page.getPageSize();
+            all.sort(order(page.getSortMode(), page.getSortDir()));
         }
         for (File f : all.subList(start, Math.min(all.size(), start + count))) {
             (f.isDirectory() ? list.getListFolderInfo() : list.getListAppInfo()).add(info(f));
         }
         return list;
+    }
+
+    /** The device's sort of a folder page: mode 0 name, 1 time, 2 type (extension); direction 1 descending. */
+    private static Comparator<File> order(int mode, int dir) {
+        Comparator<File> c = mode == 1 ? Comparator.comparingLong(File::lastModified)
+                : mode == 2 ? Comparator.comparing((File f) -> f.getName().substring(f.getName().lastIndexOf('.') + 1).toLowerCase(Locale.ROOT))
+                : Comparator.comparing((File f) -> f.getName().toLowerCase(Locale.ROOT));
+        return dir == 1 ? c.reversed() : c;
     }
 
     private ReceiveWebdavProfindFileInfo info(File f) {

@@ -1,6 +1,7 @@
 package com.SelvoTro.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,11 +27,13 @@ import java.net.InetAddress;
 import java.nio.file.Files;
 
 import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
+import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 /**
  * Firmware update from the settings page: the stand-in device's firmware is checked against the
- * firmware server, the newer firmware is downloaded, handed to the device and offered.
+ * firmware server, the newer firmware is downloaded, handed to the device and offered; OK has the
+ * device install it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpgradeJobTest {
@@ -38,6 +41,7 @@ public class FirmwareUpgradeJobTest {
 	private static final String FIRMWARE = "fw-WiFiDisk-" + NEW_VERSION;
 	private FirmwareServerStandIn mServer;
 	private final java.util.List<File> mMadeDirs = new java.util.ArrayList<File>();
+	private final String mOriginalVersion = StandInDevice.get().get("version");
 
 	@Before
 	public void startFirmwareServer() throws Exception {
@@ -70,6 +74,7 @@ public class FirmwareUpgradeJobTest {
 	@After
 	public void stopFirmwareServer() {
 		mServer.stop();
+		StandInDevice.get().set("version", mOriginalVersion);
 		for (File vst : mMadeDirs) {
 			File upgrade = new File(vst, "upgrade");
 			File[] files = upgrade.listFiles();
@@ -104,5 +109,14 @@ public class FirmwareUpgradeJobTest {
 		assertEquals(Strings.getString(R.string.Settings_MSG_Can_Updata1, RuntimeEnvironment.getApplication()) + NEW_VERSION
 				+ Strings.getString(R.string.Settings_MSG_Can_Updata2, RuntimeEnvironment.getApplication()), title.getText().toString());
 		assertTrue(onDisk(StandInDevice.get().getDisk(), FIRMWARE));
+
+		MainFrameHandleInstance.getInstance().setmContext(RuntimeEnvironment.getApplication());
+		okButton.performClick();
+		for (int i = 0; i < 200 && !NEW_VERSION.equals(StandInDevice.get().get("version")); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		assertEquals(NEW_VERSION, StandInDevice.get().get("version"));
+		assertFalse(onDisk(StandInDevice.get().getDisk(), FIRMWARE));
 	}
 }

@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -26,11 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The program's start under Robolectric, its host here (README: "Start the program").
  * Robolectric creates the Application named in the manifest; this launches the MAIN/LAUNCHER activity
- * as the launcher would, grants the permissions a person would grant, runs the main looper on, and
+ * as the launcher would, grants the permissions a person would grant, gives the phone's storage room,
+ * runs the main looper on, and
  * creates each activity the program starts in turn, saving a PNG of every screen under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +52,8 @@ public class ProgramStart {
 	public static List<Activity> run(int maxScreens) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		grantAll(app);
+		// the phone's storage has room, as a phone's has (Robolectric reports none by default)
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		if (launch == null) {
 			launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

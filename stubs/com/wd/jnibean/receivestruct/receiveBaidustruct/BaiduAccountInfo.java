@@ -30,4 +30,24 @@ public class BaiduAccountInfo {
     public int getMulti_down() {
         return multi_down;
     }
+
+    public void setUName(String UName) {
+        this.UName = UName;
+    }
+
+    public void setQuota(String quota) {
+        this.quota = quota;
+    }
+
+    public void setUsed(String used) {
+        this.used = used;
+    }
+
+    public void setSync(int sync) {
+        this.sync = sync;
+    }
+
+    public void setMulti_down(int multi_down) {
+        this.multi_down = multi_down;
+    }
 }

@@ -10,4 +10,8 @@ public class BaiduAllactInfo {
     public String getAct() {
         return act;
     }
+
+    public void setAct(String act) {
+        this.act = act;
+    }
 }

@@ -15,4 +15,12 @@ public class BaiduDLProgInfo {
     public String getFilePath() {
         return filePath;
     }
+
+    public void setFinshSize(long finshSize) {
+        this.finshSize = finshSize;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
 }

@@ -10,4 +10,8 @@ public class BaiduDeveAccountInfo {
     public String getAppKey() {
         return appKey;
     }
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
 }

@@ -39,4 +39,8 @@ public class BaiduFinishDownloadFile {
     public void setElectType(EelectType electType) {
         this.electType = electType;
     }
+
+    public void setLTime(String LTime) {
+        this.LTime = LTime;
+    }
 }

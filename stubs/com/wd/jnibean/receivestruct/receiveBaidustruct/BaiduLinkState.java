@@ -15,4 +15,12 @@ public class BaiduLinkState {
     public int getSync() {
         return sync;
     }
+
+    public void setLink(int link) {
+        this.link = link;
+    }
+
+    public void setSync(int sync) {
+        this.sync = sync;
+    }
 }

@@ -15,4 +15,12 @@ public class BaiduLoginState {
     public String getVerifyPicture() {
         return verifyPicture;
     }
+
+    public void setNeedVerify(int needVerify) {
+        this.needVerify = needVerify;
+    }
+
+    public void setVerifyPicture(String verifyPicture) {
+        this.verifyPicture = verifyPicture;
+    }
 }

@@ -10,4 +10,8 @@ public class BaiduPathInfo {
     public String getPath() {
         return path;
     }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
 }

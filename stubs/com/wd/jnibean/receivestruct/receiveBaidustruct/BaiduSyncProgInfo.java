@@ -15,4 +15,8 @@ public class BaiduSyncProgInfo {
     public int getWaitDownTaskCount() {
         return waitDownTaskCount;
     }
+
+    public void setWaitDownTaskCount(int waitDownTaskCount) {
+        this.waitDownTaskCount = waitDownTaskCount;
+    }
 }

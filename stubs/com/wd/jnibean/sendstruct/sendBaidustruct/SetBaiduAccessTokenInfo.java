@@ -43,4 +43,8 @@ public class SetBaiduAccessTokenInfo extends SendStruct {
     public void setSessionSecret(String sessionSecret) {
         this.sessionSecret = sessionSecret;
     }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
 }

@@ -23,4 +23,12 @@ public class SetBaiduDoneOperation extends SendStruct {
     public void setAction(int action) {
         this.action = action;
     }
+
+    public List<String> getFilenames() {
+        return filenames;
+    }
+
+    public int getAction() {
+        return action;
+    }
 }

@@ -21,4 +21,12 @@ public class SetBaiduLogin extends SendStruct {
     public void setPassword(String password) {
         this.password = password;
     }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getPassword() {
+        return password;
+    }
 }

@@ -30,4 +30,8 @@ public class SetBaiduOperation extends SendStruct {
     public void setAction(int action) {
         this.action = action;
     }
+
+    public List<String> getFilenames() {
+        return filenames;
+    }
 }

@@ -21,4 +21,12 @@ public class SetBaiduPause extends SendStruct {
     public void setFilename(String filename) {
         this.filename = filename;
     }
+
+    public String getAct() {
+        return act;
+    }
+
+    public String getFilename() {
+        return filename;
+    }
 }

@@ -16,4 +16,8 @@ public class SetBaiduVerify extends SendStruct {
     public void setVerifycode(String verifycode) {
         this.verifycode = verifycode;
     }
+
+    public String getVerifycode() {
+        return verifycode;
+    }
 }

@@ -16,4 +16,8 @@ public class SetBaidupcsMultidown extends SendStruct {
     public void setOn(int on) {
         this.on = on;
     }
+
+    public int getOn() {
+        return on;
+    }
 }

@@ -7,17 +7,18 @@ import com.wd.jnibean.sendstruct.SendStruct;
  * Called members only; filled and read by the stand-in device in com.wd.jni.
  */
 public class GetWifiApList extends SendStruct {
-    private boolean rescan;
+    private boolean encoded;
     private int band;
 
     public GetWifiApList(String ip, int port) {
         super(ip, port);
     }
 
-    public GetWifiApList(boolean rescan, int band, String ip, int port) { this(ip, port); this.rescan = rescan; this.band = band; }
+    public GetWifiApList(boolean encoded, int band, String ip, int port) { this(ip, port); this.encoded = encoded; this.band = band; }
 
-    public boolean getRescan() {
-        return rescan;
+    /** True when the network names come back URL-encoded. */
+    public boolean isEncoded() {
+        return encoded;
     }
 
     public int getBand() {

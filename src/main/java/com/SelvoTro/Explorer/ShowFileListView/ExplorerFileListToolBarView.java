@@ -326,6 +326,7 @@ public class ExplorerFileListToolBarView extends FileListToolBarView
 	private void changeShowSortStyle(int showStyle, int sortStyle, int handlewhat) {
 		mBtnShowStyle = showStyle;
 		mCurSortStyle = sortStyle;
+		WDApplication.getInstance().setSortStyle(sortStyle);
 		App.sendCommandHandlerMessage(mCommandHandle, handlewhat, showStyle, sortStyle, App.DEFAULT_Obj);
 		NotifyCode.sendBoradcastNotify("FileSortViewModeChangeNotification",0, mCurSortStyle, -1);
 	}

@@ -60,6 +60,8 @@ public class DeviceCheckJobTest {
     @Test
     public void noDeviceLeavesTheCheckOpenAndTheConnectButtonOn() throws Exception {
         StandInDevice.get().setOnline(false);
+        // an answer that came in before the device went off is handed on within one 500 ms pass
+        Thread.sleep(1000);
         DeviceSearchJniLibInstance.getInstance().clearDeviceList();
         WiFiCheckDialogActivity activity = Robolectric.buildActivity(WiFiCheckDialogActivity.class).setup().get();
         assertEquals(null, runCheck(activity));

@@ -1,0 +1,169 @@
+package com.SelvoTro.AutoBackup.Util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.SelvoTro.AutoBackup.Dialog.AutoBackupPointDialog;
+import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
+import com.SelvoTro.newphonebackup.database.PhoneBackupSqlManager;
+import com.SelvoTro.newphonebackup.datasourcehandler.DataSourceManager;
+import com.SelvoTro.newphonebackup.datasourcehandler.GetAllDataSourceHandler;
+import com.renvenix.utils.Constants;
+import com.wd.jni.StandInDevice;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import valsadex.BasicHandleRelated.common.utils.UtilTools;
+import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
+import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
+import valsadex.UILogicHandleRelated.VideoPlayer.util.Constant;
+
+/**
+ * Automatic backup: once logged in with auto backup on, a picture new in the phone's camera
+ * folder is found, the countdown prompt runs out on the home page and the picture lands in this
+ * phone's Albums folder on the stand-in device, with its backup record kept.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AutoBackupJobTest {
+
+	/** The phone's media store, holding the camera pictures the test takes. */
+	public static class Media extends ContentProvider {
+		static File picture;
+		static File gone;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_display_name", "_data", "title", "description"});
+			if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) && picture != null) {
+				cursor.addRow(new Object[]{1, picture.getName(), picture.getPath(), picture.getName(), null});
+				cursor.addRow(new Object[]{2, gone.getName(), gone.getPath(), gone.getName(), null});
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void aNewCameraPictureIsBackedUpToTheDeviceAfterTheCountdown() throws Exception {
+		StandInDevice device = StandInDevice.get();
+		DeviceInfoBean bean = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
+		bean.setDeviceSN(device.get("sn"));
+		bean.setDeviceIP(device.getIp());
+		bean.setPort(80);
+		RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getUserInfoBean().setUname(device.get("user"));
+		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
+
+		File camera = new File(GetAllDataSourceHandler.CAMERA_PATHA);
+		camera.mkdirs();
+		File picture = new File(camera, "IMG_auto_" + System.nanoTime() + ".jpg");
+		FileOutputStream out = new FileOutputStream(picture);
+		out.write(new byte[]{9, 8, 7, 6, 5, 4});
+		out.close();
+		Media.picture = picture;
+		// The media store still lists a picture deleted from the phone: it is passed over.
+		Media.gone = new File(camera, "IMG_gone.jpg");
+		Media.gone.delete();
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+
+		// The home page on a mounted card, as loginStatusChange finds it with auto backup on.
+		HomePageSmartHDDActivity home = Robolectric.buildActivity(HomePageSmartHDDActivity.class).setup().get();
+		Constants.CARD = 1;
+		Constant.isHomepageShow = true;
+		Field field = HomePageSmartHDDActivity.class.getDeclaredField("mBackHandler");
+		field.setAccessible(true);
+		RegistDeviceUserInfoInStance.getInstance().setAutoBackupPointDialog(null);
+		RegistDeviceUserInfoInStance.getInstance().setGetData(true);
+		InitBackupDataInstance.getInstance().initBackupData(home, (Handler) field.get(home));
+
+		String phoneDir = UtilTools.getUTF8CodeInfoFromURL(InitBackupDataInstance.getInstance().uploadDevicePhoneDir);
+		File onDevice = null;
+		Dialog prompt = null;
+		for (int i = 0; i < 200 && (onDevice == null || !onDevice.exists()); i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			if (prompt == null && ShadowDialog.getLatestDialog() instanceof AutoBackupPointDialog) {
+				prompt = ShadowDialog.getLatestDialog();
+			}
+			phoneDir = UtilTools.getUTF8CodeInfoFromURL(InitBackupDataInstance.getInstance().uploadDevicePhoneDir);
+			if (phoneDir.length() > 0) {
+				onDevice = device.file(phoneDir + "/Albums/" + picture.getName());
+			}
+			Thread.sleep(50);
+		}
+		assertNotNull(prompt);
+		assertTrue(String.valueOf(onDevice), onDevice != null && onDevice.exists());
+		assertEquals(picture.length(), onDevice.length());
+		String sn = device.get("sn");
+		boolean recorded = false;
+		for (int i = 0; i < 40 && !recorded; i++) {
+			recorded = PhoneBackupSqlManager.getInstance().isHasBackup(sn, picture.getName(), picture.length(),
+					com.renvenix.utils.UtilTools.getPaserTime(UtilTools.getTimeFromLong(picture.lastModified())), phoneRoot());
+			Thread.sleep(50);
+		}
+		assertTrue(recorded);
+		assertTrue(!device.file(phoneDir + "/Albums/IMG_gone.jpg").exists());
+
+		// Logged in again with nothing new: the record keeps the picture from a second prompt.
+		RegistDeviceUserInfoInStance.getInstance().setAutoBackupPointDialog(null);
+		RegistDeviceUserInfoInStance.getInstance().setGetData(true);
+		InitBackupDataInstance.getInstance().initBackupData(home, (Handler) field.get(home));
+		for (int i = 0; i < 200 && (InitBackupDataInstance.getInstance().isGetData()
+				|| RegistDeviceUserInfoInStance.getInstance().isGetData() || DataSourceManager.getInstance().isGetCameraList()); i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			Thread.sleep(50);
+		}
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(0, DataSourceManager.getInstance().getNoBackupData().size());
+		assertEquals(1, DataSourceManager.getInstance().getHasBackupData().size());
+		assertTrue(ShadowDialog.getLatestDialog() == prompt);
+	}
+
+	private static String phoneRoot() {
+		return new valsadex.BasicHandleRelated.common.utils.SpUtils(org.robolectric.RuntimeEnvironment.getApplication())
+				.getString("DEFAULT_BACKUP_PATH", "");
+	}
+}
