@@ -42,6 +42,8 @@ public class DeviceCommunicate {
     private StatusRecall statusRecall;
     private volatile RegisterInfo registered;
     private Thread watcher;
+    /** The running program's link; a link set up later (the program started again) ends this one's watch. */
+    private static volatile DeviceCommunicate current;
 
     public void TsInit(String cachePath, String model) {
         this.cachePath = cachePath;
@@ -52,6 +54,7 @@ public class DeviceCommunicate {
     /** Sets the status listener and starts watching the logged-in device, once a second. */
     public synchronized void TsSetStatusRecall(StatusRecall recall) {
         statusRecall = recall;
+        current = this;
         if (watcher != null) {
             return;
         }
@@ -63,6 +66,9 @@ public class DeviceCommunicate {
                     try {
                         Thread.sleep(Long.getLong("standin.device.watch.ms", 1000L));
                     } catch (InterruptedException e) {
+                        return;
+                    }
+                    if (current != DeviceCommunicate.this) {
                         return;
                     }
                     RegisterInfo info = registered;
@@ -99,6 +105,7 @@ public class DeviceCommunicate {
 
     public void TsUnRegisterDevice(RegisterInfo info) {
         registered = null;
+        StandInDevice.get().logout(info);
     }
 
     public void TsSendTask(final TaskSend task, final Recall recall) {

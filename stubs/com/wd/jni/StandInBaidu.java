@@ -48,9 +48,9 @@ import java.util.regex.Pattern;
  * openapi.baidu.com, pointed at the loopback com.baidu.pcs.CloudServerStandIn by the run's host
  * setting). While sync is on, each new file in the account's offline-download folder
  * (/apps/SmartHDD) becomes a download task; one thread fetches the tasks in turn, ranged so that a
- * paused one resumes where it stopped, into the device folder baiduFolder (default
- * "/data/UsbDisk1/Volume1/Baidu cloud"), at most standin.baidu.rate bytes a second (default 1 MiB).
- * Tasks live in the device's memory, as on the device. Errors answer with the device's codes.
+ * paused one resumes where it stopped, into the device folder baiduFolder ("Baidu cloud" on the
+ * first volume, made at binding), at most standin.baidu.rate bytes a second (default 1 MiB).
+ * Tasks live in the device's memory and go with the account. Errors answer with the device's codes.
  */
 class StandInBaidu {
     static final long ERR_NET = 20007000L;
@@ -73,6 +73,7 @@ class StandInBaidu {
     /** Cloud paths already taken: queued, fetched or deleted; a scan adds only new ones. */
     private final Set<String> known = new HashSet<String>();
     private Task current;
+    private String tasksToken = "";
     private Thread worker;
 
     /** One download task: status WAIT, ING, PAUSE or FAILED; DELETED once removed. */
@@ -105,6 +106,7 @@ class StandInBaidu {
     Object run(int type, Object para) throws IOException {
         Properties p = device.state();
         String token = p.getProperty("baiduToken", "");
+        sameAccount(token);
         switch (type) {
             case 2601: {
                 BaiduLinkState link = new BaiduLinkState();
@@ -143,14 +145,6 @@ class StandInBaidu {
                 return account;
             }
             case 2605:
-                synchronized (this) {
-                    for (Task t : tasks) {
-                        t.status = "DELETED";
-                    }
-                    tasks.clear();
-                    done.clear();
-                    known.clear();
-                }
                 p.remove("baiduToken");
                 p.remove("baiduUser");
                 device.save(p);
@@ -216,13 +210,32 @@ class StandInBaidu {
         }
     }
 
+    /** The tasks belong to the account bound when they were made: another account drops them. */
+    private synchronized void sameAccount(String token) {
+        if (!token.equals(tasksToken)) {
+            for (Task t : tasks) {
+                t.status = "DELETED";
+            }
+            tasks.clear();
+            done.clear();
+            known.clear();
+            tasksToken = token;
+        }
+    }
+
     /** Binds the account that the token belongs to, as the cloud names it. */
     private void bind(String token) throws IOException {
         String user = call(PCS + "passport/users/getLoggedInUser?access_token=" + enc(token), ERR_NET);
         Properties p = device.state();
         p.setProperty("baiduToken", token);
         p.setProperty("baiduUser", find(user, "\"uname\":\"([^\"]*)\""));
+        if (p.getProperty("baiduFolder", "").isEmpty()) {
+            // on the first volume the device lists (410), where the app looks for it
+            p.setProperty("baiduFolder", device.devicePath(firstFolder(firstFolder(new File(device.getDisk(), "data")))) + "/Baidu cloud");
+        }
         device.save(p);
+        folder().mkdirs();
+        wake();
     }
 
     private BaiduLoginState login(SetBaiduLogin login) throws IOException {
@@ -242,7 +255,7 @@ class StandInBaidu {
 
     /** Queues each new file of the offline-download folder while sync is on. */
     private void scan(String token) {
-        if (!"1".equals(device.get("baiduSync"))) {
+        if (!!"0".equals(device.get("baiduSync"))) {
             return;
         }
         List<String[]> found = new ArrayList<String[]>();
@@ -253,7 +266,7 @@ class StandInBaidu {
         }
         synchronized (this) {
             for (String[] f : found) {
-                if (known.add(f[0])) {
+                if (known.add(f[0]) && f[0].startsWith(APP_FOLDER + "/")) {
                     File file = new File(folder(), f[0].substring(APP_FOLDER.length() + 1));
                     tasks.add(new Task(f[0], file, Long.parseLong(f[1])));
                 }
@@ -363,8 +376,18 @@ class StandInBaidu {
     }
 
     private String folderPath() {
-        String path = device.get("baiduFolder");
-        return path.isEmpty() ? "/data/UsbDisk1/Volume1/Baidu cloud" : path;
+        return device.get("baiduFolder");
+    }
+
+    private static File firstFolder(File dir) {
+        File first = dir;
+        File[] fs = dir.listFiles();
+        for (int i = 0; fs != null && i < fs.length; i++) {
+            if (fs[i].isDirectory() && (first == dir || fs[i].getName().compareToIgnoreCase(first.getName()) < 0)) {
+                first = fs[i];
+            }
+        }
+        return first;
     }
 
     private File folder() {
@@ -393,9 +416,10 @@ class StandInBaidu {
     private void work() {
         while (true) {
             Task next = null;
+            sameAccount(device.get("baiduToken"));
             synchronized (this) {
                 current = null;
-                if ("1".equals(device.get("baiduSync"))) {
+                if (!"0".equals(device.get("baiduSync"))) {
                     for (Task t : tasks) {
                         if ("WAIT".equals(t.status)) {
                             next = t;
@@ -409,10 +433,18 @@ class StandInBaidu {
                     } catch (InterruptedException e) {
                         return;
                     }
-                    continue;
+                } else {
+                    next.status = "ING";
+                    current = next;
                 }
-                next.status = "ING";
-                current = next;
+            }
+            if (next == null) {
+                // while idle the device looks for new files in the cloud, once a second
+                String token = device.get("baiduToken");
+                if (!token.isEmpty()) {
+                    scan(token);
+                }
+                continue;
             }
             String result = fetch(next);
             synchronized (this) {

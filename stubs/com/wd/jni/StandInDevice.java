@@ -28,6 +28,7 @@ import com.wd.jnibean.sendstruct.sendwebdavstruct.CopyFile;
 import com.wd.jnibean.sendstruct.sendwebdavstruct.CopyFileSpeed;
 import com.wd.jnibean.sendstruct.sendwebdavstruct.DownloadFile;
 import com.wd.jnibean.sendstruct.sendwebdavstruct.DownloadRangeFile;
+import com.wd.jnibean.sendstruct.sendwebdavstruct.GetSearchFile;
 import com.wd.jnibean.sendstruct.sendwebdavstruct.MoveFile;
 import com.wd.jnibean.sendstruct.sendwebdavstruct.PropFindFile;
 import com.wd.jnibean.sendstruct.sendwebdavstruct.PropFindPageFile;
@@ -108,6 +109,8 @@ public class StandInDevice {
     private final File disk;
     private final File stateFile;
     private final Set<String> cancelled = new HashSet<String>();
+    /** The users logged in now: a login adds its user, an unregister drops it. */
+    private final Set<String> sessions = new HashSet<String>();
     private LoopbackHttpServer httpServer;
     private List<File> searchResult = new ArrayList<File>();
     private String searchStatus = "stop";
@@ -239,7 +242,24 @@ public class StandInDevice {
         if (!get("user").equals(info.getUserName()) || !get("password").equals(nz(info.getPassword()))) {
             return ERR_USER_PASSWORD;
         }
+        synchronized (sessions) {
+            sessions.add(info.getUserName());
+        }
         return 0;
+    }
+
+    /** Ends a user's login (the app's unregister). */
+    public void logout(RegisterInfo info) {
+        synchronized (sessions) {
+            sessions.remove(info.getUserName());
+        }
+    }
+
+    /** Whether a user is logged in to the device now. */
+    public boolean isLoggedIn(String user) {
+        synchronized (sessions) {
+            return sessions.contains(user);
+        }
     }
 
     void cancel(int typeId, int cmdId) {
@@ -442,7 +462,9 @@ public class StandInDevice {
                 return null;
             case 2127: {
                 ReceiveSearchFileList list = new ReceiveSearchFileList();
-                for (File f : searchResult) {
+                GetSearchFile page = (GetSearchFile) para;
+                int from = Math.min(searchResult.size(), Math.max(page.getStartPos(), 0));
+                for (File f : searchResult.subList(from, Math.min(searchResult.size(), from + Math.max(page.getCount(), 0)))) {
                     (f.isDirectory() ? list.getmListFolderInfo() : list.getmListAppInfo()).add(info(f));
                 }
                 list.setmSeachStatu(searchStatus);

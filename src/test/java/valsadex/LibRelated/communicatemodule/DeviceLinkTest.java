@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+
+import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
+import com.valnofen.application.ProgramStart;
 
 import com.wd.jni.StandInDevice;
 import com.wd.jnibean.DeviceInfo;
@@ -27,9 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -37,13 +47,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
+import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.BasicHandleRelated.sendcommandrelated.devicecommand.WifiDiskWebDavJNIDaoImpl;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 import valsadex.LibRelated.searchmodule.DeviceSearchJniLibInstance;
 
 /**
  * The device link from the program's start: search finds the stand-in device, commands reach it
- * and come back to the sender, and the logged-in device going away is broadcast.
+ * and come back to the sender, the logged-in device going away is broadcast, and a Wi-Fi change
+ * reconnects.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLinkTest {
@@ -184,5 +196,65 @@ public class DeviceLinkTest {
 		}
 		assertEquals(Integer.valueOf(RegistDeviceUserInfoInStance.DEVICE_STATUS_OFFLINE), status);
 		assertFalse(RegistDeviceUserInfoInStance.isDeviceOnline());
+	}
+
+	private static Intent networkChange(int type, boolean connected) {
+		NetworkInfo info = ShadowNetworkInfo.newInstance(
+				connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true,
+				connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		return new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info);
+	}
+
+	/**
+	 * The phone's Wi-Fi going away takes the device offline and unregisters it; Wi-Fi coming back
+	 * logs in to it again. A change of another network (Bluetooth) is passed over.
+	 */
+	@Test
+	public void aWiFiChangeReconnectsToTheDevice() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StandInDevice device = StandInDevice.get();
+		String user = device.get("user");
+		// the program's start, in a new process, with its home page on top of the phone's tasks
+		Field handle = MainFrameHandleInstance.class.getDeclaredField("mDeviceRegHandle");
+		handle.setAccessible(true);
+		handle.set(MainFrameHandleInstance.getInstance(), null);
+		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_OFFLINE);
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName(app, HomePageSmartHDDActivity.class);
+		Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+		ProgramStart.run(2);
+		// Android hands a newly registered receiver the current network state; the program passes it over
+		app.sendBroadcast(networkChange(ConnectivityManager.TYPE_WIFI, true));
+		for (int i = 0; i < 300 && !RegistDeviceUserInfoInStance.isDeviceOnline(); i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		assertTrue(device.isLoggedIn(user));
+
+		final BlockingQueue<Integer> statuses = new ArrayBlockingQueue<Integer>(4);
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				statuses.add(intent.getIntExtra("DeviceStatus", 0));
+			}
+		}, new IntentFilter("DeviceStatusChangeNotifyReflash"));
+		app.sendBroadcast(networkChange(ConnectivityManager.TYPE_BLUETOOTH, false));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, statuses.poll());
+		assertTrue(device.isLoggedIn(user));
+
+		app.sendBroadcast(networkChange(ConnectivityManager.TYPE_WIFI, false));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Integer.valueOf(RegistDeviceUserInfoInStance.DEVICE_STATUS_OFFLINE), statuses.poll());
+		assertFalse(device.isLoggedIn(user));
+		assertFalse(RegistDeviceUserInfoInStance.isDeviceOnline());
+
+		app.sendBroadcast(networkChange(ConnectivityManager.TYPE_WIFI, true));
+		for (int i = 0; i < 300 && !RegistDeviceUserInfoInStance.isDeviceOnline(); i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		assertTrue(RegistDeviceUserInfoInStance.isDeviceOnline());
+		assertTrue(device.isLoggedIn(user));
 	}
 }

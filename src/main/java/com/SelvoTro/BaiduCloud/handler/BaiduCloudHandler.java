@@ -177,8 +177,8 @@ public class BaiduCloudHandler extends ExplorerDataSourceHandle implements IReca
 
 	private void sendGetChildFileList(String path) {
 		CloudFilesStatusParserHandle.getInstance().endCloudFileStautshandleProcess();
-		// Continues after the nodes already loaded. Starting indexes are 1-based, so 20 loaded
-		// nodes means the next request starts at 21.
+		// Continues after the nodes already loaded: 20 loaded nodes means the next request starts
+		// at the 21st, which the device counts from 0 (offset 20).
 		int startIndex=mFileNodeArrayManage.getFileNodeArray().size();
 		if(startIndex==0){
 			startIndex=1;
@@ -200,7 +200,7 @@ public class BaiduCloudHandler extends ExplorerDataSourceHandle implements IReca
 		DeviceInfoBean deviceInfoBean=RegistDeviceUserInfoInStance.getInstance()
 				.getRegestDeviceUserInfo().getDeviceInfoBean();
 		PropFindPageFile pageFile=new PropFindPageFile(path,
-				deviceInfoBean.getDeviceIP(), startIndex,pageCount,
+				deviceInfoBean.getDeviceIP(), startIndex - 1,pageCount,
 				getSortMode(sortType),getSortDir(sortType),
 				RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo()
 				.getDeviceInfoBean().getPort());
@@ -234,7 +234,7 @@ public class BaiduCloudHandler extends ExplorerDataSourceHandle implements IReca
 		DeviceInfoBean deviceInfoBean=RegistDeviceUserInfoInStance.getInstance()
 				.getRegestDeviceUserInfo().getDeviceInfoBean();
 		PropFindPageFile pageFile=new PropFindPageFile(path,
-				deviceInfoBean.getDeviceIP(), startIndex,pageCount,
+				deviceInfoBean.getDeviceIP(), startIndex - 1,pageCount,
 				sortMode, sortType,
 				RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo()
 				.getDeviceInfoBean().getPort());

@@ -461,7 +461,8 @@ public class ExplorerFileListShowView extends FileListShowView {
 			this.mShowContentViewLayout.updateAllDataInfo(false);
 			String curPath = fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getCurFolderPath();
 			curPath = UtilTools.getUTF8CodeInfoFromURL(curPath);			
-			Thread thread = new Thread(new FileListDataSourceRunnable(fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle() , 6, curPath, searchkey));
+			// a key typed in starts the search (6); a search result (14 without a key) fetches the next results (7)
+			Thread thread = new Thread(new FileListDataSourceRunnable(fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle() , searchkey == null ? 7 : 6, curPath, searchkey));
 			thread.start();
 			mShowContentViewLayout.showProgressView();
 		}

@@ -108,6 +108,8 @@ public class VCardComposer {
     private void appendPhoto(StringBuilder sb, String base64, String type, boolean v30) {
         String param = (v30 ? "ENCODING=B;TYPE=" : "ENCODING=BASE64;TYPE=") + type;
         StringBuilder line = new StringBuilder("PHOTO;").append(param).append(':');
+        // the avatar comes wrapped (Base64.DEFAULT): drop its own line breaks before folding
+        base64 = base64.replaceAll("\\s", "");
         // fold the long value: continuation lines start with a space
         int start = 0;
         int width = 75 - line.length();

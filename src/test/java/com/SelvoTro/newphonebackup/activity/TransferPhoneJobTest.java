@@ -1,0 +1,169 @@
+package com.SelvoTro.newphonebackup.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.SelvoTro.newphonebackup.database.PhoneBackupSqlManager;
+import com.SelvoTro.newphonebackup.datasourcehandler.GetAllDataSourceHandler;
+import com.SelvoTro.newphonebackup.dialog.CreatCameraListDialog;
+import com.SelvoTro.newphonebackup.transfer.BackupTransferManager;
+import com.valnofen.application.R;
+import com.wd.jni.StandInDevice;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import valsadex.BasicHandleRelated.common.utils.UtilTools;
+import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
+import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
+
+/**
+ * Phone backup to a camera list: new pictures go into a camera list made on the device, the
+ * transfer screen counts them as they land and keeps the record; the list is then browsed,
+ * renamed and deleted on the device from the transfer screen's grid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TransferPhoneJobTest {
+
+	private static final String PHONE_DIR = "/data/UsbDisk1/Volume1/Backup/Phone Backup/Test(0a0b)";
+
+	private static void waitUntil(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String text(TransferPhoneActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static void typeAndConfirm(Dialog dialog, String name) {
+		((EditText) dialog.findViewById(R.id.creat_music_dialog_edit)).setText(name);
+		dialog.findViewById(R.id.basedialog_okbtn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void newPicturesGoToANewCameraListWhichIsThenBrowsedRenamedAndDeleted() throws Exception {
+		final StandInDevice device = StandInDevice.get();
+		DeviceInfoBean bean = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
+		bean.setDeviceSN(device.get("sn"));
+		bean.setDeviceIP(device.getIp());
+		bean.setPort(80);
+		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
+		assertTrue(device.file(PHONE_DIR).mkdirs() || device.file(PHONE_DIR).isDirectory());
+		InitPhoneBackupActivity.uploadDevicePhoneDir = UtilTools.getURLCodeInfoFromUTF8(PHONE_DIR);
+		final String album = "Trip" + System.nanoTime();
+
+		File camera = new File(GetAllDataSourceHandler.CAMERA_PATHA);
+		camera.mkdirs();
+		final File picture = new File(camera, "IMG_" + album + ".jpg");
+		FileOutputStream out = new FileOutputStream(picture);
+		out.write(new byte[2048]);
+		out.close();
+		FileNode node = new FileNode();
+		node.setFileName(picture.getName());
+		node.setFilePath(picture.getPath());
+		node.setFileSize(picture.length() + "");
+		node.setFileCreateTime(UtilTools.getTimeFromLong(picture.lastModified()));
+		node.setFileIsLocal(true);
+		node.setFileTypeMarked(4);
+		List<FileNode> newPictures = new ArrayList<FileNode>();
+		newPictures.add(node);
+
+		final TransferPhoneActivity transfer = Robolectric.buildActivity(TransferPhoneActivity.class).setup().get();
+		assertTrue(text(transfer, R.id.transfer_delete_pic_able).endsWith("(0)"));
+		CreatCameraListDialog create = new CreatCameraListDialog(transfer, R.style.wdDialog,
+				new Handler(Looper.getMainLooper()), newPictures, true);
+		create.show();
+
+		// A name with a slash is refused before anything reaches the device.
+		typeAndConfirm(create, album + "/x");
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("\\ / : * ?"));
+		assertTrue(create.isShowing());
+
+		typeAndConfirm(create, album);
+		final File onDevice = device.file(PHONE_DIR + "/" + album + "/" + picture.getName());
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return onDevice.exists() && !BackupTransferManager.getInstance().isUploading()
+						&& text(transfer, R.id.transfer_delete_pic_able).endsWith("(1)");
+			}
+		});
+		assertEquals(picture.length(), onDevice.length());
+		assertTrue(text(transfer, R.id.transfer_delete_pic_able).endsWith("(1)"));
+		assertEquals(transfer.getString(R.string.Backup_Label_Backup_Success), ShadowToast.getTextOfLatestToast());
+		assertTrue(PhoneBackupSqlManager.getInstance().isHasBackup(device.get("sn"), picture.getName(), picture.length(),
+				com.renvenix.utils.UtilTools.getPaserTime(node.getFileCreateTime()), ""));
+
+		// The transfer screen the program opened lists the new camera list.
+		Intent opened = shadowOf(transfer).getNextStartedActivity();
+		assertEquals(TransferPhoneActivity.class.getName(), opened.getComponent().getClassName());
+		final TransferPhoneActivity screen = Robolectric.buildActivity(TransferPhoneActivity.class, opened).setup().get();
+		final GridView grid = (GridView) screen.findViewById(R.id.pic_camera_gridview);
+		int position = -1;
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			TextView name = (TextView) screen.getViewByPosition(i, grid).findViewById(R.id.pic_camera_list_name);
+			if (album.equals(name.getText().toString())) {
+				position = i;
+			}
+		}
+		assertTrue(position >= 0);
+
+		// Browse: a tap opens the camera list.
+		grid.performItemClick(screen.getViewByPosition(position, grid), position, position);
+		assertEquals(CameraListDetailActivity.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+		// Rename.
+		screen.getViewByPosition(position, grid).findViewById(R.id.camera_list_edit).performClick();
+		Dialog rename = ShadowDialog.getLatestDialog();
+		typeAndConfirm(rename, "Holiday" + album);
+		final File renamed = device.file(PHONE_DIR + "/Holiday" + album);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return renamed.isDirectory();
+			}
+		});
+		assertTrue(new File(renamed, picture.getName()).exists());
+		assertFalse(device.file(PHONE_DIR + "/" + album).exists());
+		assertEquals(screen.getString(R.string.Explorer_MSG_Rename_Folder_Success), ShadowToast.getTextOfLatestToast());
+
+		// Delete.
+		screen.getViewByPosition(position, grid).findViewById(R.id.delete_cameralist).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.basedialog_okbtn).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !renamed.exists();
+			}
+		});
+		assertFalse(renamed.exists());
+		assertEquals(screen.getString(R.string.Explorer_MSG_Delete_Successfully), ShadowToast.getTextOfLatestToast());
+	}
+}
