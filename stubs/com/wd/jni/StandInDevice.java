@@ -132,7 +132,7 @@ public class StandInDevice {
         new File(disk, "data/UsbDisk1/Volume1").mkdirs();
         Properties p = state();
         setDefault(p, "name", "WiFiDisk");
-        setDefault(p, "sn", "WD0000000001");
+        setDefault(p, "sn", "100000000001");
         setDefault(p, "version", "2.000.010");
         setDefault(p, "vendor", "AIGO");
         setDefault(p, "typeLine", "WIFIDISK");

@@ -229,6 +229,7 @@ public class DeviceLinkTest {
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
 		}
+		assertTrue(RegistDeviceUserInfoInStance.isDeviceOnline());
 		assertTrue(device.isLoggedIn(user));
 
 		final BlockingQueue<Integer> statuses = new ArrayBlockingQueue<Integer>(4);
