@@ -435,8 +435,9 @@ public class StandInDevice {
             case 2121: {
                 // status 0: the copy is gone (cancelled), 1: done, 2: running, with its percent
                 ReceiveCopyFileSpeed speed = new ReceiveCopyFileSpeed();
-                File from = existing(opt(para));
                 File to = file(((CopyFileSpeed) para).getSavePath());
+                // a move (2116) leaves no source behind: it is done once the target stands
+                File from = to.exists() && !file(opt(para)).exists() ? to : existing(opt(para));
                 if (to.isDirectory() && !from.isDirectory()) {
                     to = new File(to, from.getName());
                 }

@@ -4,14 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.UsbAccessory;
+import android.hardware.usb.UsbManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.SelvoTro.Language.Strings;
+import com.SelvoTro.initframe.UstorageDeviceInstance;
+import com.SelvoTro.setting.smarthdd.MoreHelpActivity;
+import com.jni.AOADeviceHandle;
+import com.jni.UStorageDeviceModule;
+import com.renvenix.utils.Constants;
 import com.valnofen.application.R;
 import com.wd.jni.StandInDevice;
 
@@ -19,21 +34,31 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
+import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
+import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
+import valsadex.BasicHandleRelated.setting.bean.WSBean;
 import valsadex.BasicHandleRelated.setting.handle.DeviceWiFiManageHandle;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 import valsadex.BasicHandleRelated.zonemanage.SetZoneTime;
+import valsadex.UILogicHandleRelated.VideoPlayer.util.Constant;
 
 /**
  * The device settings jobs against the stand-in device: the Wi-Fi name read and changed from the
- * Wi-Fi page (an empty name refused), the disk page filled from the device's disks, and the
- * device given the phone's time zone.
+ * Wi-Fi page (an empty name refused), the disk page filled from the device's disks, the
+ * device given the phone's time zone, a card formatted after its warning, the cache row's size
+ * and clearing, and the privacy and help pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsJobTest {
@@ -136,5 +161,128 @@ public class DeviceSettingsJobTest {
 			}
 		});
 		assertEquals(zone, mDevice.get("timeZone"));
+	}
+
+	@Test
+	public void formattingWarnsFirstThenEmptiesTheUsbDisk() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		UsbManager usbManager = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+		UsbAccessory accessory = new UsbAccessory("POWER7", "UStorage", "stand-in", "1.0", "", "US0000000001");
+		shadowOf(usbManager).setAttachedUsbAccessory(accessory);
+		shadowOf(usbManager).grantPermission(accessory);
+		// the home page counts each card whose file system comes up
+		UstorageDeviceInstance.getInstance().tryAttcheDeviceHandle(app,
+				new AOADeviceHandle.AOADevicePlugHandle.IFileSystemInitSucc() {
+					@Override
+					public void fileSystemInitType(int type, int result, int mode) {
+						if (type == UstorageDeviceInstance.FILESYSTEM_INITEND) {
+							Constants.CARD++;
+						}
+					}
+				});
+		File photo = new File(UStorageDeviceModule.getInstance().gStorageCommandHandle.getDisk(), "format-me.jpg");
+		new FileOutputStream(photo).close();
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		final WSStorageFoematCV formatPage = new WSStorageFoematCV(host);
+		final ListView cards = (ListView) formatPage.findViewById(R.id.ws_storage_format_lv);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return cards.getAdapter() != null;
+			}
+		});
+		assertEquals(1, cards.getAdapter().getCount());
+		final View format = formatPage.findViewById(R.id.ws_storage_format_tv);
+		formatPage.onItemClick(cards, cards.getAdapter().getView(0, null, cards), 0, 0);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return format.isEnabled();
+			}
+		});
+		format.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog warning = null;
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			warning = shown instanceof FormatUStorageDialog ? shown : warning;
+		}
+		assertEquals(Strings.getString(R.string.Settings_Label_Formatting_Title, host),
+				((TextView) warning.findViewById(R.id.formaat_ustorage_describe)).getText().toString());
+		assertTrue(photo.exists());
+		warning.findViewById(R.id.basedialog_okbtn).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		});
+		assertEquals(0, UStorageDeviceModule.getInstance().gStorageCommandHandle.getDisk().list().length);
+		assertEquals(Strings.getString(R.string.SmartHDD_Home_Label_Disk, host)
+				+ Strings.getString(R.string.Settings_Label_Formatting_Success, host), ShadowToast.getTextOfLatestToast());
+		Constants.CARD--;
+	}
+
+	@Test
+	public void theCacheRowShowsTheCacheSizeAndClearsIt() throws Exception {
+		File cache = new File(AppPathInfo.getCachePath());
+		valsadex.BasicHandleRelated.common.utils.UtilTools.createFolderInSdcard(cache.getPath());
+		try (java.util.stream.Stream<java.nio.file.Path> old = java.nio.file.Files.walk(cache.toPath())) {
+			old.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+		}
+		cache.mkdirs();
+		File cached = new File(cache, "cached.dat");
+		try (FileOutputStream out = new FileOutputStream(cached)) {
+			out.write(new byte[10240]);
+		}
+		Constant.isCleancache = false;
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		final WSMainCV settings = new WSMainCV(host);
+		host.setContentView(settings);
+		final ListView rows = settings.getWs_main_threell_lv();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "6.0KB".equals(((WSBean) rows.getAdapter().getItem(0)).getWSInfo()) && rows.getChildCount() > 0;
+			}
+		});
+		assertEquals("6.0KB", ((WSBean) rows.getAdapter().getItem(0)).getWSInfo());
+		settings.onItemClick(rows, rows.getChildAt(0), 0, 0);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "0B".equals(((WSBean) rows.getAdapter().getItem(0)).getWSInfo());
+			}
+		});
+		assertEquals("0B", ((WSBean) rows.getAdapter().getItem(0)).getWSInfo());
+		assertTrue(!cached.exists() && cache.isDirectory());
+		assertEquals(Strings.getString(R.string.Settings_MSG_Clear_Cache_Sucess, host), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void thePrivacyRowOpensThePrivacyPageAndTheHelpPageOpens() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		MainFrameHandleInstance.getInstance().setCurrentContext(host);
+		WSMainCV settings = new WSMainCV(host);
+		host.setContentView(settings);
+		final ListView rows = settings.getWs_main_threell_lv();
+		final String privacy = Strings.getString(R.string.Settings_Label_A_PrivacyPolicy, host);
+		int row = -1;
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			row = privacy.equals(((WSBean) rows.getAdapter().getItem(i)).getWSTitle()) ? i : row;
+		}
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getChildCount() > 0;
+			}
+		});
+		settings.onItemClick(rows, rows.getChildAt(row), row, 0);
+		Intent started = shadowOf(host).getNextStartedActivity();
+		assertEquals(SettingPrivacyActivity.class.getName(), started.getComponent().getClassName());
+		SettingPrivacyActivity page = Robolectric.buildActivity(SettingPrivacyActivity.class, started).setup().get();
+		assertEquals(FunctionSwitch.contentURL,
+				shadowOf((WebView) page.findViewById(R.id.wv_settingView_privacy_content)).getLastLoadedUrl());
+		page.findViewById(R.id.top_tool_back_bt).performClick();
+		assertTrue(page.isFinishing());
+
+		MoreHelpActivity help = Robolectric.buildActivity(MoreHelpActivity.class).setup().get();
+		assertEquals("file:///android_asset/help/help.html",
+				shadowOf((WebView) help.findViewById(R.id.more_help_web)).getLastLoadedUrl());
+		help.findViewById(R.id.btn_helpview_back).performClick();
+		assertTrue(help.isFinishing());
 	}
 }

@@ -1,6 +1,7 @@
 package com.SelvoTro.transfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -27,7 +28,9 @@ import java.util.Arrays;
 
 import valsadex.BasicHandleRelated.dbmanage.table.CopyTaskInfoBean;
 import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
+import valsadex.BasicHandleRelated.transfer.handlemode.BatchTransferTaskObject;
 import valsadex.BasicHandleRelated.transfer.handlemode.TransferFileParserHandle;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
@@ -35,7 +38,8 @@ import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
  * Uploads from the phone to the stand-in device through the transfer list, as the explorer's
  * "upload" hands paths to it: the file arrives and the task moves to the finished list; a file
  * gone from the phone ends in the failed list; a name already on the device asks, and "override"
- * replaces it; the transfer screen's finished tab deletes the finished tasks.
+ * replaces it; the transfer screen's finished tab deletes the finished tasks. Copy and move within
+ * the device go through the batch the explorer fills; the task list is read back by a new start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferJobTest {
@@ -156,5 +160,75 @@ public class TransferJobTest {
 
 		assertEquals("new content", new String(Files.readAllBytes(onDevice.toPath()), StandardCharsets.UTF_8));
 		assertTrue(listHas(parser.getM_FinishTaskArray(), "same_job.txt"));
+	}
+
+	private static FileNode deviceNode(String folder, String name, boolean isFolder) {
+		FileNode node = new FileNode();
+		node.setFileDevPath(folder + "/" + name);
+		node.setFileName(name);
+		node.setFileTypeMarked(isFolder ? 1 : 0);
+		return node;
+	}
+
+	/** As the explorer hands a pasted selection on: the batch is filled, queued and run. */
+	private static void pasteOnTheDevice(TransferFileParserHandle parser, boolean move, String destFolder, FileNode... nodes)
+			throws InterruptedException {
+		BatchTransferTaskObject batch = parser.getBatchObject();
+		batch.setClipBoardArray(Arrays.asList(nodes));
+		batch.setDelOrigin(move);
+		batch.setOriginSource(BatchTransferTaskObject.BATCH_DATA_SOURCE_FROM_DEVICE);
+		batch.setCopyFile(false);
+		batch.setDestiPath(destFolder);
+		batch.setDestiSource(BatchTransferTaskObject.BATCH_DATA_SOURCE_FROM_DEVICE);
+		parser.addCopyTaskFileArrayFromBatch();
+		parser.beginCopyTaskFileHandleProcess();
+		waitUntilQueueIsDone(parser);
+	}
+
+	@Test
+	public void copyAndMoveOnTheDeviceCarryAFileAndAFolder() throws Exception {
+		TransferFileParserHandle parser = loggedInParser();
+		String src = DEVICE_DIR + "/cm_src" + System.nanoTime();
+		String dst = DEVICE_DIR + "/cm_dst" + System.nanoTime();
+		File srcDir = new File(StandInDevice.get().getDisk(), src.substring(1));
+		File dstDir = new File(StandInDevice.get().getDisk(), dst.substring(1));
+		new File(srcDir, "album").mkdirs();
+		dstDir.mkdirs();
+		Files.write(new File(srcDir, "note.txt").toPath(), "copy me".getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(srcDir, "album/pic.jpg").toPath(), new byte[300]);
+		Files.write(new File(srcDir, "moved.txt").toPath(), "move me".getBytes(StandardCharsets.UTF_8));
+
+		pasteOnTheDevice(parser, false, dst, deviceNode(src, "note.txt", false), deviceNode(src, "album", true));
+		assertTrue(new File(srcDir, "note.txt").isFile());
+		assertEquals(7, new File(dstDir, "note.txt").length());
+		assertEquals(300, new File(dstDir, "album/pic.jpg").length());
+		assertTrue(listHas(parser.getM_FinishTaskArray(), "album"));
+
+		pasteOnTheDevice(parser, true, dst, deviceNode(src, "moved.txt", false));
+		assertFalse(new File(srcDir, "moved.txt").exists());
+		assertEquals(7, new File(dstDir, "moved.txt").length());
+		assertTrue(listHas(parser.getM_FinishTaskArray(), "moved.txt"));
+	}
+
+	@Test
+	public void theTaskListIsReadBackByANewStart() throws Exception {
+		TransferFileParserHandle parser = loggedInParser();
+		freshOnDevice("kept_job.txt");
+		freshOnDevice("waiting_job.txt");
+		File done = new File(RuntimeEnvironment.getApplication().getCacheDir(), "kept_job.txt");
+		File waiting = new File(RuntimeEnvironment.getApplication().getCacheDir(), "waiting_job.txt");
+		Files.write(done.toPath(), "kept".getBytes(StandardCharsets.UTF_8));
+		Files.write(waiting.toPath(), "waiting".getBytes(StandardCharsets.UTF_8));
+		parser.addCopyTaskFileArrayFromListPath(Arrays.asList(done.getPath()), DEVICE_DIR);
+		parser.beginCopyTaskFileHandleProcess();
+		waitUntilQueueIsDone(parser);
+		parser.addCopyTaskFileArrayFromListPath(Arrays.asList(waiting.getPath()), DEVICE_DIR);
+
+		TransferFileHandleInStance.transFHInStance = null;
+		TransferFileParserHandle restarted = TransferFileHandleInStance.getInstance().getTransferFileParserHandle();
+
+		assertTrue(restarted != parser);
+		assertTrue(listHas(restarted.getM_FinishTaskArray(), "kept_job.txt"));
+		assertTrue(listHas(restarted.getM_CoppingTaskArray(), "waiting_job.txt"));
 	}
 }

@@ -236,9 +236,8 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate {
                 lastbatchValue = mbatchCode;
                 TRANS_FILE_FINISH_STATUS_ISJUMPSUCCESS = true;
 
-                // Task IDs restart at 0 for every call, so IDs are unique only within one batch;
-                // tasks from different batches can share an ID.
-                taskInfo.setTaskID(i);
+                // Saving the task gives it its database taskID, so the list survives a restart.
+                SqliteObjInStance.getInstance().getCopyTaskInfoDataOpt().saveCopyTaskInfo(taskInfo);
                 m_CoppingTaskArray.add(taskInfo);
             }
         }
