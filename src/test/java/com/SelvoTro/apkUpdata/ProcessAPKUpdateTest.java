@@ -42,10 +42,6 @@ public class ProcessAPKUpdateTest {
 		mServer.stop();
 	}
 
-	private int installedVersionCode(Application app) throws Exception {
-		return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
-	}
-
 	private void putPackage(String name) throws Exception {
 		FileOutputStream out = new FileOutputStream(new File(mPackages, name));
 		out.write(new byte[] {1, 2, 3});
@@ -55,16 +51,14 @@ public class ProcessAPKUpdateTest {
 	@Test
 	public void aNewerVersionIsOfferedAndAnEqualOneIsNot() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		int installed = installedVersionCode(app);
-
-		putPackage(installed + "_0.9.apk");
+		putPackage("24_2.4.apk"); // the manifest's versionCode and versionName
 		ProcessAPKUpdate sameVersion = new ProcessAPKUpdate(app);
 		sameVersion.checkVersionIsNeedUpdate();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("0.9", sameVersion.getUpdataInfo().getVersionName());
+		assertEquals("2.4", sameVersion.getUpdataInfo().getVersionName());
 		assertNull(ShadowDialog.getLatestDialog());
 
-		putPackage((installed + 1) + "_9.9.apk");
+		putPackage("25_9.9.apk");
 		ProcessAPKUpdate newerVersion = new ProcessAPKUpdate(app);
 		newerVersion.checkVersionIsNeedUpdate();
 		shadowOf(Looper.getMainLooper()).idle();

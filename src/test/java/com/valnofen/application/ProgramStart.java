@@ -9,9 +9,17 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import com.wd.jni.StandInDevice;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,13 +35,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * The program's start under Robolectric, its host here (README: "Start the program").
  * Robolectric creates the Application named in the manifest; this launches the MAIN/LAUNCHER activity
- * as the launcher would, grants the permissions a person would grant, gives the phone's storage room,
- * runs the main looper on, and
+ * as the launcher would, grants the permissions a person would grant, gives the phone's storage room
+ * (mounted) and its Wi-Fi (the device's network), runs the main looper on, and
  * creates each activity the program starts in turn, saving a PNG of every screen under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +65,7 @@ public class ProgramStart {
 		grantAll(app);
 		// the phone's storage has room, as a phone's has (Robolectric reports none by default)
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+		phoneAsUsed(app);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		if (launch == null) {
 			launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -65,10 +77,36 @@ public class ProgramStart {
 			Activity activity = open(next);
 			shown.add(activity);
 			idle();
+			awaitDisk(activity);
 			screenshot(activity, shown.size());
 			next = nextScreen(activity, app);
 		}
 		return shown;
+	}
+
+	/** A phone's storage is mounted, and a person using this app is on Wi-Fi, the device's network. */
+	public static void phoneAsUsed(Application app) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		WifiInfo wifi = ShadowWifiInfo.newInstance();
+		shadowOf(wifi).setSSID(StandInDevice.get().get("ssid"));
+		shadowOf(wifi).setBSSID("02:00:00:00:00:01");
+		shadowOf(wifi).setSupplicantState(SupplicantState.COMPLETED);
+		shadowOf((WifiManager) app.getSystemService(Application.WIFI_SERVICE)).setConnectionInfo(wifi);
+	}
+
+	/** On the home page, runs the looper on until the device's answers show its disk (30 s at most). */
+	static void awaitDisk(Activity activity) throws InterruptedException {
+		for (int i = 0; i < 300; i++) {
+			TextView total = activity.findViewById(R.id.tv_homeView_storage_usedContent);
+			if (total == null || total.getText().toString().matches(".*\\d.*")) {
+				return;
+			}
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
 	}
 
 	/** The next activity the program started, passing over requests that name no class (the permission dialog). */
@@ -89,9 +127,12 @@ public class ProgramStart {
 		return controller.get();
 	}
 
-	/** Runs the main looper on, delayed messages (a splash's timer) included. */
-	public static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+	/** Runs the main looper on for 5 s, delayed messages (a splash's timer) included, in step with real time. */
+	public static void idle() throws InterruptedException {
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
 	}
 
 	static void grantAll(Application app) throws Exception {
