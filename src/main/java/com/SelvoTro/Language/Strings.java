@@ -39,10 +39,11 @@ public class Strings {
 	 * 读取系统语言
 	 */
 	public static void initLanguage(Context context) {
-		Locale locale = context.getResources().getConfiguration().locale;
+		Locale locale = Resources.getSystem().getConfiguration().locale;
 		mSystemLanguage = languageOfLocale(locale);
 		mCurLanguage = mSystemLanguage;
 		mLanguageResources = null;
+		useLocale(context, locale);
 	}
 
 	/**
@@ -65,10 +66,19 @@ public class Strings {
 		if (null == appContext) {
 			appContext = context;
 		}
-		Configuration conf = new Configuration(appContext.getResources().getConfiguration());
-		Locale locale = localeOfLanguage(lang);
-		conf.setLocale(locale);
+		Configuration conf = useLocale(appContext, localeOfLanguage(lang));
 		mLanguageResources = appContext.createConfigurationContext(conf).getResources();
+	}
+
+	/**
+	 * 程序的资源也用该语言, 之后打开的界面 (布局里的文字) 随之显示
+	 */
+	private static Configuration useLocale(Context context, Locale locale) {
+		Resources res = context.getResources();
+		Configuration conf = new Configuration(res.getConfiguration());
+		conf.setLocale(locale);
+		res.updateConfiguration(conf, res.getDisplayMetrics());
+		return conf;
 	}
 
 	public static String getString(int resId, Context context) {

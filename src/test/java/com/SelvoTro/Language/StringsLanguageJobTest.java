@@ -44,6 +44,8 @@ public class StringsLanguageJobTest {
 		restartLanguage(app);
 		assertEquals("确定", Strings.getString(R.string.App_Button_OK, app));
 		assertEquals("schinese", Strings.getLanguage());
+		// the screens' own resources (layout texts) follow too
+		assertEquals("确定", app.getString(R.string.App_Button_OK));
 
 		Strings.setLanguage(app, "tchinese");
 		assertEquals("確定", Strings.getString(R.string.App_Button_OK, app));
