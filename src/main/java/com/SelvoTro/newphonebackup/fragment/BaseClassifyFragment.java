@@ -81,7 +81,18 @@ public abstract class BaseClassifyFragment extends Fragment
         initData();
         initListener();
         // This first call refreshes the selection state before the user has touched anything.
-        getSelectData();
+        if (getUserVisibleHint()) {
+            getSelectData();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && mGirdView != null) {
+            initListener();
+            getSelectData();
+        }
     }
 
     private void initView(View view) {
@@ -101,8 +112,12 @@ public abstract class BaseClassifyFragment extends Fragment
 
     public void initListener() {
         LogWD.writeMsg(this,1<<15,"initListener()");
-        mStartBackup.setOnClickListener(this);
-        mSelectAll.setOnClickListener(this);
+        // The Backup and select-all buttons are the activity's, one for all tabs: the tab that is
+        // showing takes them, again in setUserVisibleHint when another tab is turned to.
+        if (getUserVisibleHint()) {
+            mStartBackup.setOnClickListener(this);
+            mSelectAll.setOnClickListener(this);
+        }
         mGirdView.setOnItemClickListener(this);
         mPullToRefreshView.setOnFooterRefreshListener(this);
     }
