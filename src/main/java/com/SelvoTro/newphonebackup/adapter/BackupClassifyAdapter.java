@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -36,7 +37,12 @@ public class BackupClassifyAdapter extends BaseAdapter implements StickyGridHead
     private GridView mGridView;
 
     public BackupClassifyAdapter(Context context, List<SortFile> list, GridView gridView, Handler handler, LinkedHashMap<String,LinkedList<SortFile>> map){
-        this.sortFileList = list;
+        // The list handed in is SortFileUtil's shared one, which another tab's grouping may have
+        // replaced since: the items are this map's groups, in the same order.
+        this.sortFileList = new ArrayList<SortFile>();
+        for (LinkedList<SortFile> group : map.values()) {
+            sortFileList.addAll(group);
+        }
         this.mContext = context;
         mHandler = handler;
         mInflater = LayoutInflater.from(context);
