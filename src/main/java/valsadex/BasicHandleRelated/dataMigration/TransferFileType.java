@@ -13,7 +13,7 @@ public class TransferFileType
         boolean isCanTransfer = false;
         String filename = file.getName().trim().toLowerCase();
         // Only the suffix is checked, not the file contents.
-        if (filename.endsWith(".pdf") || filename.endsWith(".rft") ||
+        if (filename.endsWith(".pdf") || filename.endsWith(".rtf") ||
         		filename.endsWith(".doc") || filename.endsWith(".docx") ||
         		filename.endsWith(".xls") || filename.endsWith(".xlsx") ||
         		filename.endsWith(".xlt") || filename.endsWith(".xlsm") ||

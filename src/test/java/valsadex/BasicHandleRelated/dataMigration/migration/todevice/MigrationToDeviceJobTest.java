@@ -34,17 +34,18 @@ import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 /**
- * Phone to device: the chosen photos are counted and sent into a new migration folder on the
- * stand-in device.
+ * Phone to device: the chosen photos and documents (an .rtf among them) are counted and sent into
+ * a new migration folder on the stand-in device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MigrationToDeviceJobTest {
 
 	private static final String ROOT = "/data/UsbDisk1/Volume1";
 
-	/** The phone's media store, holding the pictures the test puts on the phone. */
+	/** The phone's media store, holding the pictures and documents the test puts on the phone. */
 	public static class Media extends ContentProvider {
 		static final List<File> pictures = new ArrayList<File>();
+		static final List<File> documents = new ArrayList<File>();
 
 		@Override
 		public boolean onCreate() {
@@ -54,11 +55,11 @@ public class MigrationToDeviceJobTest {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(projection);
-			if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-				for (int i = 0; i < pictures.size(); i++) {
-					File f = pictures.get(i);
-					cursor.addRow(new Object[]{i + 1, f.getName(), f.getPath(), f.length(), f.lastModified() / 1000, "image/jpeg"});
-				}
+			List<File> files = uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? pictures
+					: uri.equals(MediaStore.Files.getContentUri("external")) ? documents : new ArrayList<File>();
+			for (int i = 0; i < files.size(); i++) {
+				File f = files.get(i);
+				cursor.addRow(new Object[]{i + 1, f.getName(), f.getPath(), f.length(), f.lastModified() / 1000, "image/jpeg"});
 			}
 			return cursor;
 		}
@@ -119,6 +120,13 @@ public class MigrationToDeviceJobTest {
 		out.close();
 		Media.pictures.clear();
 		Media.pictures.add(photo);
+		File rtf = new File(Environment.getExternalStorageDirectory(), "Documents/notes" + System.nanoTime() + ".rtf");
+		rtf.getParentFile().mkdirs();
+		out = new FileOutputStream(rtf);
+		out.write(new byte[]{6, 7});
+		out.close();
+		Media.documents.clear();
+		Media.documents.add(rtf);
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 
 		MigrationHandlerInstance.getInstance().initMigrationHandlerInstance(RuntimeEnvironment.getApplication());
@@ -126,6 +134,9 @@ public class MigrationToDeviceJobTest {
 		SelectContent photos = new SelectContent();
 		photos.setBSCType(SelectContentType.SCT_PHOTO);
 		handler.getTransferSelectContentList().add(photos);
+		SelectContent documents = new SelectContent();
+		documents.setBSCType(SelectContentType.SCT_DOCUMENT);
+		handler.getTransferSelectContentList().add(documents);
 		handler.startTransferFileHandler();
 		for (int i = 0; i < 200 && MigrationHandlerInstance.getInstance().ismIsBeginWorkThread(); i++) {
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -137,5 +148,6 @@ public class MigrationToDeviceJobTest {
 		assertTrue(onDevice != null);
 		assertEquals(photo.length(), onDevice.length());
 		assertEquals(1, handler.getTransferParserPicturesHandler().getCurrBackupCount());
+		assertTrue(findOnDevice(StandInDevice.get().file(TransferPathInfo.getAppMigrationDir()), rtf.getName()) != null);
 	}
 }
