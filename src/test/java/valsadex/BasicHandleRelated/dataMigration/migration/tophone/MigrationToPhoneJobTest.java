@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Organization;
+import android.provider.ContactsContract.Data;
 
 import com.wd.jni.StandInDevice;
 
@@ -14,10 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import valsadex.BasicHandleRelated.dataMigration.TransferPathInfo;
 import valsadex.BasicHandleRelated.dataMigration.basicmodule.handleenum.SelectContentType;
@@ -27,7 +32,7 @@ import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 /**
  * Device to phone: the photos of a migration on the stand-in device are brought back into the
- * phone's storage.
+ * phone's storage, and its contacts into the phone's contacts with their company.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MigrationToPhoneJobTest {
@@ -48,6 +53,9 @@ public class MigrationToPhoneJobTest {
 		FileOutputStream out = new FileOutputStream(new File(photos, "IMG_back.jpg"));
 		out.write(new byte[]{9, 8, 7});
 		out.close();
+		File contacts = new File(photos.getParentFile(), "Contacts/Contacts.vcf");
+		contacts.getParentFile().mkdirs();
+		Files.write(contacts.toPath(), "BEGIN:VCARD\nVERSION:3.0\nFN:Anna Berg\nN:Anna Berg;;;;\nORG:Fjord Tools\nTITLE:Engineer\nEND:VCARD\n".getBytes("UTF-8"));
 		// The phone has room for what comes back.
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		File onPhone = new File(TransferPathInfo.getMigToPhoneDir() + "/Photos/IMG_back.jpg");
@@ -58,6 +66,9 @@ public class MigrationToPhoneJobTest {
 		SelectContent photo = new SelectContent();
 		photo.setBSCType(SelectContentType.SCT_PHOTO);
 		handler.getTransferSelectContentList().add(photo);
+		SelectContent contact = new SelectContent();
+		contact.setBSCType(SelectContentType.SCT_CONTACTS);
+		handler.getTransferSelectContentList().add(contact);
 		handler.startTransferFileHandlerToPhone();
 		for (int i = 0; i < 10; i++) {
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -71,5 +82,14 @@ public class MigrationToPhoneJobTest {
 		assertFalse(MigToPhoneHandlerInstance.getInstance().ismIsBeginWorkThread());
 		assertTrue(onPhone.getPath(), onPhone.exists());
 		assertEquals(3, onPhone.length());
+		// The contact comes back with its company.
+		ContentValues company = null;
+		for (ShadowContentResolver.InsertStatement insert : Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements()) {
+			if (Organization.CONTENT_ITEM_TYPE.equals(insert.getContentValues().getAsString(Data.MIMETYPE))) {
+				company = insert.getContentValues();
+			}
+		}
+		assertEquals("Fjord Tools", company.getAsString(Organization.COMPANY));
+		assertEquals("Engineer", company.getAsString(Organization.TITLE));
 	}
 }

@@ -152,6 +152,7 @@ public class MigToPhoneParserContactsHandler extends TransferParserContactBasicH
 				}
 
 				contactData.setEmail(emaillist);
+				contactData.getOrganisations().addAll(orglist);
 				contactData.setName(toct.name);
 				contactData.setPicName(toct.phoneticName);
 				contactData.setNotes((ArrayList) toct.notes); // 获取备注信息

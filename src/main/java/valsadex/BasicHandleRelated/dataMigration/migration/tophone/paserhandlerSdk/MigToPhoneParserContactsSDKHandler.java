@@ -186,6 +186,12 @@ public class MigToPhoneParserContactsSDKHandler extends TransferParserContactBas
 						}
 					}
 					info.setEmail(emails);
+					//保存联系人公司信息
+					if (null!=contactStruct.organizationList) {
+						for (ContactStruct.OrganizationData organizationData : contactStruct.organizationList) {
+							info.addOrganisation(info.new OrganisationDetail(organizationData.companyName, organizationData.positionName));
+						}
+					}
 					//设置联系人姓名
 					info.setName(contactStruct.name);
 					//设置联系人姓名音标
