@@ -108,6 +108,9 @@ public class TransferJobTest {
 
 		assertTrue(listHas(parser.getM_ErrorTaskArray(), "gone_job.txt"));
 		assertTrue(!new File(StandInDevice.get().getDisk(), DEVICE_DIR.substring(1) + "/gone_job.txt").exists());
+		// a new start reads it back as failed, not as running
+		TransferFileHandleInStance.transFHInStance = null;
+		assertTrue(listHas(TransferFileHandleInStance.getInstance().getTransferFileParserHandle().getM_ErrorTaskArray(), "gone_job.txt"));
 	}
 
 	@Test

@@ -798,6 +798,7 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate {
 
         if (copyTask != null) {
             copyTask.setStatus(4);
+            SqliteObjInStance.getInstance().getCopyTaskInfoDataOpt().updateCopyTaskInfoRecord(copyTask);
 
             synchronized (m_ErrorTaskArray) {
                 // contains() keeps a task from being listed twice when it fails again or is
