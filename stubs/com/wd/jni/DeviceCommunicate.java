@@ -109,7 +109,7 @@ public class DeviceCommunicate {
     }
 
     public void TsSendTask(final TaskSend task, final Recall recall) {
-        worker.execute(new Runnable() {
+        Runnable send = new Runnable() {
             @Override
             public void run() {
                 TaskReceive rec = new TaskReceive();
@@ -124,6 +124,12 @@ public class DeviceCommunicate {
                 });
                 recall.recall(task, rec);
             }
-        });
+        };
+        // a cancel (60) runs at once, so that it reaches the task it stops while that one runs
+        if (task.getTaskSendInfo().getTaskTypeID() == 60) {
+            new Thread(send, "device-link-cancel").start();
+        } else {
+            worker.execute(send);
+        }
     }
 }

@@ -17,7 +17,8 @@ import java.util.Locale;
 /**
  * Stand-in for the storage devices' HTTP side (the devices can't be had): a small loopback HTTP
  * server that answers GET and HEAD (with Range) for the files of one folder, the file and media
- * URLs the app builds from a device's address and port. A port that can't be bound is skipped.
+ * URLs the app builds from a device's address and port; a picture's thumbnail (.Thumbs/) is made
+ * when first asked for. A port that can't be bound is skipped.
  */
 public class LoopbackHttpServer {
     private final File root;
@@ -94,7 +95,7 @@ public class LoopbackHttpServer {
             String path = parts.length > 1 ? parts[1] : "/";
             int q = path.indexOf('?');
             File f = new File(root, StandInDevice.decode(q < 0 ? path : path.substring(0, q))).getCanonicalFile();
-            if (!f.getPath().startsWith(root.getCanonicalPath()) || !f.isFile()) {
+            if (!f.getPath().startsWith(root.getCanonicalPath()) || !StandInDevice.thumbnail(f).isFile()) {
                 out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 return;
             }

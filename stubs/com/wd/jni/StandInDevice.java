@@ -65,6 +65,8 @@ import com.wd.jnibean.sendstruct.sendwifinetstruct.SetWifiWan;
 import com.wd.jnibean.taskreceive.TaskReceive;
 import com.wd.jnibean.tasksend.TaskSend;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -86,6 +88,8 @@ import java.util.Locale;
 import java.util.Properties;
 import java.util.Set;
 import java.util.TimeZone;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the Wi-Fi storage device (a device, so not rebuilt). Its disk is a folder on this
@@ -109,6 +113,8 @@ public class StandInDevice {
     private final File disk;
     private final File stateFile;
     private final Set<String> cancelled = new HashSet<String>();
+    /** The transfers running now, by type and command id: a cancel marks only one of these. */
+    private final Set<String> running = new HashSet<String>();
     /** The users logged in now: a login adds its user, an unregister drops it. */
     private final Set<String> sessions = new HashSet<String>();
     private LoopbackHttpServer httpServer;
@@ -264,14 +270,20 @@ public class StandInDevice {
 
     void cancel(int typeId, int cmdId) {
         synchronized (cancelled) {
-            cancelled.add(typeId + ":" + cmdId);
+            if (running.contains(typeId + ":" + cmdId)) {
+                cancelled.add(typeId + ":" + cmdId);
+            }
         }
     }
 
     private boolean isCancelled(TaskSend task) {
         synchronized (cancelled) {
-            return cancelled.remove(task.getTaskSendInfo().getTaskTypeID() + ":" + task.getTaskSendInfo().getTaskCmdID());
+            return cancelled.remove(key(task));
         }
+    }
+
+    private static String key(TaskSend task) {
+        return task.getTaskSendInfo().getTaskTypeID() + ":" + task.getTaskSendInfo().getTaskCmdID();
     }
 
     /** Receives progress while a transfer runs. */
@@ -797,7 +809,7 @@ public class StandInDevice {
     private ReceiveWebdavProfindFileInfo info(File f) {
         ReceiveWebdavProfindFileInfo info = new ReceiveWebdavProfindFileInfo();
         info.setFileName(f.getName());
-        info.setFilePath(encode(devicePath(f)) + (f.isDirectory() ? "/" : ""));
+        info.setFilePath(encode(devicePath(f)));
         info.setFileSize(String.valueOf(f.isDirectory() ? 0 : f.length()));
         SimpleDateFormat gmt = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         gmt.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -836,6 +848,9 @@ public class StandInDevice {
         byte[] buf = new byte[64 * 1024];
         long done = offset;
         long total = from.length();
+        synchronized (cancelled) {
+            running.add(key(task));
+        }
         try (RandomAccessFile in = new RandomAccessFile(from, "r");
              RandomAccessFile out = new RandomAccessFile(to, "rw")) {
             in.seek(offset);
@@ -854,6 +869,12 @@ public class StandInDevice {
                     info.setTotalSize(total);
                     progress.progress(info);
                 }
+            }
+        } finally {
+            // a cancel that came too late leaves no mark for the next task
+            synchronized (cancelled) {
+                running.remove(key(task));
+                cancelled.remove(key(task));
             }
         }
     }
@@ -891,8 +912,33 @@ public class StandInDevice {
         return ((SendWebDav) para).getSendWebDavParam().getOpt();
     }
 
+    /**
+     * The device makes a picture's thumbnail when it is first asked for: "DIR/.Thumbs/NAME.jpg"
+     * for the picture DIR/NAME, a JPEG at most 160 pixels on a side, kept there for later asks.
+     * Other files, and a name that is no picture, are left as they are.
+     */
+    static File thumbnail(File f) throws IOException {
+        File picture = new File(f.getParentFile().getParentFile(), f.getName().replaceFirst("\\.jpg$", ""));
+        if (f.exists() || !".Thumbs".equals(f.getParentFile().getName()) || !picture.isFile()) {
+            return f;
+        }
+        BufferedImage image = ImageIO.read(picture);
+        if (image == null) {
+            return f;
+        }
+        double scale = Math.min(1.0, 160.0 / Math.max(image.getWidth(), image.getHeight()));
+        BufferedImage thumb = new BufferedImage(Math.max(1, (int) (image.getWidth() * scale)),
+                Math.max(1, (int) (image.getHeight() * scale)), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = thumb.createGraphics();
+        g.drawImage(image, 0, 0, thumb.getWidth(), thumb.getHeight(), null);
+        g.dispose();
+        f.getParentFile().mkdirs();
+        ImageIO.write(thumb, "jpg", f);
+        return f;
+    }
+
     private File existing(String path) throws IOException {
-        File f = file(path);
+        File f = thumbnail(file(path));
         if (!f.exists()) {
             throw new DeviceError(ERR_NOT_FOUND);
         }
