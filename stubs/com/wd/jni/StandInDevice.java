@@ -47,6 +47,7 @@ import com.wd.jnibean.receivestruct.receivewifinetstruct.WifiApList;
 import com.wd.jnibean.receivestruct.receivewifinetstruct.WifiLanIP;
 import com.wd.jnibean.receivestruct.receivewifinetstruct.WifiMode;
 import com.wd.jnibean.receivestruct.receivewifinetstruct.WifiWan3G;
+import com.wd.jnibean.receivestruct.receivewifinetstruct.WifiWanIP;
 import com.wd.jnibean.receivestruct.receivewifinetstruct.WifiWanInfo;
 import com.wd.jnibean.sendstruct.sendsecuritystruct.SetUserLock;
 import com.wd.jnibean.sendstruct.sendsecuritystruct.SetUserPwd;
@@ -54,11 +55,14 @@ import com.wd.jnibean.sendstruct.sendservicestruct.SetDlnaService;
 import com.wd.jnibean.sendstruct.sendstoragestruct.GetDiskPartInfo;
 import com.wd.jnibean.sendstruct.sendstoragestruct.SetSDBackupEnable;
 import com.wd.jnibean.sendstruct.sendsystemstruct.SetHostName;
+import com.wd.jnibean.sendstruct.sendsystemstruct.SetP2PInfo;
 import com.wd.jnibean.sendstruct.sendsystemstruct.SetServerAutoUpdate;
 import com.wd.jnibean.sendstruct.sendsystemstruct.SetTimeZone;
 import com.wd.jnibean.sendstruct.sendwifinetstruct.GetWifiApList;
+import com.wd.jnibean.sendstruct.sendwifinetstruct.SetApInfo;
 import com.wd.jnibean.sendstruct.sendwifinetstruct.SetChannelRegion;
 import com.wd.jnibean.sendstruct.sendwifinetstruct.SetWifi3G;
+import com.wd.jnibean.sendstruct.sendwifinetstruct.SetWifiClientClear;
 import com.wd.jnibean.sendstruct.sendwifinetstruct.SetWifiInfo;
 import com.wd.jnibean.sendstruct.sendwifinetstruct.SetWifiLanIP;
 import com.wd.jnibean.sendstruct.sendwifinetstruct.SetWifiWan;
@@ -553,12 +557,41 @@ public class StandInDevice {
                 set("wifiHide", String.valueOf(((SetWifiInfo) para).getWifiInfo().getHideSsid()));
                 return null;
             case 2214:
-            case 2215:
-            case 2216:
             case 2231:
-            case 2241:
-            case 2625:
+            case 2241: {
+                // the network the device relays; 2231 restarts its Wi-Fi, so it is in use at once
+                SetApInfo ap = (SetApInfo) para;
+                p.setProperty("relaySsid", ap.getWifiInfo().getSSID());
+                p.setProperty("relayPassword", ap.getWifiInfo().getPasswd());
+                p.setProperty("relaySecurity", String.valueOf(ap.getWifiInfo().getSecurity()));
+                p.setProperty("relayDhcp", String.valueOf(ap.getDhcpMode()));
+                p.setProperty("relayActive", type == 2231 ? "1" : String.valueOf(ap.getActive()));
+                putWanIP(p, "relay", ap.getWanIP());
+                save(p);
                 return null;
+            }
+            case 2215:
+                if (((SetWifiClientClear) para).getSSID().equals(p.getProperty("relaySsid"))) {
+                    for (String key : p.stringPropertyNames()) {
+                        if (key.startsWith("relay")) {
+                            p.remove(key);
+                        }
+                    }
+                    save(p);
+                }
+                return null;
+            case 2216:
+                set("relayActive", "0");
+                return null;
+            case 2625: {
+                // the remote (P2P) info: the P2P tunnel stand-in connects only to p2pUid
+                SetP2PInfo p2p = (SetP2PInfo) para;
+                p.setProperty("p2pUid", p2p.getUuid());
+                p.setProperty("p2pSn", p2p.getSN());
+                p.setProperty("p2pExpires", p2p.getExpires());
+                save(p);
+                return null;
+            }
             case 2206:
                 set("country", ((SetChannelRegion) para).getCountry());
                 return null;
@@ -579,6 +612,7 @@ public class StandInDevice {
                         ApInfo ap = new ApInfo();
                         ap.setWifiInfo(new WifiInfo());
                         ap.getWifiInfo().setSSID(scan.isEncoded() ? encode(name) : name);
+                        ap.setDefault(name.equals(p.getProperty("relaySsid")) && "1".equals(p.getProperty("relayActive")) ? 1 : 0);
                         aps.addListApInfo(ap);
                     }
                 }
@@ -586,13 +620,32 @@ public class StandInDevice {
             }
             case 2221:
             case 2223: {
+                // relaying (mode 3), the address is the relay's: 0 static, 1 DHCP
+                boolean relay = "3".equals(p.getProperty("wifiMode"));
                 WifiWanInfo wan = new WifiWanInfo();
-                wan.setMode(Integer.parseInt(p.getProperty("wanMode", "0")));
+                wan.setMode(Integer.parseInt(relay ? p.getProperty("relayDhcp", "1") : p.getProperty("wanMode", "0")));
+                wan.setWanIP(wanIP(p, relay ? "relay" : "wan"));
+                wan.getWanPPPOE().setName(p.getProperty("pppoeName", ""));
+                wan.getWanPPPOE().setPwd(p.getProperty("pppoePwd", ""));
+                wan.getWanPPPOE().setServerName(p.getProperty("pppoeServer", ""));
+                wan.getWanPPPOE().setDNS1(p.getProperty("pppoeDns1", ""));
+                wan.getWanPPPOE().setDNS2(p.getProperty("pppoeDns2", ""));
                 return wan;
             }
-            case 2222:
-                set("wanMode", String.valueOf(((SetWifiWan) para).getMode()));
+            case 2222: {
+                SetWifiWan wan = (SetWifiWan) para;
+                p.setProperty("wanMode", String.valueOf(wan.getMode()));
+                putWanIP(p, "wan", wan.getWanIP());
+                if (wan.getWanPPPOE() != null) {
+                    p.setProperty("pppoeName", wan.getWanPPPOE().getName());
+                    p.setProperty("pppoePwd", wan.getWanPPPOE().getPwd());
+                    p.setProperty("pppoeServer", wan.getWanPPPOE().getServerName());
+                    p.setProperty("pppoeDns1", wan.getWanPPPOE().getDNS1());
+                    p.setProperty("pppoeDns2", wan.getWanPPPOE().getDNS2());
+                }
+                save(p);
                 return null;
+            }
             case 2225: {
                 WifiLanIP lan = new WifiLanIP();
                 lan.setIP(p.getProperty("lanIp", getIp()));
@@ -617,8 +670,20 @@ public class StandInDevice {
             case 2234:
                 set("apn", ((SetWifi3G) para).getWan3G().getApn());
                 return null;
-            case 2235:
-                return new LinkSSIDInfo();
+            case 2235: {
+                LinkSSIDInfo link = new LinkSSIDInfo();
+                WifiWanIP ip = wanIP(p, "relay");
+                link.setSSID(p.getProperty("relaySsid", ""));
+                link.setPasswd(p.getProperty("relayPassword", ""));
+                link.setSecurity(Integer.parseInt(p.getProperty("relaySecurity", "0")));
+                link.setDefault(Integer.parseInt(p.getProperty("relayActive", "0")));
+                link.setDhcp(Integer.parseInt(p.getProperty("relayDhcp", "0")));
+                link.setMask(ip.getMask());
+                link.setGateWay(ip.getGateWay());
+                link.setDns1(ip.getDNS1());
+                link.setDns2(ip.getDNS2());
+                return link;
+            }
             case 2626:
                 return p.getProperty("sn");
             case 2203:
@@ -738,6 +803,24 @@ public class StandInDevice {
             }
         }
         return newest;
+    }
+
+    /** Keeps a WAN address under prefix + IP, Mask, GateWay, DNS1, DNS2; a null one is left as it was. */
+    private static void putWanIP(Properties p, String prefix, WifiWanIP ip) {
+        if (ip != null) {
+            p.setProperty(prefix + "IP", nz(ip.getIP()));
+            p.setProperty(prefix + "Mask", nz(ip.getMask()));
+            p.setProperty(prefix + "GateWay", nz(ip.getGateWay()));
+            p.setProperty(prefix + "DNS1", nz(ip.getDNS1()));
+            p.setProperty(prefix + "DNS2", nz(ip.getDNS2()));
+        }
+    }
+
+    private static WifiWanIP wanIP(Properties p, String prefix) {
+        WifiWanIP ip = new WifiWanIP();
+        ip.setValue(p.getProperty(prefix + "IP", ""), p.getProperty(prefix + "Mask", ""), p.getProperty(prefix + "GateWay", ""),
+                p.getProperty(prefix + "DNS1", ""), p.getProperty(prefix + "DNS2", ""));
+        return ip;
     }
 
     private static ChannelRegionInfo region(Properties p) {

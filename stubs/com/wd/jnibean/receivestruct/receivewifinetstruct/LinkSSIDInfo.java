@@ -28,8 +28,16 @@ public class LinkSSIDInfo {
         return passwd;
     }
 
+    public void setPasswd(String passwd) {
+        this.passwd = passwd;
+    }
+
     public int getSecurity() {
         return security;
+    }
+
+    public void setSecurity(int security) {
+        this.security = security;
     }
 
     public String getEncryptype() {
@@ -40,23 +48,47 @@ public class LinkSSIDInfo {
         return Default;
     }
 
+    public void setDefault(int Default) {
+        this.Default = Default;
+    }
+
     public int getDhcp() {
         return dhcp;
+    }
+
+    public void setDhcp(int dhcp) {
+        this.dhcp = dhcp;
     }
 
     public String getMask() {
         return mask;
     }
 
+    public void setMask(String mask) {
+        this.mask = mask;
+    }
+
     public String getGateWay() {
         return gateWay;
+    }
+
+    public void setGateWay(String gateWay) {
+        this.gateWay = gateWay;
     }
 
     public String getDns1() {
         return dns1;
     }
 
+    public void setDns1(String dns1) {
+        this.dns1 = dns1;
+    }
+
     public String getDns2() {
         return dns2;
+    }
+
+    public void setDns2(String dns2) {
+        this.dns2 = dns2;
     }
 }
