@@ -150,6 +150,7 @@ public class WSChannelCVNew extends CenterView implements View.OnClickListener, 
 		
 		regionContentGV.setOnItemClickListener(this);
 		channelContentLV.setOnItemClickListener(this);
+		okBtnTV.setOnClickListener(this);
 		setComponentValue();
 		initChileValue();
 	}
@@ -316,9 +317,7 @@ public class WSChannelCVNew extends CenterView implements View.OnClickListener, 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// This listener reacts to an id not inflated by this view; the click must be forwarded
-		// from a container holding that button.
-		case R.id.ws_main_okll_okbtn: 
+		case R.id.tv_channel_okBtn: 
 			UtilTools.hideSoftKeyboard(mContext, getWindowToken());
 			// Writes the pick into the shared Wi-Fi info before sending, because the 2.4G command
 			// takes that object and the 5G command reads its stored info.
