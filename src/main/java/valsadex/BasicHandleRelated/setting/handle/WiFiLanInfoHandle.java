@@ -18,6 +18,7 @@ public class WiFiLanInfoHandle extends WiFiCmdBasicHandle {
 	public static final int CMD_SET_DLNA = 2228;
 
 	private WifiLanIP mWifiLanIP = null;
+	private SetWifiLanIP mSetWifiLanIP = null;
 	private int mDlnaStatus = 0;
 
 	public WiFiLanInfoHandle(WiFiCmdRecallHandle recallHandle) {
@@ -38,7 +39,8 @@ public class WiFiLanInfoHandle extends WiFiCmdBasicHandle {
 	}
 
 	public void sendSetWiFiLanIpCmd(String ip, String mask) {
-		sendCommand(CMD_SET_LAN_IP, new SetWifiLanIP(ip, mask, getDeviceIP(), getDevicePort()));
+		mSetWifiLanIP = new SetWifiLanIP(ip, mask, getDeviceIP(), getDevicePort());
+		sendCommand(CMD_SET_LAN_IP, mSetWifiLanIP);
 	}
 
 	public void sendGetDlnaServiceCmd() {
@@ -57,6 +59,9 @@ public class WiFiLanInfoHandle extends WiFiCmdBasicHandle {
 			mWifiLanIP = (WifiLanIP) receiveData;
 			break;
 		case CMD_SET_LAN_IP:
+			// the pages read and send the LAN info: it keeps what the device now holds
+			mWifiLanIP.setIP(mSetWifiLanIP.getLanIP());
+			mWifiLanIP.setMask(mSetWifiLanIP.getMask());
 			DeviceWiFiManageHandle.getDeviceWiFiManageHandle().setRestartDevice(true);
 			break;
 		case CMD_GET_DLNA:
