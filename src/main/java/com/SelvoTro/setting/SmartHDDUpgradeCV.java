@@ -66,6 +66,8 @@ public class SmartHDDUpgradeCV  extends CenterView {
 		String curDeviceName = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().getDeviceName();
 		mHomeAutoUpgradeLogic = FWUpgradeFactory.getFWUpgradeObj(curDeviceName, mHandler);
 
+		// the firmware shows as current (1) until the check finds a newer one (16)
+		mHandler.sendEmptyMessage(1);
 		mHandler.sendEmptyMessage(3);
 	}
 	//--------------------------------------------------------------------------------
