@@ -18,6 +18,7 @@ import java.util.Locale;
  * Stand-in for the storage devices' HTTP side (the devices can't be had): a small loopback HTTP
  * server that answers GET and HEAD (with Range) for the files of one folder, the file and media
  * URLs the app builds from a device's address and port. A port that can't be bound is skipped.
+ * It sends at most standin.device.rate bytes a second (default 4 MiB, as a device on Wi-Fi does).
  */
 public class LoopbackHttpServer {
     private final File root;
@@ -111,6 +112,9 @@ public class LoopbackHttpServer {
                     + "Content-Length: " + count + "\r\nAccept-Ranges: bytes\r\nContent-Type: application/octet-stream\r\nConnection: close\r\n\r\n";
             out.write(head.getBytes(StandardCharsets.ISO_8859_1));
             if (!"HEAD".equals(parts[0])) {
+                long rate = Long.getLong("standin.device.rate", 4 * 1024 * 1024);
+                long began = System.currentTimeMillis();
+                long sent = 0;
                 try (RandomAccessFile raf = new RandomAccessFile(f, "r")) {
                     raf.seek(start);
                     byte[] buf = new byte[64 * 1024];
@@ -121,11 +125,16 @@ public class LoopbackHttpServer {
                         }
                         out.write(buf, 0, n);
                         count -= n;
+                        sent += n;
+                        long wait = began + sent * 1000 / rate - System.currentTimeMillis();
+                        if (wait > 0) {
+                            Thread.sleep(wait);
+                        }
                     }
                 }
             }
             out.flush();
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException | InterruptedException e) {
             // the client went away
         }
     }
