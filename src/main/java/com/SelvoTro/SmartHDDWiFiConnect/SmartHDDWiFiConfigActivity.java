@@ -72,13 +72,14 @@ public class SmartHDDWiFiConfigActivity extends Activity implements View.OnClick
         LogWD.writeMsg(this, 32, "onResume()");
         MainFrameHandleInstance.getInstance().setCurrentContext(this);
         super.onResume();
-        // The Wi-Fi networks and the WAN info (which the detail screen reads) are asked again each
-        // time, so a network joined or a mode saved in the detail screen shows.
+        // The Wi-Fi networks and the internet mode and WAN info (which the detail screen reads) are
+        // asked again each time, so a network joined or an address saved in the detail screen shows.
         if (mWiFiWanInfoHandle == null) {
             mWiFiWanInfoHandle = DeviceWiFiManageHandle.getDeviceWiFiManageHandle().instanceWiFiWanInfoHandle(mWiFiCmdRecallHandle);
         } else {
             mWiFiWanInfoHandle.setRecallHandle(mWiFiCmdRecallHandle);
         }
+        mWiFiWanInfoHandle.sendGetWiFiPhymodeCmd(1);
         mWiFiWanInfoHandle.sendGetWiFiwanCmd(1);
         mWiFiWanInfoHandle.getmWiFiWanApClientHandle().sendGetWiFiClientInfoCmd();
     }

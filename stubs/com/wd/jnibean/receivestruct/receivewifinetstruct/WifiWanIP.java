@@ -4,7 +4,7 @@ package com.wd.jnibean.receivestruct.receivewifinetstruct;
  * Stand-in for the storage device maker's link library (not available here): a structure of the device link.
  * Called members only; filled and read by the stand-in device in com.wd.jni.
  */
-public class WifiWanIP {
+public class WifiWanIP implements java.io.Serializable {
     private String IP = "";
     private String mask = "";
     private String gateWay = "";

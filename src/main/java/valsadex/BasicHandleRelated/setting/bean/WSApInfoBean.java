@@ -6,7 +6,7 @@ import com.wd.jnibean.receivestruct.receivewifinetstruct.ApInfo;
  * One access point of the device's scan. Two beans are the same when their SSIDs are, so a
  * HashSet keeps one row per network name.
  */
-public class WSApInfoBean extends WSBean {
+public class WSApInfoBean extends WSBean implements java.io.Serializable {
 	private ApInfo mApInfo;
 	private boolean mJoin = false;
 	private String mIsCheck = "";
