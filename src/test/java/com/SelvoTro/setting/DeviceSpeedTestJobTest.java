@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.SelvoTro.dialog.devicecheck.IDeviceCheckView;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.wd.jni.StandInDevice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -23,9 +20,8 @@ import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 /**
- * Speed test: the download from the device's /data/test is measured and shown; with no device
- * the test reports an error. The device's HTTP side here sends its test data at a steady pace,
- * as a device on Wi-Fi does.
+ * Speed test: the download from the device's /data/test is measured and shown until the test
+ * ends; with no device the test reports an error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSpeedTestJobTest {
@@ -47,43 +43,33 @@ public class DeviceSpeedTestJobTest {
 	}
 
 	@Test
-	public void theDownloadSpeedIsMeasuredAndNoDeviceIsAnError() throws Exception {
-		HttpServer device = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		device.createContext("/data/test", new HttpHandler() {
-			public void handle(HttpExchange exchange) throws IOException {
-				exchange.sendResponseHeaders(200, 0);
-				OutputStream out = exchange.getResponseBody();
-				try {
-					for (int i = 0; i < 16; i++) {
-						out.write(new byte[16 * 1024]);
-						out.flush();
-						Thread.sleep(100);
-					}
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-				}
-				exchange.close();
-			}
-		});
-		device.start();
+	public void theDownloadSpeedIsMeasuredToTheEndAndNoDeviceIsAnError() throws Exception {
+		StandInDevice device = StandInDevice.get();
+		device.setOnline(true);
+		// more test data than ten seconds of a Wi-Fi-like transfer carry
+		File test = new File(device.getDisk(), "data/test");
+		try (RandomAccessFile data = new RandomAccessFile(test, "rw")) {
+			data.setLength(64L << 20);
+		}
 		try {
 			DeviceInfoBean bean = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
-			bean.setDeviceIP("127.0.0.1");
-			bean.setPort(device.getAddress().getPort());
+			bean.setDeviceIP(device.getIp());
+			bean.setPort(80);
 			View view = new View();
 			new DeviceSpeedTestHandler(view).getSpeed();
+			assertEquals(Integer.valueOf(3), view.errors.poll(20, TimeUnit.SECONDS));
 			Integer speed = 0;
-			while (speed != null && speed == 0) {
-				speed = view.speeds.poll(5, TimeUnit.SECONDS);
+			for (Integer shown : view.speeds) {
+				speed = shown;
 			}
-			assertTrue(speed != null && speed > 0);
+			assertTrue(speed > 0);
 
 			bean.setPort(0);
 			View noDevice = new View();
 			new DeviceSpeedTestHandler(noDevice).getSpeed();
 			assertEquals(Integer.valueOf(2), noDevice.errors.poll(5, TimeUnit.SECONDS));
 		} finally {
-			device.stop(0);
+			test.delete();
 		}
 	}
 }
