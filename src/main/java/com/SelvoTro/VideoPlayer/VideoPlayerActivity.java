@@ -1234,8 +1234,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
 
     public String getFileDevPushPath() {
         LogWD.writeMsg(this, 262144, "getFileDevPushPath()");
-        FileNode fileNode = fileNodes.get(mCurrPlayIndex);
-        String path = fileNode.getFilePath();
+        String path = getPlayUrl(mCurrPlayIndex, isLocal);
         return path;
     }
 

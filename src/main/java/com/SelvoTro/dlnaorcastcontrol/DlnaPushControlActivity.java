@@ -24,8 +24,10 @@ import java.util.List;
 
 import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
+import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
+import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 import valsadex.UILogicHandleRelated.VideoPlayer.util.VideoUtils;
 
 /**
@@ -140,10 +142,11 @@ public class DlnaPushControlActivity extends Activity implements View.OnClickLis
 		return StandInRenderer.search(StandInRenderer.KIND_DLNA);
 	}
 
-	/** Device files go by their http URL, phone files by a file URI. */
+	/** Device files go by the device's http URL (as the video player plays them), phone files by a file URI. */
 	protected void loadOnRenderer(StandInRenderer renderer) {
-		String url = mFileNode.isFileIsLocal()
-				? Uri.fromFile(new java.io.File(mFileNode.acceptFileLocalSavePath())).toString() : mFileNode.getFilePath();
+		DeviceInfoBean device = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
+		String url = mFileNode.isFileIsLocal() ? Uri.fromFile(new java.io.File(mFileNode.acceptFileLocalSavePath())).toString()
+				: "http://" + device.getDeviceIP() + ":" + device.getPort() + mFileNode.getFileDevPath();
 		renderer.load(url, getMediaTitle(), 0, true);
 	}
 

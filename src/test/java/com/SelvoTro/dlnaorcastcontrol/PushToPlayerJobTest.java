@@ -21,10 +21,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import valsadex.BasicHandleRelated.dlnaorcastcontrol.ChromeCastPushLogicLayer;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
+import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 import valsadex.ThirdPartyRelated.google.castcompanionlibrary.utils.Utils;
 
 /**
- * Pushing to a player: a device video goes to the DLNA renderer chosen in the list and is paused
+ * Pushing to a player: a device video goes by its http URL to the DLNA renderer chosen in the list and is paused
  * and played from the control screen; a cast item travels in the intent to the Chromecast, where
  * it plays from the given point; without a file the control screen closes.
  */
@@ -35,14 +36,17 @@ public class PushToPlayerJobTest {
 	public void aDeviceVideoIsPushedToADlnaRenderer() {
 		FileNode node = new FileNode();
 		node.setFileName("film.mp4");
-		node.setFilePath("http://127.0.0.2:80/data/UsbDisk1/Volume1/film.mp4");
+		node.setFilePath("/data/UsbDisk1/Volume1/film.mp4");
+		node.setFileDevPath(node.getFilePath());
+		RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().setDeviceIP("127.0.0.2");
+		RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().setPort(80);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DlnaPushControlActivity.class).putExtra("file", node);
 		DlnaPushControlActivity activity = Robolectric.buildActivity(DlnaPushControlActivity.class, intent).setup().get();
 
 		ListView devices = (ListView) activity.findViewById(R.id.push_control_devices);
 		devices.performItemClick(devices.getChildAt(0), 0, 0);
 		StandInRenderer tv = StandInRenderer.search(StandInRenderer.KIND_DLNA).get(0);
-		assertEquals(node.getFilePath(), tv.getUrl());
+		assertEquals("http://127.0.0.2:80/data/UsbDisk1/Volume1/film.mp4", tv.getUrl());
 		assertEquals(StandInRenderer.STATE_PLAYING, tv.getState());
 
 		activity.findViewById(R.id.push_control_play_pause).performClick();
