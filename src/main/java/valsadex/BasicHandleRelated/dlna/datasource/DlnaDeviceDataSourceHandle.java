@@ -10,10 +10,14 @@ import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNodeArrayManage;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
 import valsadex.BasicHandleRelated.sendcommandrelated.devicecommand.WifiDiskWebDavJNIDaoImpl;
+import valsadex.BasicHandleRelated.showstyle.ShowSortStyle;
 import valsadex.LibRelated.communicatemodule.IRecallHandle;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Media library of the Wi-Fi disk: the user's folders (410) are listed (2101) down to every
@@ -58,6 +62,7 @@ public class DlnaDeviceDataSourceHandle extends DlnaDataSourceHandle implements 
 	@Override
 	protected void addDlnaAllFilesFileListToArray(boolean isRefreshAll) {
 		synchronized (mFoundFileNodes) {
+			Collections.sort(mFoundFileNodes, new SortOrder(sortType));
 			mFileNodeArrayManage.setStorageFileNodeArray(mFoundFileNodes, true);
 		}
 		setComplete(true);
@@ -141,5 +146,40 @@ public class DlnaDeviceDataSourceHandle extends DlnaDataSourceHandle implements 
 
 	@Override
 	public void recallHandleProcess(TaskSend tasksend, TaskReceive taskreceive) {
+	}
+
+	/** The order the sort dialog asks for (ShowSortStyle's codes), as the device sorts one folder. */
+	private static class SortOrder implements Comparator<FileNode> {
+		private final int mSortType;
+
+		SortOrder(int sortType) {
+			mSortType = sortType;
+		}
+
+		@Override
+		public int compare(FileNode a, FileNode b) {
+			switch (mSortType) {
+				case ShowSortStyle.SORT_TIME_DESC:
+					return b.getFileCreateTime().compareTo(a.getFileCreateTime());
+				case ShowSortStyle.SORT_TIME_ASC:
+					return a.getFileCreateTime().compareTo(b.getFileCreateTime());
+				case ShowSortStyle.SORT_NAME_DESC:
+					return name(b).compareTo(name(a));
+				case ShowSortStyle.SORT_TYPE_ASC:
+					return (a.getFileType() + "/" + name(a)).compareToIgnoreCase(b.getFileType() + "/" + name(b));
+				case ShowSortStyle.SORT_TYPE_DESC:
+					return (b.getFileType() + "/" + name(b)).compareToIgnoreCase(a.getFileType() + "/" + name(a));
+				case ShowSortStyle.SORT_SIZE_DESC:
+					return Long.valueOf(b.getFileSize()).compareTo(Long.valueOf(a.getFileSize()));
+				case ShowSortStyle.SORT_SIZE_ASC:
+					return Long.valueOf(a.getFileSize()).compareTo(Long.valueOf(b.getFileSize()));
+				default:
+					return name(a).compareTo(name(b));
+			}
+		}
+
+		private static String name(FileNode node) {
+			return node.getFileName().toLowerCase(Locale.getDefault());
+		}
 	}
 }
