@@ -184,7 +184,7 @@ public class DlnaSlideFileListShowContentView extends SlideFileListShowContentVi
 		mFileListAdapter = new DlnaSlidePictureFileListShowListAdapter(
 				mContext,
 				fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getFileNodeArrayManage().getFileNodeArray(),
-				mHandler);
+				mHandler, mFileListListShowView);
 		mFileListListShowView.setAdapter(mFileListAdapter);
 
 		mFileGridAdapter = new DlnaSlidePictureFileListShowGridAdapter(

@@ -525,7 +525,7 @@ public class NavigateView {
 	}
 
 	/**
-	 * The view is cast to ExplorerFileListShowView, so this is valid only for explorer lists.
+	 * An explorer list also has its rows refreshed (library slide pages have none to refresh).
 	 * Hiding stops thumbnail work; any other visibility, including GONE, starts it again.
 	 */
 	public void setAllViewVisibility(NavigateView navigateView, int visibility) {
@@ -533,7 +533,7 @@ public class NavigateView {
 		mNavigateBar.setVisibility(visibility);
 		mShowView.setVisibility(visibility);
 
-		if (((ExplorerFileListShowView) mShowView).getShowViewLayout() != null) {
+		if (mShowView instanceof ExplorerFileListShowView && ((ExplorerFileListShowView) mShowView).getShowViewLayout() != null) {
 			((ExplorerFileListShowView) mShowView).getShowViewLayout().notifyDataReflush();
 		}
 
