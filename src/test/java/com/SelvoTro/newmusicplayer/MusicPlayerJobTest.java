@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.SelvoTro.newmusicplayer.musichandler.MusicSQLManager;
+import com.valnofen.application.ProgramStart;
 import com.valnofen.application.R;
 
 import org.junit.Test;
@@ -22,7 +24,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +33,7 @@ import valsadex.UILogicHandleRelated.AudioPlayer.handler.MusicPlayerInstance;
 
 /**
  * The music player plays the chosen song of the phone's list, pauses it, and goes on to the next
- * and back to the previous song.
+ * song, its length shown, and back to the previous song.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerJobTest {
@@ -69,7 +70,7 @@ public class MusicPlayerJobTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IMusicPlayerActivity.class)
 				.putExtra("currentindex", 1).putExtra("isNotDevice", true).putExtra("same", 0);
 		IMusicPlayerActivity activity = Robolectric.buildActivity(IMusicPlayerActivity.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		ProgramStart.idle();
 
 		MusicPlayerInstance player = MusicPlayerInstance.getInstance();
 		assertEquals("two.mp3", player.getCurMusicName());
@@ -82,12 +83,13 @@ public class MusicPlayerJobTest {
 		// the list is the all-songs group as stored, the chosen song first
 		int chosen = player.getCurIndex();
 		activity.findViewById(R.id.musicplayer_next_bt).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		ProgramStart.idle();
 		assertEquals((chosen + 1) % player.getDataSize(), player.getCurIndex());
 		assertEquals(3, player.getDataSize());
 		assertTrue(player.getMusicStatus());
+		assertEquals("03:00", ((TextView) activity.findViewById(R.id.all_time_tx)).getText().toString());
 		activity.findViewById(R.id.musicplayer_pre_bt).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		ProgramStart.idle();
 		assertEquals("two.mp3", player.getCurMusicName());
 		player.stopMusic();
 	}

@@ -50,8 +50,6 @@ public class MusicPlayerRulesTest {
 		assertEquals("c.mp3", player.getCurMusicName());
 		assertEquals(1, player.isExistFileNode(song("/music/b.mp3")));
 		assertEquals(-1, player.isExistFileNode(song("/music/x.mp3")));
-		player.stopMusic();
-		assertFalse(player.isInitPlayer());
 	}
 
 	@Test

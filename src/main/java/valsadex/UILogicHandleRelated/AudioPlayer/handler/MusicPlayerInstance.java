@@ -228,7 +228,7 @@ public class MusicPlayerInstance {
 		}
 	}
 
-	/** 停止并释放播放器，之后需重新 initMusicPlayer */
+	/** 停止并释放播放器，播放列表保留（上一首/下一首随后即准备新的歌曲） */
 	public void stopMusic() {
 		LogWD.writeMsg(this, 262144, "stopMusic()");
 		if (mMediaPlayer != null) {
@@ -241,7 +241,6 @@ public class MusicPlayerInstance {
 			mMediaPlayer = null;
 		}
 		mIsPrepared = false;
-		mIsInitPlayer = false;
 	}
 
 	public void seekTo(int msec) {
