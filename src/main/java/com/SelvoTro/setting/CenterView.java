@@ -31,6 +31,8 @@ public class CenterView extends LinearLayout {
 
 	private void initCenterView(Context context) {
 		setOrientation(LinearLayout.VERTICAL);
+		// a page fills the navigator's pane it is added to
+		setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		mInflater = LayoutInflater.from(context);
 	}
 

@@ -1,6 +1,7 @@
 package com.SelvoTro.p2p;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 import android.support.v4.util.ArrayMap;
@@ -68,6 +69,7 @@ public class OpenRemoteJobTest {
         OpenRemoteActivity activity = Robolectric.buildActivity(OpenRemoteActivity.class).setup().get();
         settle();
         EditText input = (EditText) activity.findViewById(R.id.et_openRemoteView_inputCDKEY);
+        assertTrue(input.isShown());
 
         input.setText("WRONG-1");
         activity.findViewById(R.id.tv_openRemoteView_NowExchange_btn).performClick();
