@@ -522,9 +522,9 @@ public class StandInDevice {
                 for (File v : children(d)) {
                     DiskPartInfo part = new DiskPartInfo();
                     part.setPath(devicePath(v));
-                    part.setTotal(v.getTotalSpace());
-                    part.setFree(v.getUsableSpace());
-                    part.setUnFree(v.getTotalSpace() - v.getUsableSpace());
+                    part.setTotal(v.getTotalSpace() / 1024);
+                    part.setFree(v.getUsableSpace() / 1024);
+                    part.setUnFree((v.getTotalSpace() - v.getUsableSpace()) / 1024);
                     part.setUsed(true);
                     parts.getListDiskPartInfo().add(part);
                     parts.setSize(parts.getSize() + part.getTotal());

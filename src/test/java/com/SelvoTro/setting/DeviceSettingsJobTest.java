@@ -148,7 +148,14 @@ public class DeviceSettingsJobTest {
 				return rows.getChildCount() > 0;
 			}
 		});
-		assertTrue(rows.getChildCount() > 0);
+		// the name row gives the volume's size as the device counts it, in KB
+		String volume1 = "Volume1  " + valsadex.BasicHandleRelated.common.utils.UtilTools.FormetkbTo(""
+				+ mDevice.file("/data/UsbDisk1/Volume1").getTotalSpace() / 1024);
+		boolean shown = false;
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			shown |= volume1.equals(((TextView) rows.getChildAt(i).findViewById(R.id.name)).getText().toString());
+		}
+		assertTrue(volume1, shown);
 	}
 
 	@Test

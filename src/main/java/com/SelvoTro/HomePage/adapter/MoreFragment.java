@@ -614,10 +614,10 @@ public class MoreFragment extends Fragment {
                 // command 605, and the next poll is scheduled from its success or error callback.
                 case SEND_GETDISKINFO_CMD:
                     if ( mUsbDiskInfo != null ) {
-                        // Byte sizes become MB-scale values before display, for example 2147483648
-                        // / 1024 / 1024 = 2048.
-                        long useDiskValue = mUsbDiskInfo.getDiskUsedSize() / 1024 / 1024;
-                        long allDiskValue = mUsbDiskInfo.getDiskAllSize() / 1024 / 1024;
+                        // Byte sizes become KB values before display, as command 605 gives them,
+                        // for example 2147483648 / 1024 = 2097152.
+                        long useDiskValue = mUsbDiskInfo.getDiskUsedSize() / 1024;
+                        long allDiskValue = mUsbDiskInfo.getDiskAllSize() / 1024;
                         boolean isCorrect = useDiskValue >= 0 && allDiskValue >= 0 ? true : false;
                         if ( isCorrect ) {
                             setShowDiskValue(useDiskValue, allDiskValue);

@@ -793,15 +793,15 @@ public class UtilTools extends com.renvenix.utils.UtilTools {
 	}
 
 	/**
-	 * 硬盘容量(MB 字符串)转成 G/T 形式
+	 * 硬盘容量(KB 字符串)转成 GB/TB 形式
 	 */
-	public static String smartHDDStorageUnitChange(String mb) {
-		double value = Double.parseDouble(mb);
+	public static String smartHDDStorageUnitChange(String kb) {
+		double value = Double.parseDouble(kb);
 		DecimalFormat df = new DecimalFormat("#0.0");
-		if (value >= 1024 * 1024) {
-			return df.format(value / (1024 * 1024)) + "T";
+		if (value >= 1024 * 1024 * 1024) {
+			return df.format(value / (1024 * 1024 * 1024)) + "TB";
 		}
-		return df.format(value / 1024) + "G";
+		return df.format(value / (1024 * 1024)) + "GB";
 	}
 
 	public static String getTimeFromLong(long time) {
