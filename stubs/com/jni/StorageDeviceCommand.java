@@ -14,7 +14,8 @@ import java.util.Properties;
 /**
  * Stand-in for the USB (AOA/OTG) storage device's native command handle (not available here): the
  * device is a folder (disk/, its one card and partition) and a state file (usb.properties: serial,
- * firmware, maker, model). It has no licence block.
+ * firmware, maker, model, card size in bytes, and the name, user and password, empty for none, that
+ * it answers the app's device link with). It has no licence block.
  */
 public class StorageDeviceCommand {
     private final File home;
@@ -33,11 +34,13 @@ public class StorageDeviceCommand {
                 // an unreadable state is the default one
             }
         }
-        if (state.isEmpty()) {
-            state.setProperty("sn", "US0000000001");
-            state.setProperty("version", "1.0.0");
-            state.setProperty("maker", "POWER7");
-            state.setProperty("model", "UStorage");
+        String[] defaults = {"sn", "US0000000001", "version", "1.0.0", "maker", "POWER7", "model", "UStorage",
+                "size", "68719476736", "name", "UStorage", "user", "admin", "password", "", "online", "true"};
+        int before = state.size();
+        for (int i = 0; i < defaults.length; i += 2) {
+            state.setProperty(defaults[i], state.getProperty(defaults[i], defaults[i + 1]));
+        }
+        if (state.size() != before) {
             try (OutputStream out = new FileOutputStream(f)) {
                 state.store(out, "stand-in USB storage device state");
             } catch (IOException e) {
@@ -69,8 +72,9 @@ public class StorageDeviceCommand {
             return -1;
         }
         long used = size(disk);
-        info.setmTotalSize(disk.getTotalSpace());
-        info.setmAvailSize(disk.getUsableSpace());
+        long total = Long.parseLong(state.getProperty("size"));
+        info.setmTotalSize(total);
+        info.setmAvailSize(Math.max(0, total - used));
         info.setmUsedSize(used);
         info.setmPartNumb(1);
         return 0;
@@ -132,7 +136,7 @@ public class StorageDeviceCommand {
     }
 
     public int vsHasPassword() {
-        return 0;
+        return state.getProperty("password").isEmpty() ? 0 : 1;
     }
 
     public int vsIsVerifyPassword() {

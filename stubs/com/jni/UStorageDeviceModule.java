@@ -53,13 +53,16 @@ public class UStorageDeviceModule {
 
     /**
      * Attaches the AOA device and reports its start-up as the library does: the page to show (0),
-     * then the end of the file system start-up (1, code 10 as on the OTG path).
+     * its card 0 found (4) and its file system up (5), then the end of the start-up (1, code 10 as on the
+     * OTG path).
      */
     public int initUStorageDeviceModuleWithAOA(Context context, UsbAccessory accessory,
                                                AOADeviceHandle.AOADevicePlugHandle.IFileSystemInitSucc recall) {
         int err = attach(recall, 1);
         if (recall != null) {
             recall.fileSystemInitType(0, err, 1);
+            recall.fileSystemInitType(4, err, 1);
+            recall.fileSystemInitType(5, err, 1);
             recall.fileSystemInitType(1, err == 0 ? 10 : err, 1);
         }
         return err;

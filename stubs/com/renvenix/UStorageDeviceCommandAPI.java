@@ -139,15 +139,16 @@ public class UStorageDeviceCommandAPI {
     }
 
     public int vsGetPartInfo(String path, AOADevicePartInfo part) {
-        File disk = disk();
-        if (disk == null) {
+        StorageDeviceCommand handle = UStorageDeviceModule.getInstance().gStorageCommandHandle;
+        VSDiskInfoBean bean = new VSDiskInfoBean();
+        if (handle == null || handle.vsDiskInfo(0, bean) != 0) {
             return -1;
         }
         part.mountDir = "/";
         part.volumeName = "Disk1";
         part.partFormat = UStorageDeviceModule.fstype_switch;
-        part.mTotalSize = disk.getTotalSpace();
-        part.mAvailSize = disk.getUsableSpace();
+        part.mTotalSize = bean.getmTotalSize();
+        part.mAvailSize = bean.getmAvailSize();
         return 0;
     }
 

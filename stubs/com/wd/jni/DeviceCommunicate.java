@@ -3,6 +3,7 @@ package com.wd.jni;
 import com.wd.jnibean.recallhandle.RecallProgressInfo;
 import com.wd.jnibean.registerinfo.RegisterDeviceStatus;
 import com.wd.jnibean.registerinfo.RegisterInfo;
+import com.wd.jnibean.sendstruct.SendStruct;
 import com.wd.jnibean.taskreceive.TaskReceive;
 import com.wd.jnibean.tasksend.TaskSend;
 
@@ -72,7 +73,7 @@ public class DeviceCommunicate {
                         return;
                     }
                     RegisterInfo info = registered;
-                    boolean now = StandInDevice.get().isOnline();
+                    boolean now = (info == null ? StandInDevice.get() : at(info.getIP(), info.getPort())).isOnline();
                     if (info != null && now != online && statusRecall != null) {
                         RegisterDeviceStatus status = new RegisterDeviceStatus();
                         status.setID(info.getID());
@@ -93,8 +94,14 @@ public class DeviceCommunicate {
     public void TsIotcSessionSet(String devSN, int mode) {
     }
 
+    /** The device at an address: the attached USB stand-in at the accessory's (127.0.0.1:5000), else the Wi-Fi one. */
+    static StandInDevice at(String ip, int port) {
+        StandInDevice usb = "127.0.0.1".equals(ip) && port == 5000 ? StandInDevice.usb() : null;
+        return usb != null ? usb : StandInDevice.get();
+    }
+
     public void TsRegisterDevice(RegisterInfo info, TaskReceive rec) {
-        long err = StandInDevice.get().login(info);
+        long err = at(info.getIP(), info.getPort()).login(info);
         rec.setRecallType(err == 0 ? 1 : 3);
         rec.getErrorinfo().setErrCode(err);
         rec.getErrorinfo().setErrString(err == 0 ? "" : "error " + err);
@@ -105,7 +112,7 @@ public class DeviceCommunicate {
 
     public void TsUnRegisterDevice(RegisterInfo info) {
         registered = null;
-        StandInDevice.get().logout(info);
+        at(info.getIP(), info.getPort()).logout(info);
     }
 
     public void TsSendTask(final TaskSend task, final Recall recall) {
@@ -113,7 +120,9 @@ public class DeviceCommunicate {
             @Override
             public void run() {
                 TaskReceive rec = new TaskReceive();
-                StandInDevice.get().execute(task, rec, new StandInDevice.Progress() {
+                Object para = task.getTaskSendInfo().getTaskPara();
+                SendStruct to = para instanceof SendStruct ? (SendStruct) para : new SendStruct("", 0);
+                at(to.getIP(), to.getPort()).execute(task, rec, new StandInDevice.Progress() {
                     @Override
                     public void progress(RecallProgressInfo info) {
                         TaskReceive p = new TaskReceive();

@@ -1,5 +1,7 @@
 package com.wd.jni;
 
+import com.jni.StorageDeviceCommand;
+import com.jni.UStorageDeviceModule;
 import com.wd.jnibean.DeviceInfo;
 import com.wd.jnibean.receivestruct.receivesecuritystruct.AclDirList;
 import com.wd.jnibean.receivestruct.receivesecuritystruct.AclPathInfo;
@@ -95,7 +97,8 @@ import java.util.TimeZone;
  * online). It is found at the loopback address that the property standin.device.ip gives
  * (default 127.0.0.2) and serves disk/ over HTTP there (LoopbackHttpServer). Each command id does
  * its real work on the folder and answers with the structure the app reads, or with the device's
- * error code.
+ * error code. While the USB stand-in device (com.jni) is attached, usb() answers at the address the app
+ * gives it, 127.0.0.1, from its folder (standin.usb.dir): its card disk/ is "/", its state usb.properties.
  */
 public class StandInDevice {
     public static final long ERR_USER_PASSWORD = 20104030L;
@@ -104,10 +107,13 @@ public class StandInDevice {
     public static final long ERR_COMMAND = 20000014L;
 
     private static StandInDevice instance;
+    private static StandInDevice usb;
 
     private final File home;
     private final File disk;
     private final File stateFile;
+    /** The address the device answers at; null for the Wi-Fi device, whose address standin.device.ip gives. */
+    private final String ip;
     private final Set<String> cancelled = new HashSet<String>();
     /** The users logged in now: a login adds its user, an unregister drops it. */
     private final Set<String> sessions = new HashSet<String>();
@@ -125,10 +131,24 @@ public class StandInDevice {
         return instance;
     }
 
-    StandInDevice(File home) {
+    /** The attached USB stand-in device, or null when none is attached. */
+    public static synchronized StandInDevice usb() {
+        StorageDeviceCommand handle = UStorageDeviceModule.getInstance().gStorageCommandHandle;
+        if (handle != null && (usb == null || !usb.disk.equals(handle.getDisk()))) {
+            usb = new StandInDevice(handle.getDisk().getParentFile(), "usb.properties", "127.0.0.1");
+        }
+        return handle == null ? null : usb;
+    }
+
+    private StandInDevice(File home, String state, String ip) {
         this.home = home.getAbsoluteFile();
         this.disk = new File(this.home, "disk");
-        this.stateFile = new File(this.home, "device.properties");
+        this.stateFile = new File(this.home, state);
+        this.ip = ip;
+    }
+
+    StandInDevice(File home) {
+        this(home, "device.properties", null);
         new File(disk, "data/UsbDisk1/Volume1").mkdirs();
         Properties p = state();
         setDefault(p, "name", "WiFiDisk");
@@ -162,7 +182,7 @@ public class StandInDevice {
     }
 
     public String getIp() {
-        return System.getProperty("standin.device.ip", "127.0.0.2");
+        return ip != null ? ip : System.getProperty("standin.device.ip", "127.0.0.2");
     }
 
     /** The state is read from the file each time, so an edit there (online=false) takes effect. */
@@ -751,6 +771,11 @@ public class StandInDevice {
 
     private AclDirList userDirs() {
         AclDirList list = new AclDirList();
+        if (ip != null) {
+            AclPathInfo card = new AclPathInfo(get("name"), "/", get("name"), "rw");
+            list.getListAclInfo().add(card);
+            list.getListWriteAclInfo().add(card);
+        }
         for (File d : children(new File(disk, "data"))) {
             for (File v : children(d)) {
                 if (v.isDirectory()) {
