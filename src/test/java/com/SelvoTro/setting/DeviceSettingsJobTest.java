@@ -22,9 +22,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.SelvoTro.Language.Strings;
-import com.SelvoTro.initframe.UstorageDeviceInstance;
+import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
 import com.SelvoTro.setting.smarthdd.MoreHelpActivity;
-import com.jni.AOADeviceHandle;
 import com.jni.UStorageDeviceModule;
 import com.renvenix.utils.Constants;
 import com.valnofen.application.R;
@@ -177,16 +176,13 @@ public class DeviceSettingsJobTest {
 		UsbAccessory accessory = new UsbAccessory("POWER7", "UStorage", "stand-in", "1.0", "", "US0000000001");
 		shadowOf(usbManager).setAttachedUsbAccessory(accessory);
 		shadowOf(usbManager).grantPermission(accessory);
-		// the home page counts each card whose file system comes up
-		UstorageDeviceInstance.getInstance().tryAttcheDeviceHandle(app,
-				new AOADeviceHandle.AOADevicePlugHandle.IFileSystemInitSucc() {
-					@Override
-					public void fileSystemInitType(int type, int result, int mode) {
-						if (type == UstorageDeviceInstance.FILESYSTEM_INITEND) {
-							Constants.CARD++;
-						}
-					}
-				});
+		// the home page mounts the USB device's card and counts it
+		Robolectric.buildActivity(HomePageSmartHDDActivity.class).setup();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return Constants.CARD > 0;
+			}
+		});
 		File photo = new File(UStorageDeviceModule.getInstance().gStorageCommandHandle.getDisk(), "format-me.jpg");
 		new FileOutputStream(photo).close();
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Handler;
+import android.hardware.usb.UsbAccessory;
+import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -19,30 +22,32 @@ import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
 import com.SelvoTro.newphonebackup.database.PhoneBackupSqlManager;
 import com.SelvoTro.newphonebackup.datasourcehandler.DataSourceManager;
 import com.SelvoTro.newphonebackup.datasourcehandler.GetAllDataSourceHandler;
-import com.renvenix.utils.Constants;
+import com.jni.UStorageDeviceModule;
+import com.renvenix.UStorageDeviceCommandAPI;
 import com.wd.jni.StandInDevice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
+import valsadex.BasicHandleRelated.common.utils.SpUtils;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
-import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
+import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
-import valsadex.UILogicHandleRelated.VideoPlayer.util.Constant;
 
 /**
- * Automatic backup: once logged in with auto backup on, a picture new in the phone's camera
- * folder is found, the countdown prompt runs out on the home page and the picture lands in this
- * phone's Albums folder on the stand-in device, with its backup record kept.
+ * Automatic backup: with auto backup on and the USB stand-in device attached, the home page logs in
+ * to it, a picture new in the phone's camera folder is found, the countdown prompt runs out on the
+ * home page and the picture lands in this phone's Albums folder on the USB device, with its backup
+ * record kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoBackupJobTest {
@@ -90,13 +95,12 @@ public class AutoBackupJobTest {
 
 	@Test
 	public void aNewCameraPictureIsBackedUpToTheDeviceAfterTheCountdown() throws Exception {
-		StandInDevice device = StandInDevice.get();
-		DeviceInfoBean bean = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
-		bean.setDeviceSN(device.get("sn"));
-		bean.setDeviceIP(device.getIp());
-		bean.setPort(80);
-		RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getUserInfoBean().setUname(device.get("user"));
-		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
+		Application app = RuntimeEnvironment.getApplication();
+		new SpUtils(app).putBoolean("AUTO_BACKUP_IS_OPEN_OR_OFF", true);
+		UsbManager usbManager = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+		UsbAccessory accessory = new UsbAccessory("POWER7", "UStorage", "stand-in", "1.0", "", "US0000000001");
+		Shadows.shadowOf(usbManager).setAttachedUsbAccessory(accessory);
+		Shadows.shadowOf(usbManager).grantPermission(accessory);
 
 		File camera = new File(GetAllDataSourceHandler.CAMERA_PATHA);
 		camera.mkdirs();
@@ -110,15 +114,14 @@ public class AutoBackupJobTest {
 		Media.gone.delete();
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 
-		// The home page on a mounted card, as loginStatusChange finds it with auto backup on.
-		HomePageSmartHDDActivity home = Robolectric.buildActivity(HomePageSmartHDDActivity.class).setup().get();
-		Constants.CARD = 1;
-		Constant.isHomepageShow = true;
-		Field field = HomePageSmartHDDActivity.class.getDeclaredField("mBackHandler");
-		field.setAccessible(true);
-		RegistDeviceUserInfoInStance.getInstance().setAutoBackupPointDialog(null);
-		RegistDeviceUserInfoInStance.getInstance().setGetData(true);
-		InitBackupDataInstance.getInstance().initBackupData(home, (Handler) field.get(home));
+		// The home page mounts the USB device's card and logs in to it; the Wi-Fi device is away.
+		StandInDevice.get().setOnline(false);
+		try {
+			Robolectric.buildActivity(HomePageSmartHDDActivity.class).setup();
+		} finally {
+			StandInDevice.get().setOnline(true);
+		}
+		File usbDisk = UStorageDeviceModule.getInstance().gStorageCommandHandle.getDisk();
 
 		String phoneDir = UtilTools.getUTF8CodeInfoFromURL(InitBackupDataInstance.getInstance().uploadDevicePhoneDir);
 		File onDevice = null;
@@ -130,14 +133,15 @@ public class AutoBackupJobTest {
 			}
 			phoneDir = UtilTools.getUTF8CodeInfoFromURL(InitBackupDataInstance.getInstance().uploadDevicePhoneDir);
 			if (phoneDir.length() > 0) {
-				onDevice = device.file(phoneDir + "/Albums/" + picture.getName());
+				onDevice = new File(usbDisk, phoneDir + "/Albums/" + picture.getName());
 			}
 			Thread.sleep(50);
 		}
 		assertNotNull(prompt);
 		assertTrue(String.valueOf(onDevice), onDevice != null && onDevice.exists());
 		assertEquals(picture.length(), onDevice.length());
-		String sn = device.get("sn");
+		// on a USB device the record is kept under the device's own serial
+		String sn = UStorageDeviceCommandAPI.getInstance().getDeviceSN();
 		boolean recorded = false;
 		for (int i = 0; i < 40 && !recorded; i++) {
 			recorded = PhoneBackupSqlManager.getInstance().isHasBackup(sn, picture.getName(), picture.length(),
@@ -145,12 +149,10 @@ public class AutoBackupJobTest {
 			Thread.sleep(50);
 		}
 		assertTrue(recorded);
-		assertTrue(!device.file(phoneDir + "/Albums/IMG_gone.jpg").exists());
+		assertTrue(!new File(usbDisk, phoneDir + "/Albums/IMG_gone.jpg").exists());
 
 		// Logged in again with nothing new: the record keeps the picture from a second prompt.
-		RegistDeviceUserInfoInStance.getInstance().setAutoBackupPointDialog(null);
-		RegistDeviceUserInfoInStance.getInstance().setGetData(true);
-		InitBackupDataInstance.getInstance().initBackupData(home, (Handler) field.get(home));
+		MainFrameHandleInstance.getInstance().sendDeviceStatusChangeBoradcastNotify(1);
 		for (int i = 0; i < 200 && (InitBackupDataInstance.getInstance().isGetData()
 				|| RegistDeviceUserInfoInStance.getInstance().isGetData() || DataSourceManager.getInstance().isGetCameraList()); i++) {
 			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -163,7 +165,7 @@ public class AutoBackupJobTest {
 	}
 
 	private static String phoneRoot() {
-		return new valsadex.BasicHandleRelated.common.utils.SpUtils(org.robolectric.RuntimeEnvironment.getApplication())
+		return new SpUtils(RuntimeEnvironment.getApplication())
 				.getString("DEFAULT_BACKUP_PATH", "");
 	}
 }
