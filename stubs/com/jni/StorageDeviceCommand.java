@@ -13,7 +13,7 @@ import java.util.Properties;
 
 /**
  * Stand-in for the USB (AOA/OTG) storage device's native command handle (not available here): the
- * device is a folder (disk/, its one card and partition) and a state file (usb.properties: serial,
+ * device is a folder (card0/, its one card and partition) and a state file (usb.properties: serial,
  * firmware, maker, model, card size in bytes, and the name, user and password, empty for none, that
  * it answers the app's device link with). It has no licence block.
  */
@@ -24,7 +24,7 @@ public class StorageDeviceCommand {
 
     public StorageDeviceCommand(File home) {
         this.home = home.getAbsoluteFile();
-        this.disk = new File(this.home, "disk");
+        this.disk = new File(this.home, "card0");
         disk.mkdirs();
         File f = new File(this.home, "usb.properties");
         if (f.exists()) {

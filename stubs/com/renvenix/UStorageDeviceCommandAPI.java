@@ -30,8 +30,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the USB (AOA/OTG) storage device's file API (not available here). Every call works
- * on the attached stand-in USB device's folder (see com.jni.UStorageDeviceModule): device paths
- * ("/a/b.txt") are paths under its disk/ folder. With no device attached each call fails (-1,
+ * on the attached stand-in USB device's folder (see com.jni.UStorageDeviceModule): its card is
+ * mounted at /card0, and device paths ("/card0/a/b.txt") are paths under its card0/ folder. With no device attached each call fails (-1,
  * null or an empty list). Firmware upgrade is refused: the stand-in device takes none.
  */
 public class UStorageDeviceCommandAPI {
@@ -63,7 +63,7 @@ public class UStorageDeviceCommandAPI {
             return null;
         }
         try {
-            File f = new File(disk, path).getCanonicalFile();
+            File f = new File(disk, path.startsWith("/card0") ? path.substring(6) : path).getCanonicalFile();
             return f.getPath().startsWith(disk.getCanonicalPath()) ? f : null;
         } catch (IOException e) {
             return null;
@@ -74,7 +74,7 @@ public class UStorageDeviceCommandAPI {
         FileInfo info = new FileInfo();
         String rel = f.getAbsolutePath().substring(disk().getAbsolutePath().length()).replace(File.separatorChar, '/');
         info.setFileName(f.getName());
-        info.setFilePath(rel.isEmpty() ? "/" : rel);
+        info.setFilePath("/card0" + rel);
         info.setFileSize(f.isDirectory() ? 0 : f.length());
         info.setFileMotifyTime(f.lastModified());
         info.setFolder(f.isDirectory());
@@ -144,7 +144,7 @@ public class UStorageDeviceCommandAPI {
         if (handle == null || handle.vsDiskInfo(0, bean) != 0) {
             return -1;
         }
-        part.mountDir = "/";
+        part.mountDir = "/card0";
         part.volumeName = "Disk1";
         part.partFormat = UStorageDeviceModule.fstype_switch;
         part.mTotalSize = bean.getmTotalSize();
@@ -190,7 +190,7 @@ public class UStorageDeviceCommandAPI {
     public List<FileInfo> getFileListForPath(String path, int index, int count, int sortModel, boolean reverse) {
         List<FileInfo> list = new ArrayList<FileInfo>();
         List<File> all = children(file(path));
-        for (int i = Math.max(index, 0); i < all.size() && list.size() < count; i++) {
+        for (int i = Math.max(index, 0); i < all.size() && (count < 0 || list.size() < count); i++) {
             list.add(info(all.get(i)));
         }
         return list;

@@ -98,7 +98,7 @@ import java.util.TimeZone;
  * (default 127.0.0.2) and serves disk/ over HTTP there (LoopbackHttpServer). Each command id does
  * its real work on the folder and answers with the structure the app reads, or with the device's
  * error code. While the USB stand-in device (com.jni) is attached, usb() answers at the address the app
- * gives it, 127.0.0.1, from its folder (standin.usb.dir): its card disk/ is "/", its state usb.properties.
+ * gives it, 127.0.0.1, from its folder (standin.usb.dir): its card card0/ is /card0, its state usb.properties.
  */
 public class StandInDevice {
     public static final long ERR_USER_PASSWORD = 20104030L;
@@ -134,21 +134,22 @@ public class StandInDevice {
     /** The attached USB stand-in device, or null when none is attached. */
     public static synchronized StandInDevice usb() {
         StorageDeviceCommand handle = UStorageDeviceModule.getInstance().gStorageCommandHandle;
-        if (handle != null && (usb == null || !usb.disk.equals(handle.getDisk()))) {
-            usb = new StandInDevice(handle.getDisk().getParentFile(), "usb.properties", "127.0.0.1");
+        File home = handle == null ? null : handle.getDisk().getParentFile();
+        if (home != null && (usb == null || !usb.home.equals(home))) {
+            usb = new StandInDevice(home, home, "usb.properties", "127.0.0.1");
         }
-        return handle == null ? null : usb;
+        return home == null ? null : usb;
     }
 
-    private StandInDevice(File home, String state, String ip) {
+    private StandInDevice(File home, File disk, String state, String ip) {
         this.home = home.getAbsoluteFile();
-        this.disk = new File(this.home, "disk");
+        this.disk = disk.getAbsoluteFile();
         this.stateFile = new File(this.home, state);
         this.ip = ip;
     }
 
     StandInDevice(File home) {
-        this(home, "device.properties", null);
+        this(home, new File(home, "disk"), "device.properties", null);
         new File(disk, "data/UsbDisk1/Volume1").mkdirs();
         Properties p = state();
         setDefault(p, "name", "WiFiDisk");
@@ -772,7 +773,7 @@ public class StandInDevice {
     private AclDirList userDirs() {
         AclDirList list = new AclDirList();
         if (ip != null) {
-            AclPathInfo card = new AclPathInfo(get("name"), "/", get("name"), "rw");
+            AclPathInfo card = new AclPathInfo(get("name"), "/card0", get("name"), "rw");
             list.getListAclInfo().add(card);
             list.getListWriteAclInfo().add(card);
         }

@@ -121,7 +121,8 @@ public class AutoBackupJobTest {
 		} finally {
 			StandInDevice.get().setOnline(true);
 		}
-		File usbDisk = UStorageDeviceModule.getInstance().gStorageCommandHandle.getDisk();
+		// the device's paths begin with its card's mount, /card0
+		File usbDisk = UStorageDeviceModule.getInstance().gStorageCommandHandle.getDisk().getParentFile();
 
 		String phoneDir = UtilTools.getUTF8CodeInfoFromURL(InitBackupDataInstance.getInstance().uploadDevicePhoneDir);
 		File onDevice = null;
