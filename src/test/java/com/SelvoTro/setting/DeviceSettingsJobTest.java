@@ -22,9 +22,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.SelvoTro.Language.Strings;
-import com.SelvoTro.initframe.UstorageDeviceInstance;
+import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
 import com.SelvoTro.setting.smarthdd.MoreHelpActivity;
-import com.jni.AOADeviceHandle;
 import com.jni.UStorageDeviceModule;
 import com.renvenix.utils.Constants;
 import com.valnofen.application.R;
@@ -148,7 +147,14 @@ public class DeviceSettingsJobTest {
 				return rows.getChildCount() > 0;
 			}
 		});
-		assertTrue(rows.getChildCount() > 0);
+		// the name row gives the volume's size as the device counts it, in KB
+		String volume1 = "Volume1  " + valsadex.BasicHandleRelated.common.utils.UtilTools.FormetkbTo(""
+				+ mDevice.file("/data/UsbDisk1/Volume1").getTotalSpace() / 1024);
+		boolean shown = false;
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			shown |= volume1.equals(((TextView) rows.getChildAt(i).findViewById(R.id.name)).getText().toString());
+		}
+		assertTrue(volume1, shown);
 	}
 
 	@Test
@@ -170,16 +176,13 @@ public class DeviceSettingsJobTest {
 		UsbAccessory accessory = new UsbAccessory("POWER7", "UStorage", "stand-in", "1.0", "", "US0000000001");
 		shadowOf(usbManager).setAttachedUsbAccessory(accessory);
 		shadowOf(usbManager).grantPermission(accessory);
-		// the home page counts each card whose file system comes up
-		UstorageDeviceInstance.getInstance().tryAttcheDeviceHandle(app,
-				new AOADeviceHandle.AOADevicePlugHandle.IFileSystemInitSucc() {
-					@Override
-					public void fileSystemInitType(int type, int result, int mode) {
-						if (type == UstorageDeviceInstance.FILESYSTEM_INITEND) {
-							Constants.CARD++;
-						}
-					}
-				});
+		// the home page mounts the USB device's card and counts it
+		Robolectric.buildActivity(HomePageSmartHDDActivity.class).setup();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return Constants.CARD > 0;
+			}
+		});
 		File photo = new File(UStorageDeviceModule.getInstance().gStorageCommandHandle.getDisk(), "format-me.jpg");
 		new FileOutputStream(photo).close();
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
