@@ -255,7 +255,7 @@ class StandInBaidu {
 
     /** Queues each new file of the offline-download folder while sync is on. */
     private void scan(String token) {
-        if (!!"0".equals(device.get("baiduSync"))) {
+        if ("0".equals(device.get("baiduSync"))) {
             return;
         }
         List<String[]> found = new ArrayList<String[]>();

@@ -76,6 +76,7 @@ public class WSBaiduView extends CenterView implements View.OnClickListener,IBai
     private TextView accountCapacitySpace;
     private TextView accountName;
     private ProgressBar capacityProgressbar;
+    private CompoundButton syncSwitch;
     private View loadingView;
     private TextView loadingMsg;
     private TextView logoutBtn;
@@ -424,6 +425,7 @@ public class WSBaiduView extends CenterView implements View.OnClickListener,IBai
         mBaiduCloudPathMyData.setText(Strings.getString(R.string.BaiDu_label_MyAppData,mContext));
         mBaiduCloudAddress.setText(Strings.getString(R.string.Settings_Label_baidu,mContext));
         capacityProgressbar = (ProgressBar) baiduContentView.findViewById(R.id.space_progress);
+        syncSwitch = (CompoundButton) baiduContentView.findViewById(R.id.baidu_sync_switch);
         logoutBtn = (TextView) baiduContentView.findViewById(R.id.login_button);
         logoutBtn.setText(Strings.getString(R.string.baidu_login_out,mContext));
 
@@ -508,7 +510,9 @@ public class WSBaiduView extends CenterView implements View.OnClickListener,IBai
             // The sync flag is handed over as a string built from the account value before the
             // current sync state is requested.
             processBaiduAuth.setSyncString("" + accountInfo.getSync());
-            processBaiduAuth.getSync();
+            syncSwitch.setOnCheckedChangeListener(null);
+            syncSwitch.setChecked("1".equals(processBaiduAuth.getSync()));
+            syncSwitch.setOnCheckedChangeListener(syscListener);
             multiDown = accountInfo.getMulti_down();
 
             //显示加载状态框

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.CompoundButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -27,8 +28,9 @@ import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 
 /**
  * The cloud files on the device: with sync on, files put in the account's offline folder reach the
- * device's cloud folder; the cloud screen lists them and opens a folder among them. Turning
- * sync off (refused while no account is bound) stops new files from coming; on again, they come.
+ * device's cloud folder; the cloud screen lists them and opens a folder among them. Sync (refused
+ * while no account is bound) turned off with the screen's switch stops new files from coming; on
+ * again, they come.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaiduBrowseJobTest {
@@ -75,17 +77,15 @@ public class BaiduBrowseJobTest {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		assertTrue(waitFor(() -> names(list.getAdapter()).equals("a.txt;")));
 
-		results.clear();
-		auth.setBaiduListener(browse, record);
-		auth.setSynce();
-		assertTrue(waitFor(() -> results.contains(14)));
-		assertEquals("0", auth.getSync());
+		CompoundButton sync = (CompoundButton) browse.findViewById(R.id.baidu_sync_switch);
+		assertTrue(sync.isChecked());
+		sync.performClick();
+		assertTrue(waitFor(() -> "0".equals(auth.getSync())));
 		env.cloudFile("later.txt", 100);
 		Thread.sleep(2500);
 		final File later = new File(env.baiduFolder(), "later.txt");
 		assertFalse(later.exists());
-		auth.setSynce();
-		assertTrue(waitFor(() -> results.size() == 2 && later.length() == 100));
-		assertEquals("1", auth.getSync());
+		sync.performClick();
+		assertTrue(waitFor(() -> "1".equals(auth.getSync()) && later.length() == 100));
 	}
 }
