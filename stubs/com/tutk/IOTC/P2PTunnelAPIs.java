@@ -1,12 +1,14 @@
 /*
  * Stand-in for the TUTK P2P tunnel SDK (not served). It joins the program to the stand-in device
- * on this machine instead of relaying through TUTK's servers: Connect opens a session for any
- * non-empty UID, and PortMapping listens on 127.0.0.1:<local port> and forwards each connection to
- * the stand-in device's host (system property "tutkstub.deviceHost", default 127.0.0.2) at the
+ * on this machine instead of relaying through TUTK's servers: Connect opens a session only for the
+ * UID the stand-in device keeps (p2pUid in its state), and PortMapping listens on 127.0.0.1:<local
+ * port> and forwards each connection to the stand-in device's address (standin.device.ip) at the
  * remote port (or "tutkstub.devicePort" when set). It reports what it was asked for in its return
  * codes, as the SDK does: session ids and mapping indexes >= 0, negative error codes.
  */
 package com.tutk.IOTC;
+
+import com.wd.jni.StandInDevice;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -82,13 +84,13 @@ public class P2PTunnelAPIs {
         if (!mInitialized) {
             return TUNNEL_ER_NOT_INITIALIZED;
         }
-        if (uid == null || uid.trim().isEmpty()) {
+        if (uid == null || uid.trim().isEmpty() || !uid.equals(StandInDevice.get().get("p2pUid"))) {
             return TUNNEL_ER_UID_NO_PERMISSION;
         }
         int sid;
         synchronized (P2PTunnelAPIs.class) {
             sid = sNextSid++;
-            sSessions.put(sid, new Session(uid, System.getProperty("tutkstub.deviceHost", "127.0.0.2")));
+            sSessions.put(sid, new Session(uid, StandInDevice.get().getIp()));
         }
         if (mCallback != null) {
             mCallback.onTunnelSessionInfoChanged(new sP2PTunnelSessionInfo(sid, findSession(sid).host, 0));

@@ -18,9 +18,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * The remote way to a device: the P2P tunnel connects by the device's UID and maps a local port
- * to the device's web side, so the device's files are read through 127.0.0.1; an empty UID
- * does not connect.
+ * The remote way to a device: the P2P tunnel connects by the UID the device keeps and maps a
+ * local port to the device's web side, so the device's files are read through 127.0.0.1; an
+ * empty UID or one the device does not keep does not connect.
  */
 @RunWith(RobolectricTestRunner.class)
 public class P2PTunnelJobTest {
@@ -28,6 +28,7 @@ public class P2PTunnelJobTest {
 	@Test
 	public void theDevicesFilesAreReadThroughTheMappedLocalPort() throws Exception {
 		StandInDevice.get().setOnline(true);
+		StandInDevice.get().set("p2pUid", "STANDIN-UID");
 		File onDevice = new File(StandInDevice.get().getDisk(), "data/UsbDisk1/Volume1/remote_job.txt");
 		onDevice.getParentFile().mkdirs();
 		try (FileWriter w = new FileWriter(onDevice)) {
@@ -37,6 +38,7 @@ public class P2PTunnelJobTest {
 		TUTKP2PHandlerImp tunnel = new TUTKP2PHandlerImp();
 		assertTrue(tunnel.initP2P() >= 0);
 		assertTrue(tunnel.bindingDevice("") < 0);
+		assertTrue(tunnel.bindingDevice("OTHER-UID") < 0);
 		assertFalse(tunnel.isBingding());
 
 		assertTrue(tunnel.bindingDevice("STANDIN-UID") >= 0);
