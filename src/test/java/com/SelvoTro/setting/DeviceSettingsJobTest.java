@@ -1,6 +1,7 @@
 package com.SelvoTro.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,6 +196,7 @@ public class DeviceSettingsJobTest {
 		});
 		assertEquals(1, cards.getAdapter().getCount());
 		final View format = formatPage.findViewById(R.id.ws_storage_format_tv);
+		assertFalse(format.isEnabled()); // until a card is chosen
 		formatPage.onItemClick(cards, cards.getAdapter().getView(0, null, cards), 0, 0);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
