@@ -42,13 +42,15 @@ public class JumpingBeans {
         return with(textView).appendJumpingDots().build();
     }
 
-    /** Stops the dots and leaves the text without them. */
+    /** Stops the dots and leaves the text without them; a label set since then stays. */
     public void stopJumping() {
         textView.removeCallbacks(tick);
         if (RUNNING.get(textView) == this) {
             RUNNING.remove(textView);
         }
-        textView.setText(baseText);
+        if (String.valueOf(textView.getText()).equals(baseText + DOTS[frame])) {
+            textView.setText(baseText);
+        }
     }
 
     private static void stop(TextView textView) {

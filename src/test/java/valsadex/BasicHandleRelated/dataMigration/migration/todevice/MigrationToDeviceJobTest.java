@@ -12,14 +12,21 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.TextView;
 
+import com.SelvoTro.Language.Strings;
+import com.SelvoTro.dataMigration.activity.Phone2DeviceActivity;
+import com.valnofen.application.R;
 import com.wd.jni.StandInDevice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.File;
@@ -28,14 +35,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import valsadex.BasicHandleRelated.dataMigration.TransferPathInfo;
-import valsadex.BasicHandleRelated.dataMigration.basicmodule.handleenum.SelectContentType;
-import valsadex.BasicHandleRelated.dataMigration.basicmodule.selectcontent.SelectContent;
 import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 /**
- * Phone to device: the chosen photos and documents (an .rtf among them) are counted and sent into
- * a new migration folder on the stand-in device.
+ * Phone to device: the photos and documents (an .rtf among them) ticked on the migration screen
+ * are counted and sent into a new migration folder on the stand-in device, the step label naming
+ * each type as it goes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MigrationToDeviceJobTest {
@@ -129,21 +135,41 @@ public class MigrationToDeviceJobTest {
 		Media.documents.add(rtf);
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 
-		MigrationHandlerInstance.getInstance().initMigrationHandlerInstance(RuntimeEnvironment.getApplication());
-		MigrationContentHandler handler = MigrationHandlerInstance.getInstance().getMigrationContentHandler();
-		SelectContent photos = new SelectContent();
-		photos.setBSCType(SelectContentType.SCT_PHOTO);
-		handler.getTransferSelectContentList().add(photos);
-		SelectContent documents = new SelectContent();
-		documents.setBSCType(SelectContentType.SCT_DOCUMENT);
-		handler.getTransferSelectContentList().add(documents);
-		handler.startTransferFileHandler();
-		for (int i = 0; i < 200 && MigrationHandlerInstance.getInstance().ismIsBeginWorkThread(); i++) {
+		Phone2DeviceActivity screen = Robolectric.buildActivity(Phone2DeviceActivity.class).setup().get();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		// Every text the step label shows, dots included.
+		final List<String> labels = new ArrayList<String>();
+		((TextView) screen.findViewById(R.id.tv_migration_label)).addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				labels.add(s.toString());
+			}
+
+			public void afterTextChanged(Editable s) {
+			}
+		});
+		RecyclerView types = (RecyclerView) screen.findViewById(R.id.rv_migration_item);
+		types.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cb).performClick();
+		types.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.cb).performClick();
+		screen.findViewById(R.id.btn_start).performClick();
+		View finished = screen.findViewById(R.id.ll_migration_to_device_finished);
+		for (int i = 0; i < 200 && finished.getVisibility() != View.VISIBLE; i++) {
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
 
+		assertEquals(View.VISIBLE, finished.getVisibility());
 		assertFalse(MigrationHandlerInstance.getInstance().ismIsBeginWorkThread());
+		// The label names each step once it starts, and keeps that name while the step runs.
+		int photosStep = labels.indexOf(Strings.getString(R.string.Migration_Label_Photos));
+		assertTrue(photosStep > 0);
+		assertTrue(labels.contains(Strings.getString(R.string.Migration_Label_Documents)));
+		for (String label : labels.subList(photosStep, labels.size())) {
+			assertFalse(label, label.startsWith(Strings.getString(R.string.Migration_Msg_GetData)));
+		}
+		MigrationContentHandler handler = MigrationHandlerInstance.getInstance().getMigrationContentHandler();
 		File onDevice = findOnDevice(StandInDevice.get().file(TransferPathInfo.getAppMigrationDir()), "IMG_migrate.jpg");
 		assertTrue(onDevice != null);
 		assertEquals(photo.length(), onDevice.length());
