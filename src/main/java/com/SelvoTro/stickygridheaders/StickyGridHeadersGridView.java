@@ -291,6 +291,19 @@ public class StickyGridHeadersGridView extends GridView
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
+			View cell = cellView(position, convertView, parent);
+			if (position % Math.max(1, getNumColumns()) == 0)
+			{
+				mRowStart = cell;
+			}
+			return cell;
+		}
+
+		/** The first cell of the row being laid out: the grid makes a row's cells in order. */
+		private View mRowStart;
+
+		private View cellView(int position, View convertView, ViewGroup parent)
+		{
 			int item = mCells.get(position);
 			if (item >= 0)
 			{
@@ -298,8 +311,8 @@ public class StickyGridHeadersGridView extends GridView
 			}
 			if (item == -2)
 			{
-				View filler = convertView != null ? convertView : new View(getContext());
-				filler.setVisibility(View.INVISIBLE);
+				FillerCell filler = convertView instanceof FillerCell ? (FillerCell) convertView : new FillerCell(getContext());
+				filler.mRowStart = mRowStart;
 				return filler;
 			}
 			HeaderCell cell = convertView instanceof HeaderCell ? (HeaderCell) convertView : new HeaderCell(getContext());
@@ -312,6 +325,27 @@ public class StickyGridHeadersGridView extends GridView
 				cell.addView(header);
 			}
 			return cell;
+		}
+	}
+
+	/**
+	 * A blank cell as tall as the first cell of its row: the grid starts the next row under the
+	 * row's last cell.
+	 */
+	private static class FillerCell extends View
+	{
+		View mRowStart;
+
+		FillerCell(Context context)
+		{
+			super(context);
+			setVisibility(View.INVISIBLE);
+		}
+
+		@Override
+		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+		{
+			setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), mRowStart == null ? 0 : mRowStart.getMeasuredHeight());
 		}
 	}
 
