@@ -121,6 +121,7 @@ public class RestoreContactActivity extends Activity implements View.OnClickList
         mContacts.addAll(contacts);
         mStatus.setText(Strings.getString(R.string.Backup_Label_Contacts, this) + ": " + mContacts.size());
         mRecyclerView.setAdapter(new RestoreAdapter(this, mContacts, this));
+        updateViewStatus(0);
     }
 
     @Override

@@ -96,6 +96,8 @@ public class RestoreContactJobTest {
 		RestoreContactActivity screen = Robolectric.buildActivity(RestoreContactActivity.class,
 				new Intent().putExtra(RestoreContactActivity.EXTRA_BACKUP_PATH, backupPath)).setup().get();
 		waitForStatus(screen, Strings.getString(R.string.Backup_Label_Contacts, screen) + ": 1");
+		assertEquals(Strings.getString(R.string.Explorer_Button_File_Operate_Select_All, screen),
+				((TextView) screen.findViewById(R.id.tv_topBar_selectall)).getText().toString());
 
 		// Restore with nothing chosen: the screen asks for a choice and writes nothing.
 		ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
