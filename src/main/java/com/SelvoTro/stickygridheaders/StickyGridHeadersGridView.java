@@ -151,6 +151,8 @@ public class StickyGridHeadersGridView extends GridView
 		private final List<Integer> mCellGroups = new ArrayList<Integer>();
 		/** Per group: first item position. */
 		private final List<Integer> mGroupFirstItems = new ArrayList<Integer>();
+		/** The first cell of the row being laid out: the grid makes a row's cells in order. */
+		private View mRowStart;
 
 		HeadersAdapterWrapper(StickyGridHeadersSimpleAdapter adapter)
 		{
@@ -298,9 +300,6 @@ public class StickyGridHeadersGridView extends GridView
 			}
 			return cell;
 		}
-
-		/** The first cell of the row being laid out: the grid makes a row's cells in order. */
-		private View mRowStart;
 
 		private View cellView(int position, View convertView, ViewGroup parent)
 		{
