@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.List;
@@ -30,7 +31,7 @@ import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
  * The cloud files on the device: with sync on, files put in the account's offline folder reach the
  * device's cloud folder; the cloud screen lists them and opens a folder among them. Sync (refused
  * while no account is bound) turned off with the screen's switch stops new files from coming; on
- * again, they come.
+ * again, they come. The switch's label is in the phone's language.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaiduBrowseJobTest {
@@ -87,5 +88,9 @@ public class BaiduBrowseJobTest {
 		assertFalse(later.exists());
 		sync.performClick();
 		assertTrue(waitFor(() -> "1".equals(auth.getSync()) && later.length() == 100));
+
+		RuntimeEnvironment.setQualifiers("zh-rCN");
+		sync = (CompoundButton) Robolectric.buildActivity(BaiduCloudActivity.class).setup().get().findViewById(R.id.baidu_sync_switch);
+		assertEquals("同步", sync.getText().toString());
 	}
 }
