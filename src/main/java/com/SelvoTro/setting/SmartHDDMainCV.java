@@ -380,7 +380,7 @@ public class SmartHDDMainCV extends CenterView implements ICleanViewRecall {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("备份设置", "备份设置");
                     UMengEventUtil.onSettingsModulEvent(getContext(), params);
-                    CenterView cv = new WSDefaultBackupPathCV(mContext);
+                    CenterView cv = new WSAutoBackupCV(mContext);
                     int resId = R.string.Settings_Main_Label_Backup;
                     gotoContentView(cv, resId);
                     if (mContext instanceof SmartHDDWifiSettingActivity) {

@@ -415,7 +415,7 @@ public class WSMainCV extends WSCenterView implements ICleanViewRecall {
 				title = R.string.Settings_Label_Formatting; // 格式化
 				break;
 			case BACKUP_ITEM:
-				centerView = new WSDefaultBackupPathCV(context);
+				centerView = new WSAutoBackupCV(context);
 				title = R.string.Settings_Main_Label_Backup;
 				LogWD.writeMsg(this, 32768,
 						"WSMainCV" + "------++onItemClick+++++= " + "备份");

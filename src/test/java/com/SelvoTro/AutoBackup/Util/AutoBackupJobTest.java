@@ -1,6 +1,7 @@
 package com.SelvoTro.AutoBackup.Util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,14 +17,20 @@ import android.hardware.usb.UsbAccessory;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.SelvoTro.AutoBackup.Dialog.AutoBackupPointDialog;
 import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
+import com.SelvoTro.Language.Strings;
 import com.SelvoTro.newphonebackup.database.PhoneBackupSqlManager;
 import com.SelvoTro.newphonebackup.datasourcehandler.DataSourceManager;
 import com.SelvoTro.newphonebackup.datasourcehandler.GetAllDataSourceHandler;
+import com.SelvoTro.setting.SmartHDDWifiSettingActivity;
 import com.jni.UStorageDeviceModule;
 import com.renvenix.UStorageDeviceCommandAPI;
+import com.valnofen.application.R;
 import com.wd.jni.StandInDevice;
 
 import org.junit.Test;
@@ -31,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,8 +52,9 @@ import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 /**
- * Automatic backup: with auto backup on and the USB stand-in device attached, the home page logs in
- * to it, a picture new in the phone's camera folder is found, the countdown prompt runs out on the
+ * Automatic backup: with the USB stand-in device attached, the home page logs in to it and, with
+ * automatic backup off, prompts for nothing; turned on in Settings › Backup, at the next login a
+ * picture new in the phone's camera folder is found, the countdown prompt runs out on the
  * home page and the picture lands in this phone's Albums folder on the USB device, with its backup
  * record kept.
  */
@@ -96,7 +105,6 @@ public class AutoBackupJobTest {
 	@Test
 	public void aNewCameraPictureIsBackedUpToTheDeviceAfterTheCountdown() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		new SpUtils(app).putBoolean("AUTO_BACKUP_IS_OPEN_OR_OFF", true);
 		UsbManager usbManager = (UsbManager) app.getSystemService(Context.USB_SERVICE);
 		UsbAccessory accessory = new UsbAccessory("POWER7", "UStorage", "stand-in", "1.0", "", "US0000000001");
 		Shadows.shadowOf(usbManager).setAttachedUsbAccessory(accessory);
@@ -116,11 +124,41 @@ public class AutoBackupJobTest {
 
 		// The home page mounts the USB device's card and logs in to it; the Wi-Fi device is away.
 		StandInDevice.get().setOnline(false);
+		ActivityController<HomePageSmartHDDActivity> home;
 		try {
-			Robolectric.buildActivity(HomePageSmartHDDActivity.class).setup();
+			home = Robolectric.buildActivity(HomePageSmartHDDActivity.class).setup();
 		} finally {
 			StandInDevice.get().setOnline(true);
 		}
+		// Automatic backup is off: logged in, the home page brings no prompt.
+		for (int i = 0; i < 200 && RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() != 1; i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			Thread.sleep(50);
+		}
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertFalse(ShadowDialog.getLatestDialog() instanceof AutoBackupPointDialog);
+
+		// Settings › Backup turns it on; back on the home page, the device logs in again.
+		home.get().findViewById(R.id.iv_topBar_otherFuncBtn).performClick();
+		home.pause();
+		ActivityController<SmartHDDWifiSettingActivity> settings = Robolectric.buildActivity(
+				SmartHDDWifiSettingActivity.class, Shadows.shadowOf(home.get()).getNextStartedActivity()).setup();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		RecyclerView rows = settings.get().findViewById(R.id.rv_settingView_content);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			TextView title = rows.getChildAt(i).findViewById(R.id.ws_list_item_titletv);
+			if (title != null && Strings.getString(R.string.Settings_Main_Label_Backup, app).equals(title.getText().toString())) {
+				rows.getChildAt(i).performClick();
+			}
+		}
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		ListView backupRows = settings.get().findViewById(R.id.showright).findViewById(R.id.ws_main_onell_lv);
+		backupRows.getChildAt(0).findViewById(R.id.ws_list_item_onoffiv).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		settings.pause();
+		home.resume();
+		settings.stop().destroy();
+		MainFrameHandleInstance.getInstance().sendDeviceStatusChangeBoradcastNotify(1);
 		// the device's paths begin with its card's mount, /card0
 		File usbDisk = UStorageDeviceModule.getInstance().gStorageCommandHandle.getDisk().getParentFile();
 
