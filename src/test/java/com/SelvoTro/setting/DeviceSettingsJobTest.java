@@ -57,8 +57,8 @@ import valsadex.UILogicHandleRelated.VideoPlayer.util.Constant;
 /**
  * The device settings jobs against the stand-in device: the Wi-Fi name read and changed from the
  * Wi-Fi page (an empty name refused), the disk page filled from the device's disks, the
- * device given the phone's time zone, a card formatted after its warning, the cache row's size
- * and clearing, and the privacy and help pages.
+ * device given the phone's time zone, a card formatted after its warning and a 1.5 TiB one listed
+ * in TB, the cache row's size and clearing, and the privacy and help pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsJobTest {
@@ -221,6 +221,25 @@ public class DeviceSettingsJobTest {
 		assertEquals(0, UStorageDeviceModule.getInstance().gStorageCommandHandle.getDisk().list().length);
 		assertEquals(Strings.getString(R.string.SmartHDD_Home_Label_Disk, host)
 				+ Strings.getString(R.string.Settings_Label_Formatting_Success, host), ShadowToast.getTextOfLatestToast());
+
+		// plugged in again with a card of 1.5 TiB, the list gives its free space in TB
+		File bigUsb = java.nio.file.Files.createTempDirectory("standin-usb").toFile();
+		try (FileOutputStream state = new FileOutputStream(new File(bigUsb, "usb.properties"))) {
+			state.write("size=1649267441664\n".getBytes("UTF-8"));
+		}
+		String usbDir = System.getProperty("standin.usb.dir", "target/standin-usb");
+		System.setProperty("standin.usb.dir", bigUsb.getPath());
+		UStorageDeviceModule.getInstance().initUStorageDeviceModuleWithAOA(host, accessory, null);
+		System.setProperty("standin.usb.dir", usbDir);
+		final ListView bigCards = (ListView) new WSStorageFoematCV(host).findViewById(R.id.ws_storage_format_lv);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return bigCards.getAdapter() != null;
+			}
+		});
+		assertEquals(Strings.getString(R.string.Homepage_Storage_Free_Size, host) + "1.50TB", ((TextView) bigCards.getAdapter()
+				.getView(0, null, bigCards).findViewById(R.id.storage_format_card_used)).getText().toString());
+		UStorageDeviceModule.getInstance().initUStorageDeviceModuleWithAOA(host, accessory, null);
 		Constants.CARD--;
 	}
 

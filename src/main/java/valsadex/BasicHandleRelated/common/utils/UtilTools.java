@@ -761,8 +761,10 @@ public class UtilTools extends com.renvenix.utils.UtilTools {
 			return df.format((double) size / 1024) + "KB";
 		} else if (size < 1073741824) {
 			return df.format((double) size / 1048576) + "MB";
-		} else {
+		} else if (size < 1099511627776L) {
 			return df.format((double) size / 1073741824) + "GB";
+		} else {
+			return df.format((double) size / 1099511627776L) + "TB";
 		}
 	}
 
