@@ -83,6 +83,8 @@ import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -426,16 +428,19 @@ public class StandInDevice {
                 return null;
             }
             case 2119: {
+                // the unfinished part of an upload, kept apart from the file until it is whole
                 ReceiveUploadFileRangeGet got = new ReceiveUploadFileRangeGet();
-                File f = file(opt(para));
-                got.setTmpRange(f.exists() ? f.length() : 0);
+                File tmp = unfinished(file(opt(para)));
+                got.setTmpRange(tmp.exists() ? tmp.length() : 0);
                 return got;
             }
             case 2120: {
                 UploadRangeFile up = (UploadRangeFile) para;
                 File dir = file(opt(para));
                 dir.mkdirs();
-                copy(new File(decode(up.getFilePath())), new File(dir, decode(up.getSaveName())), up.getRange(), task, progress);
+                File to = new File(dir, decode(up.getSaveName()));
+                copy(new File(decode(up.getFilePath())), unfinished(to), up.getRange(), task, progress);
+                Files.move(unfinished(to).toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 return null;
             }
             case 2114: {
@@ -986,6 +991,11 @@ public class StandInDevice {
                 cancelled.remove(key(task));
             }
         }
+    }
+
+    /** Where an upload to the file f is written until it is complete: a hidden file beside it. */
+    private static File unfinished(File f) {
+        return new File(f.getParentFile(), "." + f.getName() + ".tmp");
     }
 
     private void copyTree(File from, File to) throws IOException {

@@ -24,6 +24,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.io.FileWriter;
+import java.io.RandomAccessFile;
 import java.util.Arrays;
 
 import valsadex.BasicHandleRelated.dbmanage.table.CopyTaskInfoBean;
@@ -36,7 +37,7 @@ import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 /**
  * Uploads from the phone to the stand-in device through the transfer list, as the explorer's
- * "upload" hands paths to it: the file arrives and the task moves to the finished list; a file
+ * "upload" hands paths to it: paused and resumed, the whole file arrives and the task moves to the finished list; a file
  * gone from the phone ends in the failed list; a name already on the device asks, and "override"
  * replaces it; the transfer screen's finished tab deletes the finished tasks. Copy and move within
  * the device go through the batch the explorer fills; the task list is read back by a new start.
@@ -79,21 +80,41 @@ public class TransferJobTest {
 	}
 
 	@Test
-	public void uploadPutsThePhoneFileOnTheDeviceAndFinishesTheTask() throws Exception {
+	public void uploadPausedAndResumedPutsTheWholeFileOnTheDeviceAndFinishesTheTask() throws Exception {
 		TransferFileParserHandle parser = loggedInParser();
-		File onDevice = freshOnDevice("upload_job.txt");
-		File local = new File(RuntimeEnvironment.getApplication().getCacheDir(), "upload_job.txt");
-		try (FileWriter w = new FileWriter(local)) {
-			w.write("transfer job");
+		File onDevice = freshOnDevice("upload_job.bin");
+		File unfinished = new File(onDevice.getParentFile(), ".upload_job.bin.tmp");
+		unfinished.delete();
+		File local = new File(RuntimeEnvironment.getApplication().getCacheDir(), "upload_job.bin");
+		try (RandomAccessFile w = new RandomAccessFile(local, "rw")) {
+			w.setLength(128L << 20);
 		}
+		try {
+			parser.addCopyTaskFileArrayFromListPath(Arrays.asList(local.getPath()), DEVICE_DIR);
+			parser.beginCopyTaskFileHandleProcess();
+			// paused while it runs: the part sent so far is kept apart, nothing stands under the name
+			long deadline = System.currentTimeMillis() + 10000;
+			while (unfinished.length() == 0 && !onDevice.exists() && System.currentTimeMillis() < deadline) {
+				Thread.yield();
+			}
+			parser.pauseDowningCopyTaskCommand();
+			CopyTaskInfoBean task = parser.getM_CoppingTaskArray().get(0);
+			for (int i = 0; i < 100 && task.getStatus() != 2; i++) {
+				Thread.sleep(50);
+			}
+			assertFalse(onDevice.exists());
+			assertTrue(unfinished.length() > 0 && unfinished.length() < local.length());
 
-		parser.addCopyTaskFileArrayFromListPath(Arrays.asList(local.getPath()), DEVICE_DIR);
-		parser.beginCopyTaskFileHandleProcess();
-		waitUntilQueueIsDone(parser);
+			parser.startPauseCopyTaskCommand(task);
+			waitUntilQueueIsDone(parser);
 
-		assertTrue(onDevice.exists());
-		assertEquals(local.length(), onDevice.length());
-		assertTrue(listHas(parser.getM_FinishTaskArray(), "upload_job.txt"));
+			assertEquals(local.length(), onDevice.length());
+			assertFalse(unfinished.exists());
+			assertTrue(listHas(parser.getM_FinishTaskArray(), "upload_job.bin"));
+		} finally {
+			local.delete();
+			onDevice.delete();
+		}
 	}
 
 	@Test
