@@ -738,8 +738,10 @@ public class StandInDevice {
                 return wifi;
             }
             case 2232: {
+                // internet LED 0: an uplink (wifiMode 1 cable, 2 3G) or a relay network joined; 1: none
                 LedStatus led = new LedStatus();
-                led.setInternetLedStatus(1);
+                String mode = p.getProperty("wifiMode", "0");
+                led.setInternetLedStatus(mode.equals("1") || mode.equals("2") || "1".equals(p.getProperty("relayActive")) ? 0 : 1);
                 return led;
             }
             default:
