@@ -135,6 +135,9 @@ public class StandInDevice {
     private volatile int sdFlag = 3;
     private volatile long sdDone;
     private volatile long sdTotal;
+    /** How long the device is away while it restarts after a firmware install, and until when it is. */
+    private static final long RESTART_MS = 5000;
+    private volatile long restartUntil;
 
     public static synchronized StandInDevice get() {
         if (instance == null) {
@@ -231,7 +234,7 @@ public class StandInDevice {
     }
 
     public boolean isOnline() {
-        return "true".equals(get("online"));
+        return "true".equals(get("online")) && System.currentTimeMillis() >= restartUntil;
     }
 
     /** Powers the device on or off; on, its HTTP side runs. */
@@ -536,6 +539,8 @@ public class StandInDevice {
                 }
                 set("version", firmwareVersion(fw));
                 fw.delete();
+                // the device restarts to run it: offline for a few seconds, then back
+                restartUntil = System.currentTimeMillis() + RESTART_MS;
                 return null;
             }
             case 420: {

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +17,9 @@ import com.SelvoTro.HomePage.FirmUpgrade.FirmwareServerStandIn;
 import com.SelvoTro.Language.Strings;
 import com.valnofen.application.R;
 import com.wd.jni.StandInDevice;
+import com.wd.jnibean.registerinfo.ConnectMode;
+import com.wd.jnibean.registerinfo.RegisterInfo;
+import com.wd.jnibean.taskreceive.TaskReceive;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,15 +32,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
 import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
+import valsadex.LibRelated.communicatemodule.DeviceCommunicateJniLibInstance;
 
 /**
  * Firmware update from the settings page: the stand-in device's firmware is checked against the
  * firmware server, the newer firmware is downloaded, handed to the device and offered; OK has the
- * device install it.
+ * device install it, and the device restarts and comes back to the program by itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpgradeJobTest {
@@ -110,13 +120,28 @@ public class FirmwareUpgradeJobTest {
 				+ Strings.getString(R.string.Settings_MSG_Can_Updata2, RuntimeEnvironment.getApplication()), title.getText().toString());
 		assertTrue(onDisk(StandInDevice.get().getDisk(), FIRMWARE));
 
+		StandInDevice device = StandInDevice.get();
+		RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().setDeviceSN(device.get("sn"));
+		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
+		DeviceCommunicateJniLibInstance.getInstance().sendRegisterDeviceCommand(new RegisterInfo(device.get("sn"), device.getIp(),
+				device.get("user"), device.get("password"), new ConnectMode(1, 0, 0), 0, 2L, 10000L), new TaskReceive());
+		final List<Integer> statuses = new CopyOnWriteArrayList<Integer>();
+		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				statuses.add(intent.getIntExtra("DeviceStatus", 0));
+			}
+		}, new IntentFilter("DeviceStatusChangeNotifyReflash"));
 		MainFrameHandleInstance.getInstance().setmContext(RuntimeEnvironment.getApplication());
 		okButton.performClick();
-		for (int i = 0; i < 200 && !NEW_VERSION.equals(StandInDevice.get().get("version")); i++) {
+		// the device installs it, restarts and comes back to the program by itself
+		for (int i = 0; i < 600 && !statuses.contains(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(25);
 		}
-		assertEquals(NEW_VERSION, StandInDevice.get().get("version"));
-		assertFalse(onDisk(StandInDevice.get().getDisk(), FIRMWARE));
+		assertEquals(NEW_VERSION, device.get("version"));
+		assertFalse(onDisk(device.getDisk(), FIRMWARE));
+		assertEquals(Integer.valueOf(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE), statuses.get(statuses.size() - 1));
+		assertTrue(RegistDeviceUserInfoInStance.isDeviceOnline());
 	}
 }
