@@ -158,10 +158,10 @@ public class UpdataDialog extends Dialog implements android.view.View.OnClickLis
 			float precent = (float)progress / total;
 			int intprecent = (int) (precent * 100);
 			textProgress.setText(intprecent + "%");
-			// When the bar is full, the caller gets MSG_HANDLE_OVER before the dialog closes. No
-			// further tick is scheduled.
+			// When the bar is full, the caller handles MSG_HANDLE_OVER while the dialog still shows,
+			// then it closes. No further tick is scheduled.
 			if(progress >= total){
-				handler.sendEmptyMessage(UpdataDialog.MSG_HANDLE_OVER);
+				handler.dispatchMessage(handler.obtainMessage(UpdataDialog.MSG_HANDLE_OVER));
 				dismiss();
 			}else{
 				handle.sendEmptyMessageDelayed(0, 500);

@@ -27,11 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -43,7 +45,8 @@ import valsadex.LibRelated.communicatemodule.DeviceCommunicateJniLibInstance;
 /**
  * Firmware update from the settings page: the stand-in device's firmware is checked against the
  * firmware server, the newer firmware is downloaded, handed to the device and offered; OK has the
- * device install it, and the device restarts and comes back to the program by itself.
+ * device install it, and the device restarts and comes back to the program by itself; the
+ * progress ends with the success toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpgradeJobTest {
@@ -143,5 +146,8 @@ public class FirmwareUpgradeJobTest {
 		assertFalse(onDisk(device.getDisk(), FIRMWARE));
 		assertEquals(Integer.valueOf(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE), statuses.get(statuses.size() - 1));
 		assertTrue(RegistDeviceUserInfoInStance.isDeviceOnline());
+		// the install's progress runs its full time and ends with the success toast
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+		assertEquals(Strings.getString(R.string.Settings_MSG_Updata_Success, RuntimeEnvironment.getApplication()), ShadowToast.getTextOfLatestToast());
 	}
 }
