@@ -102,7 +102,7 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the Wi-Fi storage device (a device, so not rebuilt). Its disk is a folder on this
  * machine: the system property standin.device.dir, by default target/standin-device, holds
- * disk/ (the device's "/", with /data/UsbDisk1/Volume1 made on first use) and device.properties
+ * disk/ (the device's "/", with /data/UsbDisk1/Volume1 and the speed test file /data/test made on first use) and device.properties
  * (its state: name, serial, firmware, vendor, Wi-Fi and the networks in reach, user, password,
  * online). It is found at the loopback address that the property standin.device.ip gives
  * (default 127.0.0.2) and serves disk/ over HTTP there (LoopbackHttpServer). Each command id does
@@ -185,6 +185,15 @@ public class StandInDevice {
         setDefault(p, "online", "true");
         setDefault(p, "battery", "80");
         save(p);
+        // the device's own speed test file, more than ten seconds of a Wi-Fi-like transfer
+        File test = new File(disk, "data/test");
+        if (!test.exists()) {
+            try (RandomAccessFile data = new RandomAccessFile(test, "rw")) {
+                data.setLength(64L << 20);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     private static void setDefault(Properties p, String key, String value) {
@@ -379,6 +388,9 @@ public class StandInDevice {
             case 606: {
                 DiskInfoList list = new DiskInfoList();
                 for (File d : children(new File(disk, "data"))) {
+                    if (!d.isDirectory()) {
+                        continue;
+                    }
                     DiskInfo info = new DiskInfo();
                     info.setDiskName(d.getName());
                     info.setNickySecond(d.getName());

@@ -10,8 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.RandomAccessFile;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -20,7 +18,7 @@ import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 /**
- * Speed test: the download from the device's /data/test is measured and shown until the test
+ * Speed test: the download from the device's own /data/test is measured and shown until the test
  * ends; with no device the test reports an error.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,30 +44,21 @@ public class DeviceSpeedTestJobTest {
 	public void theDownloadSpeedIsMeasuredToTheEndAndNoDeviceIsAnError() throws Exception {
 		StandInDevice device = StandInDevice.get();
 		device.setOnline(true);
-		// more test data than ten seconds of a Wi-Fi-like transfer carry
-		File test = new File(device.getDisk(), "data/test");
-		try (RandomAccessFile data = new RandomAccessFile(test, "rw")) {
-			data.setLength(64L << 20);
+		DeviceInfoBean bean = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
+		bean.setDeviceIP(device.getIp());
+		bean.setPort(80);
+		View view = new View();
+		new DeviceSpeedTestHandler(view).getSpeed();
+		assertEquals(Integer.valueOf(3), view.errors.poll(20, TimeUnit.SECONDS));
+		Integer speed = 0;
+		for (Integer shown : view.speeds) {
+			speed = shown;
 		}
-		try {
-			DeviceInfoBean bean = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
-			bean.setDeviceIP(device.getIp());
-			bean.setPort(80);
-			View view = new View();
-			new DeviceSpeedTestHandler(view).getSpeed();
-			assertEquals(Integer.valueOf(3), view.errors.poll(20, TimeUnit.SECONDS));
-			Integer speed = 0;
-			for (Integer shown : view.speeds) {
-				speed = shown;
-			}
-			assertTrue(speed > 0);
+		assertTrue(speed > 0);
 
-			bean.setPort(0);
-			View noDevice = new View();
-			new DeviceSpeedTestHandler(noDevice).getSpeed();
-			assertEquals(Integer.valueOf(2), noDevice.errors.poll(5, TimeUnit.SECONDS));
-		} finally {
-			test.delete();
-		}
+		bean.setPort(0);
+		View noDevice = new View();
+		new DeviceSpeedTestHandler(noDevice).getSpeed();
+		assertEquals(Integer.valueOf(2), noDevice.errors.poll(5, TimeUnit.SECONDS));
 	}
 }
