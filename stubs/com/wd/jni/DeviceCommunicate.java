@@ -13,9 +13,11 @@ import java.util.concurrent.ThreadFactory;
 
 /**
  * Stand-in for the storage device maker's native command link (not available here). Register and
- * unregister answer at once; every other command is queued to the stand-in device (StandInDevice)
- * and answered on the link's own thread, as the native library does, through the Recall given:
- * recall type 1 success, 2 progress, 3 error. While a device is logged in, the link watches it
+ * unregister answer at once; a cancel (60) runs at once on its own thread, so that it reaches the
+ * transfer it stops; every other command is queued to the stand-in device (StandInDevice) and
+ * answered on the link's own thread, as the native library does, through the Recall given:
+ * recall type 1 success, 2 progress, 3 error. What is sent to the USB accessory's address
+ * (127.0.0.1:5000) goes to the attached USB stand-in device, the rest to the Wi-Fi one. While a device is logged in, the link watches it
  * and reports it going away (status 2) or coming back (status 1) through the StatusRecall.
  */
 public class DeviceCommunicate {

@@ -16,17 +16,24 @@ import java.util.Locale;
 
 /**
  * Stand-in for the storage devices' HTTP side (the devices can't be had): a small loopback HTTP
- * server that answers GET and HEAD (with Range) for the files of one folder, the file and media
+ * server that answers GET and HEAD (with Range) for the files of one folder (or of one folder in it), the file and media
  * URLs the app builds from a device's address and port; a picture's thumbnail (.Thumbs/) is made
  * when first asked for. A port that can't be bound is skipped.
  * It sends at most standin.device.rate bytes a second (default 4 MiB, as a device on Wi-Fi does).
  */
 public class LoopbackHttpServer {
     private final File root;
+    /** The folder in root whose files are served; the rest of root (a device's state) is not. */
+    private final File served;
     private final List<ServerSocket> sockets = new ArrayList<ServerSocket>();
 
     public LoopbackHttpServer(File root, String host, String ports) {
+        this(root, root, host, ports);
+    }
+
+    public LoopbackHttpServer(File root, File served, String host, String ports) {
         this.root = root;
+        this.served = served;
         for (String port : ports.split(",")) {
             try {
                 final ServerSocket socket = new ServerSocket(Integer.parseInt(port.trim()), 50, InetAddress.getByName(host));
@@ -96,7 +103,7 @@ public class LoopbackHttpServer {
             String path = parts.length > 1 ? parts[1] : "/";
             int q = path.indexOf('?');
             File f = new File(root, StandInDevice.decode(q < 0 ? path : path.substring(0, q))).getCanonicalFile();
-            if (!f.getPath().startsWith(root.getCanonicalPath()) || !StandInDevice.thumbnail(f).isFile()) {
+            if (!f.getPath().startsWith(served.getCanonicalPath() + File.separator) || !StandInDevice.thumbnail(f).isFile()) {
                 out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 return;
             }

@@ -17,8 +17,16 @@ public class DeviceInfoList {
         return mListDeviceInfo;
     }
 
+    /** Adds a device unless one with the same id is listed already. */
     public void addListDeviceInfo(DeviceInfo info) {
-        mListDeviceInfo.add(info);
+        synchronized (mListDeviceInfo) {
+            for (DeviceInfo listed : mListDeviceInfo) {
+                if (listed.getmId().equals(info.getmId())) {
+                    return;
+                }
+            }
+            mListDeviceInfo.add(info);
+        }
     }
 
     public void clearList() {
