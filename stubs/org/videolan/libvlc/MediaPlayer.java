@@ -2,7 +2,8 @@
  * Stand-in for libvlc's MediaPlayer. It renders nothing: it keeps a play clock for the media it is
  * given and reports Playing, Paused, Stopped and EndReached to the EventListener on the main looper,
  * as the real player does. The length of a local file is its size at a nominal 1 Mbit/s; other
- * media get the length from the system property "vlcstub.lengthMs" (default 60000).
+ * media get the length from the system property "vlcstub.lengthMs" (default 60000). A media has no
+ * subtitle tracks of its own; each subtitle file added (addSlave) is one.
  */
 package org.videolan.libvlc;
 
@@ -72,7 +73,6 @@ public class MediaPlayer {
 
     public MediaPlayer(LibVLC libVLC) {
         mLibVLC = libVLC;
-        mSpuTracks.add(new TrackDescription(-1, "Disable"));
     }
 
     public void setEventListener(EventListener listener) {
@@ -91,6 +91,9 @@ public class MediaPlayer {
         mMedia = media;
         mLength = media == null ? -1 : lengthOf(media.getUri());
         mTimeBase = 0;
+        // the media's own subtitle tracks: none, until a subtitle file is added
+        mSpuTracks.clear();
+        mSpuTrack = -1;
     }
 
     public Media getMedia() {
@@ -228,7 +231,11 @@ public class MediaPlayer {
         return addSpu(uri.getLastPathSegment(), select);
     }
 
+    /** With a subtitle track the player also offers "Disable" (id -1) first, as it does for audio. */
     private boolean addSpu(String name, boolean select) {
+        if (mSpuTracks.isEmpty()) {
+            mSpuTracks.add(new TrackDescription(-1, "Disable"));
+        }
         int id = mSpuTracks.size();
         mSpuTracks.add(new TrackDescription(id, name));
         if (select) {
