@@ -83,6 +83,8 @@ import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -100,7 +102,7 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the Wi-Fi storage device (a device, so not rebuilt). Its disk is a folder on this
  * machine: the system property standin.device.dir, by default target/standin-device, holds
- * disk/ (the device's "/", with /data/UsbDisk1/Volume1 made on first use) and device.properties
+ * disk/ (the device's "/", with /data/UsbDisk1/Volume1 and the speed test file /data/test made on first use) and device.properties
  * (its state: name, serial, firmware, vendor, Wi-Fi and the networks in reach, user, password,
  * online). It is found at the loopback address that the property standin.device.ip gives
  * (default 127.0.0.2) and serves disk/ over HTTP there (LoopbackHttpServer). Each command id does
@@ -133,6 +135,9 @@ public class StandInDevice {
     private volatile int sdFlag = 3;
     private volatile long sdDone;
     private volatile long sdTotal;
+    /** How long the device is away while it restarts after a firmware install, and until when it is. */
+    private static final long RESTART_MS = 5000;
+    private volatile long restartUntil;
 
     public static synchronized StandInDevice get() {
         if (instance == null) {
@@ -180,6 +185,15 @@ public class StandInDevice {
         setDefault(p, "online", "true");
         setDefault(p, "battery", "80");
         save(p);
+        // the device's own speed test file, more than ten seconds of a Wi-Fi-like transfer
+        File test = new File(disk, "data/test");
+        if (!test.exists()) {
+            try (RandomAccessFile data = new RandomAccessFile(test, "rw")) {
+                data.setLength(64L << 20);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     private static void setDefault(Properties p, String key, String value) {
@@ -229,7 +243,7 @@ public class StandInDevice {
     }
 
     public boolean isOnline() {
-        return "true".equals(get("online"));
+        return "true".equals(get("online")) && System.currentTimeMillis() >= restartUntil;
     }
 
     /** Powers the device on or off; on, its HTTP side runs. */
@@ -374,6 +388,9 @@ public class StandInDevice {
             case 606: {
                 DiskInfoList list = new DiskInfoList();
                 for (File d : children(new File(disk, "data"))) {
+                    if (!d.isDirectory()) {
+                        continue;
+                    }
                     DiskInfo info = new DiskInfo();
                     info.setDiskName(d.getName());
                     info.setNickySecond(d.getName());
@@ -426,16 +443,19 @@ public class StandInDevice {
                 return null;
             }
             case 2119: {
+                // the unfinished part of an upload, kept apart from the file until it is whole
                 ReceiveUploadFileRangeGet got = new ReceiveUploadFileRangeGet();
-                File f = file(opt(para));
-                got.setTmpRange(f.exists() ? f.length() : 0);
+                File tmp = unfinished(file(opt(para)));
+                got.setTmpRange(tmp.exists() ? tmp.length() : 0);
                 return got;
             }
             case 2120: {
                 UploadRangeFile up = (UploadRangeFile) para;
                 File dir = file(opt(para));
                 dir.mkdirs();
-                copy(new File(decode(up.getFilePath())), new File(dir, decode(up.getSaveName())), up.getRange(), task, progress);
+                File to = new File(dir, decode(up.getSaveName()));
+                copy(new File(decode(up.getFilePath())), unfinished(to), up.getRange(), task, progress);
+                Files.move(unfinished(to).toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 return null;
             }
             case 2114: {
@@ -531,6 +551,8 @@ public class StandInDevice {
                 }
                 set("version", firmwareVersion(fw));
                 fw.delete();
+                // the device restarts to run it: offline for a few seconds, then back
+                restartUntil = System.currentTimeMillis() + RESTART_MS;
                 return null;
             }
             case 420: {
@@ -733,8 +755,10 @@ public class StandInDevice {
                 return wifi;
             }
             case 2232: {
+                // internet LED 0: an uplink (wifiMode 1 cable, 2 3G) or a relay network joined; 1: none
                 LedStatus led = new LedStatus();
-                led.setInternetLedStatus(1);
+                String mode = p.getProperty("wifiMode", "0");
+                led.setInternetLedStatus(mode.equals("1") || mode.equals("2") || "1".equals(p.getProperty("relayActive")) ? 0 : 1);
                 return led;
             }
             default:
@@ -986,6 +1010,11 @@ public class StandInDevice {
                 cancelled.remove(key(task));
             }
         }
+    }
+
+    /** Where an upload to the file f is written until it is complete: a hidden file beside it. */
+    private static File unfinished(File f) {
+        return new File(f.getParentFile(), "." + f.getName() + ".tmp");
     }
 
     private void copyTree(File from, File to) throws IOException {
