@@ -66,8 +66,6 @@ public class SmartHDDUpgradeCV  extends CenterView {
 		String curDeviceName = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().getDeviceName();
 		mHomeAutoUpgradeLogic = FWUpgradeFactory.getFWUpgradeObj(curDeviceName, mHandler);
 
-		// the firmware shows as current (1) until the check finds a newer one (16)
-		mHandler.sendEmptyMessage(1);
 		mHandler.sendEmptyMessage(3);
 	}
 	//--------------------------------------------------------------------------------
@@ -94,6 +92,17 @@ public class SmartHDDUpgradeCV  extends CenterView {
 				// 新固件版本查询结果
 				fwNewVersion = (String) msg.obj;
 				refreshChildValue();
+				break;
+				
+			case 22:
+				// the check says the firmware is current
+				fwNewVersion = "";
+				refreshChildValue();
+				break;
+			case 20:
+			case 21:
+				// the check failed (20); the download or the copy to the device failed, or the MD5 was refused (21)
+				ws_upgrade_ll_title.setText(Strings.getString(msg.what == 20 ? R.string.Settings_MSG_Fw_Check_Fail : R.string.Settings_MSG_Fw_Download_Fail, mContext));
 				break;
 				
 			case 17:

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -26,14 +27,15 @@ import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.nio.file.Files;
 
+import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
 import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 /**
  * Firmware update from the settings page: the stand-in device's firmware is checked against the
- * firmware server, the newer firmware is downloaded, handed to the device and offered; OK has the
- * device install it.
+ * firmware server (the page never says current meanwhile), the newer firmware is downloaded once,
+ * handed to the device and offered; OK has the device install it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpgradeJobTest {
@@ -100,15 +102,19 @@ public class FirmwareUpgradeJobTest {
 	public void aNewerFirmwareIsHandedToTheDeviceAndOffered() throws Exception {
 		SmartHDDUpgradeCV page = new SmartHDDUpgradeCV(RuntimeEnvironment.getApplication());
 		TextView okButton = (TextView) page.findViewById(R.id.ws_upgrade_ll02_okbtn);
+		TextView title = (TextView) page.findViewById(R.id.ws_upgrade_ll_title);
+		String current = Strings.getString(R.string.Settings_Label_Can_Not_Updata, RuntimeEnvironment.getApplication());
 		for (int i = 0; i < 400 && okButton.getVisibility() != View.VISIBLE; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(current.equals(title.getText().toString()));
 			Thread.sleep(25);
 		}
 		assertEquals(View.VISIBLE, okButton.getVisibility());
-		TextView title = (TextView) page.findViewById(R.id.ws_upgrade_ll_title);
 		assertEquals(Strings.getString(R.string.Settings_MSG_Can_Updata1, RuntimeEnvironment.getApplication()) + NEW_VERSION
 				+ Strings.getString(R.string.Settings_MSG_Can_Updata2, RuntimeEnvironment.getApplication()), title.getText().toString());
 		assertTrue(onDisk(StandInDevice.get().getDisk(), FIRMWARE));
+		// downloaded once: the phone's copy went to the device and was deleted, none fetched again
+		assertFalse(new File(Environment.getExternalStorageDirectory(), AppPathInfo.app_package_name + "/TransferCache/" + FIRMWARE).exists());
 
 		MainFrameHandleInstance.getInstance().setmContext(RuntimeEnvironment.getApplication());
 		okButton.performClick();

@@ -294,7 +294,8 @@ public class CheckServerFwVersion {
             if (isNew) {
                 getServerFwDetailContent(fwVersionUpdataInfo.getFwurl());
             } else {
-                checkFwVersionCallback.getNewFwVersion(false, null);
+                // the server says the firmware is current (needupdate 0); a failed check gives null
+                checkFwVersionCallback.getNewFwVersion(false, fwVersionUpdataInfo);
             }
         } catch (JSONException e) {
             checkFwVersionCallback.getNewFwVersion(false, null);

@@ -37,7 +37,7 @@ public class SmartHDDServerHomeAutoUpgradeLogic implements ISmartHDDAutoUpgrade 
      * Drives firmware upgrade as a callback chain: 146 version fetched, then a new version is
      * checked and downloaded locally, then root paths (410), then an existence probe of the file
      * on the server (2101); a failed probe triggers an upload (2112), after which the local copy
-     * is deleted and the version fetch restarts.
+     * is deleted and the probe runs again.
      */
     public SmartHDDServerHomeAutoUpgradeLogic(Handler cmdHandler) {
         this.mCmdHandler = cmdHandler;
@@ -91,14 +91,13 @@ public class SmartHDDServerHomeAutoUpgradeLogic implements ISmartHDDAutoUpgrade 
                     // 开始判断是否需要升级
                     checkserverfwversion.startCheckFwVersion(mCheckFwVersionCallback, mAutoUpdate);
                     break;
-                // Success and failure of the upload both delete the local file and restart from
-                // the version fetch; the next round's probe then finds the file on the server and
-                // stops the loop at 2101.
+                // The upload deletes the local file; the probe (410, 2101) then finds the file on
+                // the server without a second download.
                 case 2112:// 上传固件处理
                     //删除服务器固件
                     LogWD.writeMsg(this, 16384, "固件升级_上传服务器固件成功处理");
                     deleteServerFireware();
-                    sendGetUpgrade();
+                    mWifiDeviceHandle.sendGetRootArray();
                     break;
                 case 410://获取服务器路径
                     adlist = mWifiDeviceHandle.getAdlist();
@@ -138,7 +137,7 @@ public class SmartHDDServerHomeAutoUpgradeLogic implements ISmartHDDAutoUpgrade 
                 case 2112://上传固件失败
                     LogWD.writeMsg(this, 16384, "固件升级_上传服务器固件失败错误信息为: " + mWifiDeviceHandle.getErrorInfo());
                     deleteServerFireware();//删除服务器固件
-                    sendGetUpgrade();//获取固件版本号
+                    mCmdHandler.sendEmptyMessage(21);
                     break;
                 // A failed existence query is taken as "file absent", which leads to the upload.
                 case 2101:// 查询服务器固件是否存在的失败处理
@@ -155,23 +154,24 @@ public class SmartHDDServerHomeAutoUpgradeLogic implements ISmartHDDAutoUpgrade 
         @Override
         public void getNewFwVersion(boolean isNew, FwVersionUpdataInfo updateInfo) {
             LogWD.writeMsg(this, 16384, "mCheckFwVersionCallback getNewFwVersion() isNew = " + isNew + "; updateInfo = " + (null != updateInfo ? updateInfo.toString() : "Null"));
-            // When no newer version is reported, nothing further happens and the UI is not told.
             if (isNew && null != updateInfo) {
                 mFwVersionUpdataInfo = updateInfo;
                 checkserverfwversion.downloadFWHandler();//下载固件
+            } else if (null != updateInfo) {
+                mCmdHandler.sendEmptyMessage(22);// the firmware is current
+            } else {
+                mCmdHandler.sendEmptyMessage(20);// the check failed
             }
         }
 
         @Override
         public void downLoadFWResult(boolean isSuccess, String filePath) {
             LogWD.writeMsg(this, 16384, "mCheckFwVersionCallback downLoadFWResult() isSuccess = " + isSuccess + " filePath = " + filePath);
-            // A failed download restarts from the version fetch, so a download that keeps failing
-            // repeats indefinitely.
             if (isSuccess && null != filePath) {
                 serverFWPath = filePath;
                 mWifiDeviceHandle.sendGetRootArray();// 获取服务器路径
             } else {
-                sendGetUpgrade();
+                mCmdHandler.sendEmptyMessage(21);// the download failed or its MD5 was refused
             }
         }
     };

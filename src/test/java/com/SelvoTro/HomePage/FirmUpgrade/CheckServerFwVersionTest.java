@@ -3,7 +3,6 @@ package com.SelvoTro.HomePage.FirmUpgrade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +103,6 @@ public class CheckServerFwVersionTest {
 		new CheckServerFwVersion().startCheckFwVersion(result, deviceFirmware("2.000.500"));
 		waitFor(result, false);
 		assertFalse(result.haveNew);
-		assertNull(result.info);
+		assertEquals("0", result.info.getNeedupdate()); // current, told apart from a failed check
 	}
 }
