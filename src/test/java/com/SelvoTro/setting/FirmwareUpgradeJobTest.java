@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
 import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
@@ -44,9 +46,9 @@ import valsadex.LibRelated.communicatemodule.DeviceCommunicateJniLibInstance;
 
 /**
  * Firmware update from the settings page: the stand-in device's firmware is checked against the
- * firmware server, the newer firmware is downloaded, handed to the device and offered; OK has the
- * device install it, and the device restarts and comes back to the program by itself; the
- * progress ends with the success toast.
+ * firmware server (the page never says current meanwhile), the newer firmware is downloaded once,
+ * handed to the device and offered; OK has the device install it, and the device restarts and
+ * comes back to the program by itself; the progress ends with the success toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpgradeJobTest {
@@ -113,15 +115,19 @@ public class FirmwareUpgradeJobTest {
 	public void aNewerFirmwareIsHandedToTheDeviceAndOffered() throws Exception {
 		SmartHDDUpgradeCV page = new SmartHDDUpgradeCV(RuntimeEnvironment.getApplication());
 		TextView okButton = (TextView) page.findViewById(R.id.ws_upgrade_ll02_okbtn);
+		TextView title = (TextView) page.findViewById(R.id.ws_upgrade_ll_title);
+		String current = Strings.getString(R.string.Settings_Label_Can_Not_Updata, RuntimeEnvironment.getApplication());
 		for (int i = 0; i < 400 && okButton.getVisibility() != View.VISIBLE; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(current.equals(title.getText().toString()));
 			Thread.sleep(25);
 		}
 		assertEquals(View.VISIBLE, okButton.getVisibility());
-		TextView title = (TextView) page.findViewById(R.id.ws_upgrade_ll_title);
 		assertEquals(Strings.getString(R.string.Settings_MSG_Can_Updata1, RuntimeEnvironment.getApplication()) + NEW_VERSION
 				+ Strings.getString(R.string.Settings_MSG_Can_Updata2, RuntimeEnvironment.getApplication()), title.getText().toString());
 		assertTrue(onDisk(StandInDevice.get().getDisk(), FIRMWARE));
+		// downloaded once: the phone's copy went to the device and was deleted, none fetched again
+		assertFalse(new File(Environment.getExternalStorageDirectory(), AppPathInfo.app_package_name + "/TransferCache/" + FIRMWARE).exists());
 
 		StandInDevice device = StandInDevice.get();
 		RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().setDeviceSN(device.get("sn"));
