@@ -3,6 +3,7 @@ package com.valnofen.application;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -26,6 +27,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -84,12 +86,18 @@ public class ProgramStart {
 		return shown;
 	}
 
-	/** A phone's storage is mounted, and a person using this app is on Wi-Fi, the device's network. */
+	/**
+	 * A phone's storage is mounted, and a person using this app is on Wi-Fi, the device's network; as on a
+	 * phone, the last connection broadcast is sticky, so a receiver gets it when it registers.
+	 */
 	public static void phoneAsUsed(Application app) {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setActiveNetworkInfo(network);
+		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+				.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, network));
 		WifiInfo wifi = ShadowWifiInfo.newInstance();
 		shadowOf(wifi).setSSID(StandInDevice.get().get("ssid"));
 		shadowOf(wifi).setBSSID("02:00:00:00:00:01");
@@ -120,9 +128,13 @@ public class ProgramStart {
 		return null;
 	}
 
-	/** Creates, starts and resumes the activity an intent names, as Android would. */
+	/** Creates, starts and resumes the activity an intent names, as Android would: it is the phone's top running task. */
 	public static Activity open(Intent intent) throws Exception {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = intent.getComponent();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
 		return controller.get();
 	}

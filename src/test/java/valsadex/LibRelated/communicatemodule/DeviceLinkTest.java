@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -15,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
 import com.valnofen.application.ProgramStart;
 
 import com.wd.jni.StandInDevice;
@@ -39,7 +36,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -214,17 +210,13 @@ public class DeviceLinkTest {
 		Application app = RuntimeEnvironment.getApplication();
 		StandInDevice device = StandInDevice.get();
 		String user = device.get("user");
-		// the program's start, in a new process, with its home page on top of the phone's tasks
+		// the program's start, in a new process, whose application makes its register handler afresh
 		Field handle = MainFrameHandleInstance.class.getDeclaredField("mDeviceRegHandle");
 		handle.setAccessible(true);
 		handle.set(MainFrameHandleInstance.getInstance(), null);
+		MainFrameHandleInstance.getInstance().initDeviceRegisterHandleValue();
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_OFFLINE);
-		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-		top.topActivity = new ComponentName(app, HomePageSmartHDDActivity.class);
-		Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
 		ProgramStart.run(2);
-		// Android hands a newly registered receiver the current network state; the program passes it over
-		app.sendBroadcast(networkChange(ConnectivityManager.TYPE_WIFI, true));
 		for (int i = 0; i < 300 && !RegistDeviceUserInfoInStance.isDeviceOnline(); i++) {
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
