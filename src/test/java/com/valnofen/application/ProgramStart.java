@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -128,14 +129,29 @@ public class ProgramStart {
 		return null;
 	}
 
-	/** Creates, starts and resumes the activity an intent names, as Android would: it is the phone's top running task. */
+	/** The activities opened so far, for an intent to an open activity that the manifest makes single in its task. */
+	private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+	/**
+	 * Creates, starts and resumes the activity an intent names, as Android would: it is the phone's top running task.
+	 * An activity whose launch mode is singleTask and that is open already gets the intent (onNewIntent) instead.
+	 */
 	public static Activity open(Intent intent) throws Exception {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = intent.getComponent();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+			for (ActivityController<? extends Activity> open : opened) {
+				Activity activity = open.get();
+				if (activity.getClass() == cls && activity.getApplication() == app && !activity.isFinishing() && !activity.isDestroyed()) {
+					return open.newIntent(intent).get();
+				}
+			}
+		}
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+		opened.add(controller);
 		return controller.get();
 	}
 

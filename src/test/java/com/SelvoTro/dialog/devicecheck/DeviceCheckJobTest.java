@@ -2,16 +2,20 @@ package com.SelvoTro.dialog.devicecheck;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
 import com.SelvoTro.wifimanager.ExternalConnectActivityNew;
+import com.valnofen.application.ProgramStart;
 import com.valnofen.application.R;
 import com.wd.jni.StandInDevice;
 
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -50,11 +55,14 @@ public class DeviceCheckJobTest {
 
     @Test
     public void deviceOnTheNetworkLeadsToTheHomePageLogin() throws Exception {
+        Activity home = ProgramStart.open(new Intent(RuntimeEnvironment.getApplication(), HomePageSmartHDDActivity.class));
         WiFiCheckDialogActivity activity = Robolectric.buildActivity(WiFiCheckDialogActivity.class).setup().get();
         Intent next = runCheck(activity);
         assertNotNull(next);
         assertEquals("com.SelvoTro.HomePage.HomePageSmartHDDActivity", next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isStartLogin", false));
+        // the home page already open takes it, no second one opens on top
+        assertSame(home, ProgramStart.open(next));
     }
 
     @Test
