@@ -828,9 +828,9 @@ public class HomePageActivity extends Activity implements
                 LogWD.writeMsg(this, 2, "设置磁盘容量, 查询Local的结果为: " + resultlocalDevice);
 		if (resultlocalDevice == 0) {
 			String valsadexUsedStorage = UtilTools.FormetFileSize(String
-					.valueOf(localDeviceInfo.getDiskAvailSize()));
-			String valsadexAvaliableStorage = UtilTools.FormetFileSize(String
 					.valueOf(localDeviceInfo.getDiskUsedSize()));
+			String valsadexAvaliableStorage = UtilTools.FormetFileSize(String
+					.valueOf(localDeviceInfo.getDiskAvailSize()));
 
 			insideStorageUsedContentTV.setText(Strings.getString(
 					R.string.Homepage_Storage_Used_Size, this) + valsadexUsedStorage);
