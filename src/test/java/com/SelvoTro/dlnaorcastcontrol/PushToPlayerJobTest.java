@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.SelvoTro.dlnaorcastcontrol.renderer.StandInRenderer;
@@ -48,9 +49,12 @@ public class PushToPlayerJobTest {
 		StandInRenderer tv = StandInRenderer.search(StandInRenderer.KIND_DLNA).get(0);
 		assertEquals("http://127.0.0.2:80/data/UsbDisk1/Volume1/film.mp4", tv.getUrl());
 		assertEquals(StandInRenderer.STATE_PLAYING, tv.getState());
+		Button playPause = (Button) activity.findViewById(R.id.push_control_play_pause);
+		assertEquals(activity.getString(R.string.PushControl_Label_Pause), playPause.getText().toString());
 
-		activity.findViewById(R.id.push_control_play_pause).performClick();
+		playPause.performClick();
 		assertEquals(StandInRenderer.STATE_PAUSED, tv.getState());
+		assertEquals(activity.getString(R.string.Explorer_label_Dialog_Play), playPause.getText().toString());
 		activity.findViewById(R.id.push_control_volume_up).performClick();
 		assertEquals(55, tv.getVolume());
 	}
