@@ -32,6 +32,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -545,7 +546,7 @@ public class UtilTools extends com.renvenix.utils.UtilTools {
 	}
 
 	/**
-	 * 把默认SD卡路径(/storage/emulated/0)换成 /mnt/sdcard 的形式
+	 * 把默认SD卡路径(/storage/emulated/0)换成 /mnt/sdcard 的形式, 只在 /mnt/sdcard 指向同一个文件时(手机上它是链接)
 	 */
 	public static String changeDefSDCardToMnt(String path) {
 		if (null == path) {
@@ -553,7 +554,14 @@ public class UtilTools extends com.renvenix.utils.UtilTools {
 		}
 		String sd = AppPathInfo.app_sdcard;
 		if (null != sd && sd.length() > 0 && path.startsWith(sd)) {
-			return "/mnt/sdcard" + path.substring(sd.length());
+			String mnt = "/mnt/sdcard" + path.substring(sd.length());
+			try {
+				if (new File(mnt).getCanonicalPath().equals(new File(path).getCanonicalPath())) {
+					return mnt;
+				}
+			} catch (IOException e) {
+				LogWD.writeMsg(e);
+			}
 		}
 		return path;
 	}
