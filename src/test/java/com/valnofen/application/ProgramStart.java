@@ -3,8 +3,10 @@ package com.valnofen.application;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -26,6 +28,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -84,12 +87,18 @@ public class ProgramStart {
 		return shown;
 	}
 
-	/** A phone's storage is mounted, and a person using this app is on Wi-Fi, the device's network. */
+	/**
+	 * A phone's storage is mounted, and a person using this app is on Wi-Fi, the device's network; as on a
+	 * phone, the last connection broadcast is sticky, so a receiver gets it when it registers.
+	 */
 	public static void phoneAsUsed(Application app) {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setActiveNetworkInfo(network);
+		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+				.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, network));
 		WifiInfo wifi = ShadowWifiInfo.newInstance();
 		shadowOf(wifi).setSSID(StandInDevice.get().get("ssid"));
 		shadowOf(wifi).setBSSID("02:00:00:00:00:01");
@@ -120,10 +129,29 @@ public class ProgramStart {
 		return null;
 	}
 
-	/** Creates, starts and resumes the activity an intent names, as Android would. */
+	/** The activities opened so far, for an intent to an open activity that the manifest makes single in its task. */
+	private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+	/**
+	 * Creates, starts and resumes the activity an intent names, as Android would: it is the phone's top running task.
+	 * An activity whose launch mode is singleTask and that is open already gets the intent (onNewIntent) instead.
+	 */
 	public static Activity open(Intent intent) throws Exception {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = intent.getComponent();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+			for (ActivityController<? extends Activity> open : opened) {
+				Activity activity = open.get();
+				if (activity.getClass() == cls && activity.getApplication() == app && !activity.isFinishing() && !activity.isDestroyed()) {
+					return open.newIntent(intent).get();
+				}
+			}
+		}
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+		opened.add(controller);
 		return controller.get();
 	}
 
