@@ -222,7 +222,6 @@ public class DlnaPushControlActivity extends Activity implements View.OnClickLis
 		mSeekBar.setMax((int) duration);
 		mSeekBar.setProgress((int) position);
 		mPlayPauseBtn.setBackgroundResource(playing ? R.drawable.draw_player_pause_bt : R.drawable.ic_music_play);
-		mPlayPauseBtn.setText(Strings.getString(playing ? R.string.PushControl_Label_Pause : R.string.Explorer_label_Dialog_Play, this));
 		mTimeTv.setText(VideoUtils.timeToStr((int) position) + " / " + VideoUtils.timeToStr((int) duration));
 		mStateTv.setText(mRenderer.getName() + "  " + Strings.getString(R.string.VideoView_Label_Volume, this) + " " + getRendererVolume());
 	}

@@ -50,11 +50,13 @@ public class PushToPlayerJobTest {
 		assertEquals("http://127.0.0.2:80/data/UsbDisk1/Volume1/film.mp4", tv.getUrl());
 		assertEquals(StandInRenderer.STATE_PLAYING, tv.getState());
 		Button playPause = (Button) activity.findViewById(R.id.push_control_play_pause);
-		assertEquals(activity.getString(R.string.PushControl_Label_Pause), playPause.getText().toString());
+		// the worded picture alone says what the button does
+		assertEquals("", playPause.getText().toString());
+		assertEquals(R.drawable.draw_player_pause_bt, shadowOf(playPause.getBackground()).getCreatedFromResId());
 
 		playPause.performClick();
 		assertEquals(StandInRenderer.STATE_PAUSED, tv.getState());
-		assertEquals(activity.getString(R.string.Explorer_label_Dialog_Play), playPause.getText().toString());
+		assertEquals(R.drawable.ic_music_play, shadowOf(playPause.getBackground()).getCreatedFromResId());
 		activity.findViewById(R.id.push_control_volume_up).performClick();
 		assertEquals(55, tv.getVolume());
 	}
