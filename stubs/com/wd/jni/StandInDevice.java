@@ -918,7 +918,9 @@ public class StandInDevice {
     private ReceiveWebdavProfindFileInfo info(File f) {
         ReceiveWebdavProfindFileInfo info = new ReceiveWebdavProfindFileInfo();
         info.setFileName(f.getName());
-        info.setFilePath(encode(devicePath(f)));
+        // the device gives a listed file's path as its URL on the device's first HTTP port
+        info.setFilePath("http://" + getIp() + ":" + System.getProperty("standin.device.http.ports", "80,8200,5000").split(",")[0].trim()
+                + encode(devicePath(f)));
         info.setFileSize(String.valueOf(f.isDirectory() ? 0 : f.length()));
         SimpleDateFormat gmt = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         gmt.setTimeZone(TimeZone.getTimeZone("GMT"));

@@ -1234,7 +1234,8 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
 
     public String getFileDevPushPath() {
         LogWD.writeMsg(this, 262144, "getFileDevPushPath()");
-        String path = getPlayUrl(mCurrPlayIndex, isLocal);
+        FileNode fileNode = fileNodes.get(mCurrPlayIndex);
+        String path = fileNode.getFilePath();
         return path;
     }
 

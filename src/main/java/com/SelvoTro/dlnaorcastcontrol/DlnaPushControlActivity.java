@@ -24,10 +24,8 @@ import java.util.List;
 
 import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
-import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
-import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 import valsadex.UILogicHandleRelated.VideoPlayer.util.VideoUtils;
 
 /**
@@ -144,9 +142,9 @@ public class DlnaPushControlActivity extends Activity implements View.OnClickLis
 
 	/** Device files go by the device's http URL (as the video player plays them), phone files by a file URI. */
 	protected void loadOnRenderer(StandInRenderer renderer) {
-		DeviceInfoBean device = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
+		// a device file's path is its http URL on the device
 		String url = mFileNode.isFileIsLocal() ? Uri.fromFile(new java.io.File(mFileNode.acceptFileLocalSavePath())).toString()
-				: "http://" + device.getDeviceIP() + ":" + device.getPort() + mFileNode.getFileDevPath();
+				: mFileNode.getFilePath();
 		renderer.load(url, getMediaTitle(), 0, true);
 	}
 

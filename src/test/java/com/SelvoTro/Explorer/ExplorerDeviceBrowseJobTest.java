@@ -117,6 +117,8 @@ public class ExplorerDeviceBrowseJobTest {
 		assertEquals("Photos a.doc b.txt", names(list));
 		FileNode b = (FileNode) list.getItemAtPosition(2);
 		assertEquals("300", b.getFileSize());
+		// the device gives a file's path as its http URL
+		assertEquals("http://" + StandInDevice.get().getIp() + ":80/data/UsbDisk1/Volume1/" + folder + "/b.txt", b.getFilePath());
 		assertTrue(b.getFileCreateTime(), b.getFileCreateTime().length() > 0);
 		assertEquals("300B", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.item_size)).getText().toString());
 

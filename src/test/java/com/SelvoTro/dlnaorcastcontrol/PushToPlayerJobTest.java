@@ -21,7 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import valsadex.BasicHandleRelated.dlnaorcastcontrol.ChromeCastPushLogicLayer;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
-import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 import valsadex.ThirdPartyRelated.google.castcompanionlibrary.utils.Utils;
 
 /**
@@ -36,10 +35,8 @@ public class PushToPlayerJobTest {
 	public void aDeviceVideoIsPushedToADlnaRenderer() {
 		FileNode node = new FileNode();
 		node.setFileName("film.mp4");
-		node.setFilePath("/data/UsbDisk1/Volume1/film.mp4");
-		node.setFileDevPath(node.getFilePath());
-		RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().setDeviceIP("127.0.0.2");
-		RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().setPort(80);
+		node.setFilePath("http://127.0.0.2:80/data/UsbDisk1/Volume1/film.mp4");
+		node.setFileDevPath(node.converToDevicePath(node.getFilePath(), false));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DlnaPushControlActivity.class).putExtra("file", node);
 		DlnaPushControlActivity activity = Robolectric.buildActivity(DlnaPushControlActivity.class, intent).setup().get();
 

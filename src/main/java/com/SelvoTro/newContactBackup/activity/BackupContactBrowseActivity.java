@@ -118,7 +118,7 @@ public class BackupContactBrowseActivity extends Activity implements View.OnClic
                 node.setFileName(name);
                 node.setFileSize(info.getFileSize());
                 node.setFileCreateTime(info.getFileTime());
-                node.setFileDevPath(info.getFilePath());
+                node.setFileDevPath(node.converToDevicePath(info.getFilePath(), false));
                 mBackups.add(node);
             }
         }
