@@ -799,7 +799,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
 
         switch (successTypeID) {
             // 2101 is the folder-listing reply. .srt files whose name contains the video's base
-            // name are taken as its subtitles, at the video's URL head, and indexed from 0.
+            // name are taken as its subtitles and indexed from 0.
             case 2101: // 获取设备目录文件列表
                 ReceiveWebdavProfindFileList rwpf = (ReceiveWebdavProfindFileList) taskreceive.getReceiveData();
                 List<ReceiveWebdavProfindFileInfo> folderList = rwpf.getListAppInfo();
@@ -817,8 +817,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                 for (int i = 0; i < folderList.size(); i++) {
                     fileName = folderList.get(i).getFileName();
                     if (fileName.endsWith(SRT) && fileName.contains(videoName)) {
-                        // the player opens it from the device by URL, as it does the video
-                        filePath = playurl.substring(0, playurl.length() - subStringHttp(playurl).length()) + folderList.get(i).getFilePath();
+                        filePath = folderList.get(i).getFilePath();
                         subtitlePaths.append(j, filePath);
                         j++;
                     }
