@@ -3,7 +3,8 @@
  * on this machine instead of relaying through TUTK's servers: Connect opens a session only for the
  * UID the stand-in device keeps (p2pUid in its state), and PortMapping listens on 127.0.0.1:<local
  * port> and forwards each connection to the stand-in device's address (standin.device.ip) at the
- * remote port (or "tutkstub.devicePort" when set). It reports what it was asked for in its return
+ * remote port (or "tutkstub.devicePort" when set); the device link (com.wd.jni.DeviceCommunicate) answers at
+ * such a local port only while it is mapped. It reports what it was asked for in its return
  * codes, as the SDK does: session ids and mapping indexes >= 0, negative error codes.
  */
 package com.tutk.IOTC;
@@ -18,7 +19,9 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class P2PTunnelAPIs {
 
@@ -43,6 +46,21 @@ public class P2PTunnelAPIs {
 
     static synchronized Session findSession(int sid) {
         return sSessions.get(sid);
+    }
+
+    /** The local ports' listeners of every agent's mappings; a closed one is no longer mapped. */
+    private static final Set<ServerSocket> sListeners = new HashSet<ServerSocket>();
+
+    /** Whether a tunnel maps this local port now: only then does the device answer there. */
+    public static boolean isMapped(int localPort) {
+        synchronized (sListeners) {
+            for (ServerSocket server : sListeners) {
+                if (!server.isClosed() && server.getLocalPort() == localPort) {
+                    return true;
+                }
+            }
+            return false;
+        }
     }
 
     private final IP2PTunnelCallback mCallback;
@@ -134,6 +152,9 @@ public class P2PTunnelAPIs {
             index = mNextMapIndex++;
             mMappings.put(index, server);
         }
+        synchronized (sListeners) {
+            sListeners.add(server);
+        }
         Thread acceptThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -160,6 +181,9 @@ public class P2PTunnelAPIs {
             server = mMappings.remove(mapIndex);
         }
         closeQuietly(server);
+        synchronized (sListeners) {
+            sListeners.remove(server);
+        }
     }
 
     private static void pipe(final Socket from, final Socket to) {

@@ -1,5 +1,6 @@
 package com.wd.jni;
 
+import com.tutk.IOTC.P2PTunnelAPIs;
 import com.wd.jnibean.recallhandle.RecallProgressInfo;
 import com.wd.jnibean.registerinfo.RegisterDeviceStatus;
 import com.wd.jnibean.registerinfo.RegisterInfo;
@@ -17,7 +18,8 @@ import java.util.concurrent.ThreadFactory;
  * transfer it stops; every other command is queued to the stand-in device (StandInDevice) and
  * answered on the link's own thread, as the native library does, through the Recall given:
  * recall type 1 success, 2 progress, 3 error. What is sent to the USB accessory's address
- * (127.0.0.1:5000) goes to the attached USB stand-in device, the rest to the Wi-Fi one. While a device is logged in, the link watches it
+ * (127.0.0.1:5000) goes to the attached USB stand-in device, the rest to the Wi-Fi one; at another port of
+ * 127.0.0.1, a P2P tunnel's local port, the Wi-Fi one answers only while the tunnel maps it (else: offline). While a device is logged in, the link watches it
  * and reports it going away (status 2) or coming back (status 1) through the StatusRecall.
  */
 public class DeviceCommunicate {
@@ -75,7 +77,8 @@ public class DeviceCommunicate {
                         return;
                     }
                     RegisterInfo info = registered;
-                    boolean now = (info == null ? StandInDevice.get() : at(info.getIP(), info.getPort())).isOnline();
+                    StandInDevice device = info == null ? StandInDevice.get() : at(info.getIP(), info.getPort());
+                    boolean now = device != null && device.isOnline();
                     if (info != null && now != online && statusRecall != null) {
                         RegisterDeviceStatus status = new RegisterDeviceStatus();
                         status.setID(info.getID());
@@ -96,14 +99,22 @@ public class DeviceCommunicate {
     public void TsIotcSessionSet(String devSN, int mode) {
     }
 
-    /** The device at an address: the attached USB stand-in at the accessory's (127.0.0.1:5000), else the Wi-Fi one. */
+    /**
+     * The device at an address: the attached USB stand-in at the accessory's (127.0.0.1:5000); at another port of
+     * the phone itself (127.0.0.1) the Wi-Fi one only while a P2P tunnel maps that port, else none (null); else the
+     * Wi-Fi one.
+     */
     static StandInDevice at(String ip, int port) {
         StandInDevice usb = "127.0.0.1".equals(ip) && port == 5000 ? StandInDevice.usb() : null;
-        return usb != null ? usb : StandInDevice.get();
+        if (usb != null) {
+            return usb;
+        }
+        return "127.0.0.1".equals(ip) && port != 5000 && !P2PTunnelAPIs.isMapped(port) ? null : StandInDevice.get();
     }
 
     public void TsRegisterDevice(RegisterInfo info, TaskReceive rec) {
-        long err = at(info.getIP(), info.getPort()).login(info);
+        StandInDevice device = at(info.getIP(), info.getPort());
+        long err = device == null ? StandInDevice.ERR_OFFLINE : device.login(info);
         rec.setRecallType(err == 0 ? 1 : 3);
         rec.getErrorinfo().setErrCode(err);
         rec.getErrorinfo().setErrString(err == 0 ? "" : "error " + err);
@@ -114,7 +125,10 @@ public class DeviceCommunicate {
 
     public void TsUnRegisterDevice(RegisterInfo info) {
         registered = null;
-        at(info.getIP(), info.getPort()).logout(info);
+        StandInDevice device = at(info.getIP(), info.getPort());
+        if (device != null) {
+            device.logout(info);
+        }
     }
 
     public void TsSendTask(final TaskSend task, final Recall recall) {
@@ -124,7 +138,15 @@ public class DeviceCommunicate {
                 TaskReceive rec = new TaskReceive();
                 Object para = task.getTaskSendInfo().getTaskPara();
                 SendStruct to = para instanceof SendStruct ? (SendStruct) para : new SendStruct("", 0);
-                at(to.getIP(), to.getPort()).execute(task, rec, new StandInDevice.Progress() {
+                StandInDevice device = at(to.getIP(), to.getPort());
+                if (device == null) {
+                    rec.setRecallType(3);
+                    rec.getErrorinfo().setErrCode(StandInDevice.ERR_OFFLINE);
+                    rec.getErrorinfo().setErrString("error " + StandInDevice.ERR_OFFLINE);
+                    recall.recall(task, rec);
+                    return;
+                }
+                device.execute(task, rec, new StandInDevice.Progress() {
                     @Override
                     public void progress(RecallProgressInfo info) {
                         TaskReceive p = new TaskReceive();

@@ -23,6 +23,7 @@ import com.wd.jnibean.receivestruct.receivewifinetstruct.LedStatus;
 import com.wd.jnibean.receivestruct.receivewifinetstruct.WifiInfo;
 import com.wd.jnibean.recallhandle.RecallProgressInfo;
 import com.wd.jnibean.registerinfo.RegisterInfo;
+import com.wd.jnibean.sendstruct.SendStruct;
 import com.wd.jnibean.sendstruct.sendstoragestruct.GetDirFreeSize;
 import com.wd.jnibean.sendstruct.sendstoragestruct.GetFileExists;
 import com.wd.jnibean.sendstruct.sendwebdavstruct.BeginSearchFile;
@@ -130,6 +131,8 @@ public class StandInDevice {
     /** The users logged in now: a login adds its user, an unregister drops it. */
     private final Set<String> sessions = new HashSet<String>();
     private LoopbackHttpServer httpServer;
+    /** The address the command being run on this thread came to: a listing gives its files' URLs there. */
+    private final ThreadLocal<SendStruct> commandTo = new ThreadLocal<SendStruct>();
     private List<File> searchResult = new ArrayList<File>();
     private String searchStatus = "stop";
     private volatile int sdFlag = 3;
@@ -356,6 +359,7 @@ public class StandInDevice {
 
     private Object run(int type, Object para, TaskSend task, Progress progress) throws IOException {
         Properties p = state();
+        commandTo.set(para instanceof SendStruct ? (SendStruct) para : null);
         switch (type) {
             case 60: {
                 TaskSend target = (TaskSend) para;
@@ -942,8 +946,11 @@ public class StandInDevice {
     private ReceiveWebdavProfindFileInfo info(File f) {
         ReceiveWebdavProfindFileInfo info = new ReceiveWebdavProfindFileInfo();
         info.setFileName(f.getName());
-        // the device gives a listed file's path as its URL on the device's first HTTP port
-        info.setFilePath("http://" + getIp() + ":" + System.getProperty("standin.device.http.ports", "80,8200,5000").split(",")[0].trim()
+        // the device gives a listed file's path as its URL on its first HTTP port, or at the other address the
+        // command came to (a P2P tunnel's local port)
+        SendStruct to = commandTo.get();
+        info.setFilePath("http://" + (to != null && !to.getIP().isEmpty() && !to.getIP().equals(getIp()) ? to.getIP() + ":" + to.getPort()
+                : getIp() + ":" + System.getProperty("standin.device.http.ports", "80,8200,5000").split(",")[0].trim())
                 + encode(devicePath(f)));
         info.setFileSize(String.valueOf(f.isDirectory() ? 0 : f.length()));
         SimpleDateFormat gmt = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);

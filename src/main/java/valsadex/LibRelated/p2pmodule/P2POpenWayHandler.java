@@ -7,9 +7,9 @@ import valsadex.BasicHandleRelated.logmanage.LogWD;
 import valsadex.BasicHandleRelated.userregister.remote.TUTKP2PTunnelHandler;
 
 /**
- * Opens the remote way to a device before logging in to it: connects the P2P tunnel to the
- * device's server UID and waits until it is connected, then tells the recall handle (status 0)
- * or gives up (status 1 with ErrorInfo.ERROR_CODE_REMOTE_LOGIN_FAILED).
+ * Opens the remote way to a device before logging in to it: uses the P2P tunnel if it is up, else
+ * connects it to the device's server UID and waits until it is connected, then tells the recall
+ * handle (status 0) or gives up (status 1 with ErrorInfo.ERROR_CODE_REMOTE_LOGIN_FAILED).
  */
 public class P2POpenWayHandler {
 
@@ -55,18 +55,20 @@ public class P2POpenWayHandler {
             return false;
         }
         TUTKP2PTunnelHandler tunnel = TUTKP2PTunnelHandler.getInstance();
+        String devSN = mRemoteDeviceInfo.getDeviceSN();
+        // A tunnel that is up is used as it is: connecting again would tear it down.
+        if (tunnel.queryCustomDeviceIsConnected(devSN) == 1) {
+            return true;
+        }
         if (tunnel.initP2P() < 0) {
             return false;
         }
         tunnel.connectRemoteDevice();
-        String devSN = mRemoteDeviceInfo.getDeviceSN();
+        // Until the tunnel has loaded the device's record it reads 3 (no device), then 0 while it
+        // connects and 2 between its retries.
         for (int i = 0; i < WAIT_CONNECT_STEPS; i++) {
-            int status = tunnel.queryCustomDeviceIsConnected(devSN);
-            if (status == 1) {
+            if (tunnel.queryCustomDeviceIsConnected(devSN) == 1) {
                 return true;
-            }
-            if (status == 3) {
-                return false;
             }
             try {
                 Thread.sleep(WAIT_CONNECT_STEP_MS);

@@ -31,7 +31,7 @@ import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
  * The cloud files on the device: with sync on, files put in the account's offline folder reach the
  * device's cloud folder; the cloud screen lists them and opens a folder among them. Sync (refused
  * while no account is bound) turned off with the screen's switch stops new files from coming; on
- * again, they come. The switch's label is in the phone's language.
+ * again, they come. The switch's label is in the phone's language, and in Chinese the files are listed too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaiduBrowseJobTest {
@@ -90,7 +90,9 @@ public class BaiduBrowseJobTest {
 		assertTrue(waitFor(() -> "1".equals(auth.getSync()) && later.length() == 100));
 
 		RuntimeEnvironment.setQualifiers("zh-rCN");
-		sync = (CompoundButton) Robolectric.buildActivity(BaiduCloudActivity.class).setup().get().findViewById(R.id.baidu_sync_switch);
-		assertEquals("同步", sync.getText().toString());
+		final BaiduCloudActivity chinese = Robolectric.buildActivity(BaiduCloudActivity.class).setup().get();
+		assertEquals("同步", ((CompoundButton) chinese.findViewById(R.id.baidu_sync_switch)).getText().toString());
+		final ListView chineseList = (ListView) chinese.findViewById(R.id.baidu_cloud_folder);
+		assertTrue(waitFor(() -> chineseList.getAdapter() != null && names(chineseList.getAdapter()).equals("docs;later.txt;notes.txt;")));
 	}
 }
