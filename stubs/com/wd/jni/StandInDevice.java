@@ -454,6 +454,7 @@ public class StandInDevice {
                 File dir = file(opt(para));
                 dir.mkdirs();
                 File to = new File(dir, decode(up.getSaveName()));
+                unfinished(to).getParentFile().mkdirs();
                 copy(new File(decode(up.getFilePath())), unfinished(to), up.getRange(), task, progress);
                 Files.move(unfinished(to).toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 return null;
@@ -1014,9 +1015,12 @@ public class StandInDevice {
         }
     }
 
-    /** Where an upload to the file f is written until it is complete: a hidden file beside it. */
-    private static File unfinished(File f) {
-        return new File(f.getParentFile(), "." + f.getName() + ".tmp");
+    /**
+     * Where an upload to the file f is written until it is complete: kept apart from the disk (unfinished/ in the
+     * device's folder), so no listing, search or HTTP request sees it, paused or cancelled.
+     */
+    private File unfinished(File f) {
+        return new File(home, "unfinished" + devicePath(f));
     }
 
     private void copyTree(File from, File to) throws IOException {

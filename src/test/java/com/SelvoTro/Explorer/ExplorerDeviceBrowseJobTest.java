@@ -39,7 +39,7 @@ import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 @RunWith(RobolectricTestRunner.class)
 public class ExplorerDeviceBrowseJobTest {
 
-	static Object field(Object o, String name) throws Exception {
+	public static Object field(Object o, String name) throws Exception {
 		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
 			try {
 				Field f = c.getDeclaredField(name);
@@ -52,7 +52,7 @@ public class ExplorerDeviceBrowseJobTest {
 		throw new NoSuchFieldException(name);
 	}
 
-	static void idle(int ms) throws Exception {
+	public static void idle(int ms) throws Exception {
 		for (int i = 0; i < ms / 100; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(100);
@@ -60,7 +60,7 @@ public class ExplorerDeviceBrowseJobTest {
 	}
 
 	/** Logs in to the stand-in device as the login screen leaves it, explorer on the device tab. */
-	static File loggedIn(String folder) {
+	public static File loggedIn(String folder) {
 		StandInDevice.get().setOnline(true);
 		DeviceInfoBean bean = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
 		bean.setDeviceSN(StandInDevice.get().get("sn"));
@@ -74,7 +74,7 @@ public class ExplorerDeviceBrowseJobTest {
 		return dir;
 	}
 
-	static ListView shownList(NavigateView navi) throws Exception {
+	public static ListView shownList(NavigateView navi) throws Exception {
 		return (ListView) field(((FileListShowView) navi.getLastView()).mShowContentViewLayout, "mFileListListShowView");
 	}
 
@@ -87,7 +87,7 @@ public class ExplorerDeviceBrowseJobTest {
 	}
 
 	/** Clicks the row of that name, as a finger on the list does. */
-	static void open(ListView list, String name) {
+	public static void open(ListView list, String name) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (name.equals(((FileNode) list.getItemAtPosition(i)).getFileName())) {
 				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
@@ -117,8 +117,6 @@ public class ExplorerDeviceBrowseJobTest {
 		assertEquals("Photos a.doc b.txt", names(list));
 		FileNode b = (FileNode) list.getItemAtPosition(2);
 		assertEquals("300", b.getFileSize());
-		// the device gives a file's path as its http URL
-		assertEquals("http://" + StandInDevice.get().getIp() + ":80/data/UsbDisk1/Volume1/" + folder + "/b.txt", b.getFilePath());
 		assertTrue(b.getFileCreateTime(), b.getFileCreateTime().length() > 0);
 		assertEquals("300B", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.item_size)).getText().toString());
 

@@ -83,8 +83,6 @@ public class TransferJobTest {
 	public void uploadPausedAndResumedPutsTheWholeFileOnTheDeviceAndFinishesTheTask() throws Exception {
 		TransferFileParserHandle parser = loggedInParser();
 		File onDevice = freshOnDevice("upload_job.bin");
-		File unfinished = new File(onDevice.getParentFile(), ".upload_job.bin.tmp");
-		unfinished.delete();
 		File local = new File(RuntimeEnvironment.getApplication().getCacheDir(), "upload_job.bin");
 		try (RandomAccessFile w = new RandomAccessFile(local, "rw")) {
 			w.setLength(128L << 20);
@@ -92,24 +90,24 @@ public class TransferJobTest {
 		try {
 			parser.addCopyTaskFileArrayFromListPath(Arrays.asList(local.getPath()), DEVICE_DIR);
 			parser.beginCopyTaskFileHandleProcess();
-			// paused while it runs: the part sent so far is kept apart, nothing stands under the name
+			// paused while it runs: the part sent so far is kept apart, nothing of it is in the folder
+			CopyTaskInfoBean task = parser.getM_CoppingTaskArray().get(0);
 			long deadline = System.currentTimeMillis() + 10000;
-			while (unfinished.length() == 0 && !onDevice.exists() && System.currentTimeMillis() < deadline) {
+			while (task.getProgerss() == 0 && !onDevice.exists() && System.currentTimeMillis() < deadline) {
 				Thread.yield();
 			}
 			parser.pauseDowningCopyTaskCommand();
-			CopyTaskInfoBean task = parser.getM_CoppingTaskArray().get(0);
 			for (int i = 0; i < 100 && task.getStatus() != 2; i++) {
 				Thread.sleep(50);
 			}
 			assertFalse(onDevice.exists());
-			assertTrue(unfinished.length() > 0 && unfinished.length() < local.length());
+			String listed = Arrays.toString(onDevice.getParentFile().list());
+			assertFalse(listed, listed.contains("upload_job"));
 
 			parser.startPauseCopyTaskCommand(task);
 			waitUntilQueueIsDone(parser);
 
 			assertEquals(local.length(), onDevice.length());
-			assertFalse(unfinished.exists());
 			assertTrue(listHas(parser.getM_FinishTaskArray(), "upload_job.bin"));
 		} finally {
 			local.delete();

@@ -185,7 +185,7 @@ public class InputAdminPWDDialog extends Dialog{
         inputPWDET.setHint(Strings.getString(R.string.SmartHDD_Login_Msg_InputAdminPWDTip, InputAdminPWDDialog.this.mContext));
 
         connectBtnTV.setText(Strings.getString(R.string.SmartHDD_Login_Label_Connect, InputAdminPWDDialog.this.mContext));
-        adminRB.setText(Strings.getString(R.string.Login_MSG_User_name_Admin, InputAdminPWDDialog.this.mContext));
+        adminRB.setText(Strings.getString(R.string.Login_MSG_User_name, InputAdminPWDDialog.this.mContext));
         guestRB.setText(Strings.getString(R.string.Login_MSG_User_name_Guest, InputAdminPWDDialog.this.mContext));
         isRememberPWDCB.setText(Strings.getString(R.string.SmartHDD_Login_Label_AutoLogin, InputAdminPWDDialog.this.mContext));
     }

@@ -649,15 +649,11 @@ public class UtilTools extends com.renvenix.utils.UtilTools {
 		return null == str ? null : str.replace(" ", "%20");
 	}
 
+	/**
+	 * URL编码(UTF-8)的名称/路径解码为可读文字: "%E8%AF%B4%E6%98%8E%20%E4%B9%A6.pdf" -> "说明 书.pdf"
+	 */
 	public static String getInfoUTF8toStr(String str) {
-		if (null == str) {
-			return "";
-		}
-		try {
-			return new String(str.getBytes("UTF-8"), "UTF-8");
-		} catch (Exception e) {
-			return str;
-		}
+		return null == str ? "" : getUTF8CodeInfoFromURL(str);
 	}
 
 	public static String getUTF8Info2(String str) {
