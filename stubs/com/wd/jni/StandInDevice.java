@@ -185,11 +185,11 @@ public class StandInDevice {
         setDefault(p, "online", "true");
         setDefault(p, "battery", "80");
         save(p);
-        // the device's own speed test file, more than ten seconds of a Wi-Fi-like transfer
+        // the device's own speed test file (1 TiB, sparse): more than the app's ten seconds at any rate the stand-in sends
         File test = new File(disk, "data/test");
-        if (!test.exists()) {
+        if (test.length() < 1L << 40) {
             try (RandomAccessFile data = new RandomAccessFile(test, "rw")) {
-                data.setLength(64L << 20);
+                data.setLength(1L << 40);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -651,8 +651,15 @@ public class StandInDevice {
                 set("country", ((SetChannelRegion) para).getCountry());
                 return null;
             case 2207: {
+                // the regions the device holds (channelRegions), "COUNTRY:channel,..." apart by ";" (channel 0 is automatic)
                 ChannelRegionList regions = new ChannelRegionList();
-                regions.getChannelRegionInfos().add(region(p));
+                for (String held : p.getProperty("channelRegions", "CN:0,1,2,3,4,5,6,7,8,9,10,11,12,13;"
+                        + "US:0,1,2,3,4,5,6,7,8,9,10,11;EU:0,1,2,3,4,5,6,7,8,9,10,11,12,13;JP:0,1,2,3,4,5,6,7,8,9,10,11,12,13,14").split(";")) {
+                    ChannelRegionInfo region = new ChannelRegionInfo();
+                    region.setCountry(held.substring(0, held.indexOf(':')));
+                    region.getChannelList().addAll(Arrays.asList(held.substring(held.indexOf(':') + 1).split(",")));
+                    regions.getChannelRegionInfos().add(region);
+                }
                 return regions;
             }
             case 2208:
@@ -720,11 +727,22 @@ public class StandInDevice {
             case 2233: {
                 WifiWan3G wan3G = new WifiWan3G();
                 wan3G.setApn(p.getProperty("apn", ""));
+                wan3G.setPin(p.getProperty("apnPin", ""));
+                wan3G.setNumber(p.getProperty("apnNumber", ""));
+                wan3G.setUser(p.getProperty("apnUser", ""));
+                wan3G.setPasswd(p.getProperty("apnPassword", ""));
                 return wan3G;
             }
-            case 2234:
-                set("apn", ((SetWifi3G) para).getWan3G().getApn());
+            case 2234: {
+                WifiWan3G wan3G = ((SetWifi3G) para).getWan3G();
+                p.setProperty("apn", wan3G.getApn());
+                p.setProperty("apnPin", wan3G.getPin());
+                p.setProperty("apnNumber", wan3G.getNumber());
+                p.setProperty("apnUser", wan3G.getUser());
+                p.setProperty("apnPassword", wan3G.getPasswd());
+                save(p);
                 return null;
+            }
             case 2235: {
                 LinkSSIDInfo link = new LinkSSIDInfo();
                 WifiWanIP ip = wanIP(p, "relay");

@@ -19,7 +19,7 @@ import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 /**
  * Speed test: the download from the device's own /data/test is measured and shown until the test
- * ends; with no device the test reports an error.
+ * ends, on a fast device too (64 MiB/s); with no device the test reports an error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSpeedTestJobTest {
@@ -48,8 +48,12 @@ public class DeviceSpeedTestJobTest {
 		bean.setDeviceIP(device.getIp());
 		bean.setPort(80);
 		View view = new View();
+		String rate = System.getProperty("standin.device.rate", String.valueOf(4 << 20));
+		System.setProperty("standin.device.rate", String.valueOf(64 << 20));
 		new DeviceSpeedTestHandler(view).getSpeed();
-		assertEquals(Integer.valueOf(3), view.errors.poll(20, TimeUnit.SECONDS));
+		Integer end = view.errors.poll(20, TimeUnit.SECONDS);
+		System.setProperty("standin.device.rate", rate);
+		assertEquals(Integer.valueOf(3), end);
 		Integer speed = 0;
 		for (Integer shown : view.speeds) {
 			speed = shown;

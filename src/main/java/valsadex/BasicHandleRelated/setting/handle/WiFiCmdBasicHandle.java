@@ -1,5 +1,8 @@
 package valsadex.BasicHandleRelated.setting.handle;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.wd.jnibean.taskreceive.TaskReceive;
 import com.wd.jnibean.tasksend.TaskSend;
 
@@ -13,8 +16,8 @@ import valsadex.LibRelated.communicatemodule.IRecallHandle;
 
 /**
  * Common part of the setting handles: sends one device command to the registered device and
- * hands the answer to the page's WiFiCmdRecallHandle with the command's id; the received data is
- * kept by the subclass in saveReceiveData.
+ * hands the answer to the page's WiFiCmdRecallHandle with the command's id, on the main thread; the
+ * received data is kept by the subclass in saveReceiveData.
  */
 public abstract class WiFiCmdBasicHandle implements IRecallHandle {
 	protected WiFiCmdRecallHandle mRecallHandle;
@@ -58,24 +61,35 @@ public abstract class WiFiCmdBasicHandle implements IRecallHandle {
 	protected abstract void saveReceiveData(int commandID, Object receiveData);
 
 	@Override
-	public void recallHandleSuccess(TaskSend tasksend, TaskReceive taskreceive) {
-		int commandID = tasksend.getTaskSendInfo().getTaskTypeID();
+	public void recallHandleSuccess(TaskSend tasksend, final TaskReceive taskreceive) {
+		final int commandID = tasksend.getTaskSendInfo().getTaskTypeID();
 		LogWD.writeMsg(this, 32, "recallHandleSuccess() commandID = " + commandID);
-		saveReceiveData(commandID, taskreceive.getReceiveData());
-		if (mRecallHandle != null) {
-			mRecallHandle.successRecall(commandID);
-		}
+		// the pages read their answers on the main thread, where they touch their views
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				saveReceiveData(commandID, taskreceive.getReceiveData());
+				if (mRecallHandle != null) {
+					mRecallHandle.successRecall(commandID);
+				}
+			}
+		});
 	}
 
 	@Override
 	public void recallHandleError(TaskSend tasksend, TaskReceive taskreceive) {
-		int commandID = tasksend.getTaskSendInfo().getTaskTypeID();
+		final int commandID = tasksend.getTaskSendInfo().getTaskTypeID();
 		mErrorCode = taskreceive.getErrorinfo().getErrCode();
 		mErrorInfo = GetRecErrorInfo.getErrorString(WDApplication.getInstance(), mErrorCode);
 		LogWD.writeMsg(this, 32, "recallHandleError() commandID = " + commandID + " errorCode = " + mErrorCode);
-		if (mRecallHandle != null) {
-			mRecallHandle.errorRecall(commandID);
-		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (mRecallHandle != null) {
+					mRecallHandle.errorRecall(commandID);
+				}
+			}
+		});
 	}
 
 	@Override

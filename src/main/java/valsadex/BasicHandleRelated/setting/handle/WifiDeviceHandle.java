@@ -57,6 +57,7 @@ public class WifiDeviceHandle extends WiFiCmdBasicHandle {
 	private DiskInfoList mDiskInfoList = null;
 	private DiskPartInfoList mDiskPartInfoList = null;
 	private UserLock mUserLock = null;
+	private boolean mSetLock;
 	private LedStatus mLedStatus = null;
 	private String mSN = "";
 	private String mHostName = "";
@@ -157,9 +158,10 @@ public class WifiDeviceHandle extends WiFiCmdBasicHandle {
 		sendCommand(CMD_GET_USER_LOCK, new GetUserLock(userName, getDeviceIP(), getDevicePort()));
 	}
 
-	/** open true lets the user log in, false locks the user out. */
-	public void sendSetUserLock(String userName, boolean open) {
-		sendCommand(CMD_SET_USER_LOCK, new SetUserLock(userName, open ? 0 : 1, getDeviceIP(), getDevicePort()));
+	/** lock true locks the user out, false lets the user log in; once the device has it, getUserLock gives it. */
+	public void sendSetUserLock(String userName, boolean lock) {
+		mSetLock = lock;
+		sendCommand(CMD_SET_USER_LOCK, new SetUserLock(userName, lock ? 1 : 0, getDeviceIP(), getDevicePort()));
 	}
 
 	public void sendSetAlterPwd(String userName, String pwd, String confPwd) {
@@ -208,6 +210,10 @@ public class WifiDeviceHandle extends WiFiCmdBasicHandle {
 			break;
 		case CMD_GET_USER_LOCK:
 			mUserLock = (UserLock) receiveData;
+			break;
+		case CMD_SET_USER_LOCK:
+			mUserLock = new UserLock();
+			mUserLock.setUserLock(mSetLock);
 			break;
 		case CMD_GET_LED_STATUS:
 			mLedStatus = (LedStatus) receiveData;
