@@ -107,7 +107,7 @@ import javax.imageio.ImageIO;
  * online). It is found at the loopback address that the property standin.device.ip gives
  * (default 127.0.0.2) and serves disk/ over HTTP there (LoopbackHttpServer). Each command id does
  * its real work on the folder and answers with the structure the app reads, or with the device's
- * error code. While the USB stand-in device (com.jni) is attached, usb() answers at the address the app
+ * error code; it answers only inside a login session. While the USB stand-in device (com.jni) is attached, usb() answers at the address the app
  * gives it, 127.0.0.1, from its folder (standin.usb.dir): its card card0/ is /card0, its state usb.properties.
  */
 public class StandInDevice {
@@ -115,6 +115,7 @@ public class StandInDevice {
     public static final long ERR_OFFLINE = 20000001L;
     public static final long ERR_NOT_FOUND = 404L;
     public static final long ERR_COMMAND = 20000014L;
+    public static final long ERR_NO_LOGIN = 20100002L;
 
     private static StandInDevice instance;
     private static StandInDevice usb;
@@ -135,8 +136,9 @@ public class StandInDevice {
     private volatile int sdFlag = 3;
     private volatile long sdDone;
     private volatile long sdTotal;
-    /** How long the device is away while it restarts after a firmware install, and until when it is. */
+    /** How long the device is away while it restarts after a firmware install, or restarts its Wi-Fi (2216), and until when it is. */
     private static final long RESTART_MS = 5000;
+    private static final long WIFI_RESTART_MS = 3000;
     private volatile long restartUntil;
 
     public static synchronized StandInDevice get() {
@@ -340,6 +342,12 @@ public class StandInDevice {
         try {
             if (!isOnline()) {
                 throw new DeviceError(ERR_OFFLINE);
+            }
+            // a command needs a login: the device answers it only inside a session
+            synchronized (sessions) {
+                if (sessions.isEmpty()) {
+                    throw new DeviceError(ERR_NO_LOGIN);
+                }
             }
             rec.setReceiveData(run(type, para, task, progress));
             rec.setRecallType(1);
@@ -551,8 +559,8 @@ public class StandInDevice {
                 }
                 set("version", firmwareVersion(fw));
                 fw.delete();
-                // the device restarts to run it: offline for a few seconds, then back
-                restartUntil = System.currentTimeMillis() + RESTART_MS;
+                // the device restarts to run it: offline for a few seconds, its sessions and web side ended, then back
+                restart(RESTART_MS, true);
                 return null;
             }
             case 420: {
@@ -614,13 +622,22 @@ public class StandInDevice {
             case 2214:
             case 2231:
             case 2241: {
-                // the network the device relays; 2231 restarts its Wi-Fi, so it is in use at once
+                // the network the device relays; 2231 restarts its Wi-Fi, so it is in use at once. It joins only
+                // a network in its reach, and its uplink is then that network (wifiMode 3)
                 SetApInfo ap = (SetApInfo) para;
+                boolean join = type == 2231 || ap.getActive() == 1;
+                String name = decode(ap.getWifiInfo().getSSID());
+                if (join && !("\n" + p.getProperty("nearbyAps0", "") + "\n" + p.getProperty("nearbyAps1", "") + "\n").contains("\n" + name + "\n")) {
+                    throw new DeviceError(ERR_NOT_FOUND);
+                }
+                if (join) {
+                    p.setProperty("wifiMode", "3");
+                }
                 p.setProperty("relaySsid", ap.getWifiInfo().getSSID());
                 p.setProperty("relayPassword", ap.getWifiInfo().getPasswd());
                 p.setProperty("relaySecurity", String.valueOf(ap.getWifiInfo().getSecurity()));
                 p.setProperty("relayDhcp", String.valueOf(ap.getDhcpMode()));
-                p.setProperty("relayActive", type == 2231 ? "1" : String.valueOf(ap.getActive()));
+                p.setProperty("relayActive", join ? "1" : "0");
                 putWanIP(p, "relay", ap.getWanIP());
                 save(p);
                 return null;
@@ -636,8 +653,10 @@ public class StandInDevice {
                 }
                 return null;
             case 2216:
+                // the device drops its relay and restarts its Wi-Fi: the link loses it, so the command's answer is lost
                 set("relayActive", "0");
-                return null;
+                restart(WIFI_RESTART_MS, false);
+                throw new DeviceError(ERR_OFFLINE);
             case 2625: {
                 // the remote (P2P) info: the P2P tunnel stand-in connects only to p2pUid
                 SetP2PInfo p2p = (SetP2PInfo) para;
@@ -768,6 +787,34 @@ public class StandInDevice {
                 // 193 (remote licence) and the cloud commands: this device has none
                 throw new DeviceError(ERR_NOT_FOUND);
         }
+    }
+
+    /**
+     * The device goes away for ms: its Wi-Fi restarts, or the whole device does (whole), which ends its
+     * sessions and its web side until it is back.
+     */
+    private void restart(final long ms, boolean whole) {
+        restartUntil = System.currentTimeMillis() + ms;
+        if (!whole) {
+            return;
+        }
+        synchronized (sessions) {
+            sessions.clear();
+        }
+        startHttp();
+        Thread back = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Thread.sleep(ms);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                startHttp();
+            }
+        }, "standin-restart");
+        back.setDaemon(true);
+        back.start();
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.valnofen.application.ProgramStart;
 import com.SelvoTro.p2p.LoopbackTls;
 import com.baidu.pcs.CloudServerStandIn;
 import com.wd.jni.StandInDevice;
@@ -37,6 +38,7 @@ public final class CloudAndDevice {
 		bean.setDeviceSN(device.get("sn"));
 		bean.setDeviceName(deviceName);
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(1);
+		ProgramStart.logIn();
 	}
 
 	/** Binds the account to the device as the app's sign-in does; what came back. */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.SelvoTro.basicframe.filelist.FileListShowView;
 import com.SelvoTro.basicframe.navigate.NavigateView;
 import com.SelvoTro.dialog.SortDialog;
+import com.valnofen.application.ProgramStart;
 import com.valnofen.application.R;
 import com.wd.jni.StandInDevice;
 
@@ -68,6 +69,7 @@ public class ExplorerDeviceBrowseJobTest {
 		bean.setPort(80);
 		RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDevUserInfoBean().setRegStatus(1);
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
+		ProgramStart.logIn();
 		RegistDeviceUserInfoInStance.getInstance().setCurShowStatus(1);
 		File dir = new File(StandInDevice.get().getDisk(), "data/UsbDisk1/Volume1/" + folder);
 		dir.mkdirs();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import com.valnofen.application.ProgramStart;
 import com.wd.jni.StandInDevice;
 
 import org.junit.Test;
@@ -36,6 +37,7 @@ public class OneSaveJobTest {
 		bean.setDeviceSN(device.get("sn"));
 		bean.setDeviceIP(device.getIp());
 		bean.setPort(80);
+		ProgramStart.logIn();
 		File photo = new File(device.getDisk(), "data/SDCard/Volume1/DCIM/a.jpg");
 		photo.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(photo)) {

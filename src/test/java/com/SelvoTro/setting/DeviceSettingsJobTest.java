@@ -27,6 +27,7 @@ import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
 import com.SelvoTro.setting.smarthdd.MoreHelpActivity;
 import com.jni.UStorageDeviceModule;
 import com.renvenix.utils.Constants;
+import com.valnofen.application.ProgramStart;
 import com.valnofen.application.R;
 import com.wd.jni.StandInDevice;
 
@@ -81,6 +82,7 @@ public class DeviceSettingsJobTest {
 		mDevice = StandInDevice.get();
 		mOriginalSsid = mDevice.get("ssid");
 		RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().setDeviceIP(mDevice.getIp());
+		ProgramStart.logIn();
 		DeviceWiFiManageHandle.getDeviceWiFiManageHandle().clearValue();
 	}
 

@@ -16,11 +16,9 @@ import android.widget.TextView;
 
 import com.SelvoTro.HomePage.FirmUpgrade.FirmwareServerStandIn;
 import com.SelvoTro.Language.Strings;
+import com.valnofen.application.ProgramStart;
 import com.valnofen.application.R;
 import com.wd.jni.StandInDevice;
-import com.wd.jnibean.registerinfo.ConnectMode;
-import com.wd.jnibean.registerinfo.RegisterInfo;
-import com.wd.jnibean.taskreceive.TaskReceive;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,13 +40,12 @@ import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
 import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
-import valsadex.LibRelated.communicatemodule.DeviceCommunicateJniLibInstance;
 
 /**
  * Firmware update from the settings page: the stand-in device's firmware is checked against the
  * firmware server (the page never says current meanwhile), the newer firmware is downloaded once,
  * handed to the device and offered; OK has the device install it, and the device restarts and
- * comes back to the program by itself; the progress ends with the success toast.
+ * comes back to the program by itself, which logs in again; the progress ends with the success toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpgradeJobTest {
@@ -60,6 +57,8 @@ public class FirmwareUpgradeJobTest {
 
 	@Before
 	public void startFirmwareServer() throws Exception {
+		// the program runs, logged in to the device
+		ProgramStart.run(2);
 		File root = Files.createTempDirectory("fwserver").toFile();
 		File version = new File(root, NEW_VERSION);
 		version.mkdirs();
@@ -132,8 +131,6 @@ public class FirmwareUpgradeJobTest {
 		StandInDevice device = StandInDevice.get();
 		RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().setDeviceSN(device.get("sn"));
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
-		DeviceCommunicateJniLibInstance.getInstance().sendRegisterDeviceCommand(new RegisterInfo(device.get("sn"), device.getIp(),
-				device.get("user"), device.get("password"), new ConnectMode(1, 0, 0), 0, 2L, 10000L), new TaskReceive());
 		final List<Integer> statuses = new CopyOnWriteArrayList<Integer>();
 		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
 			@Override
@@ -152,6 +149,12 @@ public class FirmwareUpgradeJobTest {
 		assertFalse(onDisk(device.getDisk(), FIRMWARE));
 		assertEquals(Integer.valueOf(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE), statuses.get(statuses.size() - 1));
 		assertTrue(RegistDeviceUserInfoInStance.isDeviceOnline());
+		// the restart ended the device's sessions: the program logs in again by itself
+		for (int i = 0; i < 300 && !device.isLoggedIn(device.get("user")); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(100);
+		}
+		assertTrue(device.isLoggedIn(device.get("user")));
 		// the install's progress runs its full time and ends with the success toast
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
 		assertEquals(Strings.getString(R.string.Settings_MSG_Updata_Success, RuntimeEnvironment.getApplication()), ShadowToast.getTextOfLatestToast());

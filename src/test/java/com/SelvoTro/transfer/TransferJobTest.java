@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.SelvoTro.dialog.basedialog.CenterDialog;
 import com.SelvoTro.transfer.dialog.ReplaceFileDialog;
+import com.valnofen.application.ProgramStart;
 import com.valnofen.application.R;
 import com.wd.jni.StandInDevice;
 
@@ -53,6 +54,7 @@ public class TransferJobTest {
 		bean.setDeviceIP(StandInDevice.get().getIp());
 		bean.setPort(80);
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
+		ProgramStart.logIn();
 		return TransferFileHandleInStance.getInstance().getTransferFileParserHandle();
 	}
 

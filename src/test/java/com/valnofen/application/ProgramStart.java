@@ -22,6 +22,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.wd.jni.StandInDevice;
+import com.wd.jnibean.registerinfo.ConnectMode;
+import com.wd.jnibean.registerinfo.RegisterInfo;
+import com.wd.jnibean.taskreceive.TaskReceive;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +45,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWifiInfo;
+
+import valsadex.LibRelated.communicatemodule.DeviceCommunicateJniLibInstance;
 
 /**
  * The program's start under Robolectric, its host here (README: "Start the program").
@@ -106,6 +111,13 @@ public class ProgramStart {
 		shadowOf((WifiManager) app.getSystemService(Application.WIFI_SERVICE)).setConnectionInfo(wifi);
 	}
 
+	/** Logs in to the stand-in device through the program's device link, as a login does (the device answers commands only then). */
+	public static void logIn() {
+		StandInDevice device = StandInDevice.get();
+		DeviceCommunicateJniLibInstance.getInstance().sendRegisterDeviceCommand(new RegisterInfo(device.get("sn"), device.getIp(),
+				device.get("user"), device.get("password"), new ConnectMode(1, 0, 0), 0, 2L, 10000L), new TaskReceive());
+	}
+
 	/** On the home page, runs the looper on until the device's answers show its disk (30 s at most). */
 	static void awaitDisk(Activity activity) throws InterruptedException {
 		for (int i = 0; i < 300; i++) {
@@ -119,7 +131,7 @@ public class ProgramStart {
 	}
 
 	/** The next activity the program started, passing over requests that name no class (the permission dialog). */
-	static Intent nextScreen(Activity activity, Application app) {
+	public static Intent nextScreen(Activity activity, Application app) {
 		Intent next;
 		while ((next = shadowOf(activity).getNextStartedActivity()) != null || (next = shadowOf(app).getNextStartedActivity()) != null) {
 			if (next.getComponent() != null) {
@@ -134,7 +146,8 @@ public class ProgramStart {
 
 	/**
 	 * Creates, starts and resumes the activity an intent names, as Android would: it is the phone's top running task.
-	 * An activity whose launch mode is singleTask and that is open already gets the intent (onNewIntent) instead.
+	 * An activity whose launch mode is singleTask and that is open already gets the intent (onNewIntent) instead,
+	 * between a pause and a resume, as the phone brings it to the front.
 	 */
 	public static Activity open(Intent intent) throws Exception {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -146,7 +159,7 @@ public class ProgramStart {
 			for (ActivityController<? extends Activity> open : opened) {
 				Activity activity = open.get();
 				if (activity.getClass() == cls && activity.getApplication() == app && !activity.isFinishing() && !activity.isDestroyed()) {
-					return open.newIntent(intent).get();
+					return open.pause().newIntent(intent).resume().get();
 				}
 			}
 		}

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.valnofen.application.ProgramStart;
 import com.wd.jni.StandInDevice;
 import com.wd.jnibean.receivestruct.receivewebdavstruct.ReceiveWebdavProfindFileInfo;
 
@@ -37,6 +38,7 @@ public class PasteFolderPickerJobTest {
 		bean.setDeviceSN(StandInDevice.get().get("sn"));
 		bean.setDeviceIP(StandInDevice.get().getIp());
 		bean.setPort(80);
+		ProgramStart.logIn();
 		String dir = "/data/UsbDisk1/Volume1/paste" + System.nanoTime();
 		new File(StandInDevice.get().getDisk(), dir.substring(1) + "/inner").mkdirs();
 

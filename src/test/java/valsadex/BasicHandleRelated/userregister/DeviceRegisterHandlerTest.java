@@ -25,6 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -117,7 +118,8 @@ public class DeviceRegisterHandlerTest {
 
 	/**
 	 * A start of the program (a new process: no register handler yet, the device not logged in)
-	 * logs in to the device found by itself; logging out from the settings screen unregisters.
+	 * logs in to the device found by itself; logging out from the settings screen unregisters, and the
+	 * device's refusal of the next command has the program log in again.
 	 */
 	@Test
 	public void theStartLogsInByItselfAndLogoutUnregisters() throws Exception {
@@ -154,5 +156,11 @@ public class DeviceRegisterHandlerTest {
 		assertTrue(settings.isFinishing());
 		assertFalse(device.isLoggedIn(device.get("user")));
 		assertFalse(MainFrameHandleInstance.getInstance().getDeviceRegHandle().getDatabaseLastLoginInfo());
+		// the device now refuses the home page's disk poll for want of a login, and the program logs in again
+		for (int i = 0; i < 450 && !device.isLoggedIn(device.get("user")); i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(100);
+		}
+		assertTrue(device.isLoggedIn(device.get("user")));
 	}
 }

@@ -21,8 +21,7 @@ import valsadex.LibRelated.p2pmodule.P2PServerDeviceListInstance;
 /**
  * Adds a remote (P2P) device by hand: the user types the device's serial number; a device that
  * the P2P server lists as bound and online is handed to LoginList (LIST_ADD_REMOTE_SUCCESS with a
- * TempRemoteInfoFormSN), an unknown one gives LIST_ADD_REMOTE_FAILED, an empty entry
- * LIST_ADD_REMOTE_SHOW_ERROR.
+ * TempRemoteInfoFormSN), an unknown one or an empty entry gives LIST_ADD_REMOTE_FAILED.
  */
 public class AddRemoteDialog extends Dialog {
 
@@ -66,7 +65,7 @@ public class AddRemoteDialog extends Dialog {
     void addRemoteDevice(String devSN) {
         LogWD.writeMsg(this, 2, "addRemoteDevice() devSN = " + devSN);
         if (devSN.isEmpty()) {
-            mHandler.sendEmptyMessage(LoginList.LIST_ADD_REMOTE_SHOW_ERROR);
+            mHandler.sendEmptyMessage(LoginList.LIST_ADD_REMOTE_FAILED);
             return;
         }
         P2PBindNodeList nodeList = P2PServerDeviceListInstance.getInstance().getNodeList();

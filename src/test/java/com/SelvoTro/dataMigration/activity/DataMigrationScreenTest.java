@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
+import com.valnofen.application.ProgramStart;
 import com.valnofen.application.R;
 import com.wd.jni.StandInDevice;
 
@@ -33,6 +34,7 @@ public class DataMigrationScreenTest {
 		bean.setPort(80);
 		RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getUserInfoBean().setUname(StandInDevice.get().get("user"));
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
+		ProgramStart.logIn();
 		TransferPathInfo.app_OTGROOTDIR = "";
 
 		DataMigrationActivity screen = Robolectric.buildActivity(DataMigrationActivity.class).setup().get();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
+import com.valnofen.application.ProgramStart;
 import com.wd.jni.StandInDevice;
 
 import org.junit.Test;
@@ -33,6 +34,7 @@ public class DeleteMigrationJobTest {
 		bean.setDeviceIP(StandInDevice.get().getIp());
 		bean.setPort(80);
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
+		ProgramStart.logIn();
 		TransferPathInfo.app_OTGROOTDIR = "/data/UsbDisk1/Volume1";
 		DeleteMigrationFileBasic.mGetMigrationRootDir = TransferPathInfo.getAppMigrationDir();
 

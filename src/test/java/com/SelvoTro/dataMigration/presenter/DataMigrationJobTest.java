@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.SelvoTro.Language.Strings;
 import com.SelvoTro.dataMigration.contract.DataMigrationContract;
 import com.SelvoTro.dataMigration.mode.bean.MigrationStep;
+import com.valnofen.application.ProgramStart;
 import com.valnofen.application.R;
 import com.wd.jni.StandInDevice;
 
@@ -53,6 +54,7 @@ public class DataMigrationJobTest {
 		bean.setDeviceIP(StandInDevice.get().getIp());
 		bean.setPort(80);
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
+		ProgramStart.logIn();
 		TransferPathInfo.app_OTGROOTDIR = ROOT;
 	}
 

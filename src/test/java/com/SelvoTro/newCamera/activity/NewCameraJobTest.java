@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.SelvoTro.Language.Strings;
 import com.SelvoTro.newCamera.camera.CameraVideoUploadDevcieHandler;
 import com.SelvoTro.newCamera.fragment.CameraSurfaceFragment;
+import com.valnofen.application.ProgramStart;
 import com.valnofen.application.R;
 import com.wd.jni.StandInDevice;
 
@@ -74,6 +75,7 @@ public class NewCameraJobTest {
         bean.setDeviceIP(StandInDevice.get().getIp());
         bean.setPort(80);
         RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
+        ProgramStart.logIn();
 
         NewCameraActivity activity = Robolectric.buildActivity(NewCameraActivity.class).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();

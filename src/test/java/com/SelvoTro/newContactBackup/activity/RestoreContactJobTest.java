@@ -19,6 +19,7 @@ import com.SelvoTro.newContactBackup.entity.UserBean;
 import com.SelvoTro.newContactBackup.util.BackUpPhotoUtil;
 import com.SelvoTro.newContactBackup.util.FileUtil;
 import com.SelvoTro.newContactBackup.util.VCardHelper;
+import com.valnofen.application.ProgramStart;
 import com.valnofen.application.R;
 import com.wd.jni.StandInDevice;
 
@@ -68,6 +69,7 @@ public class RestoreContactJobTest {
 		bean.setDeviceIP(device.getIp());
 		bean.setPort(80);
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
+		ProgramStart.logIn();
 
 		UserBean anna = new UserBean();
 		anna.setUserId(7);

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.valnofen.application.ProgramStart;
 import com.SelvoTro.newContactBackup.common.BackupConstants;
 import com.SelvoTro.newContactBackup.entity.UserBean;
 import com.SelvoTro.newContactBackup.util.FileUtil;
@@ -56,6 +57,7 @@ public class ContactsBackupJobTest {
 		bean.setPort(80);
 		RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getUserInfoBean().setUname(StandInDevice.get().get("user"));
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
+		ProgramStart.logIn();
 	}
 
 	private static Message waitFor(Recorder recorder, int what) throws InterruptedException {

@@ -18,6 +18,7 @@ import com.SelvoTro.newphonebackup.database.PhoneBackupSqlManager;
 import com.SelvoTro.newphonebackup.datasourcehandler.GetAllDataSourceHandler;
 import com.SelvoTro.newphonebackup.dialog.CreatCameraListDialog;
 import com.SelvoTro.newphonebackup.transfer.BackupTransferManager;
+import com.valnofen.application.ProgramStart;
 import com.valnofen.application.R;
 import com.wd.jni.StandInDevice;
 
@@ -77,6 +78,7 @@ public class TransferPhoneJobTest {
 		bean.setDeviceIP(device.getIp());
 		bean.setPort(80);
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
+		ProgramStart.logIn();
 		assertTrue(device.file(PHONE_DIR).mkdirs() || device.file(PHONE_DIR).isDirectory());
 		InitPhoneBackupActivity.uploadDevicePhoneDir = UtilTools.getURLCodeInfoFromUTF8(PHONE_DIR);
 		final String album = "Trip" + System.nanoTime();

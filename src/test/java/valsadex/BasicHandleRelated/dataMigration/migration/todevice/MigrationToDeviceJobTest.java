@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.SelvoTro.Language.Strings;
 import com.SelvoTro.dataMigration.activity.Phone2DeviceActivity;
+import com.valnofen.application.ProgramStart;
 import com.valnofen.application.R;
 import com.wd.jni.StandInDevice;
 
@@ -116,6 +117,7 @@ public class MigrationToDeviceJobTest {
 		bean.setDeviceIP(StandInDevice.get().getIp());
 		bean.setPort(80);
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
+		ProgramStart.logIn();
 		TransferPathInfo.app_OTGROOTDIR = ROOT;
 
 		File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Organization;
 import android.provider.ContactsContract.Data;
 
+import com.valnofen.application.ProgramStart;
 import com.wd.jni.StandInDevice;
 
 import org.junit.Test;
@@ -46,6 +47,7 @@ public class MigrationToPhoneJobTest {
 		bean.setDeviceIP(StandInDevice.get().getIp());
 		bean.setPort(80);
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
+		ProgramStart.logIn();
 		TransferPathInfo.app_OTGROOTDIR = ROOT;
 
 		File photos = StandInDevice.get().file(TransferPathInfo.getAppMigrationDir() + "/FileMove(a_Pixel_202601011200)/Photos");
