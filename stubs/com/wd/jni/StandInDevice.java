@@ -643,7 +643,8 @@ public class StandInDevice {
                 p.setProperty("relaySecurity", String.valueOf(ap.getWifiInfo().getSecurity()));
                 p.setProperty("relayDhcp", String.valueOf(ap.getDhcpMode()));
                 p.setProperty("relayActive", join ? "1" : "0");
-                putWanIP(p, "relay", ap.getWanIP());
+                // joined by DHCP (1) it holds the network's lease; a static join keeps the addresses typed
+                putWanIP(p, "relay", join && ap.getDhcpMode() == 1 ? lease(name) : ap.getWanIP());
                 save(p);
                 return null;
             }
@@ -941,6 +942,14 @@ public class StandInDevice {
             p.setProperty(prefix + "DNS1", nz(ip.getDNS1()));
             p.setProperty(prefix + "DNS2", nz(ip.getDNS2()));
         }
+    }
+
+    /** The lease a network in reach gives by DHCP: an address in its own 192.168.N.0/24 (N from its name), its router (.1) as gateway and DNS. */
+    private static WifiWanIP lease(String network) {
+        String net = "192.168." + (2 + Math.abs(network.hashCode() % 250)) + ".";
+        WifiWanIP ip = new WifiWanIP();
+        ip.setValue(net + "100", "255.255.255.0", net + "1", net + "1", "");
+        return ip;
     }
 
     private static WifiWanIP wanIP(Properties p, String prefix) {

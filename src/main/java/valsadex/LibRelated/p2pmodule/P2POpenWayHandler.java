@@ -1,6 +1,7 @@
 package valsadex.LibRelated.p2pmodule;
 
 import valsadex.BasicHandleRelated.common.utils.ErrorInfo;
+import valsadex.BasicHandleRelated.dbmanage.dbhdobject.RemoteDeviceInfoDataOpt;
 import valsadex.BasicHandleRelated.dbmanage.table.RegisterDeviceInfoBean;
 import valsadex.BasicHandleRelated.dbmanage.table.RemoteDeviceInfoBean;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
@@ -50,12 +51,14 @@ public class P2POpenWayHandler {
     }
 
     private boolean openWay() {
-        if (mRemoteDeviceInfo == null || mRemoteDeviceInfo.getServerUID() == null
-                || mRemoteDeviceInfo.getServerUID().isEmpty()) {
+        // The tunnel connects to the UID kept for the device; a device added by its serial comes
+        // with only its server id in the bean.
+        String devSN = mRegDeviceInfo.getDevID();
+        RemoteDeviceInfoBean kept = new RemoteDeviceInfoDataOpt().acceptRemoteDeviceInfoFromDeviceSN(devSN);
+        if (mRemoteDeviceInfo == null || kept == null || kept.getServerUID() == null || kept.getServerUID().isEmpty()) {
             return false;
         }
         TUTKP2PTunnelHandler tunnel = TUTKP2PTunnelHandler.getInstance();
-        String devSN = mRemoteDeviceInfo.getDeviceSN();
         // A tunnel that is up is used as it is: connecting again would tear it down.
         if (tunnel.queryCustomDeviceIsConnected(devSN) == 1) {
             return true;

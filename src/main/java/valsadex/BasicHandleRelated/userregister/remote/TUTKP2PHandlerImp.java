@@ -17,6 +17,7 @@ import valsadex.BasicHandleRelated.dbmanage.dbhdobject.RemoteDeviceInfoDataOpt;
 import valsadex.BasicHandleRelated.dbmanage.table.RemoteDeviceInfoBean;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
 import valsadex.LibRelated.communicatemodule.DeviceCommunicateJniLibInstance;
+import valsadex.LibRelated.p2pmodule.P2PServerDeviceListInstance;
 
 import java.io.File;
 import java.util.List;
@@ -444,6 +445,7 @@ public class TUTKP2PHandlerImp implements IP2PTunnelAgentHandler, IP2PTunnelCall
                         curConnectStatus = 0;
                         getLoginedData();
                         connectDeviceDatasDetail();
+                        P2PServerDeviceListInstance.getInstance().setNodeList(loginedDatas);
                     } else {
                         LogWD.writeMsg(this, 512, "TUTKP2PFlowHandler handleMessage() 设备已经连接成功");
                     }
