@@ -18,7 +18,7 @@ import java.util.concurrent.ThreadFactory;
  * transfer it stops; every other command is queued to the stand-in device (StandInDevice) and
  * answered on the link's own thread, as the native library does, through the Recall given:
  * recall type 1 success, 2 progress, 3 error. What is sent to the USB accessory's address
- * (127.0.0.1:5000) goes to the attached USB stand-in device, the rest to the Wi-Fi one; at another port of
+ * (127.0.0.1:5000) goes to the attached USB stand-in device (none answers there while none is attached), the rest to the Wi-Fi one; at another port of
  * 127.0.0.1, a P2P tunnel's local port, the Wi-Fi one answers only while the tunnel maps it (else: offline). While a device is logged in, the link watches it
  * and reports it going away (status 2) or coming back (status 1) through the StatusRecall.
  */
@@ -100,16 +100,16 @@ public class DeviceCommunicate {
     }
 
     /**
-     * The device at an address: the attached USB stand-in at the accessory's (127.0.0.1:5000); at another port of
+     * The device at an address: the attached USB stand-in at the accessory's (127.0.0.1:5000), none there while none is
+     * attached; at another port of
      * the phone itself (127.0.0.1) the Wi-Fi one only while a P2P tunnel maps that port, else none (null); else the
      * Wi-Fi one.
      */
     static StandInDevice at(String ip, int port) {
-        StandInDevice usb = "127.0.0.1".equals(ip) && port == 5000 ? StandInDevice.usb() : null;
-        if (usb != null) {
-            return usb;
+        if ("127.0.0.1".equals(ip) && port == 5000) {
+            return StandInDevice.usb();
         }
-        return "127.0.0.1".equals(ip) && port != 5000 && !P2PTunnelAPIs.isMapped(port) ? null : StandInDevice.get();
+        return "127.0.0.1".equals(ip) && !P2PTunnelAPIs.isMapped(port) ? null : StandInDevice.get();
     }
 
     public void TsRegisterDevice(RegisterInfo info, TaskReceive rec) {

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -32,7 +34,9 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,36 +145,141 @@ public class ProgramStart {
 		return null;
 	}
 
-	/** The activities opened so far, for an intent to an open activity that the manifest makes single in its task. */
+	/** The activities opened so far, the first at the bottom of the phone's task, and those a later one covers (paused, or paused and stopped). */
 	private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+	private static final Set<ActivityController<? extends Activity>> paused = new HashSet<>(), stopped = new HashSet<>();
 
 	/**
-	 * Creates, starts and resumes the activity an intent names, as Android would: it is the phone's top running task.
-	 * An activity whose launch mode is singleTask and that is open already gets the intent (onNewIntent) instead,
-	 * between a pause and a resume, as the phone brings it to the front.
+	 * Creates, starts and resumes the activity an intent names, as Android would: it is the phone's top running task,
+	 * whose base is the lowest activity still open. The activity it covers is paused, and stopped too unless the new
+	 * one leaves it in sight (a dialog's or a translucent theme); one that finishes at once is destroyed instead and the
+	 * one it covered comes back. An activity whose launch mode is singleTask and that is open already gets the intent
+	 * (onNewIntent) instead, between a pause and a resume, as the phone brings it to the front: those above it end.
 	 */
 	public static Activity open(Intent intent) throws Exception {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = intent.getComponent();
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		forget();
+		for (ActivityController<? extends Activity> open : opened) {
+			pause(open);
+		}
+		task(intent.getComponent());
 		if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
-			for (ActivityController<? extends Activity> open : opened) {
-				Activity activity = open.get();
-				if (activity.getClass() == cls && activity.getApplication() == app && !activity.isFinishing() && !activity.isDestroyed()) {
-					return open.pause().newIntent(intent).resume().get();
+			for (int i = 0; i < opened.size(); i++) {
+				ActivityController<? extends Activity> open = opened.get(i);
+				if (open.get().getClass() == cls && !open.get().isFinishing()) {
+					for (ActivityController<? extends Activity> above : opened.subList(i + 1, opened.size())) {
+						above.get().finish();
+					}
+					if (stopped.remove(open)) {
+						open.restart();
+					}
+					paused.remove(open);
+					open.newIntent(intent).resume();
+					settle();
+					return open.get();
 				}
 			}
 		}
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-		opened.add(controller);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
+		if (controller.get().isFinishing()) {
+			controller.destroy();
+		} else {
+			opened.add(controller.start().postCreate(null).resume().visible().topActivityResumed(true));
+		}
+		settle();
 		return controller.get();
+	}
+
+	/**
+	 * As the phone does when activities finish: the top one still open is at the front (restarted and resumed if it
+	 * was covered), each one below it is paused, and stopped unless all above it leave it in sight, and each one that
+	 * finished is then paused, stopped and destroyed. An activity that finished after starting another stays until
+	 * that one opens.
+	 */
+	private static void settle() {
+		forget();
+		List<ActivityController<? extends Activity>> finished = new ArrayList<>();
+		boolean front = true;
+		boolean inSight = true;
+		for (int i = opened.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> c = opened.get(i);
+			if (c.get().isFinishing()) {
+				finished.add(c);
+			} else if (front) {
+				front = false;
+				if (stopped.remove(c)) {
+					c.restart();
+				}
+				if (paused.remove(c)) {
+					c.resume();
+				}
+			} else {
+				pause(c);
+				if (!inSight && stopped.add(c)) {
+					c.stop();
+				}
+			}
+			inSight &= c.get().isFinishing() || seeThrough(c.get());
+		}
+		for (ActivityController<? extends Activity> c : finished) {
+			pause(c);
+			if (!stopped.remove(c)) {
+				c.stop();
+			}
+			paused.remove(c);
+			c.destroy();
+			opened.remove(c);
+		}
+		task(null);
+	}
+
+	/** Forgets the activities of an earlier start (another Application) and those destroyed elsewhere. */
+	private static void forget() {
+		Application app = RuntimeEnvironment.getApplication();
+		opened.removeIf(c -> c.get().getApplication() != app || c.get().isDestroyed());
+		paused.retainAll(opened);
+		stopped.retainAll(opened);
+	}
+
+	private static void pause(ActivityController<? extends Activity> c) {
+		if (paused.add(c)) {
+			c.pause();
+		}
+	}
+
+	/** Whether an activity leaves the one below it in sight: a dialog's (floating) or a translucent theme. */
+	private static boolean seeThrough(Activity activity) {
+		TypedArray theme = activity.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+		try {
+			return activity.getWindow().isFloating() || theme.getBoolean(0, false);
+		} finally {
+			theme.recycle();
+		}
+	}
+
+	/** The phone's running task: its base, the lowest activity still open, and its top, the one opening or else the top one open. */
+	private static void task(ComponentName opening) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		for (ActivityController<? extends Activity> c : opened) {
+			if (!c.get().isFinishing()) {
+				task.baseActivity = task.baseActivity == null ? c.get().getComponentName() : task.baseActivity;
+				task.topActivity = c.get().getComponentName();
+			}
+		}
+		task.topActivity = opening != null ? opening : task.topActivity;
+		task.baseActivity = task.baseActivity != null ? task.baseActivity : task.topActivity;
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setTasks(
+				task.topActivity == null ? Collections.emptyList() : Collections.singletonList(task));
 	}
 
 	/** Runs the main looper on for 5 s, delayed messages (a splash's timer) included, in step with real time. */
 	public static void idle() throws InterruptedException {
 		for (int i = 0; i < 50; i++) {
+			if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
+				settle();
+			}
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
