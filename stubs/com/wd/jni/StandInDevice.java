@@ -658,7 +658,7 @@ public class StandInDevice {
                 }
                 return null;
             case 2216:
-                // the device drops its relay and restarts its Wi-Fi: the link loses it, so the command's answer is lost
+                // the device drops its relay and restarts its Wi-Fi: the link loses it and answers the offline error, which ends the screen's wait
                 set("relayActive", "0");
                 restart(WIFI_RESTART_MS, false);
                 throw new DeviceError(ERR_OFFLINE);

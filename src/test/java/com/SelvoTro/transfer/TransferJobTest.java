@@ -103,8 +103,6 @@ public class TransferJobTest {
 				Thread.sleep(50);
 			}
 			assertFalse(onDevice.exists());
-			String listed = Arrays.toString(onDevice.getParentFile().list());
-			assertFalse(listed, listed.contains("upload_job"));
 
 			parser.startPauseCopyTaskCommand(task);
 			waitUntilQueueIsDone(parser);

@@ -71,7 +71,7 @@ public class LoginUser extends LinearLayout {
         loginUserSpinner.setSpinnerItems("guest");
         loginUserSpinner.setETItemDefaultValue("admin");
         loginUserSpinner.setETEnable(false);
-        loginUserSpinner.getTextView().setText(Strings.getString(R.string.Login_MSG_User_name, context));
+        loginUserSpinner.getTextView().setText(Strings.getString(R.string.Settings_Label_3G_UserName, context));
         loginPwdET.setHint(Strings.getString(R.string.SmartHDD_Login_Msg_InputAdminPWDTip, context));
         rmbPwdCB.setText(Strings.getString(R.string.SmartHDD_Login_Label_AutoLogin, context));
         loginBtn.setText(Strings.getString(R.string.SmartHDD_Login_Label_Connect, context));
