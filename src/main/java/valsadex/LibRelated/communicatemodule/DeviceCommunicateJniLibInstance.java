@@ -1,5 +1,8 @@
 package valsadex.LibRelated.communicatemodule;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.wd.jni.DeviceCommunicate;
 import com.wd.jnibean.registerinfo.RegisterDeviceStatus;
 import com.wd.jnibean.registerinfo.RegisterInfo;
@@ -58,12 +61,18 @@ public class DeviceCommunicateJniLibInstance implements DeviceCommunicate.Recall
 	}
 
 	/**
-	 * The link's report that the logged-in device went away or came back.
+	 * The link's report that the logged-in device went away or came back, handed on on the main thread, as the
+	 * commands' answers are (WiFiCmdBasicHandle), so that the two keep the order they happen in.
 	 */
 	@Override
-	public void deviceStatusChange(RegisterDeviceStatus status) {
+	public void deviceStatusChange(final RegisterDeviceStatus status) {
 		LogWD.writeMsg(this, 2, "deviceStatusChange() status = " + status.getStatus());
-		MainFrameHandleInstance.getInstance().deviceStatusChangeHandle(status);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				MainFrameHandleInstance.getInstance().deviceStatusChangeHandle(status);
+			}
+		});
 	}
 
 	public DeviceCommunicate getDevCommInter() {

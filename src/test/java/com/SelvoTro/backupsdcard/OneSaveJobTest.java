@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.valnofen.application.ProgramStart;
 import com.wd.jni.StandInDevice;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,9 @@ import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Comparator;
+import java.util.stream.Stream;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
@@ -29,6 +33,17 @@ import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 /** One-key save: the device copies its SD card onto its disk and the screen hears the progress. */
 @RunWith(RobolectricTestRunner.class)
 public class OneSaveJobTest {
+
+	/** The SD card is taken out of the device again: the jobs tested after this one see the device's disk alone. */
+	@After
+	public void takeOutTheSdCard() throws Exception {
+		File card = new File(StandInDevice.get().getDisk(), "data/SDCard");
+		if (card.exists()) {
+			try (Stream<java.nio.file.Path> files = Files.walk(card.toPath())) {
+				files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+			}
+		}
+	}
 
 	@Test
 	public void theSdCardIsCopiedOntoTheDiskWithProgressUpToDone() throws Exception {

@@ -122,9 +122,10 @@ public class DeviceSettingsJobTest {
 
 		name.setText("Valnofen-Test");
 		ssidPage.saveValue();
+		// the device's answer reaches the program on the main thread, after the device has taken the name
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return "Valnofen-Test".equals(mDevice.get("ssid"));
+				return DeviceWiFiManageHandle.getDeviceWiFiManageHandle().isRestartDevice();
 			}
 		});
 		assertEquals("Valnofen-Test", mDevice.get("ssid"));

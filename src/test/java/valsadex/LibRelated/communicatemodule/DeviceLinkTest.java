@@ -45,12 +45,14 @@ import java.util.concurrent.TimeUnit;
 import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
 import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.BasicHandleRelated.sendcommandrelated.devicecommand.WifiDiskWebDavJNIDaoImpl;
+import valsadex.BasicHandleRelated.setting.handle.WifiDeviceHandle;
+import valsadex.BasicHandleRelated.setting.iface.WiFiCmdRecallHandle;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 import valsadex.LibRelated.searchmodule.DeviceSearchJniLibInstance;
 
 /**
  * The device link from the program's start: search finds the stand-in device, commands reach it
- * and come back to the sender, the logged-in device going away is broadcast, and a Wi-Fi change
+ * and come back to the sender, the logged-in device going away is broadcast after the answers before it, and a Wi-Fi change
  * reconnects.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -183,8 +185,22 @@ public class DeviceLinkTest {
 				statuses.add(intent.getIntExtra("DeviceStatus", 0));
 			}
 		}, new IntentFilter("DeviceStatusChangeNotifyReflash"));
+		// an answer that the link gave before the device went away is handled while the device still counts as online
+		final List<Boolean> onlineAtAnswer = new CopyOnWriteArrayList<Boolean>();
+		WiFiCmdRecallHandle recordOnline = new WiFiCmdRecallHandle() {
+			public void successRecall(int commandSendID) {
+				onlineAtAnswer.add(RegistDeviceUserInfoInStance.isDeviceOnline());
+			}
+
+			public void errorRecall(int commandSendID) {
+				onlineAtAnswer.add(RegistDeviceUserInfoInStance.isDeviceOnline());
+			}
+		};
+		new WifiDeviceHandle(recordOnline).sendGetLedStatus();
+		Thread.sleep(1000); // the device answers; the answer waits for the main thread
 
 		StandInDevice.get().setOnline(false);
+		Thread.sleep(1500); // the link, looking once a second, reports the device away
 		Integer status = null;
 		for (int i = 0; i < 50 && status == null; i++) {
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -192,6 +208,7 @@ public class DeviceLinkTest {
 		}
 		assertEquals(Integer.valueOf(RegistDeviceUserInfoInStance.DEVICE_STATUS_OFFLINE), status);
 		assertFalse(RegistDeviceUserInfoInStance.isDeviceOnline());
+		assertEquals("[true]", onlineAtAnswer.toString());
 	}
 
 	private static Intent networkChange(int type, boolean connected) {

@@ -148,9 +148,10 @@ public class TransferPhoneJobTest {
 		Dialog rename = ShadowDialog.getLatestDialog();
 		typeAndConfirm(rename, "Holiday" + album);
 		final File renamed = device.file(PHONE_DIR + "/Holiday" + album);
+		// the program tells of the device's answer on the main thread, after the device has renamed it
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return renamed.isDirectory();
+				return screen.getString(R.string.Explorer_MSG_Rename_Folder_Success).equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 		assertTrue(new File(renamed, picture.getName()).exists());
@@ -162,7 +163,7 @@ public class TransferPhoneJobTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.basedialog_okbtn).performClick();
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return !renamed.exists();
+				return screen.getString(R.string.Explorer_MSG_Delete_Successfully).equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 		assertFalse(renamed.exists());
