@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.SelvoTro.Language.Strings;
 import com.valnofen.application.R;
+import com.wd.jni.StandInDevice;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,17 +25,21 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
+import valsadex.BasicHandleRelated.dbmanage.dbhdobject.RemoteDeviceInfoDataOpt;
+import valsadex.BasicHandleRelated.dbmanage.table.RegisterDeviceInfoBean;
+import valsadex.BasicHandleRelated.dbmanage.table.RemoteDeviceInfoBean;
+import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 /**
  * Remote access of the logged-in device, against the loopback stand-in of the remote server:
  * a wrong coupon code is refused, a good one opens remote access for the device and the screen
- * turns to its "open" panel.
+ * turns to its "open" panel; a login after that keeps the device's tunnel ID that the server gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenRemoteJobTest {
 
-    private static final String SN = "SN-REMOTE-JOB";
+    private static final String SN = StandInDevice.get().get("sn");
     private RemoteServerStandIn server;
 
     @Before
@@ -86,5 +91,17 @@ public class OpenRemoteJobTest {
         settle();
         assertEquals(0, remoteErrorOfDevice());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_openRemoteView_content_openSuc_layout).getVisibility());
+
+        // A login saves the device's record as read before (no tunnel ID), then asks the server for the ID again.
+        RegisterDeviceInfoBean login = new RegisterDeviceInfoBean();
+        login.initRegisterDeviceInfo(1, SN, StandInDevice.get().getIp(), StandInDevice.get().get("user"),
+                StandInDevice.get().get("password"), true);
+        MainFrameHandleInstance.getInstance().registerDeviceHandleWithInput(login);
+        RemoteDeviceInfoBean kept = null;
+        for (int i = 0; i < 10 && (kept == null || kept.getServerUID().isEmpty()); i++) {
+            settle();
+            kept = new RemoteDeviceInfoDataOpt().acceptRemoteDeviceInfoFromDeviceSN(SN);
+        }
+        assertEquals("STANDIN-" + SN, kept.getServerUID());
     }
 }
