@@ -196,8 +196,12 @@ public class DeviceLinkTest {
 				onlineAtAnswer.add(RegistDeviceUserInfoInStance.isDeviceOnline());
 			}
 		};
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		new WifiDeviceHandle(recordOnline).sendGetLedStatus();
-		Thread.sleep(1000); // the device answers; the answer waits for the main thread
+		// the device answers; the answer waits for the main thread
+		for (int i = 0; i < 100 && Shadows.shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(100);
+		}
 
 		StandInDevice.get().setOnline(false);
 		Thread.sleep(1500); // the link, looking once a second, reports the device away
