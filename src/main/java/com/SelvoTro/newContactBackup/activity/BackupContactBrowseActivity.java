@@ -123,7 +123,7 @@ public class BackupContactBrowseActivity extends Activity implements View.OnClic
             }
         }
         mStatus.setText(mBackups.isEmpty() ? Strings.getString(R.string.ContactBackup_MSG_NoBackup, this)
-                : Strings.getString(R.string.Backup_Label_Contacts, this) + ": " + mBackups.size());
+                : Strings.getString(R.string.ContactBackup_Label_Browse, this) + ": " + mBackups.size());
         mAdapter.notifyDataSetChanged();
     }
 
