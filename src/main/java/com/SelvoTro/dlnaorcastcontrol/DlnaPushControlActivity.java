@@ -219,7 +219,7 @@ public class DlnaPushControlActivity extends Activity implements View.OnClickLis
 		mPlayPauseBtn.setEnabled(true);
 		mSeekBar.setMax((int) duration);
 		mSeekBar.setProgress((int) position);
-		mPlayPauseBtn.setBackgroundResource(playing ? R.drawable.draw_player_pause_bt : R.drawable.ic_music_play);
+		mPlayPauseBtn.setBackgroundResource(playing ? R.drawable.draw_player_pause_bt : R.drawable.bg_musicplay_view_playorpausebtn_selector);
 		mTimeTv.setText(VideoUtils.timeToStr((int) position) + " / " + VideoUtils.timeToStr((int) duration));
 		mStateTv.setText(mRenderer.getName() + "  " + Strings.getString(R.string.VideoView_Label_Volume, this) + " " + getRendererVolume());
 	}

@@ -89,7 +89,7 @@ public class PushToPlayerJobTest {
 
 		playPause.performClick();
 		assertEquals(StandInRenderer.STATE_PAUSED, tv.getState());
-		assertEquals(R.drawable.ic_music_play, shadowOf(playPause.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.bg_musicplay_view_playorpausebtn_selector, shadowOf(playPause.getBackground()).getCreatedFromResId());
 		activity.findViewById(R.id.push_control_volume_up).performClick();
 		assertEquals(55, tv.getVolume());
 	}
