@@ -440,7 +440,7 @@ public class StandInDevice {
             case 2111:
             case 2118: {
                 String save = type == 2111 ? ((DownloadFile) para).getSavePath() : ((DownloadRangeFile) para).getSavePath();
-                File to = new File(save);
+                File to = new File(decode(save));
                 if (to.getParentFile() != null) {
                     to.getParentFile().mkdirs();
                 }

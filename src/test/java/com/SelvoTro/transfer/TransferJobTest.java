@@ -28,6 +28,8 @@ import java.io.FileWriter;
 import java.io.RandomAccessFile;
 import java.util.Arrays;
 
+import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
+import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.dbmanage.table.CopyTaskInfoBean;
 import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
@@ -41,7 +43,8 @@ import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
  * "upload" hands paths to it: paused and resumed, the whole file arrives and the task moves to the finished list; a file
  * gone from the phone ends in the failed list; a name already on the device asks, and "override"
  * replaces it; the transfer screen's finished tab deletes the finished tasks. Copy and move within
- * the device go through the batch the explorer fills; the task list is read back by a new start.
+ * the device go through the batch the explorer fills, as do downloads into a phone folder named with
+ * a space and non-ASCII letters; the task list is read back by a new start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferJobTest {
@@ -230,6 +233,35 @@ public class TransferJobTest {
 		assertFalse(new File(srcDir, "moved.txt").exists());
 		assertEquals(7, new File(dstDir, "moved.txt").length());
 		assertTrue(listHas(parser.getM_FinishTaskArray(), "moved.txt"));
+	}
+
+	@Test
+	public void deviceFilesDownloadIntoANamedPhoneFolder() throws Exception {
+		TransferFileParserHandle parser = loggedInParser();
+		String src = DEVICE_DIR + "/dl_src" + System.nanoTime();
+		File srcDir = new File(StandInDevice.get().getDisk(), src.substring(1));
+		srcDir.mkdirs();
+		byte[] big = new byte[300000];
+		new java.util.Random(7).nextBytes(big);
+		Files.write(new File(srcDir, "note.txt").toPath(), "download me".getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(srcDir, "big.bin").toPath(), big);
+		File phone = new File(AppPathInfo.app_sdcard, "收件 箱");
+		phone.mkdirs();
+
+		BatchTransferTaskObject batch = parser.getBatchObject();
+		batch.setClipBoardArray(Arrays.asList(deviceNode(src, "note.txt", false), deviceNode(src, "big.bin", false)));
+		batch.setDelOrigin(false);
+		batch.setOriginSource(BatchTransferTaskObject.BATCH_DATA_SOURCE_FROM_DEVICE);
+		batch.setCopyFile(false);
+		// the folder picker gives the phone's folders %-encoded
+		batch.setDestiPath(UtilTools.getURLCodeInfoFromUTF8(phone.getPath()));
+		batch.setDestiSource(BatchTransferTaskObject.BATCH_DATA_SOURCE_FROM_LOCAL);
+		parser.addCopyTaskFileArrayFromBatch();
+		parser.beginCopyTaskFileHandleProcess();
+		waitUntilQueueIsDone(parser);
+
+		assertEquals("download me", new String(Files.readAllBytes(new File(phone, "note.txt").toPath()), StandardCharsets.UTF_8));
+		assertTrue(Arrays.equals(big, Files.readAllBytes(new File(phone, "big.bin").toPath())));
 	}
 
 	@Test

@@ -315,7 +315,7 @@ public class FileListWebDavCommandHandle {
 			LogWD.writeMsg(this, 4, "文件拷贝操作 源路径为: " + orgChangePath + " 目标路径为: " + desChangePath);
 			if (fileNode.getFileTypeMarked() == 1) {
 				//判断要选择的目标路径是否为自己或自己的子目录
-				if (desChangePath.startsWith(orgChangePath)) {
+				if ((desChangePath + "/").startsWith(orgChangePath + "/")) {
 					iCommcallBack.callback(0);
 					return;
 				}
@@ -350,7 +350,7 @@ public class FileListWebDavCommandHandle {
 				for(String folderPath : folderPaths) {
 					orgChangePath = UtilTools.getInfoUTF8toStr(folderPath);
 					String desChangePath = UtilTools.getInfoUTF8toStr(copyDestPath);
-					if (desChangePath.startsWith(orgChangePath)) {
+					if ((desChangePath + "/").startsWith(orgChangePath + "/")) {
 						isAlikePath = true;
 						break;
 					}

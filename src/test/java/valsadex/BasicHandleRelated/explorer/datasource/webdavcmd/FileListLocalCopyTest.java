@@ -20,16 +20,20 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
+import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.explorer.datasource.iface.ICommandCallback;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNodeArrayManage;
 
 /**
  * Copying the chosen phone files into the folder picked for them: the explorer's command handle
- * hands the copy to the transfers, and refuses (result 0) a paste into the file's own folder.
+ * hands the copy to the transfers, and refuses (result 0) a paste into the file's own folder; a
+ * folder goes into a sibling whose name begins with its own, but not into its own sub-folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileListLocalCopyTest {
@@ -90,5 +94,37 @@ public class FileListLocalCopyTest {
 		assertEquals(1, results.size());
 		assertEquals(0, (int) results.get(0));
 		assertFalse(new File(target, "photo.jpg").exists());
+	}
+
+	@Test
+	public void aFolderGoesIntoALikeNamedSiblingButNotIntoItsOwnSubFolder() throws Exception {
+		File folder = new File(parent, "收件");
+		File sibling = new File(parent, "收件 箱");
+		new File(folder, "sub").mkdirs();
+		sibling.mkdirs();
+		Files.write(new File(folder, "mail.txt").toPath(), new byte[55]);
+		FileNodeArrayManage nodes = new FileNodeArrayManage();
+		nodes.addLocalFileInfoToArray(parent.listFiles(), 4);
+		for (FileNode node : nodes.getFileNodeArray()) {
+			node.setFileIsSelected("收件".equals(UtilTools.getInfoUTF8toStr(node.getFileName())));
+		}
+		commands.setFileNodeArrayManage(nodes);
+		commands.copyData();
+		TabBarActivity.DEST_PATHTYPE = CopyAndMoveActivity.SourceIndexLocal;
+
+		// the folder picker gives the phone's folders %-encoded
+		commands.setCopyDestPath(UtilTools.getURLCodeInfoFromUTF8(new File(folder, "sub").getPath()));
+		commands.pasteData(false);
+		assertEquals(0, (int) results.get(0));
+
+		commands.setCopyDestPath(UtilTools.getURLCodeInfoFromUTF8(sibling.getPath()));
+		commands.pasteData(false);
+		File copy = new File(sibling, "收件/mail.txt");
+		for (int i = 0; i < 100 && copy.length() != 55; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(55, copy.length());
+		assertFalse(new File(folder, "sub/收件").exists());
 	}
 }
