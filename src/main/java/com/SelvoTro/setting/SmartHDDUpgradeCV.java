@@ -182,6 +182,7 @@ public class SmartHDDUpgradeCV  extends CenterView {
 			        mContext.sendBroadcast(mIntent);
 			        
 			        mUpdataDialog = new UpdataDialog(MainFrameHandleInstance.getInstance().getmContext(), mHandler);
+			        mUpdataDialog.setVersion(fwNewVersion);
 			        mUpdataDialog.show();
 			        mUpdataDialog.setCancelable(true);
 			        mUpdataDialog.showUpdataView();

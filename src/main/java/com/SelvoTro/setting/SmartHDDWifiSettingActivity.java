@@ -320,6 +320,7 @@ public class SmartHDDWifiSettingActivity extends Activity implements View.OnClic
 					isRestart();
 					break;
 				case "languageChangeNotify":
+					mCenterView.refreshChildValue();
 					if (navivageRightView != null) {
 						navivageRightView.refreshTitle();
 					}

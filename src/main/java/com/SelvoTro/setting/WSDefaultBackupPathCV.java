@@ -152,9 +152,7 @@ public class WSDefaultBackupPathCV extends CenterView implements View.OnClickLis
                         //设置信息
                         for (AOADevicePartInfo aoaDevicePartInfo : partArray) {
                             StorageCardInfoBean storageCardInfoBean = new StorageCardInfoBean();
-                            // Despite its name this holds the formatted total size, which is shown
-                            // as the used value.
-                            String usedStorage = UtilTools.FormetFileSize("" + aoaDevicePartInfo.mTotalSize);
+                            String usedStorage = UtilTools.FormetFileSize("" + (aoaDevicePartInfo.mTotalSize - aoaDevicePartInfo.mAvailSize));
                             String avaliableStorage = UtilTools.FormetFileSize(aoaDevicePartInfo.mAvailSize + "");
                             storageCardInfoBean.setCardType(i);
                             storageCardInfoBean.setCardInfoGetType(result);

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,8 +45,9 @@ import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 /**
  * Firmware update from the settings page: the stand-in device's firmware is checked against the
  * firmware server (the page never says current meanwhile), the newer firmware is downloaded once,
- * handed to the device and offered; OK has the device install it, and the device restarts and
- * comes back to the program by itself, which logs in again; the progress ends with the success toast.
+ * handed to the device and offered; OK has the device install it under a progress that names the
+ * version, and the device restarts and comes back to the program by itself, which logs in again;
+ * the progress ends with the success toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpgradeJobTest {
@@ -140,6 +142,9 @@ public class FirmwareUpgradeJobTest {
 		}, new IntentFilter("DeviceStatusChangeNotifyReflash"));
 		MainFrameHandleInstance.getInstance().setmContext(RuntimeEnvironment.getApplication());
 		okButton.performClick();
+		// the progress dialog names the version being installed
+		assertEquals(Strings.getString(R.string.Settings_MSG_Can_Updata1, RuntimeEnvironment.getApplication()) + ": " + NEW_VERSION,
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.fir_updata_title)).getText().toString());
 		// the device installs it, restarts and comes back to the program by itself
 		for (int i = 0; i < 600 && !statuses.contains(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
