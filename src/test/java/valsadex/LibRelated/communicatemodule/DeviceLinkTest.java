@@ -15,12 +15,14 @@ import android.os.Looper;
 
 import com.valnofen.application.ProgramStart;
 
+import com.wd.jni.DeviceCommunicate;
 import com.wd.jni.StandInDevice;
 import com.wd.jnibean.DeviceInfo;
 import com.wd.jnibean.recallhandle.RecallProgressInfo;
 import com.wd.jnibean.receivestruct.receivewebdavstruct.ReceiveWebdavProfindFileInfo;
 import com.wd.jnibean.receivestruct.receivewebdavstruct.ReceiveWebdavProfindFileList;
 import com.wd.jnibean.registerinfo.ConnectMode;
+import com.wd.jnibean.registerinfo.RegisterDeviceStatus;
 import com.wd.jnibean.registerinfo.RegisterInfo;
 import com.wd.jnibean.taskreceive.TaskReceive;
 import com.wd.jnibean.tasksend.TaskSend;
@@ -40,6 +42,7 @@ import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
@@ -203,8 +206,21 @@ public class DeviceLinkTest {
 			Thread.sleep(100);
 		}
 
-		StandInDevice.get().setOnline(false);
-		Thread.sleep(1500); // the link, looking once a second, reports the device away
+		// the link, looking once a second, reports the device away to the program
+		final CountDownLatch reported = new CountDownLatch(1);
+		DeviceCommunicate link = DeviceCommunicateJniLibInstance.getInstance().getDevCommInter();
+		link.TsSetStatusRecall(new DeviceCommunicate.StatusRecall() {
+			public void deviceStatusChange(RegisterDeviceStatus status) {
+				DeviceCommunicateJniLibInstance.getInstance().deviceStatusChange(status);
+				reported.countDown();
+			}
+		});
+		try {
+			StandInDevice.get().setOnline(false);
+			assertTrue(reported.await(10, TimeUnit.SECONDS));
+		} finally {
+			link.TsSetStatusRecall(DeviceCommunicateJniLibInstance.getInstance());
+		}
 		Integer status = null;
 		for (int i = 0; i < 50 && status == null; i++) {
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
