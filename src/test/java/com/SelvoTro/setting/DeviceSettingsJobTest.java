@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.SelvoTro.Language.Strings;
 import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
+import com.SelvoTro.initframe.ListenDevicePopUpActivity;
 import com.SelvoTro.setting.smarthdd.MoreHelpActivity;
 import com.jni.UStorageDeviceModule;
 import com.renvenix.utils.Constants;
@@ -58,8 +59,9 @@ import valsadex.UILogicHandleRelated.VideoPlayer.util.Constant;
 /**
  * The device settings jobs against the stand-in device: the Wi-Fi name read and changed from the
  * Wi-Fi page (an empty name refused), the disk page filled from the device's disks, the
- * device given the phone's time zone, a card formatted after its warning and a 1.5 TiB one listed
- * in TB, the cache row's size and clearing, and the privacy and help pages.
+ * device given the phone's time zone, a card formatted after its warning, counted once again when the
+ * USB device is pulled out and plugged back in, and a 1.5 TiB one listed in TB, the cache row's size and
+ * clearing, and the privacy and help pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsJobTest {
@@ -181,7 +183,7 @@ public class DeviceSettingsJobTest {
 		shadowOf(usbManager).setAttachedUsbAccessory(accessory);
 		shadowOf(usbManager).grantPermission(accessory);
 		// the home page mounts the USB device's card and counts it
-		Robolectric.buildActivity(HomePageSmartHDDActivity.class).setup();
+		ProgramStart.open(new Intent(app, HomePageSmartHDDActivity.class));
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return Constants.CARD > 0;
@@ -224,6 +226,24 @@ public class DeviceSettingsJobTest {
 		assertEquals(0, UStorageDeviceModule.getInstance().gStorageCommandHandle.getDisk().list().length);
 		assertEquals(Strings.getString(R.string.SmartHDD_Home_Label_Disk, host)
 				+ Strings.getString(R.string.Settings_Label_Formatting_Success, host), ShadowToast.getTextOfLatestToast());
+
+		// pulled out, the home page counts no card; plugged in again, the phone opens the program, which counts one
+		shadowOf(usbManager).setAttachedUsbAccessory(null);
+		app.sendBroadcast(new Intent(UsbManager.ACTION_USB_ACCESSORY_DETACHED).putExtra(UsbManager.EXTRA_ACCESSORY, accessory));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return Constants.CARD == 0;
+			}
+		});
+		assertEquals(0, Constants.CARD);
+		shadowOf(usbManager).setAttachedUsbAccessory(accessory);
+		ProgramStart.open(new Intent(UsbManager.ACTION_USB_ACCESSORY_ATTACHED).setClass(app, ListenDevicePopUpActivity.class));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return Constants.CARD > 0;
+			}
+		});
+		assertEquals(1, Constants.CARD);
 
 		// plugged in again with a card of 1.5 TiB, the list gives its free space in TB
 		File bigUsb = java.nio.file.Files.createTempDirectory("standin-usb").toFile();

@@ -5,15 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.SelvoTro.VideoPlayer.VideoPlayerActivity;
+import com.SelvoTro.dlnaorcastcontrol.renderer.StandInRenderer;
+import com.valnofen.application.ProgramStart;
 import com.valnofen.application.R;
 
 import org.junit.Test;
@@ -28,6 +32,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import valsadex.BasicHandleRelated.dbmanage.dbhdobject.MediaDataOpt;
@@ -35,41 +40,52 @@ import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 
 /**
  * The video player plays the chosen video once its surface exists, pauses it from its control
- * bar, and on the next open of a video left past its first 10 s asks whether to resume.
+ * bar, and on the next open of a video left past its first 10 s asks whether to resume; pushed to a
+ * renderer, it stays on that video under the push screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerJobTest {
 
-	private static ActivityController<VideoPlayerActivity> open() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+	private static Intent playFirst() {
+		return new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
 				.putExtra("isNotDevice", true).putExtra("currentindex", 0);
-		ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
-		SurfaceView surface = (SurfaceView) controller.get().findViewById(R.id.video_player_surfaceView);
+	}
+
+	private static ActivityController<VideoPlayerActivity> open() {
+		ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class, playFirst()).setup();
+		surfaceCreated(controller.get());
+		return controller;
+	}
+
+	private static void surfaceCreated(Activity player) {
+		SurfaceView surface = (SurfaceView) player.findViewById(R.id.video_player_surfaceView);
 		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(surface.getHolder());
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-		return controller;
 	}
 
-	@Test
-	public void playPauseAndResumeOnTheNextOpen() throws Exception {
+	/** A video of the phone's, listed in the media table; the stand-in player plays 125 bytes a millisecond. */
+	private static FileNode video(String name, long ms) throws Exception {
 		File dir = new File(Environment.getExternalStorageDirectory(), "Movies");
 		dir.mkdirs();
-		File video = new File(dir, "trip.mp4");
+		File video = new File(dir, name);
 		RandomAccessFile raf = new RandomAccessFile(video, "rw");
-		raf.setLength(125L * 60000); // the stand-in renderer plays it as one minute
+		raf.setLength(125L * ms);
 		raf.close();
 		FileNode node = new FileNode();
-		node.setFileName("trip.mp4");
+		node.setFileName(name);
 		node.setFilePath(video.getPath());
 		node.setFileDevPath(video.getPath());
 		node.setFileType("mp4");
 		node.setFileTypeMarked(6);
 		node.setFileIsLocal(true);
-		List<FileNode> list = new ArrayList<FileNode>();
-		list.add(node);
-		new MediaDataOpt(MediaDataOpt.TABLE_MEDIAVIDEO).insertMultiRecord(list);
+		return node;
+	}
+
+	@Test
+	public void playPauseAndResumeOnTheNextOpen() throws Exception {
+		new MediaDataOpt(MediaDataOpt.TABLE_MEDIAVIDEO).insertMultiRecord(Arrays.asList(video("trip.mp4", 60000)));
 
 		ActivityController<VideoPlayerActivity> first = open();
 		VideoPlayerActivity activity = first.get();
@@ -90,5 +106,25 @@ public class VideoPlayerJobTest {
 		ActivityController<VideoPlayerActivity> second = open();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		second.pause().stop().destroy();
+	}
+
+	/** Covered by the push screen, the player stays on its video: a second push sends the same one. */
+	@Test
+	public void pushingTwiceFromThePlayerSendsTheSameVideo() throws Exception {
+		new MediaDataOpt(MediaDataOpt.TABLE_MEDIAVIDEO).insertMultiRecord(Arrays.asList(video("a.mp4", 3000), video("b.mp4", 60000)));
+		Activity player = ProgramStart.open(playFirst());
+		surfaceCreated(player);
+		List<String> pushed = new ArrayList<String>();
+		for (int i = 0; i < 2; i++) {
+			player.findViewById(R.id.iv_videoPlay_dlna_push_btn).performClick();
+			Activity push = ProgramStart.open(ProgramStart.nextScreen(player, RuntimeEnvironment.getApplication()));
+			ListView renderers = (ListView) push.findViewById(R.id.push_control_devices);
+			renderers.performItemClick(renderers.getChildAt(0), 0, 0);
+			pushed.add(StandInRenderer.search(StandInRenderer.KIND_DLNA).get(0).getUrl());
+			push.onBackPressed();
+			ProgramStart.idle();
+		}
+		assertTrue(pushed.get(0), pushed.get(0).endsWith("/a.mp4"));
+		assertEquals(pushed.get(0), pushed.get(1));
 	}
 }

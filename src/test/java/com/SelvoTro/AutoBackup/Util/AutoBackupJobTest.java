@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -20,6 +21,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import com.SelvoTro.AutoBackup.Dialog.AutoBackupPointDialog;
 import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
@@ -56,7 +58,7 @@ import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
  * automatic backup off, prompts for nothing; turned on in Settings › Backup, at the next login a
  * picture new in the phone's camera folder is found, the countdown prompt runs out on the
  * home page and the picture lands in this phone's Albums folder on the USB device, with its backup
- * record kept.
+ * record kept. Pulled out, the device is no longer connected, the home page says.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoBackupJobTest {
@@ -201,6 +203,19 @@ public class AutoBackupJobTest {
 		assertEquals(0, DataSourceManager.getInstance().getNoBackupData().size());
 		assertEquals(1, DataSourceManager.getInstance().getHasBackupData().size());
 		assertTrue(ShadowDialog.getLatestDialog() == prompt);
+
+		// pulled out, the device the home page is logged in to is gone: the home page says so
+		Shadows.shadowOf(usbManager).setAttachedUsbAccessory(null);
+		app.sendBroadcast(new Intent(UsbManager.ACTION_USB_ACCESSORY_DETACHED).putExtra(UsbManager.EXTRA_ACCESSORY, accessory));
+		ViewSwitcher tip = home.get().findViewById(R.id.tv_homeView_top_connectStatus_tip);
+		String notConnected = Strings.getString(R.string.Princeton_Homepage_DeviceDisConnected, app);
+		String shown = null;
+		for (int i = 0; i < 100 && !notConnected.equals(shown); i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+			shown = ((TextView) tip.getCurrentView().findViewById(R.id.tv_homeView_toast_status_info)).getText().toString();
+		}
+		assertEquals(notConnected, shown);
 	}
 
 	private static String phoneRoot() {
