@@ -70,6 +70,15 @@ public class FileListLocalCopyTest {
 		commands.copyData();
 	}
 
+	/** Waits up to 10 s for the transfer to give the copy this length; returns the length it has. */
+	private static long awaitLength(File copy, long length) throws InterruptedException {
+		for (int i = 0; i < 100 && copy.length() != length; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return copy.length();
+	}
+
 	@Test
 	public void theCopyLandsInThePickedFolder() throws Exception {
 		// what the folder picker records when a phone folder is picked
@@ -77,12 +86,7 @@ public class FileListLocalCopyTest {
 		commands.setCopyDestPath(target.getPath());
 		commands.pasteData(false);
 
-		File copy = new File(target, "photo.jpg");
-		for (int i = 0; i < 100 && copy.length() != 1234; i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals(1234, copy.length());
+		assertEquals(1234, awaitLength(new File(target, "photo.jpg"), 1234));
 		assertTrue(new File(parent, "photo.jpg").exists());
 	}
 
@@ -119,12 +123,7 @@ public class FileListLocalCopyTest {
 
 		commands.setCopyDestPath(UtilTools.getURLCodeInfoFromUTF8(sibling.getPath()));
 		commands.pasteData(false);
-		File copy = new File(sibling, "收件/mail.txt");
-		for (int i = 0; i < 100 && copy.length() != 55; i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals(55, copy.length());
+		assertEquals(55, awaitLength(new File(sibling, "收件/mail.txt"), 55));
 		assertFalse(new File(folder, "sub/收件").exists());
 	}
 }
