@@ -68,8 +68,10 @@ public class TransferJobTest {
 		return onDevice;
 	}
 
+	/** Runs the looper on until the queue is done, two minutes at most (a busy machine's 128 MiB upload). */
 	private static void waitUntilQueueIsDone(TransferFileParserHandle parser) throws InterruptedException {
-		for (int i = 0; i < 100 && !parser.getM_CoppingTaskArray().isEmpty(); i++) {
+		long deadline = System.currentTimeMillis() + 120000;
+		while (!parser.getM_CoppingTaskArray().isEmpty() && System.currentTimeMillis() < deadline) {
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
 		}

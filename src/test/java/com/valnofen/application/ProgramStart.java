@@ -37,6 +37,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -276,7 +277,12 @@ public class ProgramStart {
 
 	/** Runs the main looper on for 5 s, delayed messages (a splash's timer) included, in step with real time. */
 	public static void idle() throws InterruptedException {
-		for (int i = 0; i < 50; i++) {
+		idleUntil(() -> false, 50);
+	}
+
+	/** Runs the main looper on as idle() does until done holds, for at most that many steps of 100 ms. */
+	public static void idleUntil(BooleanSupplier done, int steps) throws InterruptedException {
+		for (int i = 0; i < steps && !done.getAsBoolean(); i++) {
 			if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
 				settle();
 			}

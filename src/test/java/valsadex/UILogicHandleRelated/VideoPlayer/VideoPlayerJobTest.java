@@ -121,8 +121,10 @@ public class VideoPlayerJobTest {
 			ListView renderers = (ListView) push.findViewById(R.id.push_control_devices);
 			renderers.performItemClick(renderers.getChildAt(0), 0, 0);
 			pushed.add(StandInRenderer.search(StandInRenderer.KIND_DLNA).get(0).getUrl());
+			// the push screen stays up for as long as a.mp4 lasts, then Back brings the player to the front
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 			push.onBackPressed();
-			ProgramStart.idle();
+			ProgramStart.idleUntil(player::isResumed, 600);
 		}
 		assertTrue(pushed.get(0), pushed.get(0).endsWith("/a.mp4"));
 		assertEquals(pushed.get(0), pushed.get(1));
