@@ -33,7 +33,8 @@ import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNodeArray
 /**
  * Copying the chosen phone files into the folder picked for them: the explorer's command handle
  * hands the copy to the transfers, and refuses (result 0) a paste into the file's own folder; a
- * folder goes into a sibling whose name begins with its own, but not into its own sub-folder.
+ * folder goes into a sibling whose name begins with its own, alone or among several chosen items,
+ * but not into its own sub-folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileListLocalCopyTest {
@@ -125,5 +126,17 @@ public class FileListLocalCopyTest {
 		commands.pasteData(false);
 		assertEquals(55, awaitLength(new File(sibling, "收件/mail.txt"), 55));
 		assertFalse(new File(folder, "sub/收件").exists());
+
+		// with the photo chosen too, the folder is checked among several items
+		File other = new File(parent, "收件夹");
+		other.mkdirs();
+		for (FileNode node : nodes.getFileNodeArray()) {
+			node.setFileIsSelected(node.isFileIsSelected() || "photo.jpg".equals(node.getFileName()));
+		}
+		commands.copyData();
+		commands.setCopyDestPath(UtilTools.getURLCodeInfoFromUTF8(other.getPath()));
+		commands.pasteData(false);
+		assertEquals(55, awaitLength(new File(other, "收件/mail.txt"), 55));
+		assertEquals(1234, awaitLength(new File(other, "photo.jpg"), 1234));
 	}
 }
