@@ -580,6 +580,7 @@ public class MusicDetailPlayActicity extends AppCompatActivity implements View.O
 	    		// next (58) and from the first to the last counts as previous (56); a step of one
 	    		// in either direction is taken as it is.
 	    		case 3:
+	    			imgBtnPlayOrStop.setImageResource(R.drawable.ic_music_play);
 					if(position > curIndex){
 						if((curIndex+1) == position){
 							mAudioHandle.sendEmptyMessage(58);

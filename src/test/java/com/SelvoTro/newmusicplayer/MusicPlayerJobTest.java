@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.SelvoTro.newmusicplayer.musichandler.MusicSQLManager;
@@ -33,7 +34,9 @@ import valsadex.UILogicHandleRelated.AudioPlayer.handler.MusicPlayerInstance;
 
 /**
  * The music player plays the chosen song of the phone's list, pauses it, and goes on to the next
- * song, its length shown, and back to the previous song.
+ * song, its length shown, and back to the previous song; its detail player, in Repeat all, goes on
+ * from a pause to the next song, which plays with the button reading Pause (its image), and a tap
+ * pauses it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerJobTest {
@@ -91,6 +94,23 @@ public class MusicPlayerJobTest {
 		activity.findViewById(R.id.musicplayer_pre_bt).performClick();
 		ProgramStart.idle();
 		assertEquals("two.mp3", player.getCurMusicName());
+
+		// the cover opens the detail player; in Repeat all (the default) a pause, then next, plays the next song
+		activity.findViewById(R.id.playing_music_photo).performClick();
+		MusicDetailPlayActicity detail = Robolectric.buildActivity(MusicDetailPlayActicity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		ImageView playOrPause = detail.findViewById(R.id.stop_or_start_bt);
+		playOrPause.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(player.getMusicStatus());
+		detail.findViewById(R.id.next_bt).performClick();
+		ProgramStart.idle();
+		assertTrue(player.getMusicStatus());
+		assertEquals(R.drawable.ic_music_play, shadowOf(playOrPause.getDrawable()).getCreatedFromResId());
+		playOrPause.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(player.getMusicStatus());
+		assertEquals(R.drawable.ic_new_music_pouse, shadowOf(playOrPause.getDrawable()).getCreatedFromResId());
 		player.stopMusic();
 	}
 }
