@@ -157,14 +157,16 @@ public class ProgramStart {
 	 * (onNewIntent) instead, between a pause and a resume, as the phone brings it to the front: those above it end.
 	 */
 	public static Activity open(Intent intent) throws Exception {
-		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		Application app = RuntimeEnvironment.getApplication();
+		// an activity-alias opens the activity it names as its target
+		ActivityInfo info = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+		Class<? extends Activity> cls = Class.forName(info.targetActivity != null ? info.targetActivity : info.name).asSubclass(Activity.class);
 		forget();
 		for (ActivityController<? extends Activity> open : opened) {
 			pause(open);
 		}
 		task(intent.getComponent());
-		if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+		if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
 			for (int i = 0; i < opened.size(); i++) {
 				ActivityController<? extends Activity> open = opened.get(i);
 				if (open.get().getClass() == cls && !open.get().isFinishing()) {
