@@ -440,7 +440,7 @@ public class StandInDevice {
             case 2111:
             case 2118: {
                 String save = type == 2111 ? ((DownloadFile) para).getSavePath() : ((DownloadRangeFile) para).getSavePath();
-                File to = new File(decode(save));
+                File to = new File(decodePath(save));
                 if (to.getParentFile() != null) {
                     to.getParentFile().mkdirs();
                 }
@@ -1172,7 +1172,7 @@ public class StandInDevice {
 
     /** Maps a device path (URL-encoded or not, possibly a full http URL) to the folder. */
     public File file(String path) throws IOException {
-        String p = decode(nz(path));
+        String p = decodePath(nz(path));
         int scheme = p.indexOf("://");
         if (scheme >= 0) {
             int slash = p.indexOf('/', scheme + 3);
@@ -1196,6 +1196,20 @@ public class StandInDevice {
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             return s;
         }
+    }
+
+    /**
+     * Decodes the %-encoded parts of a path. A part that holds a space, a letter past ASCII or a % that starts no
+     * code is a name as it is: the program sends some names so after an encoded folder.
+     */
+    static String decodePath(String path) {
+        String[] parts = path.split("/", -1);
+        for (int i = 0; i < parts.length; i++) {
+            if (parts[i].chars().allMatch(c -> c > ' ' && c < 127)) {
+                parts[i] = decode(parts[i]);
+            }
+        }
+        return String.join("/", parts);
     }
 
     static String encode(String path) {

@@ -54,26 +54,26 @@ public class ExplorerDeviceOpenDocumentJobTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, pdf);
 		String folder = "docs" + System.nanoTime();
 		File dir = loggedIn(folder);
-		Files.write(new File(dir, "说明 书.pdf").toPath(), new byte[300 * 1024]);
+		Files.write(new File(dir, "五折 50%41 off.pdf").toPath(), new byte[300 * 1024]);
 		ExplorerFileManageActivity activity = Robolectric.buildActivity(ExplorerFileManageActivity.class).setup().get();
 		NavigateView navi = (NavigateView) field(activity, "mRightDeviceNaviView");
 		idle(2000);
 		open(shownList(navi), folder);
 		idle(2000);
 
-		open(shownList(navi), "说明 书.pdf");
+		open(shownList(navi), "五折 50%41 off.pdf");
 		Intent view = null;
 		for (int i = 0; i < 50 && view == null; i++) {
 			idle(200);
 			view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		}
 		assertNotNull(view);
-		assertEquals(300 * 1024, new File(AppPathInfo.getTransferCachePath(), "说明 书.pdf").length());
+		assertEquals(300 * 1024, new File(AppPathInfo.getTransferCachePath(), "五折 50%41 off.pdf").length());
 		PopupWindow progress = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertEquals(100, ((ProgressBar) progress.getContentView().findViewById(R.id.downloadfile_win_pb_progress)).getProgress());
 		assertFalse(progress.isShowing());
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("application/pdf", view.getType());
-		assertTrue(view.getData().toString(), view.getData().getPath().endsWith("/.transfercache/说明 书.pdf"));
+		assertTrue(view.getData().toString(), view.getData().getPath().endsWith("/.transfercache/五折 50%41 off.pdf"));
 	}
 }

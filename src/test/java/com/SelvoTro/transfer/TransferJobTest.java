@@ -43,8 +43,8 @@ import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
  * "upload" hands paths to it: paused and resumed, the whole file arrives and the task moves to the finished list; a file
  * gone from the phone ends in the failed list; a name already on the device asks, and "override"
  * replaces it; the transfer screen's finished tab deletes the finished tasks. Copy and move within
- * the device go through the batch the explorer fills, as do downloads into a phone folder named with
- * a space and non-ASCII letters; the task list is read back by a new start.
+ * the device go through the batch the explorer fills, as do downloads of names with a % into a phone
+ * folder named with a space and non-ASCII letters; the task list is read back by a new start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferJobTest {
@@ -238,18 +238,21 @@ public class TransferJobTest {
 	@Test
 	public void deviceFilesDownloadIntoANamedPhoneFolder() throws Exception {
 		TransferFileParserHandle parser = loggedInParser();
-		String src = DEVICE_DIR + "/dl_src" + System.nanoTime();
+		String src = DEVICE_DIR + "/dl 源" + System.nanoTime();
 		File srcDir = new File(StandInDevice.get().getDisk(), src.substring(1));
 		srcDir.mkdirs();
 		byte[] big = new byte[300000];
 		new java.util.Random(7).nextBytes(big);
-		Files.write(new File(srcDir, "note.txt").toPath(), "download me".getBytes(StandardCharsets.UTF_8));
-		Files.write(new File(srcDir, "big.bin").toPath(), big);
+		Files.write(new File(srcDir, "全 100% done.pdf").toPath(), "download me".getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(srcDir, "五折 50%41 off.pdf").toPath(), big);
 		File phone = new File(AppPathInfo.app_sdcard, "收件 箱");
 		phone.mkdirs();
+		java.util.Set<String> phoneRoot = new java.util.TreeSet<String>(Arrays.asList(new File(AppPathInfo.app_sdcard).list()));
 
 		BatchTransferTaskObject batch = parser.getBatchObject();
-		batch.setClipBoardArray(Arrays.asList(deviceNode(src, "note.txt", false), deviceNode(src, "big.bin", false)));
+		// the explorer gives a device file's folder %-encoded and its name as it is
+		String listed = UtilTools.getURLCodeInfoFromUTF8(src);
+		batch.setClipBoardArray(Arrays.asList(deviceNode(listed, "全 100% done.pdf", false), deviceNode(listed, "五折 50%41 off.pdf", false)));
 		batch.setDelOrigin(false);
 		batch.setOriginSource(BatchTransferTaskObject.BATCH_DATA_SOURCE_FROM_DEVICE);
 		batch.setCopyFile(false);
@@ -260,8 +263,9 @@ public class TransferJobTest {
 		parser.beginCopyTaskFileHandleProcess();
 		waitUntilQueueIsDone(parser);
 
-		assertEquals("download me", new String(Files.readAllBytes(new File(phone, "note.txt").toPath()), StandardCharsets.UTF_8));
-		assertTrue(Arrays.equals(big, Files.readAllBytes(new File(phone, "big.bin").toPath())));
+		assertEquals("download me", new String(Files.readAllBytes(new File(phone, "全 100% done.pdf").toPath()), StandardCharsets.UTF_8));
+		assertTrue(Arrays.equals(big, Files.readAllBytes(new File(phone, "五折 50%41 off.pdf").toPath())));
+		assertEquals(phoneRoot, new java.util.TreeSet<String>(Arrays.asList(new File(AppPathInfo.app_sdcard).list())));
 	}
 
 	@Test
