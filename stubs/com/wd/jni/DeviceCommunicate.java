@@ -20,7 +20,8 @@ import java.util.concurrent.ThreadFactory;
  * recall type 1 success, 2 progress, 3 error. What is sent to the USB accessory's address
  * (127.0.0.1:5000) goes to the attached USB stand-in device (none answers there while none is attached), the rest to the Wi-Fi one; at another port of
  * 127.0.0.1, a P2P tunnel's local port, the Wi-Fi one answers only while the tunnel maps it (else: offline). While a device is logged in, the link watches it
- * and reports it going away (status 2) or coming back (status 1) through the StatusRecall.
+ * and reports it going away (status 2) or coming back (status 1) through the StatusRecall; a USB stick plugged in
+ * again is a new device, which the login from before doesn't reach, so it is not reported back.
  */
 public class DeviceCommunicate {
 
@@ -46,6 +47,8 @@ public class DeviceCommunicate {
     private String model = "";
     private StatusRecall statusRecall;
     private volatile RegisterInfo registered;
+    /** The device that registered logged in to. */
+    private volatile StandInDevice registeredDevice;
     private Thread watcher;
     /** The running program's link; a link set up later (the program started again) ends this one's watch. */
     private static volatile DeviceCommunicate current;
@@ -78,7 +81,7 @@ public class DeviceCommunicate {
                     }
                     RegisterInfo info = registered;
                     StandInDevice device = info == null ? StandInDevice.get() : at(info.getIP(), info.getPort());
-                    boolean now = device != null && device.isOnline();
+                    boolean now = device != null && (info == null || device == registeredDevice) && device.isOnline();
                     if (info != null && now != online && statusRecall != null) {
                         RegisterDeviceStatus status = new RegisterDeviceStatus();
                         status.setID(info.getID());
@@ -119,6 +122,7 @@ public class DeviceCommunicate {
         rec.getErrorinfo().setErrCode(err);
         rec.getErrorinfo().setErrString(err == 0 ? "" : "error " + err);
         if (err == 0) {
+            registeredDevice = device;
             registered = info;
         }
     }

@@ -120,6 +120,8 @@ public class StandInDevice {
 
     private static StandInDevice instance;
     private static StandInDevice usb;
+    /** The USB attach that usb is: a new attach makes a new device. */
+    private static StorageDeviceCommand usbHandle;
 
     private final File home;
     private final File disk;
@@ -151,14 +153,18 @@ public class StandInDevice {
         return instance;
     }
 
-    /** The attached USB stand-in device, or null when none is attached. */
+    /**
+     * The attached USB stand-in device, or null when none is attached. Each attach is a new device: a stick pulled out
+     * and plugged in again keeps no login session from before.
+     */
     public static synchronized StandInDevice usb() {
         StorageDeviceCommand handle = UStorageDeviceModule.getInstance().gStorageCommandHandle;
-        File home = handle == null ? null : handle.getDisk().getParentFile();
-        if (home != null && (usb == null || !usb.home.equals(home))) {
+        if (handle != null && handle != usbHandle) {
+            File home = handle.getDisk().getParentFile();
             usb = new StandInDevice(home, home, "usb.properties", "127.0.0.1");
+            usbHandle = handle;
         }
-        return home == null ? null : usb;
+        return handle == null ? null : usb;
     }
 
     private StandInDevice(File home, File disk, String state, String ip) {

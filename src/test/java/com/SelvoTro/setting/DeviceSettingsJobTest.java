@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.SelvoTro.Language.Strings;
 import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
+import com.SelvoTro.dialog.devicecheck.InputAdminPWDDialog;
 import com.SelvoTro.initframe.ListenDevicePopUpActivity;
 import com.SelvoTro.setting.smarthdd.MoreHelpActivity;
 import com.jni.UStorageDeviceModule;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
@@ -60,8 +62,8 @@ import valsadex.UILogicHandleRelated.VideoPlayer.util.Constant;
  * The device settings jobs against the stand-in device: the Wi-Fi name read and changed from the
  * Wi-Fi page (an empty name refused), the disk page filled from the device's disks, the
  * device given the phone's time zone, a card formatted after its warning, counted once again when the
- * USB device is pulled out and plugged back in, and a 1.5 TiB one listed in TB, the cache row's size and
- * clearing, and the privacy and help pages.
+ * USB device is pulled out and plugged back in, whose password is asked for again before its card shows, and a
+ * 1.5 TiB one listed in TB, the cache row's size and clearing, and the privacy and help pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsJobTest {
@@ -91,6 +93,7 @@ public class DeviceSettingsJobTest {
 	@After
 	public void restoreDevice() {
 		mDevice.set("ssid", mOriginalSsid);
+		mDevice.setOnline(true);
 	}
 
 	private static void waitUntil(Callable<Boolean> done) throws Exception {
@@ -99,6 +102,22 @@ public class DeviceSettingsJobTest {
 			Thread.sleep(25);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Types a USB device's password into the home page's password dialog, once it shows, and waits until it is logged in. */
+	private static void typeUsbPassword(String password) throws Exception {
+		for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof InputAdminPWDDialog && ShadowDialog.getLatestDialog().isShowing()); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(25);
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_loginView_inputPwdComponent)).setText(password);
+		dialog.findViewById(R.id.tv_loginView_connectBtn).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return RegistDeviceUserInfoInStance.isDeviceOnline();
+			}
+		});
 	}
 
 	@Test
@@ -180,15 +199,28 @@ public class DeviceSettingsJobTest {
 		Application app = RuntimeEnvironment.getApplication();
 		UsbManager usbManager = (UsbManager) app.getSystemService(Context.USB_SERVICE);
 		UsbAccessory accessory = new UsbAccessory("POWER7", "UStorage", "stand-in", "1.0", "", "US0000000001");
+		// a USB device with a password
+		File lockedUsb = java.nio.file.Files.createTempDirectory("standin-usb").toFile();
+		try (FileOutputStream state = new FileOutputStream(new File(lockedUsb, "usb.properties"))) {
+			state.write("password=usb-secret\n".getBytes("UTF-8"));
+		}
+		String usbDir = System.getProperty("standin.usb.dir", "target/standin-usb");
+		System.setProperty("standin.usb.dir", lockedUsb.getPath());
+		// plugged in once the home page's own login to the Wi-Fi device, which is away, has ended, the phone opens the
+		// program, which mounts the USB device's card and counts it, and logs in with the password typed
+		mDevice.setOnline(false);
+		Activity home = ProgramStart.open(new Intent(app, HomePageSmartHDDActivity.class));
+		Thread.sleep(2000);
+		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(usbManager).setAttachedUsbAccessory(accessory);
 		shadowOf(usbManager).grantPermission(accessory);
-		// the home page mounts the USB device's card and counts it
-		ProgramStart.open(new Intent(app, HomePageSmartHDDActivity.class));
+		ProgramStart.open(new Intent(UsbManager.ACTION_USB_ACCESSORY_ATTACHED).setClass(app, ListenDevicePopUpActivity.class));
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return Constants.CARD > 0;
 			}
 		});
+		typeUsbPassword("usb-secret");
 		File photo = new File(UStorageDeviceModule.getInstance().gStorageCommandHandle.getDisk(), "format-me.jpg");
 		new FileOutputStream(photo).close();
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -227,15 +259,17 @@ public class DeviceSettingsJobTest {
 		assertEquals(Strings.getString(R.string.SmartHDD_Home_Label_Disk, host)
 				+ Strings.getString(R.string.Settings_Label_Formatting_Success, host), ShadowToast.getTextOfLatestToast());
 
-		// pulled out, the home page counts no card; plugged in again, the phone opens the program, which counts one
+		// pulled out, the home page counts no card and is told the device is gone; plugged in again, the phone opens
+		// the program, which counts one
 		shadowOf(usbManager).setAttachedUsbAccessory(null);
 		app.sendBroadcast(new Intent(UsbManager.ACTION_USB_ACCESSORY_DETACHED).putExtra(UsbManager.EXTRA_ACCESSORY, accessory));
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return Constants.CARD == 0;
+				return Constants.CARD == 0 && !RegistDeviceUserInfoInStance.isDeviceOnline();
 			}
 		});
 		assertEquals(0, Constants.CARD);
+		assertFalse(RegistDeviceUserInfoInStance.isDeviceOnline());
 		shadowOf(usbManager).setAttachedUsbAccessory(accessory);
 		ProgramStart.open(new Intent(UsbManager.ACTION_USB_ACCESSORY_ATTACHED).setClass(app, ListenDevicePopUpActivity.class));
 		waitUntil(new Callable<Boolean>() {
@@ -244,13 +278,25 @@ public class DeviceSettingsJobTest {
 			}
 		});
 		assertEquals(1, Constants.CARD);
+		// the device kept no login from before it was pulled out: no card shows until its password is typed again
+		Thread.sleep(3000); // more than the device link's watch takes to report a device back
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(RegistDeviceUserInfoInStance.isDeviceOnline());
+		assertEquals("--", ((TextView) home.findViewById(R.id.tv_homeView_storage_usedContent)).getText().toString());
+		typeUsbPassword("usb-secret");
+		String used = "--";
+		for (int i = 0; i < 100 && "--".equals(used); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(25);
+			used = ((TextView) home.findViewById(R.id.tv_homeView_storage_usedContent)).getText().toString();
+		}
+		assertEquals("64.0", used);
 
 		// plugged in again with a card of 1.5 TiB, the list gives its free space in TB
 		File bigUsb = java.nio.file.Files.createTempDirectory("standin-usb").toFile();
 		try (FileOutputStream state = new FileOutputStream(new File(bigUsb, "usb.properties"))) {
 			state.write("size=1649267441664\n".getBytes("UTF-8"));
 		}
-		String usbDir = System.getProperty("standin.usb.dir", "target/standin-usb");
 		System.setProperty("standin.usb.dir", bigUsb.getPath());
 		UStorageDeviceModule.getInstance().initUStorageDeviceModuleWithAOA(host, accessory, null);
 		System.setProperty("standin.usb.dir", usbDir);
