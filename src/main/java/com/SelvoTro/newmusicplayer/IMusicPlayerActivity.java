@@ -1063,11 +1063,9 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
             mAudioHandle.sendEmptyMessage(AUDIO_LOADDATAOPT);
         } else {
             if (controlplaystatus == AUDIO_REPEAT_RANDOM) {
-                // The table position moves before the read, so the last step can read index
-                // total_music_num and throw.
-                random_table_pos++;
                 MusicPlayerInstance.getInstance().setCurIndex(
                         audio_random_list.get(random_table_pos));
+                random_table_pos++;
                 if (random_table_pos >= total_music_num) {
                     random_table_pos = 0;
                 }
@@ -1117,9 +1115,9 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
                 mAudioHandle.sendEmptyMessage(AUDIO_LOADDATAOPT);
             } else {
                 if (controlplaystatus == AUDIO_REPEAT_RANDOM) {
-                    random_table_pos++;
                     MusicPlayerInstance.getInstance().setCurIndex(
                             audio_random_list.get(random_table_pos));
+                    random_table_pos++;
                     if (random_table_pos >= total_music_num) {
                         random_table_pos = 0;
                     }
@@ -1171,8 +1169,6 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
                 // List and repeat-all go back to the first song; repeat-one goes to the last.
                 MusicPlayerInstance.getInstance().setCurIndexToBegin();
             } else if (controlplaystatus == AUDIO_REPEAT_RANDOM) {
-                // Here the position is read first and moved after, unlike in the previous and next
-                // paths.
                 MusicPlayerInstance.getInstance().setCurIndex(
                         audio_random_list.get(random_table_pos));
                 random_table_pos++;

@@ -36,7 +36,7 @@ import valsadex.UILogicHandleRelated.AudioPlayer.handler.MusicPlayerInstance;
  * The music player plays the chosen song of the phone's list, pauses it, and goes on to the next
  * song, its length shown, and back to the previous song; its detail player, in Repeat all, goes on
  * from a pause to the next song, which plays with the button reading Pause (its image), and a tap
- * pauses it.
+ * pauses it; in Shuffle each next, past the last song of the shuffle too, and a previous play a song.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerJobTest {
@@ -104,13 +104,24 @@ public class MusicPlayerJobTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(player.getMusicStatus());
 		detail.findViewById(R.id.next_bt).performClick();
-		ProgramStart.idle();
+		ProgramStart.idleUntil(player::getMusicStatus, 300);
 		assertTrue(player.getMusicStatus());
 		assertEquals(R.drawable.ic_music_play, shadowOf(playOrPause.getDrawable()).getCreatedFromResId());
 		playOrPause.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(player.getMusicStatus());
 		assertEquals(R.drawable.ic_new_music_pouse, shadowOf(playOrPause.getDrawable()).getCreatedFromResId());
+
+		activity.findViewById(R.id.musicplayer_loop_bt).performClick();
+		assertEquals(IMusicPlayerActivity.AUDIO_REPEAT_RANDOM, IMusicPlayerActivity.controlplaystatus);
+		for (int button : new int[] {R.id.musicplayer_next_bt, R.id.musicplayer_next_bt, R.id.musicplayer_next_bt,
+				R.id.musicplayer_pre_bt}) {
+			activity.findViewById(button).performClick();
+			ProgramStart.idleUntil(player::getMusicStatus, 300);
+			assertTrue(player.getMusicStatus());
+		}
+		// the play mode is kept for the next player, as a person left it; the other tests start in Repeat all
+		IMusicPlayerActivity.controlplaystatus = IMusicPlayerActivity.AUDIO_REPEAT_ALL;
 		player.stopMusic();
 	}
 }
