@@ -809,13 +809,13 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                 int lastPoint = videoOrgName.lastIndexOf(".");
                 // This assumes the file name has an extension. Without a dot, lastIndexOf returns
                 // -1 and substring throws.
-                String videoName = videoOrgName.substring(0, lastPoint);
+                String videoName = UtilTools.getInfoUTF8toStr(videoOrgName.substring(0, lastPoint));
                 String fileName = "", filePath = "";
 
                 subtitlePaths = new SparseArray<String>();
                 int j = 0;
                 for (int i = 0; i < folderList.size(); i++) {
-                    fileName = folderList.get(i).getFileName();
+                    fileName = UtilTools.getInfoUTF8toStr(folderList.get(i).getFileName());
                     if (fileName.endsWith(SRT) && fileName.contains(videoName)) {
                         filePath = folderList.get(i).getFilePath();
                         subtitlePaths.append(j, filePath);

@@ -1,5 +1,8 @@
 package valsadex.UILogicHandleRelated.VideoPlayer;
 
+import static com.SelvoTro.Explorer.ExplorerDeviceBrowseJobTest.field;
+import static com.SelvoTro.Explorer.ExplorerDeviceBrowseJobTest.loggedIn;
+import static com.SelvoTro.Explorer.ExplorerDeviceBrowseJobTest.shownList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +18,11 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.SelvoTro.Explorer.ExplorerDeviceBrowseJobTest;
+import com.SelvoTro.Explorer.ExplorerFileManageActivity;
 import com.SelvoTro.VideoPlayer.VideoPlayerActivity;
+import com.SelvoTro.VideoPlayer.adapter.bean.SubtitleOrAudioBean;
+import com.SelvoTro.basicframe.navigate.NavigateView;
 import com.SelvoTro.dlnaorcastcontrol.renderer.StandInRenderer;
 import com.valnofen.application.ProgramStart;
 import com.valnofen.application.R;
@@ -30,10 +37,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import valsadex.BasicHandleRelated.dbmanage.dbhdobject.MediaDataOpt;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
@@ -41,7 +51,8 @@ import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 /**
  * The video player plays the chosen video once its surface exists, pauses it from its control
  * bar, and on the next open of a video left past its first 10 s asks whether to resume; pushed to a
- * renderer, it stays on that video under the push screen.
+ * renderer, it stays on that video under the push screen. A device video is offered the subtitle
+ * beside it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerJobTest {
@@ -81,6 +92,15 @@ public class VideoPlayerJobTest {
 		node.setFileTypeMarked(6);
 		node.setFileIsLocal(true);
 		return node;
+	}
+
+	/** Whether it holds yet: a list or a field not there yet is a no. */
+	private static boolean holds(Callable<Boolean> done) {
+		try {
+			return done.call();
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	@Test
@@ -128,5 +148,31 @@ public class VideoPlayerJobTest {
 		}
 		assertTrue(pushed.get(0), pushed.get(0).endsWith("/a.mp4"));
 		assertEquals(pushed.get(0), pushed.get(1));
+	}
+
+	/** A device video whose name has a space and Chinese letters is offered the .srt of that name beside it. */
+	@Test
+	public void aDeviceVideoIsOfferedItsSubtitle() throws Exception {
+		String folder = "subtitles" + System.nanoTime();
+		File dir = loggedIn(folder);
+		Files.write(new File(dir, "夏天 海边.mp4").toPath(), new byte[4000]);
+		Files.write(new File(dir, "夏天 海边.srt").toPath(), "1\n00:00:01,000 --> 00:00:02,000\n海边\n".getBytes(StandardCharsets.UTF_8));
+		Activity explorer = ProgramStart.open(new Intent(RuntimeEnvironment.getApplication(), ExplorerFileManageActivity.class));
+		NavigateView navi = (NavigateView) field(explorer, "mRightDeviceNaviView");
+		ProgramStart.idleUntil(() -> holds(() -> shownList(navi).getAdapter().getCount() > 0), 300);
+		ExplorerDeviceBrowseJobTest.open(shownList(navi), folder);
+		ProgramStart.idleUntil(() -> holds(() -> shownList(navi).getAdapter().getCount() == 2), 300);
+		ExplorerDeviceBrowseJobTest.open(shownList(navi), "夏天 海边.mp4");
+		ProgramStart.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 100);
+		Activity player = ProgramStart.open(ProgramStart.nextScreen(explorer, RuntimeEnvironment.getApplication()));
+		surfaceCreated(player);
+		// the player asks the device for the video's folder, and its reply adds the subtitles found there
+		ProgramStart.idleUntil(() -> holds(() -> field(player, "subtitlePaths") != null), 300);
+
+		player.findViewById(R.id.tv_videoview_changesubtitle_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView subtitles = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_SADialog_content);
+		assertEquals(2, subtitles.getAdapter().getCount());
+		assertEquals("夏天 海边.srt", ((SubtitleOrAudioBean) subtitles.getAdapter().getItem(1)).getShowContent());
 	}
 }
