@@ -622,7 +622,8 @@ public class StandInDevice {
                 p.setProperty("ssid", wifi.getSSID());
                 p.setProperty("wifiPassword", wifi.getPasswd());
                 p.setProperty("wifiSecurity", String.valueOf(wifi.getSecurity()));
-                p.setProperty("wifiChannel", String.valueOf(wifi.getChannel()));
+                // the user's setting (0 automatic); the channel in use follows it when read (2203/2245)
+                p.setProperty("wifiChannel", String.valueOf(wifi.getUserSetChannel()));
                 p.setProperty("wifiApMode", String.valueOf(wifi.getMode()));
                 save(p);
                 return null;

@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import com.SelvoTro.Language.Strings;
 import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
@@ -60,8 +61,8 @@ import valsadex.UILogicHandleRelated.VideoPlayer.util.Constant;
 
 /**
  * The device settings jobs against the stand-in device: the Wi-Fi name read and changed from the
- * Wi-Fi page (an empty name refused), the disk page filled from the device's disks, the
- * device given the phone's time zone, a card formatted after its warning, counted once again when the
+ * Wi-Fi page (an empty name refused, the channel left automatic), the disk page filled from the device's disks,
+ * the device given the phone's time zone, a card formatted after its warning, counted once again when the
  * USB device is pulled out and plugged back in, whose password is asked for again before its card shows, and a
  * 1.5 TiB one listed in TB, the cache row's size and clearing, and the privacy and help pages.
  */
@@ -123,6 +124,7 @@ public class DeviceSettingsJobTest {
 	@Test
 	public void theWiFiNameIsChangedAndAnEmptyOneRefused() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		mDevice.set("wifiChannel", "0"); // the channel automatic
 		final WSWiFiSetCV wifiPage = new WSWiFiSetCV(app);
 		wifiPage.setHandler(mNavigator);
 		final String ssidTitle = Strings.getString(R.string.Settings_Label_SSID, app);
@@ -150,6 +152,8 @@ public class DeviceSettingsJobTest {
 			}
 		});
 		assertEquals("Valnofen-Test", mDevice.get("ssid"));
+		// the name page sends the Wi-Fi info back as it read it: the channel stays automatic
+		assertEquals("0", mDevice.get("wifiChannel"));
 		assertTrue(DeviceWiFiManageHandle.getDeviceWiFiManageHandle().isRestartDevice());
 	}
 
@@ -206,12 +210,14 @@ public class DeviceSettingsJobTest {
 		}
 		String usbDir = System.getProperty("standin.usb.dir", "target/standin-usb");
 		System.setProperty("standin.usb.dir", lockedUsb.getPath());
-		// plugged in once the home page's own login to the Wi-Fi device, which is away, has ended, the phone opens the
-		// program, which mounts the USB device's card and counts it, and logs in with the password typed
+		// plugged in once the home page's own login to the Wi-Fi device, which is away, has ended (its tip bar reads that
+		// the phone is not connected to the device), the phone opens the program, which mounts the USB device's card and
+		// counts it, and logs in with the password typed
 		mDevice.setOnline(false);
 		Activity home = ProgramStart.open(new Intent(app, HomePageSmartHDDActivity.class));
-		Thread.sleep(2000);
-		shadowOf(Looper.getMainLooper()).idle();
+		String noDevice = Strings.getString(R.string.SmartHDD_Login_Msg_DeviceNoConnect, app);
+		ProgramStart.idleUntil(() -> noDevice.equals(((TextView) ((ViewSwitcher) home.findViewById(R.id.tv_homeView_top_connectStatus_tip))
+				.getCurrentView().findViewById(R.id.tv_homeView_toast_status_info)).getText().toString()), 300);
 		shadowOf(usbManager).setAttachedUsbAccessory(accessory);
 		shadowOf(usbManager).grantPermission(accessory);
 		ProgramStart.open(new Intent(UsbManager.ACTION_USB_ACCESSORY_ATTACHED).setClass(app, ListenDevicePopUpActivity.class));

@@ -57,6 +57,7 @@ public class WiFiApInfoHandle extends WiFiCmdBasicHandle {
 	public void setWiFiInfoChannel(int channel) {
 		if (mWifiInfo != null) {
 			mWifiInfo.setChannel(channel);
+			mWifiInfo.setUserSetChannel(channel);
 		}
 	}
 

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,13 +58,6 @@ public class OnlinePayJobTest {
 		server.stop();
 	}
 
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 40; i++) {
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-		}
-	}
-
 	@Test
 	public void anUnpaidOrderIsAFailureAndOnlyAPaidOneClosesTheScreen() throws Exception {
 		PriceInfoBean offer = new PriceInfoBean();
@@ -78,7 +70,7 @@ public class OnlinePayJobTest {
 		OnlinePayListActivity activity = Robolectric.buildActivity(OnlinePayListActivity.class, intent).setup().get();
 
 		activity.findViewById(R.id.tv_onlinePayView_pay_btn).performClick();
-		settle();
+		ProgramStart.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 300);
 		assertEquals(1, server.orderNumbers().size());
 		assertEquals(Strings.getString(R.string.OpenRemoteView_Label_PayFail, activity), ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
@@ -88,7 +80,7 @@ public class OnlinePayJobTest {
 		ListView methods = (ListView) activity.findViewById(R.id.lv_onlinePayView_methods);
 		methods.performItemClick(null, 1, 1);
 		activity.findViewById(R.id.tv_onlinePayView_pay_btn).performClick();
-		settle();
+		ProgramStart.idleUntil(() -> server.orderNumbers().size() == 2, 300);
 		assertEquals(2, server.orderNumbers().size());
 		Application app = RuntimeEnvironment.getApplication();
 		PayResp answer = new PayResp();
@@ -112,7 +104,7 @@ public class OnlinePayJobTest {
 		PayTask.setTestResultStatus("9000");
 		server.setOrdersPaidForTest(true);
 		activity.findViewById(R.id.tv_onlinePayView_pay_btn).performClick();
-		settle();
+		ProgramStart.idleUntil(activity::isFinishing, 300);
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
 	}
