@@ -509,11 +509,11 @@ public class StandInDevice {
                 return null;
             }
             case 2121: {
-                // status 0: the copy is gone (cancelled), 1: done, 2: running, with its percent
+                // status 0: the copy is gone (cancelled, or its source gone), 1: done, 2: running, with its percent
                 ReceiveCopyFileSpeed speed = new ReceiveCopyFileSpeed();
                 File to = file(((CopyFileSpeed) para).getSavePath());
                 // a move (2116) leaves no source behind: it is done once the target stands
-                File from = to.exists() && !file(opt(para)).exists() ? to : existing(opt(para));
+                File from = to.exists() && !file(opt(para)).exists() ? to : thumbnail(file(opt(para)));
                 if (to.isDirectory() && !from.isDirectory()) {
                     to = new File(to, from.getName());
                 }

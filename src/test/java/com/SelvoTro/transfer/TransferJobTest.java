@@ -238,6 +238,26 @@ public class TransferJobTest {
 	}
 
 	@Test
+	public void aDeviceCopyWhoseSourceIsGoneFailsAndTheCopyBehindItCompletes() throws Exception {
+		TransferFileParserHandle parser = loggedInParser();
+		String src = DEVICE_DIR + "/gone_src" + System.nanoTime();
+		String dst = DEVICE_DIR + "/gone_dst" + System.nanoTime();
+		File srcDir = new File(StandInDevice.get().getDisk(), src.substring(1));
+		File dstDir = new File(StandInDevice.get().getDisk(), dst.substring(1));
+		srcDir.mkdirs();
+		dstDir.mkdirs();
+		Files.write(new File(srcDir, "behind_copy.txt").toPath(), "copied after".getBytes(StandardCharsets.UTF_8));
+
+		// "gone_copy.txt" was selected and copied, then deleted before the paste: it is not on the device
+		pasteOnTheDevice(parser, false, dst, deviceNode(src, "gone_copy.txt", false), deviceNode(src, "behind_copy.txt", false));
+
+		assertTrue(listHas(parser.getM_ErrorTaskArray(), "gone_copy.txt"));
+		assertFalse(new File(dstDir, "gone_copy.txt").exists());
+		assertEquals("copied after", new String(Files.readAllBytes(new File(dstDir, "behind_copy.txt").toPath()), StandardCharsets.UTF_8));
+		assertTrue(listHas(parser.getM_FinishTaskArray(), "behind_copy.txt"));
+	}
+
+	@Test
 	public void deviceFilesDownloadIntoANamedPhoneFolder() throws Exception {
 		TransferFileParserHandle parser = loggedInParser();
 		String src = DEVICE_DIR + "/dl 源" + System.nanoTime();
