@@ -1205,13 +1205,13 @@ public class StandInDevice {
     }
 
     /**
-     * Decodes the %-encoded parts of a path. A part that holds a space, a letter past ASCII or a % that starts no
-     * code is a name as it is: the program sends some names so after an encoded folder.
+     * Decodes the %-encoded parts of a path, those in the form encode gives. Any other part, such as "a%41b.txt",
+     * is a name as it is: the program sends some names so after an encoded folder.
      */
     static String decodePath(String path) {
         String[] parts = path.split("/", -1);
         for (int i = 0; i < parts.length; i++) {
-            if (parts[i].chars().allMatch(c -> c > ' ' && c < 127)) {
+            if (encode(decode(parts[i])).equals(parts[i])) {
                 parts[i] = decode(parts[i]);
             }
         }
