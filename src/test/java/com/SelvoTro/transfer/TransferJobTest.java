@@ -43,8 +43,9 @@ import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
  * "upload" hands paths to it: paused and resumed, the whole file arrives and the task moves to the finished list; a file
  * gone from the phone ends in the failed list; a name already on the device asks, and "override"
  * replaces it; the transfer screen's finished tab deletes the finished tasks. Copy and move within
- * the device go through the batch the explorer fills, as do downloads of names with a % into a phone
- * folder named with a space and non-ASCII letters; the task list is read back by a new start.
+ * the device go through the batch the explorer fills (a copy whose source is gone fails, the one behind it
+ * runs), as do downloads of names with a % into a phone folder named with a space and non-ASCII letters; the task
+ * list is read back by a new start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferJobTest {
@@ -224,6 +225,7 @@ public class TransferJobTest {
 		Files.write(new File(srcDir, "note.txt").toPath(), "copy me".getBytes(StandardCharsets.UTF_8));
 		Files.write(new File(srcDir, "album/pic.jpg").toPath(), new byte[300]);
 		Files.write(new File(srcDir, "moved.txt").toPath(), "move me".getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(srcDir, "behind_copy.txt").toPath(), "copied after".getBytes(StandardCharsets.UTF_8));
 
 		pasteOnTheDevice(parser, false, dst, deviceNode(src, "note.txt", false), deviceNode(src, "album", true));
 		assertTrue(new File(srcDir, "note.txt").isFile());
@@ -235,22 +237,9 @@ public class TransferJobTest {
 		assertFalse(new File(srcDir, "moved.txt").exists());
 		assertEquals(7, new File(dstDir, "moved.txt").length());
 		assertTrue(listHas(parser.getM_FinishTaskArray(), "moved.txt"));
-	}
 
-	@Test
-	public void aDeviceCopyWhoseSourceIsGoneFailsAndTheCopyBehindItCompletes() throws Exception {
-		TransferFileParserHandle parser = loggedInParser();
-		String src = DEVICE_DIR + "/gone_src" + System.nanoTime();
-		String dst = DEVICE_DIR + "/gone_dst" + System.nanoTime();
-		File srcDir = new File(StandInDevice.get().getDisk(), src.substring(1));
-		File dstDir = new File(StandInDevice.get().getDisk(), dst.substring(1));
-		srcDir.mkdirs();
-		dstDir.mkdirs();
-		Files.write(new File(srcDir, "behind_copy.txt").toPath(), "copied after".getBytes(StandardCharsets.UTF_8));
-
-		// "gone_copy.txt" was selected and copied, then deleted before the paste: it is not on the device
+		// "gone_copy.txt" was selected and copied, then deleted before the paste: it fails and the copy behind it runs
 		pasteOnTheDevice(parser, false, dst, deviceNode(src, "gone_copy.txt", false), deviceNode(src, "behind_copy.txt", false));
-
 		assertTrue(listHas(parser.getM_ErrorTaskArray(), "gone_copy.txt"));
 		assertFalse(new File(dstDir, "gone_copy.txt").exists());
 		assertEquals("copied after", new String(Files.readAllBytes(new File(dstDir, "behind_copy.txt").toPath()), StandardCharsets.UTF_8));
