@@ -11,6 +11,7 @@ import com.SelvoTro.Language.Strings;
 import com.valnofen.application.R;
 import com.wd.jnibean.receivestruct.receivewifinetstruct.WifiInfo;
 
+import valsadex.BasicHandleRelated.common.utils.ListHeightUtils;
 import valsadex.BasicHandleRelated.common.utils.NotifyCode;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.setting.adapter.WSChooseAdapter;
@@ -71,6 +72,8 @@ public class WSSecurityCVNew extends CenterView implements AdapterView.OnItemCli
 		initSecurityBeans();
 		mSecurityAdapter = new WSChooseAdapter(context, mSecurityBeans, null);
 		mSecurityLV.setAdapter(mSecurityAdapter);
+		// all five rows show: the list sits in the page's ScrollView
+		ListHeightUtils.setListViewHeightBasedOnChildren(mSecurityLV);
 		mSecurityLV.setOnItemClickListener(this);
 		mSaveBtn.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -54,6 +54,7 @@ import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwit
 import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.BasicHandleRelated.setting.bean.WSBean;
+import valsadex.BasicHandleRelated.setting.bean.WSChooseBean;
 import valsadex.BasicHandleRelated.setting.handle.DeviceWiFiManageHandle;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 import valsadex.BasicHandleRelated.zonemanage.SetZoneTime;
@@ -61,7 +62,8 @@ import valsadex.UILogicHandleRelated.VideoPlayer.util.Constant;
 
 /**
  * The device settings jobs against the stand-in device: the Wi-Fi name read and changed from the
- * Wi-Fi page (an empty name refused, the channel left automatic), the disk page filled from the device's disks,
+ * Wi-Fi page (an empty name refused, the channel left automatic), a security picked from its laid-out list, a channel
+ * and then Auto picked (the channel in use still shown), the disk page filled from the device's disks,
  * the device given the phone's time zone, a card formatted after its warning, counted once again when the
  * USB device is pulled out and plugged back in, whose password is asked for again before its card shows, and a
  * 1.5 TiB one listed in TB, the cache row's size and clearing, and the privacy and help pages.
@@ -94,6 +96,8 @@ public class DeviceSettingsJobTest {
 	@After
 	public void restoreDevice() {
 		mDevice.set("ssid", mOriginalSsid);
+		mDevice.set("wifiSecurity", "0");
+		mDevice.set("wifiPassword", "");
 		mDevice.setOnline(true);
 	}
 
@@ -155,6 +159,45 @@ public class DeviceSettingsJobTest {
 		// the name page sends the Wi-Fi info back as it read it: the channel stays automatic
 		assertEquals("0", mDevice.get("wifiChannel"));
 		assertTrue(DeviceWiFiManageHandle.getDeviceWiFiManageHandle().isRestartDevice());
+
+		// the security page, laid out, shows its rows down to WPA2-PSK, whose pick with a good password the device keeps
+		wifiPage.onItemClick(null, null, rowOf(wifiPage, Strings.getString(R.string.Settings_Label_Security, app)), 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		WSSecurityCVNew securityPage = (WSSecurityCVNew) mPushed;
+		Robolectric.buildActivity(Activity.class).setup().get().setContentView(securityPage);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView securities = (ListView) securityPage.findViewById(R.id.ws_security_info_lv);
+		assertEquals(5, securities.getChildCount());
+		View wpa2 = securities.getChildAt(3);
+		assertEquals("WPA2-PSK", ((TextView) wpa2.findViewById(R.id.ws_listchoose_item_titletv)).getText().toString());
+		securities.performItemClick(wpa2, 3, 3);
+		((EditText) securityPage.findViewById(R.id.ws_security_info_pwet)).setText("good-pass-1");
+		securityPage.findViewById(R.id.ws_security_info_okbtn).performClick();
+		waitUntil(() -> "3".equals(mDevice.get("wifiSecurity")));
+		assertEquals("good-pass-1", mDevice.get("wifiPassword"));
+
+		// channel 11 picked is kept by the device; then Auto is kept as 0, and the page reads Auto with the channel in use
+		ListView channels = openChannelPage(wifiPage);
+		((WSChannelCVNew) mPushed).onItemClick(channels, null, 11, 11);
+		mPushed.findViewById(R.id.tv_channel_okBtn).performClick();
+		waitUntil(() -> "11".equals(mDevice.get("wifiChannel")));
+		assertEquals("11", mDevice.get("wifiChannel"));
+		((WSChannelCVNew) mPushed).onItemClick(channels, null, 0, 0);
+		mPushed.findViewById(R.id.tv_channel_okBtn).performClick();
+		waitUntil(() -> "0".equals(mDevice.get("wifiChannel")));
+		assertEquals("0", mDevice.get("wifiChannel"));
+		channels = openChannelPage(wifiPage);
+		assertEquals(Strings.getString(R.string.Settings_Label_Auto, app) + "(11)",
+				((WSChooseBean) channels.getAdapter().getItem(0)).getWSChTitle());
+	}
+
+	/** Opens the channel page from the Wi-Fi page and waits for its channel list. */
+	private ListView openChannelPage(WSWiFiSetCV wifiPage) throws Exception {
+		wifiPage.onItemClick(null, null, rowOf(wifiPage, Strings.getString(R.string.Settings_Label_Channel, wifiPage.getContext())), 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView channels = (ListView) mPushed.findViewById(R.id.lv_channel_content);
+		waitUntil(() -> channels.getAdapter() != null && channels.getAdapter().getCount() > 11);
+		return channels;
 	}
 
 	private static int rowOf(WSWiFiSetCV page, String title) {

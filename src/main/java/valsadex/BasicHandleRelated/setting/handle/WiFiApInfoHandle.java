@@ -54,9 +54,12 @@ public class WiFiApInfoHandle extends WiFiCmdBasicHandle {
 		return mChannelListInfo;
 	}
 
+	/** The user's pick (0 automatic); an automatic pick keeps the channel in use until the device reads again. */
 	public void setWiFiInfoChannel(int channel) {
 		if (mWifiInfo != null) {
-			mWifiInfo.setChannel(channel);
+			if (channel != 0) {
+				mWifiInfo.setChannel(channel);
+			}
 			mWifiInfo.setUserSetChannel(channel);
 		}
 	}
