@@ -173,13 +173,11 @@ public class DownloadTaskTransferHandle extends FileCopyTaskTransferHandle
 	private void sendDownloadTaskCommandForUStorage() {
 		LogWD.writeMsg(this, 4, "sendDownloadTaskCommandForUStorage()");
 		int errCode;
-		String strFilePath = Uri.parse(
-				mCurTransferFile.getFileFolder() + "/" + mCurTransferFile.getFileName()).toString();
-		String strSavePath = Uri.parse(
-				mCurTransferFile.getSaveFolder() + "/" + mCurTransferFile.getSaveName()).toString();
-
-		strFilePath = UtilTools.getUTF8CodeInfoFromURL(strFilePath);
-		strSavePath = UtilTools.getUTF8CodeInfoFromURL(strSavePath);
+		// Only the folders come %-encoded; the names are the plain listed ones.
+		String strFilePath = UtilTools.getUTF8CodeInfoFromURL(mCurTransferFile.getFileFolder())
+				+ "/" + mCurTransferFile.getFileName();
+		String strSavePath = UtilTools.getUTF8CodeInfoFromURL(mCurTransferFile.getSaveFolder())
+				+ "/" + mCurTransferFile.getSaveName();
 		// The progress holder must exist before the polling thread starts, because that thread
 		// dereferences it on its first pass.
 		proccessPointInfo = new ProccessPointInfo();
