@@ -446,11 +446,18 @@ public class StandInDevice {
             case 2111:
             case 2118: {
                 String save = type == 2111 ? ((DownloadFile) para).getSavePath() : ((DownloadRangeFile) para).getSavePath();
-                File to = new File(decodePath(save));
+                String name = save.substring(save.lastIndexOf('/') + 1);
+                // the transfer sends the source's name and the save's as they are, so a source whose last part is the
+                // save's is that name when the device has it; a save named as the source's file keeps its name (the
+                // viewer saves under the decoded name), other saves are decoded as their paths (a migration's)
+                File sent = asSent(opt(para));
+                File from = opt(para).endsWith("/" + name) && sent.exists() ? sent : existing(opt(para));
+                File to = new File(name.equals(from.getName()) ? decodePath(save.substring(0, save.lastIndexOf('/') + 1)) + name
+                        : decodePath(save));
                 if (to.getParentFile() != null) {
                     to.getParentFile().mkdirs();
                 }
-                copy(existing(opt(para)), to, 0, task, progress);
+                copy(from, to, 0, task, progress);
                 return null;
             }
             case 2112: {
@@ -1177,9 +1184,23 @@ public class StandInDevice {
         return f;
     }
 
-    /** Maps a device path (URL-encoded or not, possibly a full http URL) to the folder. */
+    /**
+     * Maps a device path (URL-encoded or not, possibly a full http URL) to the folder. When the decoded path names no
+     * file, its last part is taken as sent: the program sends some names, such as "memo%20r10.txt", as they are after
+     * an encoded folder.
+     */
     public File file(String path) throws IOException {
-        String p = decodePath(nz(path));
+        File f = under(decodePath(nz(path)));
+        return f.exists() || !asSent(nz(path)).exists() ? f : asSent(nz(path));
+    }
+
+    /** The path's folders decoded, its last part as it is. */
+    private File asSent(String path) throws IOException {
+        int name = path.lastIndexOf('/') + 1;
+        return under(decodePath(path.substring(0, name)) + path.substring(name));
+    }
+
+    private File under(String p) throws IOException {
         int scheme = p.indexOf("://");
         if (scheme >= 0) {
             int slash = p.indexOf('/', scheme + 3);
@@ -1206,13 +1227,14 @@ public class StandInDevice {
     }
 
     /**
-     * Decodes the %-encoded parts of a path, those in the form encode gives. Any other part, such as "a%41b.txt",
-     * is a name as it is: the program sends some names so after an encoded folder.
+     * Decodes the %-encoded parts of a path, those in the form encode gives or with "*" as "%2A" (the program sends
+     * both). Any other part, such as "a%41b.txt", is a name as it is: the program sends some names so after an
+     * encoded folder.
      */
     static String decodePath(String path) {
         String[] parts = path.split("/", -1);
         for (int i = 0; i < parts.length; i++) {
-            if (encode(decode(parts[i])).equals(parts[i])) {
+            if (encode(decode(parts[i])).equals(parts[i].replace("%2A", "*"))) {
                 parts[i] = decode(parts[i]);
             }
         }

@@ -257,6 +257,9 @@ public class TransferJobTest {
 		Files.write(new File(srcDir, "全 100% done.pdf").toPath(), "download me".getBytes(StandardCharsets.UTF_8));
 		Files.write(new File(srcDir, "五折 50%41 off.pdf").toPath(), big);
 		Files.write(new File(srcDir, "a%41b.txt").toPath(), "percent code".getBytes(StandardCharsets.UTF_8));
+		// a name that is the encoded form of the one beside it
+		Files.write(new File(srcDir, "memo%20x.txt").toPath(), "memo as named".getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(srcDir, "memo x.txt").toPath(), "the other memo".getBytes(StandardCharsets.UTF_8));
 		File phone = new File(AppPathInfo.app_sdcard, "收件 箱");
 		phone.mkdirs();
 		java.util.Set<String> phoneRoot = new java.util.TreeSet<String>(Arrays.asList(new File(AppPathInfo.app_sdcard).list()));
@@ -265,7 +268,7 @@ public class TransferJobTest {
 		// the explorer gives a device file's folder %-encoded and its name as it is
 		String listed = UtilTools.getURLCodeInfoFromUTF8(src);
 		batch.setClipBoardArray(Arrays.asList(deviceNode(listed, "全 100% done.pdf", false), deviceNode(listed, "五折 50%41 off.pdf", false),
-				deviceNode(listed, "a%41b.txt", false)));
+				deviceNode(listed, "a%41b.txt", false), deviceNode(listed, "memo%20x.txt", false)));
 		batch.setDelOrigin(false);
 		batch.setOriginSource(BatchTransferTaskObject.BATCH_DATA_SOURCE_FROM_DEVICE);
 		batch.setCopyFile(false);
@@ -279,6 +282,7 @@ public class TransferJobTest {
 		assertEquals("download me", new String(Files.readAllBytes(new File(phone, "全 100% done.pdf").toPath()), StandardCharsets.UTF_8));
 		assertTrue(Arrays.equals(big, Files.readAllBytes(new File(phone, "五折 50%41 off.pdf").toPath())));
 		assertEquals("percent code", new String(Files.readAllBytes(new File(phone, "a%41b.txt").toPath()), StandardCharsets.UTF_8));
+		assertEquals("memo as named", new String(Files.readAllBytes(new File(phone, "memo%20x.txt").toPath()), StandardCharsets.UTF_8));
 		assertEquals(phoneRoot, new java.util.TreeSet<String>(Arrays.asList(new File(AppPathInfo.app_sdcard).list())));
 	}
 

@@ -55,6 +55,8 @@ public class MigrationToPhoneJobTest {
 		FileOutputStream out = new FileOutputStream(new File(photos, "IMG_back.jpg"));
 		out.write(new byte[]{9, 8, 7});
 		out.close();
+		// the program asks for a "*" name as "%2A"
+		Files.write(new File(photos, "流星*雨 三.jpg").toPath(), new byte[]{5, 4});
 		File contacts = new File(photos.getParentFile(), "Contacts/Contacts.vcf");
 		contacts.getParentFile().mkdirs();
 		Files.write(contacts.toPath(), "BEGIN:VCARD\nVERSION:3.0\nFN:Anna Berg\nN:Anna Berg;;;;\nORG:Fjord Tools\nTITLE:Engineer\nEND:VCARD\n".getBytes("UTF-8"));
@@ -62,6 +64,8 @@ public class MigrationToPhoneJobTest {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		File onPhone = new File(TransferPathInfo.getMigToPhoneDir() + "/Photos/IMG_back.jpg");
 		onPhone.delete();
+		File starOnPhone = new File(onPhone.getParentFile(), "流星*雨 三.jpg");
+		starOnPhone.delete();
 
 		MigToPhoneHandlerInstance.getInstance().initMigToPhoneHandlerInstance(RuntimeEnvironment.getApplication());
 		MigToPhoneContentHandler handler = MigToPhoneHandlerInstance.getInstance().getMigToPhoneContentHandler();
@@ -84,6 +88,7 @@ public class MigrationToPhoneJobTest {
 		assertFalse(MigToPhoneHandlerInstance.getInstance().ismIsBeginWorkThread());
 		assertTrue(onPhone.getPath(), onPhone.exists());
 		assertEquals(3, onPhone.length());
+		assertTrue(java.util.Arrays.equals(new byte[]{5, 4}, Files.readAllBytes(starOnPhone.toPath())));
 		// The contact comes back with its company.
 		ContentValues company = null;
 		for (ShadowContentResolver.InsertStatement insert : Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements()) {
