@@ -126,10 +126,10 @@ public class ShareToWifiDiskActivity extends Activity implements View.OnClickLis
 
 	private void initData() {
 		mLogic = new ShareToWifiDiskHandle(mHandler);
-		mLogic.sendGetRootFirstDivcePath();
 		// The wait view stays up until a HANDLER_REFLUSH_PATH or HANDLER_HIDE_PROGRESS_WAIT
 		// message arrives.
 		mHandler.sendEmptyMessage(HANDLER_SHOW_PROGRESS_WAIT);
+		mLogic.sendGetRootFirstDivcePath();
 	}
 
 	@Override

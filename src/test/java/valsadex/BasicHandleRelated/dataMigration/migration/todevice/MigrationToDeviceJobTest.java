@@ -42,7 +42,8 @@ import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 /**
  * Phone to device: the photos and documents (an .rtf among them) ticked on the migration screen
  * are counted and sent into a new migration folder on the stand-in device, the step label naming
- * each type as it goes.
+ * each type as it goes; a photo deleted on the phone before its turn ends as failed, and the files
+ * after it still go.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MigrationToDeviceJobTest {
@@ -53,6 +54,8 @@ public class MigrationToDeviceJobTest {
 	public static class Media extends ContentProvider {
 		static final List<File> pictures = new ArrayList<File>();
 		static final List<File> documents = new ArrayList<File>();
+		/** Phone files deleted once the documents are listed: after the photos' listing, before their turn. */
+		static final List<File> goneAfterListing = new ArrayList<File>();
 
 		@Override
 		public boolean onCreate() {
@@ -67,6 +70,11 @@ public class MigrationToDeviceJobTest {
 			for (int i = 0; i < files.size(); i++) {
 				File f = files.get(i);
 				cursor.addRow(new Object[]{i + 1, f.getName(), f.getPath(), f.length(), f.lastModified() / 1000, "image/jpeg"});
+			}
+			if (files == documents) {
+				for (File gone : goneAfterListing) {
+					gone.delete();
+				}
 			}
 			return cursor;
 		}
@@ -122,12 +130,18 @@ public class MigrationToDeviceJobTest {
 
 		File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
 		camera.mkdirs();
+		File gone = new File(camera, "IMG_gone.jpg");
+		FileOutputStream out = new FileOutputStream(gone);
+		out.write(new byte[]{9});
+		out.close();
 		File photo = new File(camera, "IMG_migrate.jpg");
-		FileOutputStream out = new FileOutputStream(photo);
+		out = new FileOutputStream(photo);
 		out.write(new byte[]{1, 2, 3, 4, 5});
 		out.close();
 		Media.pictures.clear();
+		Media.pictures.add(gone);
 		Media.pictures.add(photo);
+		Media.goneAfterListing.add(gone);
 		File rtf = new File(Environment.getExternalStorageDirectory(), "Documents/notes" + System.nanoTime() + ".rtf");
 		rtf.getParentFile().mkdirs();
 		out = new FileOutputStream(rtf);
@@ -175,7 +189,10 @@ public class MigrationToDeviceJobTest {
 		File onDevice = findOnDevice(StandInDevice.get().file(TransferPathInfo.getAppMigrationDir()), "IMG_migrate.jpg");
 		assertTrue(onDevice != null);
 		assertEquals(photo.length(), onDevice.length());
-		assertEquals(1, handler.getTransferParserPicturesHandler().getCurrBackupCount());
+		// The photo deleted before its turn ends as failed, and the files after it still go.
+		assertEquals(2, handler.getTransferParserPicturesHandler().getCurrBackupCount());
+		assertEquals(1, handler.getTransferParserPicturesHandler().getCurrErrorCount());
+		assertTrue(findOnDevice(StandInDevice.get().file(TransferPathInfo.getAppMigrationDir()), "IMG_gone.jpg") == null);
 		assertTrue(findOnDevice(StandInDevice.get().file(TransferPathInfo.getAppMigrationDir()), rtf.getName()) != null);
 	}
 }

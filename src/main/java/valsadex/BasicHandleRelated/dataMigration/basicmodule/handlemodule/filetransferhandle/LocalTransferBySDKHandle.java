@@ -368,6 +368,7 @@ public class LocalTransferBySDKHandle extends FileTransferHandle implements IRec
 		String saveName, uploadFilePath;
 		File root = new File(filePath);
 		if (!root.exists()) {
+			delegate.finishBackupCommandHandle(TransFileFinishStatus.TRANS_FILE_FINISH_STATUS_TRANS_FAUIL);
 			return;
 		}
 		if (root.isFile()) {
