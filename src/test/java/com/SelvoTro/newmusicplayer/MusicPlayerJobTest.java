@@ -36,7 +36,7 @@ import valsadex.UILogicHandleRelated.AudioPlayer.handler.MusicPlayerInstance;
  * The music player plays the chosen song of the phone's list, pauses it, and goes on to the next
  * song, its length shown, and back to the previous song; its detail player, in Repeat all, goes on
  * from a pause to the next song, which plays with the button reading Pause (its image), and a tap
- * pauses it; in Shuffle each next, past the last song of the shuffle too, and a previous play a song.
+ * pauses it; in Shuffle each next and each previous, past the last song of the shuffle too, play a song.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerJobTest {
@@ -73,9 +73,9 @@ public class MusicPlayerJobTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IMusicPlayerActivity.class)
 				.putExtra("currentindex", 1).putExtra("isNotDevice", true).putExtra("same", 0);
 		IMusicPlayerActivity activity = Robolectric.buildActivity(IMusicPlayerActivity.class, intent).setup().get();
-		ProgramStart.idle();
-
 		MusicPlayerInstance player = MusicPlayerInstance.getInstance();
+		ProgramStart.idleUntil(player::getMusicStatus, 300);
+
 		assertEquals("two.mp3", player.getCurMusicName());
 		assertTrue(player.getMusicStatus());
 
@@ -85,14 +85,15 @@ public class MusicPlayerJobTest {
 
 		// the list is the all-songs group as stored, the chosen song first
 		int chosen = player.getCurIndex();
+		TextView length = activity.findViewById(R.id.all_time_tx);
 		activity.findViewById(R.id.musicplayer_next_bt).performClick();
-		ProgramStart.idle();
+		ProgramStart.idleUntil(() -> player.getMusicStatus() && "03:00".contentEquals(length.getText()), 300);
 		assertEquals((chosen + 1) % player.getDataSize(), player.getCurIndex());
 		assertEquals(3, player.getDataSize());
 		assertTrue(player.getMusicStatus());
-		assertEquals("03:00", ((TextView) activity.findViewById(R.id.all_time_tx)).getText().toString());
+		assertEquals("03:00", length.getText().toString());
 		activity.findViewById(R.id.musicplayer_pre_bt).performClick();
-		ProgramStart.idle();
+		ProgramStart.idleUntil(player::getMusicStatus, 300);
 		assertEquals("two.mp3", player.getCurMusicName());
 
 		// the cover opens the detail player; in Repeat all (the default) a pause, then next, plays the next song
@@ -115,13 +116,11 @@ public class MusicPlayerJobTest {
 		activity.findViewById(R.id.musicplayer_loop_bt).performClick();
 		assertEquals(IMusicPlayerActivity.AUDIO_REPEAT_RANDOM, IMusicPlayerActivity.controlplaystatus);
 		for (int button : new int[] {R.id.musicplayer_next_bt, R.id.musicplayer_next_bt, R.id.musicplayer_next_bt,
-				R.id.musicplayer_pre_bt}) {
+				R.id.musicplayer_pre_bt, R.id.musicplayer_pre_bt, R.id.musicplayer_pre_bt}) {
 			activity.findViewById(button).performClick();
 			ProgramStart.idleUntil(player::getMusicStatus, 300);
 			assertTrue(player.getMusicStatus());
 		}
-		// the play mode is kept for the next player, as a person left it; the other tests start in Repeat all
-		IMusicPlayerActivity.controlplaystatus = IMusicPlayerActivity.AUDIO_REPEAT_ALL;
 		player.stopMusic();
 	}
 }
