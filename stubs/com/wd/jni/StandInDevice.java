@@ -446,14 +446,13 @@ public class StandInDevice {
             case 2111:
             case 2118: {
                 String save = type == 2111 ? ((DownloadFile) para).getSavePath() : ((DownloadRangeFile) para).getSavePath();
-                String name = save.substring(save.lastIndexOf('/') + 1);
-                // the transfer sends the source's name and the save's as they are, so a source whose last part is the
-                // save's is that name when the device has it; a save named as the source's file keeps its name (the
-                // viewer saves under the decoded name), other saves are decoded as their paths (a migration's)
+                int cut = save.lastIndexOf('/') + 1;
+                String name = save.substring(cut);
+                // the transfer sends both names as they are: a file the device has under the save's name as sent is the
+                // source; a save named as its source keeps that name (the viewer's), other saves decode whole (a migration's)
                 File sent = asSent(opt(para));
                 File from = opt(para).endsWith("/" + name) && sent.exists() ? sent : existing(opt(para));
-                File to = new File(name.equals(from.getName()) ? decodePath(save.substring(0, save.lastIndexOf('/') + 1)) + name
-                        : decodePath(save));
+                File to = new File(name.equals(from.getName()) ? decodePath(save.substring(0, cut)) + name : decodePath(save));
                 if (to.getParentFile() != null) {
                     to.getParentFile().mkdirs();
                 }
@@ -1191,7 +1190,8 @@ public class StandInDevice {
      */
     public File file(String path) throws IOException {
         File f = under(decodePath(nz(path)));
-        return f.exists() || !asSent(nz(path)).exists() ? f : asSent(nz(path));
+        File sent = asSent(nz(path));
+        return f.exists() || !sent.exists() ? f : sent;
     }
 
     /** The path's folders decoded, its last part as it is. */
