@@ -499,7 +499,7 @@ public class StandInDevice {
             }
             case 2116: {
                 File from = existing(opt(para));
-                File to = file(((MoveFile) para).getSavePath());
+                File to = target(opt(para), ((MoveFile) para).getSavePath());
                 if (to.exists() || !from.renameTo(to)) {
                     throw new DeviceError(ERR_COMMAND);
                 }
@@ -507,7 +507,7 @@ public class StandInDevice {
             }
             case 2117: {
                 File from = existing(opt(para));
-                File to = file(((CopyFile) para).getSavePath());
+                File to = target(opt(para), ((CopyFile) para).getSavePath());
                 if (to.isDirectory()) {
                     to = new File(to, from.getName());
                 }
@@ -517,9 +517,11 @@ public class StandInDevice {
             case 2121: {
                 // status 0: the copy is gone (cancelled, or its source gone), 1: done, 2: running, with its percent
                 ReceiveCopyFileSpeed speed = new ReceiveCopyFileSpeed();
-                File to = file(((CopyFileSpeed) para).getSavePath());
-                // a move (2116) leaves no source behind: it is done once the target stands
-                File from = to.exists() && !file(opt(para)).exists() ? to : thumbnail(file(opt(para)));
+                String save = ((CopyFileSpeed) para).getSavePath();
+                File to = file(save);
+                // the source goes by its name as the target does; a move (2116) leaves no source behind: it is done once the target stands
+                File source = to.equals(asSent(save)) ? asSent(opt(para)) : under(decodePath(opt(para)));
+                File from = to.exists() && !source.exists() ? to : thumbnail(source);
                 if (to.isDirectory() && !from.isDirectory()) {
                     to = new File(to, from.getName());
                 }
@@ -1192,6 +1194,11 @@ public class StandInDevice {
         File f = under(decodePath(nz(path)));
         File sent = asSent(nz(path));
         return f.exists() || !sent.exists() ? f : sent;
+    }
+
+    /** A copy's or move's target: its last part as sent where the source is found under its name as sent. */
+    private File target(String from, String save) throws IOException {
+        return file(from).equals(asSent(from)) ? asSent(save) : file(save);
     }
 
     /** The path's folders decoded, its last part as it is. */

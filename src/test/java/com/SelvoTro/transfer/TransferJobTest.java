@@ -44,8 +44,8 @@ import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
  * gone from the phone ends in the failed list; a name already on the device asks, and "override"
  * replaces it; the transfer screen's finished tab deletes the finished tasks. Copy and move within
  * the device go through the batch the explorer fills (a copy whose source is gone fails, the one behind it
- * runs), as do downloads of names with a % into a phone folder named with a space and non-ASCII letters; the task
- * list is read back by a new start.
+ * runs; a %-encoded name keeps it), as do downloads of names with a % into a phone folder named with a space and
+ * non-ASCII letters; the task list is read back by a new start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferJobTest {
@@ -244,6 +244,11 @@ public class TransferJobTest {
 		assertFalse(new File(dstDir, "gone_copy.txt").exists());
 		assertEquals("copied after", new String(Files.readAllBytes(new File(dstDir, "behind_copy.txt").toPath()), StandardCharsets.UTF_8));
 		assertTrue(listHas(parser.getM_FinishTaskArray(), "behind_copy.txt"));
+
+		// a name in its %-encoded form is copied under that name, not the one it decodes to
+		Files.write(new File(srcDir, "k%20x.txt").toPath(), "coded name".getBytes(StandardCharsets.UTF_8));
+		pasteOnTheDevice(parser, false, dst, deviceNode(src, "k%20x.txt", false));
+		assertEquals("coded name", new String(Files.readAllBytes(new File(dstDir, "k%20x.txt").toPath()), StandardCharsets.UTF_8));
 	}
 
 	@Test
