@@ -174,6 +174,7 @@ public class DeviceSettingsJobTest {
 		((EditText) securityPage.findViewById(R.id.ws_security_info_pwet)).setText("good-pass-1");
 		securityPage.findViewById(R.id.ws_security_info_okbtn).performClick();
 		waitUntil(() -> "3".equals(mDevice.get("wifiSecurity")));
+		assertEquals("3", mDevice.get("wifiSecurity"));
 		assertEquals("good-pass-1", mDevice.get("wifiPassword"));
 
 		// channel 11 picked is kept by the device; then Auto is kept as 0, and the page reads Auto with the channel in use

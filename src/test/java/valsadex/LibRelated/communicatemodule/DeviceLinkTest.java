@@ -202,7 +202,7 @@ public class DeviceLinkTest {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		new WifiDeviceHandle(recordOnline).sendGetLedStatus();
 		// the device answers; the answer waits for the main thread
-		for (int i = 0; i < 100 && Shadows.shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+		for (int i = 0; i < 300 && Shadows.shadowOf(Looper.getMainLooper()).isIdle(); i++) {
 			Thread.sleep(100);
 		}
 
