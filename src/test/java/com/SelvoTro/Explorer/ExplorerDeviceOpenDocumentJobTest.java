@@ -74,6 +74,6 @@ public class ExplorerDeviceOpenDocumentJobTest {
 		assertFalse(progress.isShowing());
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("application/pdf", view.getType());
-		assertTrue(view.getData().toString(), view.getData().getPath().endsWith("/.transfercache/五折 50%41 off.pdf"));
+		assertTrue(view.getData().toString(), view.getData().getPath().endsWith("/TransferCache/五折 50%41 off.pdf"));
 	}
 }

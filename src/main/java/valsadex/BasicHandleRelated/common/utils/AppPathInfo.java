@@ -75,7 +75,7 @@ public class AppPathInfo {
 	 * 传输的临时目录 (ends in "/": callers add a file name straight onto it)
 	 */
 	public static String getTransferCachePath() {
-		return appRootPath() + "/.transfercache/";
+		return appRootPath() + "/TransferCache/";
 	}
 
 	public static String getCachePath() {
