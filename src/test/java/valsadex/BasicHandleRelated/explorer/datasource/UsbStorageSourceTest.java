@@ -28,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
@@ -41,7 +42,8 @@ import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNodeArray
 
 /**
  * The USB storage device: once plugged in, the explorer lists its files, and a listed file whose name holds a %-code
- * is copied to the phone as it is, not as the name it decodes to, which is beside it.
+ * is copied to the phone as it is, not as the name it decodes to, which is beside it, as is a folder whose name and
+ * sub-folder's name hold a %.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UsbStorageSourceTest {
@@ -71,6 +73,9 @@ public class UsbStorageSourceTest {
 		File decoded = new File(disk, "uCv.txt");
 		Files.write(coded.toPath(), "coded name".getBytes(StandardCharsets.UTF_8));
 		Files.write(decoded.toPath(), "plain".getBytes(StandardCharsets.UTF_8));
+		File folder = new File(disk, "Heft%32");
+		new File(folder, "Sub 2%").mkdirs();
+		Files.write(new File(folder, "Sub 2%/inner.txt").toPath(), "in Sub 2%".getBytes(StandardCharsets.UTF_8));
 		File phone = new File(AppPathInfo.app_sdcard, "Stick 收件");
 		phone.mkdirs();
 		ShadowStatFs.registerStats(new File(AppPathInfo.app_sdcard), 100000, 90000, 90000);
@@ -116,10 +121,30 @@ public class UsbStorageSourceTest {
 			}
 			assertEquals("[u%43v.txt]", Arrays.toString(phone.list()));
 			assertEquals("coded name", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
+
+			// and the folder "Heft%32", its sub-folder "Sub 2%" with a file in it, under their own names
+			for (FileNode node : nodes.getFileNodeArray()) {
+				node.setFileIsSelected("Heft%32".equals(node.getFileName()));
+			}
+			commands.copyData();
+			commands.setCopyDestPath(UtilTools.getURLCodeInfoFromUTF8(phone.getPath()));
+			commands.pasteData(false);
+			File inner = new File(phone, "Heft%32/Sub 2%/inner.txt");
+			for (int i = 0; i < 100 && inner.length() != 9; i++) {
+				Thread.sleep(100);
+				Shadows.shadowOf(Looper.getMainLooper()).idle();
+			}
+			List<String> copied = Arrays.asList(phone.list());
+			Collections.sort(copied);
+			assertEquals("[Heft%32, u%43v.txt]", copied.toString());
+			assertEquals("in Sub 2%", new String(Files.readAllBytes(inner.toPath()), StandardCharsets.UTF_8));
 		} finally {
 			photo.delete();
 			coded.delete();
 			decoded.delete();
+			new File(folder, "Sub 2%/inner.txt").delete();
+			new File(folder, "Sub 2%").delete();
+			folder.delete();
 		}
 	}
 }

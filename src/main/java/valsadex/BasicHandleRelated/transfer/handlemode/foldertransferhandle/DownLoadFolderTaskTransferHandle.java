@@ -51,8 +51,7 @@ public class DownLoadFolderTaskTransferHandle extends FolderCopyTaskTransferHand
 		LogWD.writeMsg(this, 4, "createFolder()");
 		isCancelFolder = false;
 		/**本地文件夹的位置**/
-		String strFolderPath = mCurTransferFile.getSaveFolder() + "/" + mCurTransferFile.getSaveName();
-		strFolderPath = UtilTools.getUTF8CodeInfoFromURL(strFolderPath);
+		String strFolderPath = UtilTools.getUTF8CodeInfoFromURL(mCurTransferFile.getSaveFolder()) + "/" + mCurTransferFile.getSaveName();
 		File createFileFolder = new File(strFolderPath);
 		if (!createFileFolder.exists()) {
 			boolean isSuccess = false;
@@ -138,7 +137,7 @@ public class DownLoadFolderTaskTransferHandle extends FolderCopyTaskTransferHand
 	 */ 
 	private void getStorageFileListFoePath(String folderPath) {
 		LogWD.writeMsg(this, 4, "getStorageFileListFoePath() folderPath = " + folderPath);
-		folderPath = UtilTools.getUTF8CodeInfoFromURL(folderPath);
+		folderPath = UtilTools.getUTF8CodeInfoFromURL(UtilTools.getFilePath(folderPath)) + "/" + UtilTools.getFileName(folderPath);
 		// A null list means the listing failed, and the whole folder task is reported as failed
 		// (1). An empty list still goes on to start the copy.
 		List<FileInfo> fileInfoList = UStorageDeviceCommandAPI.getInstance().getFileListForPath(folderPath, 0, -1, 0, true);

@@ -292,8 +292,13 @@ implements ICopyTaskTransferDelegate
 			}
 
 			// Children land inside the destination folder that was just created, under their own
-			// file names.
-			copyTask.setSaveFolder(mCurTransferFile.getSaveFolder() + "/" + mCurTransferFile.getSaveName());	
+			// file names; a download's folder name is the plain listed one, encoded as its save folder is.
+			String saveName = mCurTransferFile.getSaveName();
+			if (mCurTransferFile.getTaskType() == 3 || mCurTransferFile.getTaskType() == 4)
+			{
+				saveName = UtilTools.getURLCodeInfoFromUTF8(saveName);
+			}
+			copyTask.setSaveFolder(mCurTransferFile.getSaveFolder() + "/" + saveName);
 			copyTask.setSaveName(fileInfo.getFileName());
 			copyTask.setFileSize(fileInfo.getFileSize());
 			copyTask.setCreateTime(mCurTransferFile.getCreateTime());
