@@ -47,6 +47,7 @@ import java.util.concurrent.Callable;
 
 import valsadex.BasicHandleRelated.dbmanage.dbhdobject.MediaDataOpt;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
+import valsadex.UILogicHandleRelated.VideoPlayer.itf.VideoHandler;
 
 /**
  * The video player plays the chosen video once its surface exists, pauses it from its control
@@ -166,8 +167,9 @@ public class VideoPlayerJobTest {
 		ProgramStart.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 100);
 		Activity player = ProgramStart.open(ProgramStart.nextScreen(explorer, RuntimeEnvironment.getApplication()));
 		surfaceCreated(player);
-		// the player asks the device for the video's folder, and its reply adds the subtitles found there
-		ProgramStart.idleUntil(() -> holds(() -> field(player, "subtitlePaths") != null), 300);
+		// the player asks the device for the video's folder, and its reply, on the link's thread, adds the subtitles
+		// found there to the player (after "Disable")
+		ProgramStart.idleUntil(() -> holds(() -> ((VideoHandler) field(player, "videoHandler")).getSubtitleCount() > 1), 300);
 
 		player.findViewById(R.id.tv_videoview_changesubtitle_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
