@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.util.StringBuilderPrinter;
 
 import com.valnofen.application.ProgramStart;
 
@@ -48,6 +49,7 @@ import java.util.concurrent.TimeUnit;
 import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
 import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.BasicHandleRelated.sendcommandrelated.devicecommand.WifiDiskWebDavJNIDaoImpl;
+import valsadex.BasicHandleRelated.setting.handle.WiFiCmdBasicHandle;
 import valsadex.BasicHandleRelated.setting.handle.WifiDeviceHandle;
 import valsadex.BasicHandleRelated.setting.iface.WiFiCmdRecallHandle;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
@@ -201,9 +203,12 @@ public class DeviceLinkTest {
 		};
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		new WifiDeviceHandle(recordOnline).sendGetLedStatus();
-		// the device answers; the answer waits for the main thread
-		for (int i = 0; i < 300 && Shadows.shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+		// the device answers; the answer waits for the main thread, in its queue
+		StringBuilder queue = new StringBuilder();
+		for (int i = 0; i < 300 && queue.indexOf(WiFiCmdBasicHandle.class.getName() + "$") < 0; i++) {
 			Thread.sleep(100);
+			queue.setLength(0);
+			Looper.getMainLooper().dump(new StringBuilderPrinter(queue), "");
 		}
 
 		// the link, looking once a second, reports the device away to the program

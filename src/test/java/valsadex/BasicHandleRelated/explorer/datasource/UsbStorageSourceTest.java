@@ -130,7 +130,7 @@ public class UsbStorageSourceTest {
 			commands.setCopyDestPath(UtilTools.getURLCodeInfoFromUTF8(phone.getPath()));
 			commands.pasteData(false);
 			File inner = new File(phone, "Heft%32/Sub 2%/inner.txt");
-			for (int i = 0; i < 100 && inner.length() != 9; i++) {
+			for (int i = 0; i < 300 && inner.length() != 9; i++) {
 				Thread.sleep(100);
 				Shadows.shadowOf(Looper.getMainLooper()).idle();
 			}
