@@ -1196,9 +1196,13 @@ public class StandInDevice {
         return f.exists() || !sent.exists() ? f : sent;
     }
 
-    /** A copy's or move's target: its last part as sent where the source is found under its name as sent. */
+    /**
+     * A copy's or move's target: its last part as sent where it is the source's (a copy or move keeps its name) and the
+     * source is found under its name as sent; a rename's new name comes encoded.
+     */
     private File target(String from, String save) throws IOException {
-        return file(from).equals(asSent(from)) ? asSent(save) : file(save);
+        boolean sameName = from.endsWith("/" + save.substring(save.lastIndexOf('/') + 1));
+        return sameName && file(from).equals(asSent(from)) ? asSent(save) : file(save);
     }
 
     /** The path's folders decoded, its last part as it is. */

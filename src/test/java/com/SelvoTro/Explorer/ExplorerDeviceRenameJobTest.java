@@ -3,7 +3,6 @@ package com.SelvoTro.Explorer;
 import static com.SelvoTro.Explorer.ExplorerDeviceBrowseJobTest.field;
 import static com.SelvoTro.Explorer.ExplorerDeviceBrowseJobTest.idle;
 import static com.SelvoTro.Explorer.ExplorerDeviceBrowseJobTest.loggedIn;
-import static com.SelvoTro.Explorer.ExplorerDeviceBrowseJobTest.names;
 import static com.SelvoTro.Explorer.ExplorerDeviceBrowseJobTest.open;
 import static com.SelvoTro.Explorer.ExplorerDeviceBrowseJobTest.shownList;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.SelvoTro.Explorer.FileOperation.Popview.RenameFileDialog;
 import com.SelvoTro.Language.Strings;
@@ -33,7 +33,7 @@ import java.nio.file.Files;
 /**
  * Job 3 on the Wi-Fi disk: a long press selects a file, "more" then "rename" opens the rename
  * dialog; an empty name can't be confirmed, a name already in the folder is refused with a
- * message, and a new name renames the file on the device.
+ * message, and a new name with a space renames the file on the device under that name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExplorerDeviceRenameJobTest {
@@ -79,11 +79,13 @@ public class ExplorerDeviceRenameJobTest {
 		assertTrue(new File(dir, "report.txt").isFile());
 
 		dialog = renameDialogFor(activity, shownList(navi), "report.txt");
-		type(dialog, "summary");
+		type(dialog, "summary 2");
 		dialog.findViewById(R.id.basedialog_okbtn).performClick();
 		idle(2000);
 		assertFalse(new File(dir, "report.txt").exists());
-		assertEquals(7, new File(dir, "summary.txt").length());
-		assertEquals("summary.txt taken.txt", names(shownList(navi)));
+		assertEquals(7, new File(dir, "summary 2.txt").length());
+		ListView list = shownList(navi);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("summary 2.txt", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_name)).getText().toString());
 	}
 }

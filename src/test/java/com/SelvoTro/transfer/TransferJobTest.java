@@ -44,8 +44,8 @@ import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
  * gone from the phone ends in the failed list; a name already on the device asks, and "override"
  * replaces it; the transfer screen's finished tab deletes the finished tasks. Copy and move within
  * the device go through the batch the explorer fills (a copy whose source is gone fails, the one behind it
- * runs; a %-encoded name keeps it), as do downloads of names with a % into a phone folder named with a space and
- * non-ASCII letters; the task list is read back by a new start.
+ * runs; a %-encoded name keeps it, moved or copied), as do downloads of names with a % into a phone folder named
+ * with a space and non-ASCII letters; the task list is read back by a new start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferJobTest {
@@ -224,7 +224,7 @@ public class TransferJobTest {
 		dstDir.mkdirs();
 		Files.write(new File(srcDir, "note.txt").toPath(), "copy me".getBytes(StandardCharsets.UTF_8));
 		Files.write(new File(srcDir, "album/pic.jpg").toPath(), new byte[300]);
-		Files.write(new File(srcDir, "moved.txt").toPath(), "move me".getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(srcDir, "moved%20x.txt").toPath(), "move me".getBytes(StandardCharsets.UTF_8));
 		Files.write(new File(srcDir, "behind_copy.txt").toPath(), "copied after".getBytes(StandardCharsets.UTF_8));
 
 		pasteOnTheDevice(parser, false, dst, deviceNode(src, "note.txt", false), deviceNode(src, "album", true));
@@ -233,10 +233,10 @@ public class TransferJobTest {
 		assertEquals(300, new File(dstDir, "album/pic.jpg").length());
 		assertTrue(listHas(parser.getM_FinishTaskArray(), "album"));
 
-		pasteOnTheDevice(parser, true, dst, deviceNode(src, "moved.txt", false));
-		assertFalse(new File(srcDir, "moved.txt").exists());
-		assertEquals(7, new File(dstDir, "moved.txt").length());
-		assertTrue(listHas(parser.getM_FinishTaskArray(), "moved.txt"));
+		pasteOnTheDevice(parser, true, dst, deviceNode(src, "moved%20x.txt", false));
+		assertFalse(new File(srcDir, "moved%20x.txt").exists());
+		assertEquals(7, new File(dstDir, "moved%20x.txt").length());
+		assertTrue(listHas(parser.getM_FinishTaskArray(), "moved%20x.txt"));
 
 		// "gone_copy.txt" was selected and copied, then deleted before the paste: it fails and the copy behind it runs
 		pasteOnTheDevice(parser, false, dst, deviceNode(src, "gone_copy.txt", false), deviceNode(src, "behind_copy.txt", false));
