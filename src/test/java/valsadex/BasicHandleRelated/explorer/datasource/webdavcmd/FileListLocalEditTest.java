@@ -32,15 +32,8 @@ public class FileListLocalEditTest {
 	public void aNewFolderIsMadeAndTheSameNameAgainIsRefused() {
 		File parent = new File(AppPathInfo.app_sdcard, "explorer-edit-test");
 		parent.mkdirs();
-		final List<Integer> results = new ArrayList<Integer>();
-		FileListLocalWebDavCommandHandle commands = new FileListLocalWebDavCommandHandle(new ICommandCallback() {
-			@Override
-			public void callback(int methodResult) {
-				results.add(methodResult);
-			}
-		}, RuntimeEnvironment.getApplication());
-		commands.setFileNodeArrayManage(new FileNodeArrayManage());
-		commands.setCurFolderPath(parent.getPath());
+		List<Integer> results = new ArrayList<Integer>();
+		FileListLocalWebDavCommandHandle commands = commandsIn(parent, new FileNodeArrayManage(), results);
 
 		commands.createFolder("Holiday");
 		commands.createFolder("Holiday");
@@ -75,15 +68,8 @@ public class FileListLocalEditTest {
 		for (FileNode node : nodes.getFileNodeArray()) {
 			node.setFileIsSelected(true);
 		}
-		final List<Integer> results = new ArrayList<Integer>();
-		FileListLocalWebDavCommandHandle commands = new FileListLocalWebDavCommandHandle(new ICommandCallback() {
-			@Override
-			public void callback(int methodResult) {
-				results.add(methodResult);
-			}
-		}, RuntimeEnvironment.getApplication());
-		commands.setFileNodeArrayManage(nodes);
-		commands.setCurFolderPath(parent.getPath());
+		List<Integer> results = new ArrayList<Integer>();
+		FileListLocalWebDavCommandHandle commands = commandsIn(parent, nodes, results);
 
 		commands.deleteData();
 
@@ -92,5 +78,18 @@ public class FileListLocalEditTest {
 		assertEquals(1, results.size());
 		assertEquals(8, (int) results.get(0));
 		parent.delete();
+	}
+
+	/** The phone folder's commands on the given list, their results added to {@code results}. */
+	private static FileListLocalWebDavCommandHandle commandsIn(File parent, FileNodeArrayManage nodes, final List<Integer> results) {
+		FileListLocalWebDavCommandHandle commands = new FileListLocalWebDavCommandHandle(new ICommandCallback() {
+			@Override
+			public void callback(int methodResult) {
+				results.add(methodResult);
+			}
+		}, RuntimeEnvironment.getApplication());
+		commands.setFileNodeArrayManage(nodes);
+		commands.setCurFolderPath(parent.getPath());
+		return commands;
 	}
 }
