@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
 import com.SelvoTro.newphonebackup.bean.PhoneBackupInfo;
 import com.SelvoTro.newphonebackup.database.PhoneBackupSqlManager;
 import com.SelvoTro.newphonebackup.datasourcehandler.ClassifyBackupData;
@@ -14,16 +20,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
+import valsadex.BasicHandleRelated.localmedia.data.operate.OperateLocalMedia;
 
 /**
  * The phone backup: new pictures and videos are sorted into their classes, and what was backed
- * up is kept as a record for the device it went to.
+ * up is kept as a record for the device it went to; the phone's pictures come from its media library,
+ * and Free takes the backed-up ones out of it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBackupJobTest {
@@ -70,5 +80,49 @@ public class PhoneBackupJobTest {
 
 		assertTrue(manager.deleteBackupRecord("SN1", "IMG_1.jpg", 1200L, 99L));
 		assertFalse(manager.isHasBackup("SN1", "IMG_1.jpg", 1200L, 99L, "/data/UsbDisk1/Volume1"));
+	}
+
+	/** Saves a file into the phone's media library as a camera or music app does, and writes its bytes. */
+	private static Uri save(Uri collection, String name, String mimeType, String dir) throws Exception {
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+		values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
+		values.put(MediaStore.MediaColumns.RELATIVE_PATH, dir);
+		Uri item = resolver.insert(collection, values);
+		try (Cursor row = resolver.query(item, new String[] {MediaStore.MediaColumns.DATA}, null, null, null)) {
+			row.moveToFirst();
+			File file = new File(row.getString(0));
+			file.getParentFile().mkdirs();
+			FileOutputStream out = new FileOutputStream(file);
+			out.write(new byte[1024]);
+			out.close();
+		}
+		return item;
+	}
+
+	@Test
+	public void thePhonesPicturesComeFromItsMediaLibraryAndFreeTakesThemOut() throws Exception {
+		save(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "one.jpg", "image/jpeg", "Pictures/");
+		save(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "two.png", "image/png", "Pictures/");
+		Uri video = save(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "clip.mp4", "video/mp4", "Movies/");
+		List<FileNode> phone = new GetAllDataSourceHandler(RuntimeEnvironment.getApplication()).getAllBackupData(null);
+		List<String> names = new ArrayList<String>();
+		for (FileNode picture : phone) {
+			names.add(picture.getFileName());
+		}
+		assertEquals(Arrays.asList("one.jpg", "two.png"), names);
+
+		// Free, as TransferPhoneActivity does it: each file deleted, then its row in the media library.
+		for (FileNode picture : phone) {
+			assertTrue(new File(picture.getFilePath()).delete());
+			OperateLocalMedia.getInstance().updateDeleteMediaSqlite(RuntimeEnvironment.getApplication(), picture.getFilePath());
+		}
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		try (Cursor pictures = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+				Cursor videos = resolver.query(video, null, null, null, null)) {
+			assertEquals(0, pictures.getCount());
+			assertEquals(1, videos.getCount());
+		}
 	}
 }
