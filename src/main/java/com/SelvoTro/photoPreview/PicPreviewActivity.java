@@ -30,6 +30,7 @@ import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.dbmanage.dbhdobject.MediaDataOpt;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
+import valsadex.BasicHandleRelated.localmedia.data.operate.OperateLocalMedia;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
 
 /**
@@ -166,6 +167,7 @@ public class PicPreviewActivity extends Activity implements View.OnClickListener
 		if (mDeleteFileNode.isFileIsLocal()) {
 			File file = new File(mDeleteFileNode.acceptFileLocalSavePath());
 			if (file.delete()) {
+				OperateLocalMedia.getInstance().updateDeleteMediaSqlite(this, file.getPath());
 				deleteFileSuccess();
 			} else {
 				deleteFileFailed(file.getPath());

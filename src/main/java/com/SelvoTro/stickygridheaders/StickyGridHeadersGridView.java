@@ -26,6 +26,8 @@ public class StickyGridHeadersGridView extends GridView
 
 	/** Set by setAdapter; GridView's constructor may call setNumColumns before it exists. */
 	private HeadersAdapterWrapper mWrapper;
+	/** The count setNumColumns was given (no initializer: the constructor may set it); GridView knows its own only once measured. */
+	private int mRequestedNumColumns;
 
 	public StickyGridHeadersGridView(Context context)
 	{
@@ -48,6 +50,7 @@ public class StickyGridHeadersGridView extends GridView
 	@Override
 	public void setNumColumns(int numColumns)
 	{
+		mRequestedNumColumns = numColumns;
 		super.setNumColumns(numColumns);
 		if (mWrapper != null)
 		{
@@ -181,7 +184,7 @@ public class StickyGridHeadersGridView extends GridView
 			mCells.clear();
 			mCellGroups.clear();
 			mGroupFirstItems.clear();
-			int columns = Math.max(1, getNumColumns());
+			int columns = Math.max(1, getNumColumns() > 0 ? getNumColumns() : mRequestedNumColumns);
 			int count = mAdapter.getCount();
 			int inRow = 0;
 			Long lastHeaderId = null;

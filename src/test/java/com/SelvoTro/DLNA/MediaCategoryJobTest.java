@@ -5,20 +5,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valnofen.application.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,8 +36,8 @@ import java.util.List;
 import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 
 /**
- * The documents category as the home page opens it: the phone's documents, and nothing else, are
- * listed on the phone side.
+ * The categories as the home page opens them: the phone's documents, and nothing else, are
+ * listed on the phone side; the phone's videos follow the sort dialog's order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaCategoryJobTest {
@@ -42,19 +52,75 @@ public class MediaCategoryJobTest {
 		}
 	}
 
-	private static boolean shows(ListView list, String name) {
+	/** The texts of the list's rows, top to bottom. */
+	private static List<String> texts(ListView list) {
+		List<String> texts = new ArrayList<String>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
 			if (row instanceof ViewGroup) {
 				for (int j = 0; j < ((ViewGroup) row).getChildCount(); j++) {
 					View c = ((ViewGroup) row).getChildAt(j);
-					if (c instanceof TextView && name.contentEquals(((TextView) c).getText())) {
-						return true;
+					if (c instanceof TextView) {
+						texts.add(((TextView) c).getText().toString());
 					}
 				}
 			}
 		}
-		return false;
+		return texts;
+	}
+
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+			Thread.sleep(100);
+		}
+	}
+
+	/** The phone's list of the category the home page opens, once read. */
+	private static ListView phoneList(Activity home) throws InterruptedException {
+		Intent started = shadowOf(home).getNextStartedActivity();
+		Activity category = Robolectric.buildActivity(DlnaFileManageActivity.class, started).setup().get();
+		settle();
+		List<ListView> lists = new ArrayList<ListView>();
+		collect(category.getWindow().getDecorView(), lists);
+		return lists.get(0);
+	}
+
+	/** The list's video names, top to bottom (the media library adds a number to each). */
+	private static List<String> videos(ListView list) {
+		List<String> videos = new ArrayList<String>();
+		for (String text : texts(list)) {
+			if (text.endsWith(".mp4")) {
+				videos.add(text);
+			}
+		}
+		return videos;
+	}
+
+	/** The list's sort button, then the choice in the sort dialog, as a person taps them. */
+	private static void sortBy(ListView list, int choice) throws InterruptedException {
+		list.getRootView().findViewById(R.id.action_sortlist).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+		settle();
+	}
+
+	/** Saves a video into the media library as a camera app does: the row, then the bytes into its file. */
+	private static void saveVideo(String name) throws Exception {
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+		values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
+		values.put(MediaStore.MediaColumns.RELATIVE_PATH, "Movies/");
+		Uri item = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+		try (Cursor row = resolver.query(item, new String[] {MediaStore.MediaColumns.DATA}, null, null, null)) {
+			row.moveToFirst();
+			File file = new File(row.getString(0));
+			file.getParentFile().mkdirs();
+			FileOutputStream out = new FileOutputStream(file);
+			out.write(new byte[64]);
+			out.close();
+		}
 	}
 
 	@Test
@@ -66,17 +132,25 @@ public class MediaCategoryJobTest {
 
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 		MainFrameHandleInstance.getInstance().showDocumentActivity(home);
-		Intent started = shadowOf(home).getNextStartedActivity();
-		Activity category = Robolectric.buildActivity(DlnaFileManageActivity.class, started).setup().get();
-		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-			Thread.sleep(100);
-		}
-
-		List<ListView> lists = new ArrayList<ListView>();
-		collect(category.getWindow().getDecorView(), lists);
-		ListView phone = lists.get(0);
+		ListView phone = phoneList(home);
 		assertEquals(1, phone.getCount());
-		assertTrue(shows(phone, "report.pdf"));
+		assertTrue(texts(phone).contains("report.pdf"));
+	}
+
+	@Test
+	public void thePhonesVideosFollowTheSortByTheNameShown() throws Exception {
+		saveVideo("ember_loop.mp4");
+		saveVideo("浪 tide.mp4");
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		MainFrameHandleInstance.getInstance().showMovieActivity(home);
+		ListView phone = phoneList(home);
+
+		sortBy(phone, R.id.tv_sortDialog_sort_nameDesc);
+		List<String> videos = videos(phone);
+		assertTrue(videos.get(0).startsWith("浪 tide") && videos.get(1).startsWith("ember_loop"));
+
+		sortBy(phone, R.id.tv_sortDialog_sort_nameAsc);
+		videos = videos(phone);
+		assertTrue(videos.get(0).startsWith("ember_loop") && videos.get(1).startsWith("浪 tide"));
 	}
 }

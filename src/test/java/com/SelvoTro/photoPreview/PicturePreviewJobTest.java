@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
-import android.os.Environment;
+import android.database.Cursor;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -30,17 +33,27 @@ import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 
 /**
  * The picture viewer opens at the chosen picture of the play list, swipes to the next one and
- * deletes the one on show; a start index outside the list closes it.
+ * deletes the one on show, file and media library row; a start index outside the list closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PicturePreviewJobTest {
 
 	private static List<FileNode> pictures() throws Exception {
-		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
-		dir.mkdirs();
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		List<FileNode> nodes = new ArrayList<FileNode>();
 		for (String name : new String[] {"a.jpg", "b.jpg", "c.jpg"}) {
-			File f = new File(dir, name);
+			// saved into the media library as a camera app does: the row, then the bytes into its file
+			ContentValues values = new ContentValues();
+			values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+			values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+			values.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/");
+			File f;
+			try (Cursor row = resolver.query(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values),
+					new String[] {MediaStore.MediaColumns.DATA}, null, null, null)) {
+				row.moveToFirst();
+				f = new File(row.getString(0));
+			}
+			f.getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(f);
 			out.write(new byte[] {1, 2, 3});
 			out.close();
@@ -82,6 +95,10 @@ public class PicturePreviewJobTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertFalse(new File(nodes.get(2).getFilePath()).exists());
+		try (Cursor rows = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				null, MediaStore.MediaColumns.DATA + "=?", new String[] {nodes.get(2).getFilePath()}, null)) {
+			assertEquals(0, rows.getCount());
+		}
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals("b.jpg", title.getText().toString());
 	}

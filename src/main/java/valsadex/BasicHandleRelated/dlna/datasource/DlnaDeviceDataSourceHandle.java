@@ -5,6 +5,7 @@ import com.wd.jnibean.receivestruct.receivewebdavstruct.ReceiveWebdavProfindFile
 import com.wd.jnibean.taskreceive.TaskReceive;
 import com.wd.jnibean.tasksend.TaskSend;
 
+import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.explorer.datasource.iface.IDataSourceHandleCallBack;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNodeArrayManage;
@@ -148,8 +149,8 @@ public class DlnaDeviceDataSourceHandle extends DlnaDataSourceHandle implements 
 	public void recallHandleProcess(TaskSend tasksend, TaskReceive taskreceive) {
 	}
 
-	/** The order the sort dialog asks for (ShowSortStyle's codes), as the device sorts one folder. */
-	private static class SortOrder implements Comparator<FileNode> {
+	/** The order the sort dialog asks for (ShowSortStyle's codes), as the device sorts one folder; names as the list shows them. */
+	static class SortOrder implements Comparator<FileNode> {
 		private final int mSortType;
 
 		SortOrder(int sortType) {
@@ -179,7 +180,7 @@ public class DlnaDeviceDataSourceHandle extends DlnaDataSourceHandle implements 
 		}
 
 		private static String name(FileNode node) {
-			return node.getFileName().toLowerCase(Locale.getDefault());
+			return UtilTools.getInfoUTF8toStr(node.getFileName()).toLowerCase(Locale.getDefault());
 		}
 	}
 }

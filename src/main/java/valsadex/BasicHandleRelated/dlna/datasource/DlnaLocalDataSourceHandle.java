@@ -6,6 +6,8 @@ import valsadex.BasicHandleRelated.explorer.datasource.iface.IDataSourceHandleCa
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNodeArrayManage;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
 
+import java.util.Collections;
+
 /**
  * Media library of the phone: music, video and pictures come from the media store a page at a
  * time; documents are found by walking the external storage.
@@ -30,6 +32,10 @@ public class DlnaLocalDataSourceHandle extends DlnaDataSourceHandle {
 			}
 		} else {
 			mFileNodeArrayManage.addLocalAllFileInfoToArray(dlnaType, isFirstPage);
+		}
+		if (dlnaType != 3) {
+			// pictures keep the query's newest-first order; the other kinds follow the sort dialog
+			Collections.sort(mFileNodeArrayManage.getFileNodeArray(), new DlnaDeviceDataSourceHandle.SortOrder(sortType));
 		}
 		idatafinishCallBack.finishAcceptDataHandle(0);
 	}
