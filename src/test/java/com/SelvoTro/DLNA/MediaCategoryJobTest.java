@@ -5,11 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -18,17 +14,16 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.SelvoTro.newphonebackup.PhoneBackupJobTest;
 import com.valnofen.application.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -105,24 +100,6 @@ public class MediaCategoryJobTest {
 		settle();
 	}
 
-	/** Saves a video into the media library as a camera app does: the row, then the bytes into its file. */
-	private static void saveVideo(String name) throws Exception {
-		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-		values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
-		values.put(MediaStore.MediaColumns.RELATIVE_PATH, "Movies/");
-		Uri item = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-		try (Cursor row = resolver.query(item, new String[] {MediaStore.MediaColumns.DATA}, null, null, null)) {
-			row.moveToFirst();
-			File file = new File(row.getString(0));
-			file.getParentFile().mkdirs();
-			FileOutputStream out = new FileOutputStream(file);
-			out.write(new byte[64]);
-			out.close();
-		}
-	}
-
 	@Test
 	public void theDocumentsOfThePhoneAreListed() throws Exception {
 		File dir = new File(Environment.getExternalStorageDirectory(), "Docs");
@@ -139,8 +116,8 @@ public class MediaCategoryJobTest {
 
 	@Test
 	public void thePhonesVideosFollowTheSortByTheNameShown() throws Exception {
-		saveVideo("ember_loop.mp4");
-		saveVideo("浪 tide.mp4");
+		PhoneBackupJobTest.save(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "ember_loop.mp4", "video/mp4", "Movies/");
+		PhoneBackupJobTest.save(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "浪 tide.mp4", "video/mp4", "Movies/");
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 		MainFrameHandleInstance.getInstance().showMovieActivity(home);
 		ListView phone = phoneList(home);

@@ -83,7 +83,7 @@ public class PhoneBackupJobTest {
 	}
 
 	/** Saves a file into the phone's media library as a camera or music app does, and writes its bytes. */
-	private static Uri save(Uri collection, String name, String mimeType, String dir) throws Exception {
+	public static Uri save(Uri collection, String name, String mimeType, String dir) throws Exception {
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
