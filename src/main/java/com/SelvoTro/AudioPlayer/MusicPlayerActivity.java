@@ -402,7 +402,15 @@ public class MusicPlayerActivity extends Activity implements View.OnClickListene
 		// The receiver is registered in onCreate only when no process restart was needed. If that
 		// early finish path ran, there is no receiver here to unregister.
 		super.onDestroy();
-		unregisterReceiver(mUpdateMusicInfoReceiver);
+		if (mUpdateMusicInfoReceiver != null) {
+			unregisterReceiver(mUpdateMusicInfoReceiver);
+		}
+		if (mSettingsContentObserver != null) {
+			this.getApplicationContext().getContentResolver().unregisterContentObserver(mSettingsContentObserver);
+		}
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		if (RegistDeviceUserInfoInStance.getInstance().getOpt() != null) {
 			RegistDeviceUserInfoInStance.getInstance().getOpt().removeFileListDataSourceHandleObserver(observer);
 		}
@@ -506,7 +514,7 @@ public class MusicPlayerActivity extends Activity implements View.OnClickListene
 	 */
 	public void initTimeProgressBar() {
 		if (MusicPlayerInstance.getInstance().isInitPlayer()) {
-			Timer mTimer = new Timer();
+			mTimer = new Timer();
 			if (audio_random_list == null) {
 				mTimer.schedule(mTimerTask, 0, 1000);
 				total_music_num = 0;
@@ -524,6 +532,8 @@ public class MusicPlayerActivity extends Activity implements View.OnClickListene
 		}
 	}
 	
+	private Timer mTimer;
+
 	TimerTask mTimerTask = new TimerTask() {
 		
 		@Override
@@ -619,7 +629,7 @@ public class MusicPlayerActivity extends Activity implements View.OnClickListene
 		// 0 after total_music_num entries.
 		if (controlplaystatus == AUDIO_REPEAT_RANDOM) {
 			int index = audio_random_list.get(random_table_pos);
-			MusicPlayerInstance.getInstance().setCurIndex(--index);
+			MusicPlayerInstance.getInstance().setCurIndex(index);
 			random_table_pos++;
 			if (random_table_pos >= total_music_num) {
 				random_table_pos = 0;
@@ -630,7 +640,9 @@ public class MusicPlayerActivity extends Activity implements View.OnClickListene
 		if (controlplaystatus == AUDIO_REPEAT_ONE) {
 			mAudioHandle.sendEmptyMessage(AUDIO_LOADDATAOPT);
 		} else {
-			MusicPlayerInstance.getInstance().changeCurIndex(false);
+			if (controlplaystatus != AUDIO_REPEAT_RANDOM) {
+				MusicPlayerInstance.getInstance().changeCurIndex(false);
+			}
 			initMusicInfoShow();
 			if (controlplaystatus != AUDIO_REPEAT_ONE && mMusicPlayListPopWindowView.getmMusicPlayListAdapter() != null) {
 				mAudioHandle.sendEmptyMessage(REFRESH_POP_WINDOW_PLAY_LIST);
@@ -656,7 +668,7 @@ public class MusicPlayerActivity extends Activity implements View.OnClickListene
 		initBitmap();
 		if (controlplaystatus == AUDIO_REPEAT_RANDOM) {
 			int index = audio_random_list.get(random_table_pos);
-			MusicPlayerInstance.getInstance().setCurIndex(++index);
+			MusicPlayerInstance.getInstance().setCurIndex(index);
 			random_table_pos++;
 			if (random_table_pos >= total_music_num) {
 				random_table_pos = 0;
@@ -665,7 +677,9 @@ public class MusicPlayerActivity extends Activity implements View.OnClickListene
 		if (controlplaystatus == AUDIO_REPEAT_ONE) {
 			mAudioHandle.sendEmptyMessage(AUDIO_LOADDATAOPT);			
 		} else {
-			MusicPlayerInstance.getInstance().changeCurIndex(true);
+			if (controlplaystatus != AUDIO_REPEAT_RANDOM) {
+				MusicPlayerInstance.getInstance().changeCurIndex(true);
+			}
 			initMusicInfoShow();
 			if (controlplaystatus != AUDIO_REPEAT_ONE && mMusicPlayListPopWindowView.getmMusicPlayListAdapter() != null) {
 				mAudioHandle.sendEmptyMessage(REFRESH_POP_WINDOW_PLAY_LIST);
@@ -999,7 +1013,8 @@ public class MusicPlayerActivity extends Activity implements View.OnClickListene
 	public void onPrepared(MediaPlayer mp) {		//On prepared mediaplayer
 		mAudioHandle.sendEmptyMessage(AUDIO_UNENABLE);
 		mAudioHandle.sendEmptyMessageDelayed(start_miniplayer_flag, 1000);//1s to start miniplayer
-		if (MusicPlayerInstance.getInstance().isEnd() && RegistDeviceUserInfoInStance.getInstance().getOpt().getFileListDataSourceAcceptHandle() != null
+		if (MusicPlayerInstance.getInstance().isEnd() && RegistDeviceUserInfoInStance.getInstance().getOpt() != null
+				&& RegistDeviceUserInfoInStance.getInstance().getOpt().getFileListDataSourceAcceptHandle() != null
 				&& !RegistDeviceUserInfoInStance.getInstance().getOpt().getFileListDataSourceAcceptHandle().isDataComplete()) {
 			RegistDeviceUserInfoInStance.getInstance().getOpt().getFileListDataSourceAcceptHandle().queryFileListForNextPage();//Read the next page of files
 		}
@@ -1537,8 +1552,31 @@ public class MusicPlayerActivity extends Activity implements View.OnClickListene
 		// Positions at or past the list size are ignored.
 		if (MusicPlayerInstance.getInstance().getDataSize() > position) {
 			MusicPlayerInstance.getInstance().getData().remove(position);
+			removeFromRandomList(position);
 			deleteList(position);
 			mMusicPlayListPopWindowView.getmMusicPlayListAdapter().notifyDataSetChanged();// Update the play list control
+		}
+	}
+
+	private void removeFromRandomList(int position) {
+		if (audio_random_list == null) {
+			return;
+		}
+		int tablePos = audio_random_list.indexOf(position);
+		if (tablePos != -1) {
+			audio_random_list.remove(tablePos);
+			total_music_num--;
+			if (tablePos < random_table_pos) {
+				random_table_pos--;
+			}
+		}
+		for (int i = 0; i < audio_random_list.size(); i++) {
+			if (audio_random_list.get(i) > position) {
+				audio_random_list.set(i, audio_random_list.get(i) - 1);
+			}
+		}
+		if (random_table_pos >= total_music_num) {
+			random_table_pos = 0;
 		}
 	}
 	
