@@ -92,9 +92,10 @@ public class AutoBackupPointDialog extends Dialog implements View.OnClickListene
             //取消
             RegistDeviceUserInfoInStance.getInstance().setAutoBackupPointDialog(null);
             RegistDeviceUserInfoInStance.getInstance().setGetData(true);
-            // Clearing the flag makes any later joinAutoBackup call a no-op. The timer is not
-            // cancelled on this path, so ticks can still reach the handler after dismiss.
+            // Clearing the flag makes any later joinAutoBackup call a no-op. The timer is
+            // cancelled on this path as well, so no further ticks are scheduled after dismiss.
             isAutoBackup = false;
+            timer.cancel();
             dismiss();
         } else if (v.getId() == mBtnOkOrCancel.getBaseDialogOKbtn()) {
             //确定
