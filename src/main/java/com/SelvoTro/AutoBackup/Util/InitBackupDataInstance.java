@@ -42,7 +42,7 @@ public class InitBackupDataInstance implements IRecallHandle{
     public static String uploadDeviceDir = "Backup";
     /**
      * These are static and get rewritten with a storage-root prefix. They stay prefixed across
-     * calls, which is why setBackupSavePath tests contains() before prefixing again.
+     * calls, which is why setBackupSavePath tests startsWith() before prefixing again.
      */
     public static String uploadDeviceDirs = "Backup/Phone Backup";
     public String uploadDevicePhoneDir = "";//创建备份路径（一级目录）
@@ -167,7 +167,7 @@ public class InitBackupDataInstance implements IRecallHandle{
             LogWD.writeMsg(this, 8, "aclPathInfo.getPath(): " + aclPathInfo.getPath());
             LogWD.writeMsg(this, 8, "uploadDeviceDir: " + uploadDeviceDir);
             //默认路径加上盒子的目录
-            if (!uploadDeviceDir.contains(aclPathInfo.getPath())) {
+            if (!uploadDeviceDir.startsWith(aclPathInfo.getPath() + "/")) {
                 LogWD.writeMsg(this, 8, "aclPathInfo.getPath(): " + aclPathInfo.getPath());
                 uploadDeviceDir = "Backup";
                 uploadDeviceDirs = "Backup/Phone Backup";
@@ -213,10 +213,10 @@ public class InitBackupDataInstance implements IRecallHandle{
      * 创建备份路径
      */
     private  void ceratDir(){
-        currtTestPath = UtilTools.getUTF8CodeInfoFromURL(currtTestPath);
-        currtTestPath = UtilTools.getURLCodeInfoFromUTF8(currtTestPath);
-        LogWD.writeMsg(this, 8, "creat ------------------- currtTestPath = " + currtTestPath);
-        wifiDJniDaoImpl.sendMkcolFolderCommand(currtTestPath, this);
+        String path = UtilTools.getUTF8CodeInfoFromURL(currtTestPath);
+        path = UtilTools.getURLCodeInfoFromUTF8(path);
+        LogWD.writeMsg(this, 8, "creat ------------------- currtTestPath = " + path);
+        wifiDJniDaoImpl.sendMkcolFolderCommand(path, this);
     }
     @Override
     public void recallHandleSuccess(TaskSend tasksend, TaskReceive taskreceive) {
