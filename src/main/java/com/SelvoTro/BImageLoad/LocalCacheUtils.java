@@ -46,7 +46,12 @@ public class LocalCacheUtils {
             }
             InputStream inputStream = new FileInputStream(file);
 
-            byte[] data = getBytes(inputStream);
+            byte[] data;
+            try {
+                data = getBytes(inputStream);
+            } finally {
+                inputStream.close();
+            }
             // Null here means the bytes could not be decoded as an image; the caller treats it as
             // a miss.
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
@@ -87,7 +92,13 @@ public class LocalCacheUtils {
             if (!file.exists()){
                 return null;
             }
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+            InputStream inputStream = new FileInputStream(file);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                inputStream.close();
+            }
             LogWD.writeMsg(this,32768,"获取本地图片: file path=" + file.getAbsolutePath()+"---fileName="+fileName+"----Bitmap is null="+(null == bitmap));
             return bitmap;
         }catch (Exception e){
@@ -113,8 +124,13 @@ public class LocalCacheUtils {
 
             // Quality 100 keeps JPEG thumbs at full quality; setBitmapToLocal uses 50 for smaller
             // files.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-                    new FileOutputStream(file));
+            FileOutputStream outputStream = new FileOutputStream(file);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+                        outputStream);
+            } finally {
+                outputStream.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -139,8 +155,13 @@ public class LocalCacheUtils {
                 parentFile.mkdirs();
             }
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 50,
-                    new FileOutputStream(file));
+            FileOutputStream outputStream = new FileOutputStream(file);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 50,
+                        outputStream);
+            } finally {
+                outputStream.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
