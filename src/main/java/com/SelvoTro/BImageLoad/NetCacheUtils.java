@@ -223,6 +223,7 @@ public class NetCacheUtils implements IRecallHandle {
 		        	if((bitmap != null)) {
 		        		LogWD.writeMsg(this, 32768, "--------------------- /*本地获取*/："+ mFileNode.getFileName());
 		        		MemoryCacheUtils.getInstance().setBitmapToMemory(mFileNode.getFilePath(), bitmap);
+		        		setImageView();
 		        	} else {
 		        		//---------------------本地保存的 jpg 缩略图
 		        		String key = UtilTools.getUTF8CodeInfoFromURL(mFileNode.getFilePath());
@@ -233,6 +234,7 @@ public class NetCacheUtils implements IRecallHandle {
 		        		if(bitmap != null) {
 		        			MemoryCacheUtils.getInstance().setBitmapToMemory(mFileNode.getFilePath(), bitmap);
 		        			LogWD.writeMsg(this, 32768,"---------------------/*查看是否有jpeg的本地保存缩略图*/："+ mFileNode.getFileName());
+		        			setImageView();
 		        		} else {
 		        			strFilePath = UtilTools.deleteFileNameFromPath(mFileNode.getFilePath()) + "/.Thumbs/" + mFileNode.getFileName() + ".jpg";
 		        			
@@ -605,16 +607,24 @@ public class NetCacheUtils implements IRecallHandle {
 	 * 根据url读取图片头部数据，解析其中的 jpg 缩略图
 	 */
 	private void getImageThumbByHttp(String url) {
+        HttpURLConnection conn = null;
         try {
             URL imgUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) imgUrl
+            conn = (HttpURLConnection) imgUrl
                     .openConnection();
             conn.setDoInput(true);
             conn.connect();
             InputStream is = conn.getInputStream();
                 	
                 	  byte[] b28 = new byte[28];
-        	          is.read(b28, 0, 28);
+        	          int readLength0 = 0;
+        	          do {
+        	        	  int length = is.read(b28, readLength0, 28 - readLength0);
+        	        	  if(length < 0) {
+        	        		  throw new EOFException();
+        	        	  }
+        	        	  readLength0 += length;
+        	          } while(readLength0 != 28);
           	          
         	          LogWD.writeMsg(this, 32768,"-------------------**********||||b28："+ bytesToHexString(b28) + "--url="+ url);
                 	
@@ -630,6 +640,8 @@ public class NetCacheUtils implements IRecallHandle {
 	    	    			MemoryCacheUtils.getInstance().setBitmapToMemory(mFileNode.getFilePath(), bitmap);
 	    	    			
 	    	    			LogWD.writeMsg(this, 32768,"-------------------下载图片--获取保存的 jpg 缩略图 2："+ mFileNode.getFileName());
+	    	    			
+	    	    			is.close();
 	    	    			
 	    	    			setImageView();
 	    	    			
@@ -891,6 +903,10 @@ public class NetCacheUtils implements IRecallHandle {
           
         } catch (Exception e) {
         		e.printStackTrace();
+        } finally {
+        		if(conn != null) {
+        			conn.disconnect();
+        		}
         }
     }
 	
