@@ -6,10 +6,10 @@ import android.os.Looper;
 
 import com.SelvoTro.BImageLoad.NetCacheUtils;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class TaskManager {
 
@@ -17,20 +17,20 @@ public class TaskManager {
 
     private static Handler mHandler;
     // key 一般以图片路径作为key value是对应的任务
-    private HashMap<String, NetCacheUtils.BitmapTask> taskHashMap;
+    private ConcurrentHashMap<String, NetCacheUtils.BitmapTask> taskHashMap;
     // 对于在TaskHashMap 中,没有被执行的任务，加入到taskCache 里面
-    private HashMap<String, NetCacheUtils.BitmapTask> taskCache;
+    private ConcurrentHashMap<String, NetCacheUtils.BitmapTask> taskCache;
 
     /**
      * The constructor starts the checker thread, so the first getInstance call also starts it.
      */
     private TaskManager() {
         if (taskHashMap == null) {
-            taskHashMap = new HashMap<>();
+            taskHashMap = new ConcurrentHashMap<>();
         }
 
         if (taskCache == null) {
-            taskCache = new HashMap<>();
+            taskCache = new ConcurrentHashMap<>();
         }
 
         // 获取主线程的Handler
@@ -71,8 +71,8 @@ public class TaskManager {
                     // 千万别造成死循环函数废死
                     if (taskHashMap != null) {
 
-                        // This thread iterates the HashMap while addTask and cancelTask change it
-                        // from other threads without a lock.
+                        // This thread iterates the maps while addTask and cancelTask change them
+                        // from other threads; concurrent maps allow that without a lock.
                         Set<Map.Entry<String, NetCacheUtils.BitmapTask>> set = taskHashMap
                                 .entrySet();
 
@@ -135,13 +135,15 @@ public class TaskManager {
                 // 首先从缓存中拿任务，如果任务已经
                 NetCacheUtils.BitmapTask task1 = taskHashMap.get(key);
 
-                // An existing key is not executed again; a finished one is removed but the new
-                // task is not started.
+                // An existing key is not executed again; a finished one is replaced by the new
+                // task, which is started.
                 if (task1 != null) {
                     // 因为已经存在相同的task 就不需要再执行
                     if (task1.getStatus() == AsyncTask.Status.FINISHED) {
                         task1.cancel(true);
                         taskHashMap.remove(key);
+                        taskHashMap.put(key, task);
+                        task.execute();
                     } else if (task1.getStatus() == AsyncTask.Status.PENDING) {
                         // it is ok ! 此状态下，本来就不需要什么操作
                     } else if (task1.getStatus() == AsyncTask.Status.RUNNING) {
