@@ -8,6 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -33,7 +34,7 @@ public class ThreadUtil
 	public static long execute(final Runnable runnable)
 	{
 		final long key = NEXT_KEY.getAndIncrement();
-		TASKS.put(key, EXECUTOR.submit(new Runnable()
+		FutureTask<Void> task = new FutureTask<Void>(new Runnable()
 		{
 			@Override
 			public void run()
@@ -47,7 +48,9 @@ public class ThreadUtil
 					TASKS.remove(key);
 				}
 			}
-		}));
+		}, null);
+		TASKS.put(key, task);
+		EXECUTOR.execute(task);
 		return key;
 	}
 
