@@ -534,7 +534,7 @@ public class WSBaiduView extends CenterView implements View.OnClickListener,IBai
     
     @Override
     public void refreshChildValue() {
-        uihandler.sendEmptyMessage(BAIDU_LISTVIEW_FILDER);
+        mHandler.sendEmptyMessage(BAIDU_LISTVIEW_FILDER);
         
     }
 
@@ -650,7 +650,7 @@ public class WSBaiduView extends CenterView implements View.OnClickListener,IBai
                     int curPathStatus = fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getCurPathStatus();
 
                     // at the root, step into the first entry
-                    if (curPathStatus == 1) {
+                    if (curPathStatus == 1 && !mFileNodeArray.isEmpty()) {
                         path = mFileNodeArray.get(0).getFileDevPath();
                         fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle()
                                 .queryFileListForFolderPath(path);
