@@ -86,8 +86,9 @@ public class BaiduOffDownloadParseFile {
 	 */
 	private boolean parseConfigFile() {
 		boolean result = false;
+		BufferedReader bufferedReader = null;
 		try {
-			BufferedReader bufferedReader = new BufferedReader(
+			bufferedReader = new BufferedReader(
 					new FileReader(target));
 			String line = null;
 			while ((line = bufferedReader.readLine()) != null) {
@@ -122,6 +123,13 @@ public class BaiduOffDownloadParseFile {
 			}
 			result = true;
 		} catch (IOException e) {
+		} finally {
+			if (bufferedReader != null) {
+				try {
+					bufferedReader.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return result;
 	}
