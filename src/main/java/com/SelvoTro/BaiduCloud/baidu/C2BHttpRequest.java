@@ -91,6 +91,11 @@ public class C2BHttpRequest {
 				bindBaiduInfo=WDApplication.getInstance().getBindBaiduInfo();
 
 			}
+			if(bindBaiduInfo==null)
+			{
+				listener.OnResponse("");
+				return;
+			}
 					params.put("access_token", bindBaiduInfo.getAccessToken());
 					String json = C2BHttpRequest.this.sendPostRequest("https://pcs.baidu.com/rest/2.0/pcs/services/cloud_dl", params, null, null);
 					if( json!=null && !json.equals("")){
