@@ -302,7 +302,7 @@ public class ProcessBaiduAuth {
 	
 	/**
 	 * Stores the token for this device SSID; the static access_token from the web login wins over
-	 * the token the device returned. Needs baiduUserbean set, or getUName() fails.
+	 * the token the device returned. The Baidu name is stored only when baiduUserbean is set.
 	 */
 	private void saveBindInfo(BaiduTokenInfo bTokenInfo){
 		LogWD.writeMsg(this, 524288, "saveBindInfo() 保存百度云的绑定信息");
@@ -318,7 +318,9 @@ public class ProcessBaiduAuth {
 				
 			}
 				
-			bindBaiduInfo.setBaiduName(baiduUserbean.getUName());
+			if (null != baiduUserbean) {
+				bindBaiduInfo.setBaiduName(baiduUserbean.getUName());
+			}
 			bindBaiduInfo.setDeviceSSID(MainFrameHandleInstance.getInstance().getDeviceRegHandle().getCurSSID());
 			
 			smartPreferences.setAccessToken(bindBaiduInfo);
