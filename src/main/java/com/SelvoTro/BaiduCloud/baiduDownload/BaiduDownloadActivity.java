@@ -512,7 +512,7 @@ public class BaiduDownloadActivity extends Activity implements BaiduHttpManager.
         public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
             // 只有非多选状态下点击已完成列表的文件才打开
             if (groupPosition == 1) {
-                if (mMultiSelect.getText().equals(Strings.getString(R.string.Explorer_label_MultiSelect, BaiduDownloadActivity.this))) {
+                if (!flagIsNoEnable) {
                     openFileHandler(groupPosition, childPosition, v, 1);
                 }
             }
@@ -531,7 +531,7 @@ public class BaiduDownloadActivity extends Activity implements BaiduHttpManager.
                     break;
                 case BAIDU_REQUEST_FAIL_CALLBACK:
                     // 若设备Sn存在并且时联网状态
-                    if (!deviceSN.isEmpty() && isConnectInternet) {
+                    if (deviceSN != null && !deviceSN.isEmpty() && isConnectInternet) {
                         if (i < 5) {
                         }
                     } else {
@@ -954,8 +954,8 @@ public class BaiduDownloadActivity extends Activity implements BaiduHttpManager.
     }
 
     private void processDeviceIntenet() {
-        // Without Wi-Fi, a hint appears only if bind info was fetched earlier. tmpBindBaiduInfo is
-        // fetched only in processDeviceOffLine.
+        // Without Wi-Fi, a hint appears only if bind info is available. tmpBindBaiduInfo is
+        // fetched here or in processDeviceOffLine.
         if (UtilTools.isHaveWifiNet(BaiduDownloadActivity.this)) { // WiFi情况
             if (isDeviceOnline()) {
                 processDeviceOnLine();
@@ -964,6 +964,7 @@ public class BaiduDownloadActivity extends Activity implements BaiduHttpManager.
             }
         } else {
             if (tmpBindBaiduInfo == null) {
+                tmpBindBaiduInfo = WDApplication.getInstance().getBindBaiduInfo();
             }
             if (tmpBindBaiduInfo != null) { // 未连接WiFi
                 showCheckInternetView(R.string.dload_no_wifi);
@@ -1025,7 +1026,7 @@ public class BaiduDownloadActivity extends Activity implements BaiduHttpManager.
      * refresh callback arrives to dismiss it earlier.
      */
     private void showLockSreenDialog() {
-        myHandler.removeMessages(0);
+        myHandler.removeMessages(DISSMISS_LOCK_DIALOG);
         myHandler.sendEmptyMessageDelayed(DISSMISS_LOCK_DIALOG, PERIOD_TIME_DISMISS_LOCK_DIALOG);
         lockScreenDialog.show();
     }
@@ -1038,11 +1039,18 @@ public class BaiduDownloadActivity extends Activity implements BaiduHttpManager.
     public void onResume() {
         MainFrameHandleInstance.getInstance().setCurrentContext(this);
         super.onResume();
+        if (fragmentIsPause) {
+            fragmentIsPause = false;
+            if (!flagIsNoEnable) {
+                myHandler.removeMessages(REQUEST_DOWNLOADFILE_STIMER);
+                myHandler.sendEmptyMessageDelayed(REQUEST_DOWNLOADFILE_STIMER, PERIOD_TIME_GET_INTERNET_INFO);
+            }
+        }
     }
     @Override
     public void onPause() {
-        // Stops the polling loop at its next tick. The flag is never reset in onResume, so polling
-        // does not restart on return.
+        // Stops the polling loop at its next tick. onResume resets the flag and restarts polling
+        // on return.
         fragmentIsPause = true;
         myHandler.removeMessages(0);
         super.onPause();

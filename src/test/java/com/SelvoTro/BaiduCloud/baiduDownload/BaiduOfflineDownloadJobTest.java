@@ -5,19 +5,28 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import com.SelvoTro.BaiduCloud.BaiduCloudActivity;
 import com.SelvoTro.BaiduCloud.CloudAndDevice;
 import com.SelvoTro.BaiduCloud.baidu.OptBaiduCommandLogic;
+import com.valnofen.application.ProgramStart;
+import com.valnofen.application.R;
 import com.wd.jnibean.receivestruct.receiveBaidustruct.BaiduDownloadStatus;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -28,7 +37,8 @@ import valsadex.BasicHandleRelated.common.utils.UtilTools;
  * Offline download to the device: two files added to the account's offline folder become tasks,
  * one running with progress; it is paused (pausing a task the device doesn't hold is refused) and
  * the other runs, which is deleted with its part-file; started again, the paused one finishes whole
- * and is listed as done; deleting it with its file removes both.
+ * and is listed as done; deleting it with its file removes both. The download screen, left and
+ * come back to, follows a new task's progress.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaiduOfflineDownloadJobTest {
@@ -106,5 +116,23 @@ public class BaiduOfflineDownloadJobTest {
 				UtilTools.getURLCodeInfoFromUTF8(manager.getDownloadedList().get(0).getFilename())), true);
 		assertTrue(waitFor(() -> manager.getDownloadedList().isEmpty()));
 		assertFalse(a.exists());
+	}
+
+	@Test
+	public void theDownloadScreenFollowsANewTaskAfterComingBack() throws Exception {
+		ProgramStart.phoneAsUsed(RuntimeEnvironment.getApplication());
+		assertEquals("[ok]", env.bind("secret"));
+		BaiduCloudActivity cloud = Robolectric.buildActivity(BaiduCloudActivity.class).setup().get();
+		cloud.findViewById(R.id.baidu_download).performClick();
+		Robolectric.buildActivity(BaiduDownloadActivity.class, shadowOf(cloud).getNextStartedActivity()).setup().pause().resume();
+		env.cloudFile("c.bin", 3000000);
+		final BaiduHttpManager manager = BaiduHttpManager.getInstance();
+		boolean shown = false;
+		for (int i = 0; i < 100 && !shown; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			Thread.sleep(100);
+			shown = manager.getbDoneListInfo() != null && manager.getbDoneListInfo().getDownloadProgInfo().getFilePath().endsWith("/c.bin");
+		}
+		assertTrue(shown);
 	}
 }
