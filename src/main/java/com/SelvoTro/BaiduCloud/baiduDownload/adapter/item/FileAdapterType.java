@@ -221,9 +221,9 @@ public class FileAdapterType {
 	public static int getFileTypeMarked(String type) {
 		int nMarked = 0;
 		if (type != null) {
-			// Upper-casing in the default locale can change letters in some locales, so a
-			// lowercase "i" may not become "I" and will not match names like "MIDI".
-			String fileType = type.toUpperCase(Locale.getDefault()).toString();
+			// Upper-casing uses the root locale so that a lowercase "i" always becomes "I"
+			// and matches names like "MIDI" whatever the device locale.
+			String fileType = type.toUpperCase(Locale.ROOT).toString();
 			if (fileType.equals("DIR")) {
 				nMarked = 1;
 			} else if (fileType.equals("JPG") || fileType.equals("JPEG")
