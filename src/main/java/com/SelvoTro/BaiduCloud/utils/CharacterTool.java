@@ -10,8 +10,9 @@ public class CharacterTool {
      * 获取字符前缀
      */
     public static String getNamePrefix(String name, String character){
-        // lastIndexOf returns -1 when the character is missing, so substring(0, -1) throws.
-        String prefix = name.substring(0, name.lastIndexOf(character));
+        // When the character is missing lastIndexOf returns -1, and the whole name is returned.
+        int index = name.lastIndexOf(character);
+        String prefix = name.substring(0, index < 0 ? name.length() : index);
         return prefix;
     }
 
@@ -29,7 +30,8 @@ public class CharacterTool {
      * 获取字符前缀长度
      */
     public static int getNamePrefixLength(String name, String character){
-        String prefix = name.substring(0, name.lastIndexOf(character));
+        int index = name.lastIndexOf(character);
+        String prefix = name.substring(0, index < 0 ? name.length() : index);
         return prefix.length();
     }
 
