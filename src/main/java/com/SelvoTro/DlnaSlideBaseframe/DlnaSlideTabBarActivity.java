@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
@@ -202,7 +203,11 @@ public class DlnaSlideTabBarActivity extends TabBarActivity {
             intentFilter.addAction("CutTaskFileDeleteSuccessNotification");
         }
         mTabbarChangeShowBoadcastReceiver = new DlnaSlideTabBarActivity.TabbarChangeShowReceiver();
-        context.registerReceiver(mTabbarChangeShowBoadcastReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(mTabbarChangeShowBoadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(mTabbarChangeShowBoadcastReceiver, intentFilter);
+        }
     }
 
     private void unRegisterTabbarChangeBoadcastReceiverHandle(Context context) {
