@@ -124,9 +124,10 @@ public class DlnaFileListViewItem extends FileListViewItem {
     @Override
     public void setFileSize(FileNode fileNode) {
         String fileSize = fileNode.getFileSize();
-        // An empty size hides the field; it is never made visible again here, so a recycled row
-        // keeps it hidden.
+        // An empty size hides the field; a non-empty size shows it again, so a recycled row
+        // displays it.
         if (!"".equals(fileSize)) {
+            mSizeText.setVisibility(View.VISIBLE);
             mSizeText.setText(UtilTools.FormetFileSize(fileNode.getFileSize()));
         } else {
             mSizeText.setVisibility(View.GONE);
