@@ -246,11 +246,9 @@ public class DlnaSlideFileListShowContentView extends SlideFileListShowContentVi
 			public void didFinishedAddFavoriteFile(FileNode fileNode,
 					Boolean isSuccessful) {
 				if (isSuccessful) {
-					// The node is stored before the message is posted because the handler later
-					// looks up its adapter position through this field. If a second add or delete
-					// finishes before the first message is handled, it overwrites the node.
-					addOrDelFileNode = fileNode;
-					handlerDataCallback(UPDATE_UI_ADD_FAVORITE_RESULT_SUCCESS);
+					// The node travels with the message and is stored in this field on the
+					// handler's thread, where its adapter position is later looked up.
+					sendFavoriteResult(UPDATE_UI_ADD_FAVORITE_RESULT_SUCCESS, fileNode);
 				} else {
 					handlerDataCallback(UPDATE_UI_ADD_FAVORITE_RESULT_FAIL);
 				}
@@ -260,14 +258,19 @@ public class DlnaSlideFileListShowContentView extends SlideFileListShowContentVi
 			public void didFinishedDelFavoriteFile(FileNode fileNode,
 					Boolean isSuccessful) {
 				if (isSuccessful) {
-					addOrDelFileNode = fileNode;
-					handlerDataCallback(UPDATE_UI_DEL_FAVORITE_RESULT_SUCCESS);
+					sendFavoriteResult(UPDATE_UI_DEL_FAVORITE_RESULT_SUCCESS, fileNode);
 				} else {
 					handlerDataCallback(UPDATE_UI_DEL_FAVORITE_RESULT_FAIL);
 				}
 			}
 
 		};
+	}
+
+	private void sendFavoriteResult(int result, FileNode fileNode) {
+		if (mHandler != null) {
+			mHandler.sendMessage(mHandler.obtainMessage(result, 0, result, fileNode));
+		}
 	}
 
 	/**
@@ -418,6 +421,9 @@ public class DlnaSlideFileListShowContentView extends SlideFileListShowContentVi
 		case UPDATE_UI_ADD_FAVORITE_RESULT_SUCCESS:
 			LogWD.writeMsg(DlnaSlideFileListShowContentView.this,
 					8192, "refresh my favorite success !");
+			if (msg.obj instanceof FileNode) {
+				addOrDelFileNode = (FileNode) msg.obj;
+			}
 			handlerMessageUpdata(UPDATE_UI_ADD_FAVORITE_RESULT_SUCCESS,
 					msg.arg2);
 			break;
@@ -430,6 +436,9 @@ public class DlnaSlideFileListShowContentView extends SlideFileListShowContentVi
 		case UPDATE_UI_DEL_FAVORITE_RESULT_SUCCESS:
 			LogWD.writeMsg(DlnaSlideFileListShowContentView.this,
 					8192, "refresh delete my favorite success !");
+			if (msg.obj instanceof FileNode) {
+				addOrDelFileNode = (FileNode) msg.obj;
+			}
 			handlerMessageUpdata(UPDATE_UI_DEL_FAVORITE_RESULT_SUCCESS,
 					msg.arg2);
 			break;
