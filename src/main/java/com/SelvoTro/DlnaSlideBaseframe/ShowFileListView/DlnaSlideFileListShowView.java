@@ -518,7 +518,7 @@ public class DlnaSlideFileListShowView extends FileShowView {
 
     /** 获取排序风格 */
     public int getmSortStyleShowListViewStatus() {
-        return mShowContentViewLayout.getmShowListViewStatus();
+        return mShowContentViewLayout.getmSortStyleShowListViewStatus();
     }
 
     /** 改变Sort Style view */
