@@ -112,6 +112,7 @@ public class DlnaSlideView extends DlnaSlideSuperView {
 		int viewId = 0;
 		if (pageId == 0) {
 			if (dAllFilesShowContentView.isLoadData) {
+				setDlnaSlideShowView(11);
 				return;
 			}
 
@@ -122,6 +123,7 @@ public class DlnaSlideView extends DlnaSlideSuperView {
 			LogWD.writeMsg(this, 8192, "onPageSelected(), All Files request data source!");
 		} else if (pageId == 1) {
 			if (dTop25ShowContentView.isLoadData) {
+				setDlnaSlideShowView(12);
 				return;
 			}
 
@@ -132,6 +134,7 @@ public class DlnaSlideView extends DlnaSlideSuperView {
 			LogWD.writeMsg(this, 8192, "onPageSelected(), Top 25 request data source!");
 		} else if (pageId == 2) {
 			if (isLoadFav) {
+				setDlnaSlideShowView(13);
 				return;
 			}
 			isLoadFav = true;
@@ -271,6 +274,7 @@ public class DlnaSlideView extends DlnaSlideSuperView {
 			FileNode removeNode = list.get(i);
 			if (removeNode.getFilePath().equals(removeFileNode.getFilePath())) {
 				list.remove(i);
+				i--;
 			}
 		}
 
