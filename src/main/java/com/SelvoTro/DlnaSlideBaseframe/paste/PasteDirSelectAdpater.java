@@ -33,7 +33,7 @@ public class PasteDirSelectAdpater extends ArrayAdapter<DlnaPasteDirSelectBean> 
 
 	@Override
 	public int getCount() {
-		return super.getCount();
+		return mObjects == null ? 0 : mObjects.size();
 	}
 
 	@Override
@@ -80,8 +80,8 @@ public class PasteDirSelectAdpater extends ArrayAdapter<DlnaPasteDirSelectBean> 
 	}
 
 	/**
-	 * Only replaces this field; the list held by the superclass, which drives getCount and
-	 * getItem, keeps the constructor's list.
+	 * Only replaces this field, which getCount and getView follow; the list held by the
+	 * superclass, which drives getItem, keeps the constructor's list.
 	 */
 	public void setObjects(List<DlnaPasteDirSelectBean> mObjects) {
 		this.mObjects = mObjects;
