@@ -294,9 +294,8 @@ public class PasteDirSelectView implements OnItemClickListener, OnClickListener 
 			}
 		} else if (mLogic instanceof DlnaPasteDirSelectLocalHandle) {
 			List<FileNode> files = mLogic.getFileNodeArray();
-			// Unlike the device branch this only checks for null; an empty list makes
-			// rootPaths.get(0) throw.
-			if (files != null) {
+			// As in the device branch, an empty list changes nothing.
+			if (files != null && files.size() != 0) {
 				rootPaths.clear();
 				for (int i = 0; i < files.size(); i++) {
 					rootPaths.add(files.get(i).getFilePath());
