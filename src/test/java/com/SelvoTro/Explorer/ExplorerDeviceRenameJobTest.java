@@ -16,9 +16,11 @@ import android.widget.TextView;
 
 import com.SelvoTro.Explorer.FileOperation.Popview.RenameFileDialog;
 import com.SelvoTro.Language.Strings;
+import com.SelvoTro.basicframe.navigate.FileListNavigateBarXMLView;
 import com.SelvoTro.basicframe.navigate.NavigateView;
 import com.valnofen.application.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +51,12 @@ public class ExplorerDeviceRenameJobTest {
 		((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.explorer_copy_dialog_rename).performClick();
 		idle(300);
 		return (RenameFileDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** A long press leaves the list selecting, which the next case's explorer would start in. */
+	@After
+	public void leaveSelecting() {
+		FileListNavigateBarXMLView.setIsSelected(false);
 	}
 
 	private static void type(RenameFileDialog dialog, String name) {
@@ -87,5 +95,24 @@ public class ExplorerDeviceRenameJobTest {
 		ListView list = shownList(navi);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("summary 2.txt", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_name)).getText().toString());
+	}
+
+	@Test
+	public void aFileNamedLikeItsFolderTakesANameThatOnlyANeighbourOfTheFolderHas() throws Exception {
+		String folder = "same" + System.nanoTime();
+		File dir = loggedIn(folder);
+		Files.write(new File(dir, folder).toPath(), new byte[3]);
+		new File(dir.getParentFile(), folder + " b").mkdir();
+		ExplorerFileManageActivity activity = Robolectric.buildActivity(ExplorerFileManageActivity.class).setup().get();
+		NavigateView navi = (NavigateView) field(activity, "mRightDeviceNaviView");
+		idle(2000);
+		open(shownList(navi), folder);
+		idle(2000);
+
+		RenameFileDialog dialog = renameDialogFor(activity, shownList(navi), folder);
+		type(dialog, folder + " b");
+		dialog.findViewById(R.id.basedialog_okbtn).performClick();
+		idle(2000);
+		assertEquals(3, new File(dir, folder + " b").length());
 	}
 }

@@ -208,7 +208,13 @@ public class RenameFileDialog extends Dialog implements TextWatcher, IRecallHand
                 tempName = UtilTools.getURLCodeInfoFromUTF8(tempName);
                 String fileDevPathOrgStr = UtilTools.getUTF8CodeInfoFromURL(fileNode.getFileDevPath());
                 String fileDevPathChangeStr = UtilTools.getURLCodeInfoFromUTF8(fileDevPathOrgStr);
-                oldFilePath = UtilTools.getUTF8CodeInfoFromURL(fileDevPathChangeStr.replace(File.separator + tempName, ""));
+                String nameSegment = File.separator + tempName;
+                int segmentIndex = fileDevPathChangeStr.lastIndexOf(nameSegment);
+                if (segmentIndex >= 0) {
+                    fileDevPathChangeStr = fileDevPathChangeStr.substring(0, segmentIndex)
+                            + fileDevPathChangeStr.substring(segmentIndex + nameSegment.length());
+                }
+                oldFilePath = UtilTools.getUTF8CodeInfoFromURL(fileDevPathChangeStr);
 
             }
 
