@@ -134,12 +134,13 @@ public class ExplorerNavigateBarView extends FileListNavigateBarView {
 	}
 	
 	/**
-	 * Shows and hides the whole space container instead of the search bar; INVISIBLE keeps its
-	 * room in the layout.
+	 * Shows the space container together with the search bar and hides the whole container;
+	 * INVISIBLE keeps its room in the layout.
 	 */
 	@Override
 	public void showSearchLayout() {
 		mSpaceLayout.setVisibility(View.VISIBLE);
+		mSearchLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override
