@@ -322,8 +322,8 @@ public class ExploreFileListViewItem extends FileListViewItem
 			//----判断是否本地设备文件
 			if(fileNode.isFileIsLocal())
 			{
-				// Note the literal "20%" here, not "%20".
-				filePathString = UtilTools.getUTF8CodeInfoFromURL(fileNode.getFileDevPath()).replace("20%", " ");
+				// Note the literal "%20" here.
+				filePathString = UtilTools.getUTF8CodeInfoFromURL(fileNode.getFileDevPath()).replace("%20", " ");
 			}
 			else
 			{
@@ -445,7 +445,7 @@ public class ExploreFileListViewItem extends FileListViewItem
 						String path = (String) mThumbImage.getTag(R.id.imageid);
 						
 						// 视图已被复用给其他文件时不显示本次结果
-						if(path == null || mFileNode.isFileFolder() || !path.equals(mFileNode.getFilePath()))
+						if(path == null || mFileNode.isFileFolder() || !path.equals(fileNode.getFilePath()))
 						{
 							// Returning true consumes the result so a late load does not overwrite
 							// a view rebound to a different file or a folder.
