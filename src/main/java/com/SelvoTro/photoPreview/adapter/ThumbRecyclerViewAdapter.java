@@ -141,8 +141,8 @@ public class ThumbRecyclerViewAdapter extends RecyclerView.Adapter<ThumbViewHold
 		else {
 			if (AdapterType.isNeedLoadThumb(fileNode.getFileTypeMarked())) {
 				if (fileNode.isFileIsLocal()) {
-					// Local paths are URL-decoded and "20%" is replaced with a space.
-					filePath = UtilTools.getUTF8CodeInfoFromURL(fileNode.getFileDevPath()).replace("20%"," ");
+					// Local paths are URL-decoded and "%20" is replaced with a space.
+					filePath = UtilTools.getUTF8CodeInfoFromURL(fileNode.getFileDevPath()).replace("%20"," ");
 				} else {
 					filePath = fileNode.acceptFileThumbDeviceSavePathWithIP(mDeviceIp, mDevicePort);
 				}

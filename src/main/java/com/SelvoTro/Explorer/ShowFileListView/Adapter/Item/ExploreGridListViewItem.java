@@ -302,8 +302,8 @@ public class ExploreGridListViewItem extends GridListViewItem
 		{
 			if(fileNode.isFileIsLocal())
 			{
-				// The literal sequence "20%" is turned into a space after decoding.
-				showThumbPath =  UtilTools.getUTF8CodeInfoFromURL(fileNode.getFileDevPath()).replace("20%", " ");
+				// The literal sequence "%20" is turned into a space after decoding.
+				showThumbPath =  UtilTools.getUTF8CodeInfoFromURL(fileNode.getFileDevPath()).replace("%20", " ");
 			}
 			else
 			{
