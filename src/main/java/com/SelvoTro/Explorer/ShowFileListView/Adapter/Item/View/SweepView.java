@@ -59,6 +59,10 @@ public class SweepView extends ViewGroup {
         if (isSmooth) {
             mDragHelper.smoothSlideViewTo(mRightChild, mLeftChild.getWidth(), 0);
             invalidate();
+            mIsOpened = false;
+            if (mListener != null) {
+                mListener.isOpen(this, false);
+            }
         }
     }
 
@@ -190,11 +194,7 @@ public class SweepView extends ViewGroup {
          */
         @Override
         public void onViewReleased(View releasedChild, float xvel, float yvel) {
-            // With no listener set, a release does not settle the row, and it stays wherever the
-            // finger left it.
-            if (mListener == null) {
-                return;
-            }
+            // With no listener set, the row still settles; only the callback is skipped.
 
             // Operator precedence makes this foreground width minus half the background width.
             // Example: 400 - 120/2 = 340. Releasing with the background's left edge past this
@@ -206,11 +206,15 @@ public class SweepView extends ViewGroup {
             if (mRightChild.getLeft() > deviation) {
                 finalLeft = mLeftChild.getWidth();
                 mIsOpened = false;
-                mListener.isOpen(SweepView.this, false);
+                if (mListener != null) {
+                    mListener.isOpen(SweepView.this, false);
+                }
             } else {
                 finalLeft = mLeftChild.getWidth() - mRightChild.getWidth();
                 mIsOpened = true;
-                mListener.isOpen(SweepView.this, true);
+                if (mListener != null) {
+                    mListener.isOpen(SweepView.this, true);
+                }
             }
 
             // Only the background is animated here; the foreground follows through the position
