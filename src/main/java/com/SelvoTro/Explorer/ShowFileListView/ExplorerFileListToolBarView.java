@@ -167,8 +167,8 @@ public class ExplorerFileListToolBarView extends FileListToolBarView
 		RelativeLayout.LayoutParams leftLayoutParams =new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		leftLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		// Left layout fills the parent and is kept to the left of its own id.
-		leftLayoutParams.addRule(RelativeLayout.LEFT_OF, mLeftLayout.getId());
+		// Left layout fills the parent and is kept to the left of the right group.
+		leftLayoutParams.addRule(RelativeLayout.LEFT_OF, mRightLayout.getId());
 		mLeftLayout.setLayoutParams(leftLayoutParams);
 
 		RelativeLayout.LayoutParams reftLayoutParams =new RelativeLayout.LayoutParams(
@@ -258,9 +258,9 @@ public class ExplorerFileListToolBarView extends FileListToolBarView
 			break;
 		}
 		case R.id.search_cancel_tv: {
-			// Clearing the query below may produce a submit or search callback. Lowering the flag
-			// first makes sendSearchFileHandler swallow that one call instead of sending a search.
-			isSerach = false;
+			// Clearing the query below does not submit, so the flag stays raised and the next
+			// search the user makes is sent.
+			isSerach = true;
 			mSearchView.setQuery("", false);
 			mSearchView.setQueryHint(Strings.getString(R.string.Explorer_Label_Search,mContext));
 			mSearchView.clearFocus();
@@ -394,8 +394,8 @@ public class ExplorerFileListToolBarView extends FileListToolBarView
 	}
 	
 	/**
-	 * isSerach is a one-shot skip flag. After the cancel button clears the query, the next search
-	 * call only re-arms the flag and sends nothing. Every later call sends code 14 with the query
+	 * isSerach is a one-shot skip flag. While it is lowered, the next search call only re-arms
+	 * the flag and sends nothing. Every later call sends code 14 with the query
 	 * text, or code 16 when the query is empty.
 	 */
 	private void sendSearchFileHandler() {
