@@ -11,6 +11,7 @@ import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -371,12 +372,14 @@ public class TransferFileUtils {
      * 本地文件拷贝
      */
     public boolean localFileCopy(String fromFile, String toDir, String name, int pushype, long timeLastModify) {
+        InputStream inStream = null;
+        OutputStream outStream = null;
         try {
             String toFile = toDir + File.separator + name;
             // No temporary file is used here; a failure partway leaves a partial file under the
             // final name.
-            InputStream inStream = new FileInputStream(fromFile);
-            OutputStream outStream = new FileOutputStream(toFile);
+            inStream = new FileInputStream(fromFile);
+            outStream = new FileOutputStream(toFile);
             byte[] buf = new byte[262144];
             int len = 0;
             // Only the cancel flag stops this loop; local copies do not check the device state.
@@ -404,8 +407,15 @@ public class TransferFileUtils {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            closeQuietly(outStream);
+            closeQuietly(inStream);
         }
         return false;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try { c.close(); } catch (IOException ignored) { }
     }
 
 
@@ -414,8 +424,10 @@ public class TransferFileUtils {
      */
     public boolean localFileCopyDocumentFileSDK(String fromFile, String toDir, String toName, int pushype, long timeLastModify) {
         DocumentFile targeDocment = null;
+        InputStream inStream = null;
+        OutputStream outStream = null;
         try {
-                InputStream inStream = new FileInputStream(fromFile);
+                inStream = new FileInputStream(fromFile);
 
                 DocumentFile toDocDir = DocumentFileSDKUtil.FindFileInUsbdisk(toDir);
 
@@ -428,7 +440,7 @@ public class TransferFileUtils {
 
                 // The stream writes straight to the final document, so a cancel afterwards deletes
                 // it, even if it existed before.
-                OutputStream outStream = WDApplication.getInstance().getContentResolver().openOutputStream(targeDocment.getUri());
+                outStream = WDApplication.getInstance().getContentResolver().openOutputStream(targeDocment.getUri());
 
                 byte[] buf = new byte[256 * 1024];
                 int len = 0;
@@ -456,6 +468,8 @@ public class TransferFileUtils {
                 return true;
             } catch (FileNotFoundException fex) {
                 fex.printStackTrace();
+                closeQuietly(outStream);
+                closeQuietly(inStream);
                 // The document is deleted only when it was already found or created; failures
                 // before that leave nothing to remove.
                 if (targeDocment != null) {
@@ -464,6 +478,8 @@ public class TransferFileUtils {
             }
             catch (Exception ex){
                 ex.printStackTrace();
+                closeQuietly(outStream);
+                closeQuietly(inStream);
                 if (targeDocment != null) {
                     targeDocment.delete();
                 }

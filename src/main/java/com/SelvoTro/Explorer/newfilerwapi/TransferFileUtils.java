@@ -5,9 +5,11 @@ import android.support.v4.provider.DocumentFile;
 import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -21,6 +23,11 @@ public class TransferFileUtils {
 	protected int mCurrTransferSize;
 
 	private boolean mIsCancelTask;
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try { c.close(); } catch (IOException ignored) { }
+	}
 	
 	public boolean localFileTransfer(String fromFile,String toDir,String name,int opt,long createTime) {
 		boolean isSuccess = false;
@@ -83,8 +90,10 @@ public class TransferFileUtils {
 				LogWD.writeMsg(e1);
 				
 			}finally{
-				// Returning from finally makes any failure report false; streams are not closed on
+				// Returning from finally makes any failure report false; streams are closed on
 				// this path.
+				closeQuietly(fosto);
+				closeQuietly(fosfrom);
 				return false;
 			}
 		}
@@ -154,6 +163,8 @@ public class TransferFileUtils {
 			
 		} catch (Exception e) {
 			LogWD.writeMsg(e);
+			closeQuietly(outs);
+			closeQuietly(fosfrom);
 			
 			if(targeDocment!=null){
 				// A partially written or newly created document is removed when the copy fails.
