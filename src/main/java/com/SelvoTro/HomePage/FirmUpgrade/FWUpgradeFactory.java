@@ -12,6 +12,7 @@ public class FWUpgradeFactory {
             return null;
         }
 
+        upgradeObj = null;
         if (TextUtils.equals(devname, "Mobile Bao") ||
                 TextUtils.equals(devname, "D1") ||
                 TextUtils.equals(devname, "WiFiDisk") ||
