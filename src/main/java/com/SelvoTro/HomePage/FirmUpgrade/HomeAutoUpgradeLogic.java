@@ -149,6 +149,8 @@ public class HomeAutoUpgradeLogic {
 
         } catch (Exception e) {
             LogWD.writeMsg(e);
+            mCmdHandler.sendEmptyMessage(18);
+            UStorageDeviceCommandAPI.getInstance().upgradeFirmwareEnd();
         } finally {
             if (null != in) {
                 try {
