@@ -163,8 +163,10 @@ public class HomeStorageH1UpgradeLogic implements ISmartHDDAutoUpgrade {
                 UStorageDeviceCommandAPI.getInstance().upgradeFirmwareEnd();
             }
         } catch (Exception e) {
-            // Exceptions, including a missing asset, are only logged; no 18 message is sent.
+            // Exceptions, including a missing asset, are logged and reported as 18, then the session is ended.
             LogWD.writeMsg(e);
+            mCmdHandler.sendEmptyMessage(18);
+            UStorageDeviceCommandAPI.getInstance().upgradeFirmwareEnd();
         }finally{
             if(is!=null){
                 try {

@@ -154,8 +154,9 @@ public class HomeStorageU1UpgradeLogic implements ISmartHDDAutoUpgrade {
 				UStorageDeviceCommandAPI.getInstance().upgradeFirmwareEnd();
 			}
 		} catch (Exception e) {
-			// Failures here are logged only; the handler is not notified.
 			LogWD.writeMsg(e);
+			mCmdHandler.sendEmptyMessage(18);
+			UStorageDeviceCommandAPI.getInstance().upgradeFirmwareEnd();
 		}finally{
 			if(is!=null){
 				try {
