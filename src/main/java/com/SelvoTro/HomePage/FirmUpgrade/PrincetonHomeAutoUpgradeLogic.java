@@ -193,14 +193,17 @@ public class PrincetonHomeAutoUpgradeLogic {
 			}finally{
 				// The buffered stream is closed first, so its pending bytes are flushed into fos
 				// before fos is closed.
-				if(bout != null){
-					bout.close();
-				}
-				if(fos != null){
-					fos.close();
-				}
-				if(openFileInput != null){
-					openFileInput.close();
+				try{
+					if(bout != null){
+						bout.close();
+					}
+					if(fos != null){
+						fos.close();
+					}
+				}finally{
+					if(openFileInput != null){
+						openFileInput.close();
+					}
 				}
 			}
 			// This is reached only when the copy and all three closes complete without an

@@ -245,14 +245,17 @@ public class SmartHDDMobileHomeAutoUpgradeLogic implements ISmartHDDAutoUpgrade 
 			} finally {
 				// The buffered stream is closed before fos so its buffer is flushed into the file
 				// first.
-				if (bout != null) {
-					bout.close();
-				}
-				if (fos != null) {
-					fos.close();
-				}
-				if (is != null) {
-					is.close();
+				try {
+					if (bout != null) {
+						bout.close();
+					}
+					if (fos != null) {
+						fos.close();
+					}
+				} finally {
+					if (is != null) {
+						is.close();
+					}
 				}
 			}
 			result = true;

@@ -225,12 +225,15 @@ public class SmartHDDWiFiHomeAutoUpgradeLogic
 					bout.write(data, 0, x); 
 				} 
 			} finally{
-				if(bout != null)
-					bout.close();
-				if(fos != null)
-					fos.close();
-				if(is != null)
-					is.close();
+				try {
+					if(bout != null)
+						bout.close();
+					if(fos != null)
+						fos.close();
+				} finally{
+					if(is != null)
+						is.close();
+				}
 			}
 			isSucess = true;
 		} catch (FileNotFoundException e) {
