@@ -92,8 +92,10 @@ public class SmartHDDReaderHomeAutoUpgradeLogic implements ISmartHDDAutoUpgrade 
      */
     public boolean isCanUpgradeAble(){
         LogWD.writeMsg(this, 16384,"isCanUpgradeAble()");
-        // Both strings are read from mAutoUpdate before the null check below, so that check never
-        // protects these lines.
+        if (mAutoUpdate == null) {
+            return false;
+        }
+        // Both strings are read from mAutoUpdate, which the early return above ensures is set.
         String localVersionStr = mAutoUpdate.getLocalFirmwareVersion();
         int LocalVersion = Integer.parseInt(localVersionStr.replace(".", ""));
         String newVersionStr = mAutoUpdate.getNewFirmwareVersion();
@@ -180,14 +182,20 @@ public class SmartHDDReaderHomeAutoUpgradeLogic implements ISmartHDDAutoUpgrade 
                     bout.write(data, 0, x);
                 }
             } finally {
-                if (bout != null) {
-                    bout.close();
-                }
-                if (fos != null) {
-                    fos.close();
-                }
-                if (is != null) {
-                    is.close();
+                try {
+                    if (bout != null) {
+                        bout.close();
+                    }
+                } finally {
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } finally {
+                        if (is != null) {
+                            is.close();
+                        }
+                    }
                 }
             }
             // Success is set only after every stream closed without error, so a failed flush on
