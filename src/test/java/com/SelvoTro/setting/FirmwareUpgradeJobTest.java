@@ -164,4 +164,20 @@ public class FirmwareUpgradeJobTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
 		assertEquals(Strings.getString(R.string.Settings_MSG_Updata_Success, RuntimeEnvironment.getApplication()), ShadowToast.getTextOfLatestToast());
 	}
+
+	/** An S1, S2 or Z1 is offered the server's firmware too once it has been handed to the device. */
+	@Test
+	public void aZ1IsOfferedTheServersFirmware() throws Exception {
+		RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().setDeviceName("Z1");
+		SmartHDDUpgradeCV page = new SmartHDDUpgradeCV(RuntimeEnvironment.getApplication());
+		TextView okButton = (TextView) page.findViewById(R.id.ws_upgrade_ll02_okbtn);
+		for (int i = 0; i < 400 && okButton.getVisibility() != View.VISIBLE; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		assertEquals(Strings.getString(R.string.Settings_MSG_Can_Updata1, RuntimeEnvironment.getApplication()) + NEW_VERSION
+				+ Strings.getString(R.string.Settings_MSG_Can_Updata2, RuntimeEnvironment.getApplication()),
+				((TextView) page.findViewById(R.id.ws_upgrade_ll_title)).getText().toString());
+		assertTrue(onDisk(StandInDevice.get().getDisk(), FIRMWARE));
+	}
 }

@@ -46,6 +46,7 @@ public class PrincetonHomeAutoUpgradeLogic {
 	
 	// 应用中是否有固件包
 	private boolean isHaveFrame = true;
+	private int errorNumber = 0;
 	/**
 	 * Describe:构造函数-进行初始化操作
 	 * 
@@ -138,8 +139,11 @@ public class PrincetonHomeAutoUpgradeLogic {
 			// After a failed copy, the version query is retried only while the asset is believed
 			// present. Once isHaveFrame is false, no shown code sets it back, so retries stop for
 			// good.
-			if(isHaveFrame){
+			if(isHaveFrame && errorNumber < 1){
+				errorNumber ++;
 				sendGetUpgrade();//重新发送获取版本号
+			} else {
+				errorNumber = 0;
 			}
 		}else{
 			// 1.获取SD卡中文件路径

@@ -33,6 +33,7 @@ public class SmartHDDMobileHomeAutoUpgradeLogic implements ISmartHDDAutoUpgrade 
 	private AutoUpdate mAutoUpdate = null;
 	private AclDirList adlist;
 	private boolean isHaveFrame = true;
+	private int errorNumber = 0;
 	public static final String UPLOAD_FIREWARE_VERSION_STR = "2.000.002";
 	public static final String firewareName = "fw-7620-WiFiDGRJ-NeWQ-N1-2.000.002";
 
@@ -184,12 +185,15 @@ public class SmartHDDMobileHomeAutoUpgradeLogic implements ISmartHDDAutoUpgrade 
 	 */
 	public void sendUploadFile() {
 		LogWD.writeMsg(this, 16384, "sendUploadFile()");
-		// A failed copy re-requests the version, but only while the assets file has not been seen
+		// A failed copy re-requests the version once, and only while the assets file has not been seen
 		// to be missing. Once a FileNotFoundException has cleared isHaveFrame, a failed copy stops
 		// the retry loop instead of repeating forever.
 		if (!writeFirewareToSDCard()) {
-			if (isHaveFrame) {
+			if (isHaveFrame && errorNumber < 1) {
+				errorNumber++;
 				sendGetUpgrade();
+			} else {
+				errorNumber = 0;
 			}
 		} else {
 			String fileName = Environment.getExternalStorageDirectory()

@@ -35,6 +35,7 @@ public class SmartHDDReaderHomeAutoUpgradeLogic implements ISmartHDDAutoUpgrade 
     private AclDirList adlist;
     private Handler mCmdHandler;
     private boolean isHaveFrame = true;
+    private int errorNumber = 0;
 
     public SmartHDDReaderHomeAutoUpgradeLogic(Handler cmdHandler) {
         mCmdHandler = cmdHandler;
@@ -146,8 +147,11 @@ public class SmartHDDReaderHomeAutoUpgradeLogic implements ISmartHDDAutoUpgrade 
         // When the copy fails and the asset was found, the version query is sent again to restart
         // the flow; a missing asset clears isHaveFrame and stops that retry.
         if (writeFirewareToSDCard() == false) {
-            if (isHaveFrame) {
+            if (isHaveFrame && errorNumber < 1) {
+                errorNumber++;
                 sendGetUpgrade();
+            } else {
+                errorNumber = 0;
             }
         } else {
             // The local path joins the storage root and package name with no separator, while the

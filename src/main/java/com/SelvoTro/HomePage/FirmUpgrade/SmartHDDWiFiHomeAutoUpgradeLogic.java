@@ -123,6 +123,9 @@ public class SmartHDDWiFiHomeAutoUpgradeLogic
 	 */
 	public boolean isCanUpgradeAble(){
 		LogWD.writeMsg(this, 16384, "isCanUpgradeAble()");
+		if (mAutoUpdate == null) {
+			return false;
+		}
 
 		String deviceVersionStr = mAutoUpdate.getLocalFirmwareVersion();
 		int deviceVersionNumber = Integer.parseInt(deviceVersionStr.replace(".", ""));
@@ -172,8 +175,11 @@ public class SmartHDDWiFiHomeAutoUpgradeLogic
 
 		boolean writeFirmSuccess = writeFirewareToSDCard();
 		if(!writeFirmSuccess){
-			if(isHaveFrame){
+			if(isHaveFrame && errorNumber < 1){
+				errorNumber ++;
 				sendGetUpgrade();
+			} else {
+				errorNumber = 0;
 			}
 			return;
 		}
@@ -318,7 +324,7 @@ public class SmartHDDWiFiHomeAutoUpgradeLogic
 					
 					LogWD.writeMsg(this, 16384, "固件升级_固件大小比对: localFrameSize = " + localFrameSize + " deviceFrameSize = " + deviceFwSize);
 					
-					if(localFrameSize != 0 && deviceFwSize != 0 && localFrameSize == deviceFwSize){
+					if(isServerUpdate || (localFrameSize != 0 && deviceFwSize != 0 && localFrameSize == deviceFwSize)){
 						Message msg = new Message();
 						msg.what = 16;
 						if (isServerUpdate) {

@@ -37,6 +37,7 @@ public class WiFiPNYHomeAutoUpgradeLogic implements ISmartHDDAutoUpgrade{
 	private AclDirList adlist;//获取可写路径的列表
 	
 	private boolean isHaveFrame = true;//是否找到设备的固件文件
+	private int errorNumber = 0;
 	
 	public static final String UPLOAD_FIREWARE_VERSION_STR = "2.000.014";//需要上传到设备中的固件指定的版本号
 	public static final String firewareName = "fw-SD-PNY-REDUI-PNYMediaReader-REDUI-2.000.014"; //存放到SD卡中的固件名称
@@ -156,8 +157,11 @@ public class WiFiPNYHomeAutoUpgradeLogic implements ISmartHDDAutoUpgrade{
 		// If the copy fails and the firmware asset was found, the flow restarts from the version
 		// query. If the asset is missing, isHaveFrame is false and the flow stops here.
 		if(!writeFirewareToSDCard()){
-			if(isHaveFrame){
+			if(isHaveFrame && errorNumber < 1){
+				errorNumber ++;
 				sendGetUpgrade();
+			} else {
+				errorNumber = 0;
 			}
 			return;
 		}else{
