@@ -107,14 +107,15 @@ public class WiFiPNYHomeAutoUpgradeLogic implements ISmartHDDAutoUpgrade{
 	 */
 	public boolean isCanUpgradeAble(){
 		LogWD.writeMsg(this, 16384, "isCanUpgradeAble()");
+		if (mAutoUpdate == null) {
+			return false;
+		}
 		String localVersionStr = mAutoUpdate.getLocalFirmwareVersion();
 		int LocalVersion = Integer.parseInt(localVersionStr.replace(".", ""));
 		
 		String newVersionStr = mAutoUpdate.getNewFirmwareVersion();
 		int newVersion =  Integer.parseInt(newVersionStr.replace(".", ""));
 		
-		// The null check on mAutoUpdate comes after mAutoUpdate has already been dereferenced
-		// above, so it cannot stop a NullPointerException when mAutoUpdate is null.
 		boolean bool = mAutoUpdate != null && newVersion > LocalVersion;
 		LogWD.writeMsg(this, 16384, "isCanUpgradeAble() LocalVersion = " + localVersionStr + " newVersion = " + newVersionStr + " 是否有升级固件: " + bool);
 		return bool;
@@ -215,14 +216,17 @@ public class WiFiPNYHomeAutoUpgradeLogic implements ISmartHDDAutoUpgrade{
 		        	
 		            // The buffered stream is closed before the raw stream so that its remaining
 		            // buffered bytes are flushed into out first.
+		            try {
 		            if (null != buffOut) {
 		            	buffOut.close();
 		            }
 		            if (null != out) {
 		                out.close();
 		            }
+		            } finally {
 		            if (null != in) {
 		                in.close();
+		            }
 		            }
 		        }
 		        // Reached only when the copy and all three closes complete without an exception.
