@@ -341,6 +341,12 @@ public class HomePageActivity extends Activity implements
 		// The receivers registered in registerBoadcastReceiverHandle are removed here, and the
 		// device module is released before the activity is destroyed.
 		unRegisterBoadcastReceiverHandle();
+		if (mPhoneCallStateListener != null) {
+			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+			if (tm != null) {
+				tm.listen(mPhoneCallStateListener, PhoneStateListener.LISTEN_NONE);
+			}
+		}
 		stopClearCache();
 		UstorageDeviceInstance.getInstance().dectoryDeviceModule();
 		super.onDestroy();
@@ -373,13 +379,15 @@ public class HomePageActivity extends Activity implements
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		LogWD.writeMsg(this, 2, "onConfigurationChanged()");
-		// This rebuilds the layout and re-binds the views and receivers after a configuration
-		// change. Click listeners are not bound again here.
+		// This rebuilds the layout and re-binds the views, click listeners and receivers after a
+		// configuration change.
 		setContentView(R.layout.activity_homepage_rv);
-		// Each call creates and registers new receiver objects. The fields then point at the
-		// newest ones, and only those are unregistered in onDestroy.
+		// The old receivers are unregistered before new receiver objects are created and
+		// registered, so only the newest ones stay registered until onDestroy.
+		unRegisterBoadcastReceiverHandle();
 		registerBoadcastReceiverHandle();
 		initChildViewControlValue();
+		bandingClickListener();
 		initLogic();
 	}
 
@@ -836,7 +844,7 @@ public class HomePageActivity extends Activity implements
 					R.string.Homepage_Storage_Used_Size, this) + valsadexUsedStorage);
 			insideStorageAvaliableContentTV.setText(Strings.getString(
 					R.string.Homepage_Storage_Free_Size, this) + valsadexAvaliableStorage);
-			long externalProgressValue = (localDeviceInfo.getDiskAvailSize() * 100) /
+			long externalProgressValue = (localDeviceInfo.getDiskUsedSize() * 100) /
 					localDeviceInfo.getDiskAllSize();
 			LogWD.writeMsg(this, 2, "设置磁盘容量, 计算后的进度值为: " + externalProgressValue);
 			insideStoragePB.setProgress((int) externalProgressValue);
@@ -1048,15 +1056,17 @@ public class HomePageActivity extends Activity implements
 					startFoematUStorage();
 					break;
 				case "android.intent.action.NEW_OUTGOING_CALL":
-					MiniPlayerUtils.pauseMusicPlay(HomePageActivity.this);
-					musicPlayerIsOpen();
+					pauseMusicForCall();
 					break;
 				case "android.intent.action.PHONE_STATE":
 					TelephonyManager tm = (TelephonyManager) HomePageActivity.this
                             .getSystemService(Context.TELEPHONY_SERVICE);
 					if (tm != null) {
-						// Each PHONE_STATE broadcast registers another listener instance.
-						tm.listen(new PhoneCallStateListener(),
+						// Every PHONE_STATE broadcast reuses the same listener instance.
+						if (mPhoneCallStateListener == null) {
+							mPhoneCallStateListener = new PhoneCallStateListener();
+						}
+						tm.listen(mPhoneCallStateListener,
 								PhoneStateListener.LISTEN_CALL_STATE);
 					}
 					break;
@@ -1232,6 +1242,7 @@ public class HomePageActivity extends Activity implements
 			public void run() {
 					// The progress dialog is shown, and the keep-alive loop started, before
 					// formDiskInfo blocks this thread.
+					isShow = true;
 					sendFoamatMessage(true, "");
 					isShowing();
 				com.renvenix.logmanage.LogWD.writeMsg(this, 1, "startFoematUStorage() 格式化");
@@ -1790,13 +1801,27 @@ public class HomePageActivity extends Activity implements
 		}
 	}
 
+	private PhoneCallStateListener mPhoneCallStateListener;
+
+	private boolean mMusicPausedByCall = false;
+
+	private void pauseMusicForCall() {
+		if (MusicPlayerInstance.getInstance().isInitPlayer()
+				&& MusicPlayerInstance.getInstance().getMusicStatus()) {
+			mMusicPausedByCall = true;
+		}
+		MiniPlayerUtils.pauseMusicPlay(HomePageActivity.this);
+		musicPlayerIsOpen();
+	}
+
 	/**
 	 * 电话拨打状态监听 ，来电，去电
 	 */
 	private class PhoneCallStateListener extends PhoneStateListener {
 
 		/**
-		 * Ringing or off-hook pauses the music, and idle toggles playback again.
+		 * Ringing or off-hook pauses the music, and idle resumes it only if it was paused for
+		 * the call.
 		 */
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
@@ -1805,15 +1830,19 @@ public class HomePageActivity extends Activity implements
 							+ state);
 			switch (state) {
 			case TelephonyManager.CALL_STATE_IDLE:
-				// When the call ends, playpause toggles playback, which resumes the music paused
-				// for the call.
-				MiniPlayerUtils.playpause(HomePageActivity.this);
+				// When the call ends, playpause resumes the music only if it was paused for the
+				// call and is not playing already.
+				if (mMusicPausedByCall) {
+					mMusicPausedByCall = false;
+					if (!MusicPlayerInstance.getInstance().getMusicStatus()) {
+						MiniPlayerUtils.playpause(HomePageActivity.this);
+					}
+				}
 				musicPlayerIsOpen();
 				break;
 			case TelephonyManager.CALL_STATE_RINGING:
 			case TelephonyManager.CALL_STATE_OFFHOOK:
-				MiniPlayerUtils.pauseMusicPlay(HomePageActivity.this);
-				musicPlayerIsOpen();
+				pauseMusicForCall();
 				break;
 
 			default:

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.KeyEvent;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.SelvoTro.dialog.AppExitDialog;
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 /**
  * Job 2: the home page the program opens; its buttons open their screens and back asks before
@@ -50,5 +54,15 @@ public class HomePageJobTest {
         for (int i = 0; i < percent.length; i++) {
             assertEquals("percent " + percent[i], level[i], handler.calcPowerLevel(percent[i]));
         }
+    }
+
+    /** The phone's storage bar shows the share used, as the device's bars do. */
+    @Test
+    public void phoneStorageBarShowsTheShareUsed() {
+        HomePageActivity activity = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        File dir = Environment.getExternalStorageDirectory();
+        long used = (dir.getTotalSpace() - dir.getFreeSpace()) * 100 / dir.getTotalSpace();
+        ProgressBar bar = activity.findViewById(R.id.rl_homeView_internalStorage).findViewById(R.id.pb_homeView_Storage);
+        assertEquals(used, bar.getProgress());
     }
 }
