@@ -35,6 +35,7 @@ import valsadex.BasicHandleRelated.logmanage.LogWD;
 import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 import valsadex.BasicHandleRelated.wifimanage.receiver.WifiChangeReceiver;
+import valsadex.UILogicHandleRelated.AudioPlayer.handler.MusicPlayerInstance;
 
 /**
  * Home screen showing the device connection and internet status. It owns the receivers registered
@@ -123,6 +124,8 @@ public class HomePagePrincetonActivity extends Activity implements ISuperHomePag
 	};
 	
 	private WifiChangeReceiver mWifiChangeReceiver    = null;
+	private PhoneStateListener mPhoneStateListener    = null;
+	private boolean mPausedByCall = false;
 	private UpdataDialog updataDialog;
 	
 	@Override
@@ -170,7 +173,8 @@ public class HomePagePrincetonActivity extends Activity implements ISuperHomePag
 		topTitleTV.setText(Strings.getString(R.string.Explorer_Label_WiFi_Disk, this));
 		fileManageBtnTV.setText(Strings.getString(R.string.Main_Label_Explorer, this));
 		
-		networkStatusBtnTV.setText(Strings.getString(R.string.Princeton_Homepage_NoNetwork,this));
+		networkStatusBtnTV.setText(Strings.getString(networkStatusBtnTV.isSelected()
+				? R.string.Princeton_Homepage_HasNetwork : R.string.Princeton_Homepage_NoNetwork, this));
 		// The login button shows disconnected while the local view is shown, and selected means
 		// connected.
 		if(mIsShowLocal)
@@ -186,8 +190,8 @@ public class HomePagePrincetonActivity extends Activity implements ISuperHomePag
 
 	
 	/**
-	 * Receivers are unregistered in finish() instead of onDestroy. An activity destroyed without
-	 * finish() keeps them registered.
+	 * Receivers are unregistered in finish(). An activity destroyed without finish() releases
+	 * them in onDestroy.
 	 */
 	@Override
 	public void finish()
@@ -204,6 +208,18 @@ public class HomePagePrincetonActivity extends Activity implements ISuperHomePag
 		unRegisterBoadcastReceiverHandle();
 		stopClearCache();
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// finish() already released these; this covers a destroy without finish().
+		if(mRegisterBoadcastReceiver != null)
+		{
+			unRegisterBoadcastReceiverHandle();
+			stopClearCache();
+		}
+		super.onDestroy();
 	}
 	
 	
@@ -334,6 +350,12 @@ public class HomePagePrincetonActivity extends Activity implements ISuperHomePag
 		unregisterReceiver(mRegisterBoadcastReceiver);
 		unregisterReceiver(mNotificationClickReceiver);
 		unregisterReceiver(mWifiChangeReceiver);
+		mRegisterBoadcastReceiver = null;
+		if(mPhoneStateListener != null)
+		{
+			((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+			mPhoneStateListener = null;
+		}
 	}
 
 
@@ -541,14 +563,19 @@ public class HomePagePrincetonActivity extends Activity implements ISuperHomePag
 					}
 					break;
 				case Intent.ACTION_NEW_OUTGOING_CALL:							// 播出电话关闭音乐播放器
+					mPausedByCall |= MusicPlayerInstance.getInstance().getMusicStatus();
 					MiniPlayerUtils.pauseMusicPlay(HomePagePrincetonActivity.this);
 					musicPlayerIsOpen();
 					break;
 				case TelephonyManager.ACTION_PHONE_STATE_CHANGED:  
 					 TelephonyManager tm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-					 // Every phone-state broadcast registers a new listener, so listeners
-					 // accumulate with each call-state change.
-					 tm.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+					 // The first phone-state broadcast registers a single listener; later
+					 // broadcasts reuse it.
+					 if(mPhoneStateListener == null)
+					 {
+						 mPhoneStateListener = new MyPhoneStateListener();
+						 tm.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+					 }
 					break;
 			}
 
@@ -565,12 +592,17 @@ public class HomePagePrincetonActivity extends Activity implements ISuperHomePag
 			LogWD.writeMsg(this, 2, "MyPhoneStateListener onCallStateChanged() state = " + state);
 			switch(state)
 			{
-			// On return to idle this toggles play and pause rather than forcing play.
+			// On return to idle playpause resumes the music only when a call paused it.
 			case TelephonyManager.CALL_STATE_IDLE:
-				MiniPlayerUtils.playpause(HomePagePrincetonActivity.this);
+				if(mPausedByCall)
+				{
+					mPausedByCall = false;
+					MiniPlayerUtils.playpause(HomePagePrincetonActivity.this);
+				}
 				break;
 			case TelephonyManager.CALL_STATE_OFFHOOK:
 			case TelephonyManager.CALL_STATE_RINGING:
+				mPausedByCall |= MusicPlayerInstance.getInstance().getMusicStatus();
 				MiniPlayerUtils.pauseMusicPlay(HomePagePrincetonActivity.this);
 				break;
 			}
