@@ -446,6 +446,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 	@Override
 	protected void onResume() {
 		LogWD.writeMsg(this, 2, "onResume()");
+		isActivityPaused = false;
 		musicPlayerIsOpen();
 		MainFrameHandleInstance.getInstance().setCurrentContext(this);
 		MainFrameHandleInstance.getInstance().initCenterProgressDialog(this);
@@ -505,6 +506,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 	protected void onPause() {
 		super.onPause();
 		LogWD.writeMsg(this, 2, "onPause()");
+		isActivityPaused = true;
 		// Polling is stopped while paused. onResume restarts it when the device is online.
 		mHandler.removeMessages(SENDGETDISKINFO);
 		mHandler.removeMessages(SENDGETNETWORKSTATUS);
@@ -516,8 +518,9 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 		super.onConfigurationChanged(newConfig);
 		LogWD.writeMsg(this, 2, "onConfigurationChanged()");
 		// Configuration changes reload the layout in place. The views are rebound, and the
-		// receivers are registered again, creating new receiver objects.
+		// receivers are unregistered and registered again as new receiver objects.
 		setContentView(R.layout.activity_homepage_smrathdd);
+		unRegisterBoadcastReceiverHandle();
 		registerBoadcastReceiverHandle();
 		initChildViewControlValue();
 	}
@@ -547,6 +550,16 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 		unBindingRemoteDevice();
 		stopRefreshOnlineStatus();
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// finish() already released these; this covers a destroy without finish().
+		if (!isFinishing()) {
+			unRegisterBoadcastReceiverHandle();
+			stopClearCache();
+		}
+		super.onDestroy();
 	}
 
 	//取消联网状态显示
@@ -593,17 +606,17 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 		connectStatusTipTv.setForegroundGravity(Gravity.CENTER_VERTICAL);
 		connectStatusTipTv.setClickHandlerListener(mToastClickHandler);
 
-		// The pager and its adapter are created only once. After a configuration change the new
-		// ViewPager is not given an adapter here.
+		// The page list and its adapter are created only once. After a configuration change the
+		// new ViewPager is given the same adapter here.
 		if (fragments == null) {
 			fragments = new ArrayList<>();
 			fragments.add(MoreFragment.newInstance(this));
 			isFirstAddFragments = true;
 			vpAdapter = new MyFragmentPagerAdapter(supportFragmentManager, fragments);
-			showStorageViewVP.setOffscreenPageLimit(2);
-			showStorageViewVP.setAdapter(vpAdapter);
-			indicatorLayout.setViewPager(showStorageViewVP);
 		}
+		showStorageViewVP.setOffscreenPageLimit(2);
+		showStorageViewVP.setAdapter(vpAdapter);
+		indicatorLayout.setViewPager(showStorageViewVP);
 
 		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_home_honrizontalgrid);
 		homeItemDatas = getItemtDatasInterface.getNoDlnaOfflineItemDatas(noDlnaNamesID,noDlnaIconsID);
@@ -1136,6 +1149,11 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 		unregisterReceiver(mNotificationClickReceiver);
 		unregisterReceiver(mWifiChangeReceiver);
 		UstorageDeviceInstance.getInstance().unRegisterReceiver(this);
+		if (mPhoneStateListener != null) {
+			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+			tm.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+			mPhoneStateListener = null;
+		}
 	}
 	/**
 	 * These receivers are recreated each time registerBoadcastReceiverHandle runs.
@@ -1144,6 +1162,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 	private HomePageRegisterReceiver mRegisterBoadcastReceiver = null;
 	private WifiChangeReceiver mWifiChangeReceiver = null;
 	private BroadcastReceiver mNotificationClickReceiver;
+	private MyPhoneStateListener mPhoneStateListener = null;
 
 	@Override
 	public void registerBoadcastReceiverHandle() {
@@ -1649,53 +1668,60 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 		if (isShow) {
 			// The disk queries block, so they run on a pool thread. isGetDisking is set first so
 			// that a SENDGETDISKINFO arriving meanwhile does not start a second query.
+			isGetDisking = true;
 			UtilTools.createThreadPool("showExternalValue", new Runnable() {
 				@Override
 				public void run() {
-					isGetDisking = true;
-					if (mStorageDiskInfoList == null) {
-						mStorageDiskInfoList = new SparseArray<UsbDiskInfo>();
-					} else {
-						mStorageDiskInfoList.clear();
-					}
-					UsbDiskInfo valsadexDeviceInfo = new UsbDiskInfo();
-					UsbDiskInfo valsadexSDDeviceInfo = new UsbDiskInfo();
+					final UsbDiskInfo valsadexDeviceInfo = new UsbDiskInfo();
+					final UsbDiskInfo valsadexSDDeviceInfo = new UsbDiskInfo();
 					LogWD.writeMsg(this, 1, "isShowStorageValue() 开始获取磁盘容量");
 					// The second argument selects the slot: 0 reads the OTG disk and 1 reads the
 					// SD card. A result of 0 means the info was filled in.
-					int externalResult = UStorageDeviceCommandAPI.getInstance().getDiskInfo(valsadexDeviceInfo,0);//0 OTGFILEPATH
-					int externalSDResult = UStorageDeviceCommandAPI.getInstance().getDiskInfo(valsadexSDDeviceInfo,1);//1 SDFILEPATH
+					final int externalResult = UStorageDeviceCommandAPI.getInstance().getDiskInfo(valsadexDeviceInfo,0);//0 OTGFILEPATH
+					final int externalSDResult = UStorageDeviceCommandAPI.getInstance().getDiskInfo(valsadexSDDeviceInfo,1);//1 SDFILEPATH
 					LogWD.writeMsg(this, 1, "isShowStorageValue() 获取磁盘容量结果为: externalResult = " + externalResult + " externalSDResult = " + externalSDResult);
-					if (externalResult == 0) {
-						isHaveDisk = true;
-						mStorageDiskInfoList.append(0, valsadexDeviceInfo);
-					} else {
-						isHaveDisk = false;
-					}
-					if (externalSDResult == 0) {
-						isHaveSDCard = true;
-						// The SD card takes key 1 only when the disk took key 0; otherwise it
-						// takes key 0. This keeps the keys contiguous from 0, which
-						// updateStorageFragmentsHandler depends on when it reads keys 0..size-1.
-						if (externalResult == 0) {//能获取到磁盘容量
-							mStorageDiskInfoList.append(1, valsadexSDDeviceInfo);
-						} else {//获取不到磁盘容量
-							mStorageDiskInfoList.append(0, valsadexSDDeviceInfo);
+					// The list and the disk flags are updated on the main thread, which also
+					// reads them.
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (mStorageDiskInfoList == null) {
+								mStorageDiskInfoList = new SparseArray<UsbDiskInfo>();
+							} else {
+								mStorageDiskInfoList.clear();
+							}
+							if (externalResult == 0) {
+								isHaveDisk = true;
+								mStorageDiskInfoList.append(0, valsadexDeviceInfo);
+							} else {
+								isHaveDisk = false;
+							}
+							if (externalSDResult == 0) {
+								isHaveSDCard = true;
+								// The SD card takes key 1 only when the disk took key 0; otherwise it
+								// takes key 0. This keeps the keys contiguous from 0, which
+								// updateStorageFragmentsHandler depends on when it reads keys 0..size-1.
+								if (externalResult == 0) {//能获取到磁盘容量
+									mStorageDiskInfoList.append(1, valsadexSDDeviceInfo);
+								} else {//获取不到磁盘容量
+									mStorageDiskInfoList.append(0, valsadexSDDeviceInfo);
+								}
+							} else {
+								isHaveSDCard = false;
+							}
+							boolean diskPlugStatus = false;
+							diskPlugStatus = isHaveDisk;
+							// Results are handed on through GETDATASUCHANDLER, and only
+							// while the device status is still 1. A logout that happens during the
+							// blocking queries then does not rebuild the pages.
+							if (diskPlugStatus||isHaveSDCard) {
+								if (RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() == 1) {
+									mHandler.removeMessages(GETDATASUCHANDLER);
+									mHandler.sendEmptyMessage(GETDATASUCHANDLER);
+								}
+							}
 						}
-					} else {
-						isHaveSDCard = false;
-					}
-					boolean diskPlugStatus = false;
-					diskPlugStatus = isHaveDisk;
-					// Results are handed to the main thread through GETDATASUCHANDLER, and only
-					// while the device status is still 1. A logout that happens during the
-					// blocking queries then does not rebuild the pages.
-					if (diskPlugStatus||isHaveSDCard) {
-						if (RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() == 1) {
-							mHandler.removeMessages(GETDATASUCHANDLER);
-							mHandler.sendEmptyMessage(GETDATASUCHANDLER);
-						}
-					}
+					});
 				}
 			});
 		} else {
@@ -1732,7 +1758,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 				int externalSDResult = UStorageDeviceCommandAPI.getInstance().getDiskInfo(valsadexSDDeviceInfo, 1);//1 SDFILEPATH
 				if (externalSDResult == 0) {
 					isHaveSDCard = true;
-					if (Constants.CARD0_IS_ONLINE) {
+					if (mStorageDiskInfoList.size() > 0) {
 						mStorageDiskInfoList.append(1, valsadexSDDeviceInfo);
 					} else {
 						mStorageDiskInfoList.append(0, valsadexSDDeviceInfo);
@@ -1751,7 +1777,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 			LogWD.writeMsg(this, 2, "getStorageValueSucHandler() isNewFragment = " + isNewFragment);
 
 			if (isFirstAddFragments || isNewFragment || isHaveChangeDev) {
-				isFirstAddFragments = true;
+				isFirstAddFragments = false;
 				isHaveChangeDev = false;
 				LogWD.writeMsg(this, 2, "getStorageValueSucHandler() 重新创建Fragments");
 				if (diskSize > 1) {
@@ -1805,17 +1831,18 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 		new Thread() {
 			@Override
 			public void run() {
-				// This loop never exits and holds no reference check on the activity, so it keeps
-				// polling for the life of the process. It waits 20 seconds, then queues a disk
-				// query while the device status is 1; otherwise it only sleeps 60 seconds and
-				// checks again.
-				while(true) {
+				// This loop runs until the activity is finishing. It waits 20 seconds, then queues
+				// a disk query while the device status is 1 and the activity is not paused;
+				// otherwise it only sleeps 60 seconds and checks again.
+				while(!isFinishing()) {
 					LogWD.writeMsg(this, 2, "检测磁盘"+" sendDiskInfo");
 					if (RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() == 1) {
 						SystemClock.sleep(1000 * 20);
 						// sendDiskInfo only posts a message to mHandler, so calling it from this
 						// background thread is enough to move the disk query onto the main thread.
-						sendDiskInfo();
+						if (!isActivityPaused && !isFinishing()) {
+							sendDiskInfo();
+						}
 					} else {
 						LogWD.writeMsg(this, 2, "检测磁盘"+" 不在线");
 						SystemClock.sleep(1000 * 60);
@@ -1866,17 +1893,22 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 		public void onCallStateChanged(int state, String incomingNumber) {
 			LogWD.writeMsg(this, 2, "MyPhoneStateListener onCallStateChanged() state = " + state);
 			switch (state) {
-				// Going idle calls playpause, which toggles playback rather than forcing play.
-				// Off-hook and ringing both pause.
+				// Going idle calls playpause only when a call paused the music; playpause toggles
+				// playback rather than forcing play. Off-hook and ringing both pause.
 				case TelephonyManager.CALL_STATE_IDLE: //挂机
-					MiniPlayerUtils.playpause(HomePageSmartHDDActivity.this);
+					if (isMusicPausedByCall) {
+						isMusicPausedByCall = false;
+						MiniPlayerUtils.playpause(HomePageSmartHDDActivity.this);
+					}
 					musicPlayerIsOpen();
 					break;
 				case TelephonyManager.CALL_STATE_OFFHOOK:
+					isMusicPausedByCall |= MusicPlayerInstance.getInstance().isInitPlayer() && MusicPlayerInstance.getInstance().getMusicStatus();
 					MiniPlayerUtils.pauseMusicPlay(HomePageSmartHDDActivity.this);
 					musicPlayerIsOpen();
 					break;
 				case TelephonyManager.CALL_STATE_RINGING: //响铃
+					isMusicPausedByCall |= MusicPlayerInstance.getInstance().isInitPlayer() && MusicPlayerInstance.getInstance().getMusicStatus();
 					MiniPlayerUtils.pauseMusicPlay(HomePageSmartHDDActivity.this);
 					musicPlayerIsOpen();
 					break;
@@ -1954,14 +1986,18 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 					}
 					break;
 				case "android.intent.action.NEW_OUTGOING_CALL":
+					isMusicPausedByCall |= MusicPlayerInstance.getInstance().isInitPlayer() && MusicPlayerInstance.getInstance().getMusicStatus();
 					MiniPlayerUtils.pauseMusicPlay(HomePageSmartHDDActivity.this);
 					musicPlayerIsOpen();
 					break;
 				case TelephonyManager.ACTION_PHONE_STATE_CHANGED:
 					TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-					// Every phone-state broadcast registers another MyPhoneStateListener on the
-					// TelephonyManager.
-					tm.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+					// The first phone-state broadcast registers one MyPhoneStateListener on the
+					// TelephonyManager; it is removed when the receivers are unregistered.
+					if (mPhoneStateListener == null) {
+						mPhoneStateListener = new MyPhoneStateListener();
+						tm.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+					}
 					break;
 			}
 		}
@@ -2249,5 +2285,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 		}
 	};
     private boolean isCheck = false;
+    private volatile boolean isActivityPaused = false;
+    private boolean isMusicPausedByCall = false;
 
 }
