@@ -371,6 +371,8 @@ public class HomePageWiFiDiskActivity extends Activity implements ISuperHomePage
     };
     private HomePageRegisterReceiver mRegisterBoadcastReceiver = null;
     private WifiChangeReceiver mWifiChangeReceiver = null;
+    private MyPhoneStateListener mPhoneStateListener = null;
+    private boolean isMusicPausedByCall = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -444,8 +446,10 @@ public class HomePageWiFiDiskActivity extends Activity implements ISuperHomePage
         super.onConfigurationChanged(newConfig);
         LogWD.writeMsg(this, 2, "onConfigurationChanged()");
         setContentView(R.layout.activity_homepage);
+        unRegisterBoadcastReceiverHandle();
         registerBoadcastReceiverHandle();
         initChildViewControlValue();
+        refreshMusicStatusView(musicStaus);
     }
 
     /**
@@ -476,6 +480,16 @@ public class HomePageWiFiDiskActivity extends Activity implements ISuperHomePage
         unRegisterBoadcastReceiverHandle();
         stopClearCache();
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // finish() already released these; this covers a destroy without finish().
+        if (!isFinishing()) {
+            unRegisterBoadcastReceiverHandle();
+            stopClearCache();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -799,6 +813,11 @@ public class HomePageWiFiDiskActivity extends Activity implements ISuperHomePage
         unregisterReceiver(mRegisterBoadcastReceiver);
         unregisterReceiver(mNotificationClickReceiver);
         unregisterReceiver(mWifiChangeReceiver);
+        if (mPhoneStateListener != null) {
+            TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            tm.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+            mPhoneStateListener = null;
+        }
     }
 
     /**
@@ -972,14 +991,18 @@ public class HomePageWiFiDiskActivity extends Activity implements ISuperHomePage
                 // An outgoing call pauses the music and then refreshes the home icon to the new
                 // state.
                 case Intent.ACTION_NEW_OUTGOING_CALL:
+                    isMusicPausedByCall |= MusicPlayerInstance.getInstance().getMusicStatus();
                     MiniPlayerUtils.pauseMusicPlay(HomePageWiFiDiskActivity.this);
                     musicPlayerIsOpen();
                     break;
-                // Each phone-state broadcast registers a new listener instance with the telephony
-                // service.
+                // The first phone-state broadcast registers a single listener instance with the
+                // telephony service.
                 case TelephonyManager.ACTION_PHONE_STATE_CHANGED:
-                    TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                    tm.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+                    if (mPhoneStateListener == null) {
+                        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                        mPhoneStateListener = new MyPhoneStateListener();
+                        tm.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+                    }
                     break;
             }
         }
@@ -1180,17 +1203,21 @@ public class HomePageWiFiDiskActivity extends Activity implements ISuperHomePage
 
         /*
          * 来电状态:空闲，响铃，通话；
-         * 通话结束空闲后切换播放状态，响铃或通话时暂停音乐
+         * 通话结束空闲后恢复因来电暂停的音乐，响铃或通话时暂停音乐
          */
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
-                    MiniPlayerUtils.playpause(HomePageWiFiDiskActivity.this);
+                    if (isMusicPausedByCall) {
+                        isMusicPausedByCall = false;
+                        MiniPlayerUtils.playpause(HomePageWiFiDiskActivity.this);
+                    }
                     musicPlayerIsOpen();
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                 case TelephonyManager.CALL_STATE_RINGING: //接通电话或者响铃时，暂停播放音乐文件
+                    isMusicPausedByCall |= MusicPlayerInstance.getInstance().getMusicStatus();
                     MiniPlayerUtils.pauseMusicPlay(HomePageWiFiDiskActivity.this);
                     musicPlayerIsOpen();
                     break;
