@@ -2,7 +2,6 @@ package com.SelvoTro.HomePage.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +55,7 @@ public class DeviceAndUserAdapter extends RecyclerView.Adapter{
             if (bean.isDisk()) {
                 ((ContentViewHolder) holder).iconIV.setImageResource(R.drawable.ic_leftslideview_dev_user_item);
                 ((ContentViewHolder) holder).statusOrContentTV.setText(bean.getContentOrStatus());
+                ((ContentViewHolder) holder).statusOrContentTV.setVisibility(View.VISIBLE);
             }else{
                 if (bean.isAdminUser()) {
                     ((ContentViewHolder) holder).iconIV.setImageResource(R.drawable.ic_lefthomeview_multiuse_item_adminuse);
@@ -78,7 +78,7 @@ public class DeviceAndUserAdapter extends RecyclerView.Adapter{
             holder.itemView.setOnClickListener(contentItemClickListener);
         }else{
             float addBtnPaddingTop = mContext.getResources().getDimension(R.dimen.multiUser_leftHome_addBtn_paddingTop);
-            ((BottomViewHolder)holder).itemView.setPadding(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, addBtnPaddingTop, mContext.getResources().getDisplayMetrics()),0,0);
+            ((BottomViewHolder)holder).itemView.setPadding(0, (int) addBtnPaddingTop,0,0);
             ((BottomViewHolder)holder).nameTV.setText(bean.getName());
             holder.itemView.setOnClickListener(contentItemClickListener);
         }
