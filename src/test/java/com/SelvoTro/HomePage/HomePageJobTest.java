@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.SelvoTro.HomePage.adapter.MoreFragment;
 import com.SelvoTro.dialog.AppExitDialog;
 import com.valnofen.application.R;
 
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 /**
  * Job 2: the home page the program opens; its buttons open their screens and back asks before
@@ -64,5 +67,19 @@ public class HomePageJobTest {
         long used = (dir.getTotalSpace() - dir.getFreeSpace()) * 100 / dir.getTotalSpace();
         ProgressBar bar = activity.findViewById(R.id.rl_homeView_internalStorage).findViewById(R.id.pb_homeView_Storage);
         assertEquals(used, bar.getProgress());
+    }
+
+    /** After a failed reading the disk's fill rises again to the same share. */
+    @Test
+    public void diskFillComesBackAfterAFailedReading() {
+        HomePageSmartHDDActivity activity = Robolectric.buildActivity(HomePageSmartHDDActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MoreFragment page = (MoreFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        page.setShowDiskValue(30, 120);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        page.setShowDiskValue(0, 0);
+        page.setShowDiskValue(30, 120);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0.25f, ((WaterWaveProgress) page.getView().findViewById(R.id.pb_homeView_showstorage)).getWaveLevelRatio(), 0.001f);
     }
 }

@@ -153,6 +153,7 @@ public class MoreFragment extends Fragment {
         // This balances the registerReceiver call made in onViewCreated; the receiver is
         // registered once for each view that is created.
         getActivity().unregisterReceiver(moreFragmentReceiver);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void registerBroadCast() {
@@ -434,6 +435,7 @@ public class MoreFragment extends Fragment {
         LogWD.writeMsg(this, 2, "hideCircleWaterProgress()");
         // The visibility checks make hide and show safe to repeat, so they can run on every
         // refresh.
+        needShowValue = 0;
         if ( circleWaterPB != null && circleWaterPB.getVisibility() == View.VISIBLE ) {
             circleWaterPB.setWaveLevelRatio(0);
             circleWaterPB.setVisibility(View.GONE);
@@ -570,6 +572,7 @@ public class MoreFragment extends Fragment {
 
             switch ( msg.what ) {
                 case UPDATADISKVALUE_START:
+                    mHandler.removeMessages(UPDATADISKVALUE_LOADING);
                     animationPro = 0;
                     animationPro += 1;
 
