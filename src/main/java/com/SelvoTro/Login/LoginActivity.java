@@ -395,6 +395,9 @@ public class LoginActivity extends Activity{
 
     private void finishGetLicnseWithSNFailed(){
 	    LogWD.writeMsg(this, 2, "finishGetLicnseWithSNFailed() Get SN fail handler");
+    	if(actlogin_ll_loginUser == null){
+    		return;
+    	}
     	actlogin_ll_loginUser.isLoginning(false);
     	String errorInfo = Strings.getString(R.string.Login_MSG_Fail, this);
     	showDialog(errorInfo);
@@ -522,6 +525,9 @@ public class LoginActivity extends Activity{
      */
     private void showLoginErrorDialog(){
         LogWD.writeMsg(this, 2, "showLoginErrorDialog() errorInfo = " + mErrInfo);
+        if(actlogin_ll_loginUser == null){
+            return;
+        }
         //discard the login information when the login failure
         showDialog(mErrInfo);
         actlogin_ll_loginUser.isLoginning(false);

@@ -125,4 +125,12 @@ public class LoginJobTest {
         assertTrue(shown, shown.length() > 0);
         assertTrue(activity.findViewById(R.id.btn_loginUser_login).isEnabled());
     }
+
+    /** A login failure that arrives after the login screen closed is dropped, not a crash. */
+    @Test
+    public void failureAfterTheScreenClosedIsDropped() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtras(new android.os.Bundle())).setup().destroy().get();
+        activity.alterShowValue("error");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
