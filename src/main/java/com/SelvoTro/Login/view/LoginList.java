@@ -136,7 +136,7 @@ public class LoginList extends LinearLayout {
                             // can skip the element that slides into a removed slot.
                             for (int j = 0; j < mDeviceInfoBeens.size(); j++) {
                                 if (mDeviceInfoBeens.get(j).getDeviceGLID() == deviceInfoAll.getDeviceGLID()) {
-                                    mDeviceInfoBeens.remove(mDeviceInfoBeens.get(j));
+                                    mDeviceInfoBeens.remove(j--);
                                 }
                             }
                         } else {
@@ -382,7 +382,7 @@ public class LoginList extends LinearLayout {
         public void run() {
             try {
                 // The thread only sleeps in one-second steps until interrupted becomes true;
-                // onDestory resets the flag to false, so it does not stop this loop.
+                // onDestory sets the flag to true, which ends this loop.
                 while (!interrupted) {
                     Thread.sleep(1000);
                 }
@@ -535,7 +535,7 @@ public class LoginList extends LinearLayout {
         deviceInfo = null;
         mProgressBar = null;
         mParentHandler = null;
-        interrupted = false;
+        interrupted = true;
     }
 
     private void deviceInfoSet() {
