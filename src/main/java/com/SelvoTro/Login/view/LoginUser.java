@@ -107,6 +107,7 @@ public class LoginUser extends LinearLayout {
         titleTV.setText(devSN == null ? "" : devSN);
         loginPwdET.setText("");
         rmbPwdCB.setChecked(false);
+        loginUserSpinner.setETItemDefaultValue("admin");
         if (devSN == null) {
             return;
         }
