@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.SelvoTro.Login.view.ShowLoginErrorMsgDialog;
+import com.SelvoTro.Login.view.adapter.LoginPopListRemoteAdapter;
 import com.renvenix.utils.Constants;
 import com.valnofen.application.R;
 import com.wd.jni.StandInDevice;
@@ -28,7 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
+import valsadex.BasicHandleRelated.dbmanage.table.RemoteLANDeviceInfoBean;
 import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.LibRelated.searchmodule.DeviceSearchJniLibInstance;
 
@@ -132,5 +137,22 @@ public class LoginJobTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtras(new android.os.Bundle())).setup().destroy().get();
         activity.alterShowValue("error");
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Of two remembered remote devices, deleting the first unbinds and removes that one alone. */
+    @Test
+    public void deletingARemoteDeviceTakesTheTappedRow() {
+        RemoteLANDeviceInfoBean first = new RemoteLANDeviceInfoBean();
+        RemoteLANDeviceInfoBean second = new RemoteLANDeviceInfoBean();
+        List<RemoteLANDeviceInfoBean> devices = new ArrayList<>(Arrays.asList(first, second));
+        LoginPopListRemoteAdapter adapter = new LoginPopListRemoteAdapter(RuntimeEnvironment.getApplication(),
+                new android.os.Handler(Looper.getMainLooper()), devices);
+        View row = adapter.getView(0, null, null);
+        adapter.getView(1, null, null);
+        row.findViewById(R.id.loginpoplist_lv_item_layout_iv_del).performClick();
+        row.findViewById(R.id.loginpoplist_lv_item_layout_tv_del).performClick();
+        assertEquals(Arrays.asList(second), devices);
+        assertEquals(1, first.getRemDevInfoBean().getIsUnBinding());
+        assertEquals(0, second.getRemDevInfoBean().getIsUnBinding());
     }
 }

@@ -90,7 +90,7 @@ public class LoginPopListRemoteAdapter extends ArrayAdapter<RemoteLANDeviceInfoB
                     // The flag and index are only read on the next bind. The handler message is
                     // what should trigger that rebind.
                     isShowDel=true;
-                    index=position;
+                    index=(Integer) v.getTag();
                     Message msg = new Message();
                     msg.what = 405;
                     mHandler.sendMessage(msg);
@@ -100,19 +100,21 @@ public class LoginPopListRemoteAdapter extends ArrayAdapter<RemoteLANDeviceInfoB
                 @Override
                 public void onClick(View v) {
                     isShowDel=false;
+                    int pos = (Integer) v.getTag();
+                    RemoteLANDeviceInfoBean item = mObjects.get(pos);
 
                     // A record with isFail equal to 1 is deleted from the database. Any other
                     // record is kept and only marked as unbound with flag 1.
-                    if(object.getRemDevInfoBean().getIsFail()==1){
-                        SqliteObjInStance.getInstance().deleteRemoteDeviceInfo(object.getRemDevInfoBean().getDevId());
+                    if(item.getRemDevInfoBean().getIsFail()==1){
+                        SqliteObjInStance.getInstance().deleteRemoteDeviceInfo(item.getRemDevInfoBean().getDevId());
                     }else{
-                        object.getRemDevInfoBean().setIsUnBinding(1);//取消绑定的标志
-                        SqliteObjInStance.getInstance().getRemLanDevInfoDataOpt().getRemDevInfoDataOpt().updateRemoteDeviceInfoRecord(object.getRemDevInfoBean());
+                        item.getRemDevInfoBean().setIsUnBinding(1);//取消绑定的标志
+                        SqliteObjInStance.getInstance().getRemLanDevInfoDataOpt().getRemDevInfoDataOpt().updateRemoteDeviceInfoRecord(item.getRemDevInfoBean());
                     }
 
                     // This removes from the same list that getCount reads, so the list must be
                     // refreshed after message 405 before it is drawn again.
-                    mObjects.remove(position);
+                    mObjects.remove(pos);
                     Message msg = new Message();
                     msg.what = 405;
                     mHandler.sendMessage(msg);
@@ -122,9 +124,11 @@ public class LoginPopListRemoteAdapter extends ArrayAdapter<RemoteLANDeviceInfoB
         }else{
             holder = (ViewHolder) convertView.getTag();
         }
-        // object is a field, overwritten on every bind. Click listeners that read it see the most
-        // recently bound item.
+        // object is a field, overwritten on every bind; the delete listeners read the row's
+        // position from the view tags instead.
         object=mObjects.get(position);
+        holder.ivDel.setTag(position);
+        holder.tvDel.setTag(position);
 
         // Online states 2 and 1 both show black; any other value shows gray.
         if(mObjects.get(position).getIsOnLine()==2){
