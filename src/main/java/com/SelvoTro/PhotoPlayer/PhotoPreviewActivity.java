@@ -239,7 +239,10 @@ public class PhotoPreviewActivity extends Activity implements IPictureHandleNoti
 								sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 								sendIntent.putExtra(
 										Intent.EXTRA_STREAM,
-										Uri.fromFile(file));
+										Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+												? FileProvider.getUriForFile(WDApplication.getInstance(), FunctionSwitch.authorities, file)
+												: Uri.fromFile(file));
+								sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 								startActivity(sendIntent);
 								PhotoScrollViewLayout.isShareToEmail = false;
 							}
@@ -714,6 +717,7 @@ public class PhotoPreviewActivity extends Activity implements IPictureHandleNoti
 		if(mPhotoShowViewLayout!=null){
 			// 释放屏幕常亮
 			releaseWakeLock();
+			isLoadMoreByAuto = false;
 			// The play button is reset to its idle state only if playback was running, and any
 			// pending tick is cancelled.
 			if(!mPhotoShowViewLayout.getBottomToolbarLayout().isPlaySelected())
@@ -758,8 +762,8 @@ public class PhotoPreviewActivity extends Activity implements IPictureHandleNoti
 						// At the last picture, the next page is loaded if the source has more;
 						// mergeDataToPlayerList then restarts the ticks. Otherwise mode 0 wraps to
 						// the first picture and mode 1 stops.
-						if(RegistDeviceUserInfoInStance.getInstance().getOpt()!=null)
-						if(!RegistDeviceUserInfoInStance.getInstance().getOpt().getFileListDataSourceAcceptHandle().
+						if(RegistDeviceUserInfoInStance.getInstance().getOpt()!=null
+								&& !RegistDeviceUserInfoInStance.getInstance().getOpt().getFileListDataSourceAcceptHandle().
 								isDataComplete())
 						{
 							mHandler.sendEmptyMessage(102);// 加载更多数据
@@ -770,6 +774,8 @@ public class PhotoPreviewActivity extends Activity implements IPictureHandleNoti
 							mPlayPhotoHandler.postDelayed(runnable,3000);
 						}
 						else{
+							releaseWakeLock();
+							isLoadMoreByAuto = false;
 							mPhotoShowViewLayout.getBottomToolbarLayout().setPlaySelect(true);
 							mPlayPhotoHandler.removeCallbacks(runnable);
 						}
@@ -1010,8 +1016,8 @@ public class PhotoPreviewActivity extends Activity implements IPictureHandleNoti
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.putExtra(Intent.EXTRA_STREAM, uri);
 			intent.setType("image/*");
-			intent.putExtra(Intent.EXTRA_SUBJECT, R.string.EditModel_Share_Title);
-			intent.putExtra(Intent.EXTRA_TEXT, R.string.EditModel_Share_Extre);
+			intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.EditModel_Share_Title));
+			intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.EditModel_Share_Extre));
 			intent.setFlags (Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(Intent.createChooser(intent,getString(R.string.EditModel_ToolBtn_Title_Share)));
 		}else {
@@ -1038,8 +1044,8 @@ public class PhotoPreviewActivity extends Activity implements IPictureHandleNoti
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.putExtra(Intent.EXTRA_STREAM, uri);
 			intent.setType("image/*");
-			intent.putExtra(Intent.EXTRA_SUBJECT, R.string.EditModel_Share_Title);
-			intent.putExtra(Intent.EXTRA_TEXT, R.string.EditModel_Share_Extre);
+			intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.EditModel_Share_Title));
+			intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.EditModel_Share_Extre));
 			intent.setFlags (Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(Intent.createChooser(intent,getString(R.string.EditModel_ToolBtn_Title_Share)));
 		}
