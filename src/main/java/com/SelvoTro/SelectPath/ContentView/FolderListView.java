@@ -120,6 +120,7 @@ public class FolderListView extends RelativeLayout {
                 break;
             case ACTION_COMMAND_CREATE_FOLDER_SUCCFUL:
                 Toast.makeText(mContext,Strings.getString(R.string.Explorer_MSG_Create_Folder_Successfully, mContext), Toast.LENGTH_SHORT).show();
+                requestFolderList();
                 break;
             case ACTION_COMMAND_CREATE_FOLDER_ERROR:
                 Toast.makeText(mContext,Strings.getString(R.string.Explorer_MSG_Create_Folder_fail, mContext), Toast.LENGTH_SHORT).show();
@@ -164,15 +165,19 @@ public class FolderListView extends RelativeLayout {
         @Override
         public void callback(int callbackType) {
             LogWD.writeMsg(this, 4096, "initRecallDataInterfaces() result = " + callbackType);
+            final Handler handler = mHandler;
             switch (callbackType) {
                 // Callback 3 reports a failed folder creation and 4 a successful one; after
                 // success the last visited folder is reloaded so the new folder appears.
                 case 3:
-                    mHandler.sendEmptyMessage(ACTION_COMMAND_CREATE_FOLDER_ERROR);
+                    if (handler != null) {
+                        handler.sendEmptyMessage(ACTION_COMMAND_CREATE_FOLDER_ERROR);
+                    }
                     break;
                 case 4:
-                    mHandler.sendEmptyMessage(ACTION_COMMAND_CREATE_FOLDER_SUCCFUL);
-                    requestFolderList();
+                    if (handler != null) {
+                        handler.sendEmptyMessage(ACTION_COMMAND_CREATE_FOLDER_SUCCFUL);
+                    }
                     break;
                 default:
                     break;
