@@ -627,19 +627,16 @@ public class CopyAndMoveActivity extends Activity implements View.OnClickListene
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			// The text and selected state are set only when a new row is inflated, so a recycled
-			// row keeps whatever it was given before.
+			// The text and selected state are set on every call, for new and recycled rows alike.
 			if (convertView == null) {
 
 				convertView = View.inflate(CopyAndMoveActivity.this, R.layout.dialog_chang_show_item, null);
-				TextView tv = (TextView) convertView.findViewById(R.id.dialog_tv_disk);
-
-				if (position == mCurrentSelect) {
-					tv.setSelected(true);
-				}
-
-				tv.setText(disk[position]);
 			}
+			TextView tv = (TextView) convertView.findViewById(R.id.dialog_tv_disk);
+
+			tv.setSelected(position == mCurrentSelect);
+
+			tv.setText(disk[position]);
 
 			return convertView;
 		}
