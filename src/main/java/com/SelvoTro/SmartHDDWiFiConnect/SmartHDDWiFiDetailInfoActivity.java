@@ -173,10 +173,10 @@ public class SmartHDDWiFiDetailInfoActivity extends Activity implements View.OnC
                     // stored values; the explicit setEnabled below then overrides that.
                     addTextchangeListener();
                     loadStaticUI();
-                    // mWifiWanInfo is dereferenced without the null check used just above. Mode 0
+                    // Saving stays disabled while no WAN info is held. Mode 0
                     // disables saving in static view and mode 1 disables it in DHCP view, so
                     // saving is offered only when switching modes.
-                    if (mWifiWanInfo.getMode() == 0) {
+                    if (mWifiWanInfo == null || mWifiWanInfo.getMode() == 0) {
                         ws_confnet_infoll02_okbtn.setEnabled(false);
                     } else {
                         ws_confnet_infoll02_okbtn.setEnabled(true);
@@ -190,7 +190,7 @@ public class SmartHDDWiFiDetailInfoActivity extends Activity implements View.OnC
                         mWifiWanIP = mWifiWanInfo.getWanIP();
                     }
                     loadDHCPUI();
-                    if (mWifiWanInfo.getMode() == 1) {
+                    if (mWifiWanInfo == null || mWifiWanInfo.getMode() == 1) {
                         ws_confnet_infoll02_okbtn.setEnabled(false);
                     } else {
                         ws_confnet_infoll02_okbtn.setEnabled(true);
@@ -420,6 +420,9 @@ public class SmartHDDWiFiDetailInfoActivity extends Activity implements View.OnC
      */
     private void loadPPPOEUI() {
         LogWD.writeMsg(this, 32, "loadPPPOEUI()");
+        if (mWiFiWanInfoHandle.getWifiWanInfo() == null) {
+            return;
+        }
         ws_pppoe_infoll_firstet.setText(mWiFiWanInfoHandle.getWifiWanInfo().getWanPPPOE().getName());
         String securityPwd = mWiFiWanInfoHandle.getWifiWanInfo().getWanPPPOE().getPwd();
         String changeAfterPwd = UtilTools.changeSecurityPwd(securityPwd);
@@ -618,6 +621,9 @@ public class SmartHDDWiFiDetailInfoActivity extends Activity implements View.OnC
     public boolean isCanSaveIpSetting(String ip, String mask, String gateWay, String dns1, String dns2) {
         LogWD.writeMsg(this, 32, "isCanSaveIpSetting()");
         boolean isCanSave = false;
+        if (mWifiWanIP == null) {
+            return isCanSave;
+        }
         //判断当前界面的信息是否被改变了
         if (!ip.equals(mWifiWanIP.getIP())) {
             isCanSave = true;
