@@ -274,6 +274,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
+        isCanNext = true;
         MobclickAgent.onResume(this);
     }
 
@@ -296,6 +297,8 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     protected void onDestroy() {
         LogWD.writeMsg(this, 262144, "onDestroy()");
         mScreenListener.unregisterListener();
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(mPhoneCallStateListener, PhoneStateListener.LISTEN_NONE);
 
         // fileNodes is static and shared. Clearing it here also empties the list for any other
         // holder of that reference.
@@ -976,8 +979,8 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             if (activity != null) {
                 switch (msg.what) {
                     case 4: // 播放结束，自动播放下一个
-                        // Auto-advance is suppressed after the user has left or paused the screen,
-                        // since onPause clears isCanNext. It is also suppressed while a prev/next
+                        // Auto-advance is suppressed while the screen is paused, since onPause
+                        // clears isCanNext until onResume. It is also suppressed while a prev/next
                         // button switch is in progress (ButtonComplete), which the next "start
                         // playing" message resets.
                         if (isCanNext && iVideoPlayComplete == IsVideoPlayComplete.NormalComplete) {
@@ -1068,13 +1071,16 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                         }
                         break;
                     // Changing the subtitle encoding reopens the same URL, so the position is
-                    // captured before openVideo and restored right after.
+                    // captured before openVideo and restored once playback starts.
                     case 19: // 保存字幕编码并重新打开视频
                         int selectIndex = (Integer) msg.obj;
                         spUtils.putInt(Constant.SUBTITLE_ENCOEDED_KEY, selectIndex);
                         long currentPosition = videoHandler.getCurrentPosition();
                         videoHandler.openVideo(playurl);
-                        videoHandler.seekTo(currentPosition);
+                        if (FunctionSwitch.SUPPORT_VLC_PLAY) {
+                            videoHandler.play();
+                        }
+                        currentPlayeTime = currentPosition;
                         break;
                     case 100: // 断点续播询问
                         replayVideoDialog();
@@ -1406,15 +1412,15 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             mTimer.cancel();
             mTimer = null;
         }
-        mTimer = new Timer();
+        final Timer timer = new Timer();
+        mTimer = timer;
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // This runs on the timer thread, so the hide is posted to the main-thread handler
                 // instead of touching views directly.
                 hideOverlayHandler.sendEmptyMessage(0);
-                mTimer.cancel();
-                mTimer = null;
+                timer.cancel();
             }
         }, VIDEO_CONTROLBAR_HIDE_TIME);
     }
@@ -1499,10 +1505,9 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             lpa.screenBrightness = 1.0f;
         else if (lpa.screenBrightness < 0.01f)
             lpa.screenBrightness = 0.01f;
-        // The progress value is the bar's layout width scaled by brightness, while the max is
-        // fixed at 225. The bar therefore reads full only when that width is 225 px. For example,
-        // a width of 300 px at brightness 0.75 gives progress 225, which fills the bar.
-        int percentValue = (int) (findViewById(R.id.pb_brigOrVolume_percent).getLayoutParams().width * lpa.screenBrightness);
+        // The progress value is the brightness scaled to the fixed max of 225, so full brightness
+        // fills the bar.
+        int percentValue = (int) (225 * lpa.screenBrightness);
         mOperationPB.setMax(225);
         mOperationPB.setProgress(percentValue);
         this.getWindow().setAttributes(lpa);
@@ -1581,7 +1586,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         return retval;
     }
 
-    long mVideo_start_length = 0;
+    long mVideo_start_length = -1;
 
     /**
      * 滑动结束时候对mVolume mBrightness
@@ -1600,11 +1605,11 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         // The volume/brightness overlay hides 1 s after the finger lifts. Removing the pending
         // message first restarts that delay on each gesture.
         mDismissHandler.sendEmptyMessageDelayed(0, BRIGHTNESS_VOLUME_OVERLAY_HIDE_TIME);
-        // A target of exactly 0 is treated as "no seek", so a drag that clamps to the very start
-        // does not move playback.
-        if (mVideo_start_length != 0) {
+        // A target of -1 is treated as "no seek", so a gesture without a horizontal drag does not
+        // move playback.
+        if (mVideo_start_length != -1) {
             videoHandler.seekTo((int) mVideo_start_length);
-            mVideo_start_length = 0;
+            mVideo_start_length = -1;
         }
     }
 
@@ -1679,6 +1684,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         public void onStopTrackingTouch(SeekBar seekBar) {
             // The actual seek happens only on release; dragging only updates the preview text and
             // time label.
+            videoProgress = seekBar.getProgress();
             videoHandler.seekTo(videoProgress);
             setOverlayProgress(videoProgress);
             hideSlideGestureView();
@@ -1774,6 +1780,9 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         registerReceiver(deviceStatusReceiver, intentfilter);
     }
 
+    private final PhoneCallStateListener mPhoneCallStateListener = new PhoneCallStateListener();
+    private boolean isPausedByCall = false;
+
     private BroadcastReceiver deviceStatusReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -1793,15 +1802,16 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                 case "android.intent.action.NEW_OUTGOING_CALL":
                     if (videoHandler != null && videoHandler.canPause()) {
                         videoHandler.pause();
+                        isPausedByCall = true;
                         mCenterPlayeBtn.setVisibility(View.VISIBLE);
                         startTimer();
                     }
                     break;
                 case "android.intent.action.PHONE_STATE":
                     TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                    // Every PHONE_STATE broadcast registers another listener, and none is ever
-                    // removed.
-                    tm.listen(new PhoneCallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+                    // Every PHONE_STATE broadcast registers the same listener again; it is
+                    // removed in onDestroy.
+                    tm.listen(mPhoneCallStateListener, PhoneStateListener.LISTEN_CALL_STATE);
                     break;
                 default:
                     break;
@@ -1847,14 +1857,16 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     if (videoHandler != null && videoHandler.canPause()) {
                         videoHandler.pause();
+                        isPausedByCall = true;
                         mCenterPlayeBtn.setVisibility(View.VISIBLE);
                         startTimer();
                     }
                     break;
                 case TelephonyManager.CALL_STATE_IDLE: // 挂机状态
-                    // After a call ends, playback resumes only if it is currently paused, whoever
-                    // paused it.
-                    if (videoHandler != null && !videoHandler.canPause()) {
+                    // After a call ends, playback resumes only if it is currently paused and the
+                    // call paused it.
+                    if (videoHandler != null && !videoHandler.canPause() && isPausedByCall) {
+                        isPausedByCall = false;
                         videoHandler.play();
                         mCenterPlayeBtn.setVisibility(View.GONE);
                         startTimer();

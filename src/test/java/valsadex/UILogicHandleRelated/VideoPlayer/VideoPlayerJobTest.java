@@ -129,6 +129,34 @@ public class VideoPlayerJobTest {
 		second.pause().stop().destroy();
 	}
 
+	/** Covered for a moment, the player still moves on to the next video when one ends. */
+	@Test
+	public void afterAPauseTheNextVideoStillFollows() throws Exception {
+		new MediaDataOpt(MediaDataOpt.TABLE_MEDIAVIDEO).insertMultiRecord(Arrays.asList(video("c.mp4", 3000), video("d.mp4", 60000)));
+		VideoPlayerActivity activity = open().pause().resume().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals("d.mp4", ((TextView) activity.findViewById(R.id.player_overlay_videoname)).getText().toString());
+	}
+
+	/** A tap on the seek bar's thumb that does not move it leaves playback where it has got to. */
+	@Test
+	public void aTapOnTheThumbKeepsThePlace() throws Exception {
+		new MediaDataOpt(MediaDataOpt.TABLE_MEDIAVIDEO).insertMultiRecord(Arrays.asList(video("e.mp4", 60000)));
+		VideoPlayerActivity activity = open().get();
+		SeekBar seekBar = (SeekBar) activity.findViewById(R.id.player_overlay_seekbar);
+		SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
+		seekBar.setProgress(30000);
+		drag.onStartTrackingTouch(seekBar);
+		drag.onProgressChanged(seekBar, 30000, true);
+		drag.onStopTrackingTouch(seekBar);
+		Thread.sleep(1500); // the stand-in player's clock is the wall clock
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		drag.onStartTrackingTouch(seekBar);
+		drag.onStopTrackingTouch(seekBar);
+		long at = ((VideoHandler) field(activity, "videoHandler")).getCurrentPosition();
+		assertTrue("at " + at, at >= 31000);
+	}
+
 	/** Covered by the push screen, the player stays on its video: a second push sends the same one. */
 	@Test
 	public void pushingTwiceFromThePlayerSendsTheSameVideo() throws Exception {
