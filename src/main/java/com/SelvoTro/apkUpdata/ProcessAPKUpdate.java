@@ -21,6 +21,7 @@ import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
 import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -209,12 +210,15 @@ public class ProcessAPKUpdate {
 		@Override
 		public void run() {
 			super.run();
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
 					String urlStr = updataInfo.getLink();
 					URL url = new URL(urlStr);
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setReadTimeout(60 * 1000);
 					conn.setRequestMethod("GET");
 					conn.setRequestProperty("Charser", "GBK,utf-8;q=0.7,*;q=0.3");
@@ -222,7 +226,7 @@ public class ProcessAPKUpdate {
 					// This is -1 when the server sends no length, and then progress comes out
 					// negative.
 					int length = conn.getContentLength();
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					// Each download replaces the one fixed file, so only one APK is kept at a
 					// time.
 					fileSavePath = AppPathInfo.getTransferCachePath() + File.separator + "SmartHDD.apk";
@@ -231,7 +235,7 @@ public class ProcessAPKUpdate {
 						apkFile.delete();
 					}
 					apkFile.createNewFile();
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					fos = new FileOutputStream(apkFile);
 					int count = 0;
 					byte[] buf = new byte[8192];
 					while (true) {
@@ -267,6 +271,22 @@ public class ProcessAPKUpdate {
 				handler.sendEmptyMessage(MSG_FILE_NOT_FOUND);
 			} catch (MalformedURLException e) {
 				handler.sendEmptyMessage(MSG_URL_ADDRESS_MALFORMED);
+			} catch (IOException e) {
+				handler.sendEmptyMessage(MSG_IS_IGNOR_UPDATE);
+			} finally {
+				closeQuietly(fos);
+				closeQuietly(is);
+				if (conn != null) {
+					conn.disconnect();
+				}
+			}
+		}
+	}
+
+	private void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
 			} catch (IOException e) {
 			}
 		}
