@@ -247,8 +247,8 @@ public class SmartPreferences {
 	}
 
 	/**
-	 * Returns null when nothing is stored, so callers must check. If parsing fails partway, the
-	 * list holds only the entries read before the error.
+	 * Returns null when nothing is stored, so callers must check. If the stored text cannot be
+	 * parsed, the list holds only the entries read before the error.
 	 */
 	public ArrayList<BindBaiduInfo> getAllToken() {
 		ArrayList<BindBaiduInfo> baiduInfos = null;
@@ -258,13 +258,13 @@ public class SmartPreferences {
 			try {
 				JSONArray jsonArray = new JSONArray(stringjson);
 				for (int i = 0; i < jsonArray.length(); i++) {
-					// Each element must be an object with all three string fields; a missing field
-					// raises JSONException and stops the loop.
+					// Each element must be an object; a missing string field is read as an empty
+					// string so the entry and the ones after it are kept.
 					JSONObject jsonObject = (JSONObject) jsonArray.opt(i);
 					BindBaiduInfo bindBaiduInfo = new BindBaiduInfo();
-					bindBaiduInfo.setAccessToken(jsonObject.getString("accessToken"));
-					bindBaiduInfo.setBaiduName(jsonObject.getString("baiduName"));
-					bindBaiduInfo.setDeviceSSID(jsonObject.getString("deviceSSID"));
+					bindBaiduInfo.setAccessToken(jsonObject.optString("accessToken"));
+					bindBaiduInfo.setBaiduName(jsonObject.optString("baiduName"));
+					bindBaiduInfo.setDeviceSSID(jsonObject.optString("deviceSSID"));
 					baiduInfos.add(bindBaiduInfo);
 				}
 

@@ -8,7 +8,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.SelvoTro.BaiduCloud.baidu.BindBaiduInfo;
 import com.SelvoTro.Language.Strings;
+import com.SelvoTro.apkUpdata.SmartPreferences;
 import com.valnofen.application.R;
 
 import org.junit.After;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The cloud account on the device: the screen finds the device holds no account and offers the
@@ -63,5 +66,18 @@ public class BaiduAccountJobTest {
 
 		screen.findViewById(R.id.login_button).performClick();
 		assertTrue(waitFor(() -> env.device.get("baiduToken").isEmpty() && screen.isFinishing()));
+	}
+
+	/** A token bound while the account name was not known stays when another device's is bound. */
+	@Test
+	public void aTokenBoundWithoutANameIsKept() {
+		SmartPreferences preferences = new SmartPreferences(RuntimeEnvironment.getApplication());
+		for (String ssid : new String[] {"S1", "S3"}) {
+			BindBaiduInfo info = new BindBaiduInfo();
+			info.setAccessToken("token-" + ssid);
+			info.setDeviceSSID(ssid);
+			preferences.setAccessToken(info);
+		}
+		assertEquals("token-S1", preferences.getAccessToken("S1").getAccessToken());
 	}
 }
