@@ -257,19 +257,20 @@ public class BackupNavivageBarView extends LinearLayout implements View.OnClickL
 	}
    
    public void backToDir(){   
-	   // This only sets flags. With one view or none it marks the screen as finished; it pops
-	   // nothing.
+	   // With one view or none it marks the screen as finished; otherwise it pops the top view.
 	   if(arrayList.size()<=1){
 			this.isActivityFinished=true;
 	   }else if(viewIsOneInvBack&&(arrayList.size()==3)){
 		   backup_topbar_back_btn.setVisibility(View.GONE);
 		   isActivityFinished=true;
+	   }else{
+		   removeView();
 	   }
    }
    
    /**
-    * The size is read once before the loop, and backToDir never changes the stack, so this loop
-    * leaves the stack as it was.
+    * The size is read once before the loop, and each backToDir call pops one view until one is
+    * left.
     */
    public void removeAllView( ){
 		int size = arrayList.size();
