@@ -35,7 +35,7 @@ public class BackupPhoneAlertDialog {
 		case SHOW_DIALOG_SDCARD_WARNNING:
 			break;
 		case SHOW_DIALOG_BACKUP_WARNNING:
-			if (mBackupPhoneDialog == null) {
+			if (mBackupPhoneDialog == null && context != null) {
 				initDialog(context,successInfo,failedInfo);
 			}
 			// A null context skips show() and drops the reference.
