@@ -806,10 +806,11 @@ public class BackupPhoneCV extends BackupCenterView implements View.OnClickListe
 	 * Cycles 0, 1, 2, 3, 0, which keeps the index inside the four entries of animIds.
 	 */
 	private void changeIndex() {
-		loadImgIndex++;
-		if (loadImgIndex > 3) {
-			loadImgIndex = 0;
+		int next = loadImgIndex + 1;
+		if (next > 3) {
+			next = 0;
 		}
+		loadImgIndex = next;
 	}
 
 	private void showLoadAnimaFlashDetail(int index) {
