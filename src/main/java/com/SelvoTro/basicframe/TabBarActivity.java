@@ -128,9 +128,9 @@ public class TabBarActivity extends Activity implements IFileEditModelHandle, Vi
 		public void downloadFileSuccess(String localPath) {
 			downloadFileProgressPop.Close_Menu_PopWin();
 			Uri uri ;
-			// From API 25 on, the file is exposed through FileProvider with the app's authority.
+			// From API 24 on, the file is exposed through FileProvider with the app's authority.
 			// Earlier versions pass a plain file URI.
-			if (Build.VERSION.SDK_INT >= 25) {
+			if (Build.VERSION.SDK_INT >= 24) {
 				uri = FileProvider.getUriForFile(WDApplication.getInstance(),
 						FunctionSwitch.authorities,
 						new File(localPath));
@@ -156,8 +156,8 @@ public class TabBarActivity extends Activity implements IFileEditModelHandle, Vi
 					|| tempFileNode.getFileTypeMarked() == 14){
 				shareIntent.setType("text/*;application/*");
 			}
-			shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, R.string.EditModel_Share_Title);// 添加分享内容标题
-			shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, R.string.EditModel_Share_Extre);// 添加分享内容
+			shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, Strings.getString(R.string.EditModel_Share_Title, TabBarActivity.this));// 添加分享内容标题
+			shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, Strings.getString(R.string.EditModel_Share_Extre, TabBarActivity.this));// 添加分享内容
 			shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			SharePopDialog sharePopDialog = new SharePopDialog(TabBarActivity.this, shareIntent);
 			sharePopDialog.show();
@@ -788,7 +788,7 @@ public class TabBarActivity extends Activity implements IFileEditModelHandle, Vi
 				String strPath = UtilTools.getUTF8CodeInfoFromURL(selectFileNode.getFilePath());
 				File  file =   new   File(strPath);
 				Uri uri ;
-				if (Build.VERSION.SDK_INT >= 25) {
+				if (Build.VERSION.SDK_INT >= 24) {
 					uri = FileProvider.getUriForFile(WDApplication.getInstance(),
 							FunctionSwitch.authorities,
 							file);
@@ -814,8 +814,8 @@ public class TabBarActivity extends Activity implements IFileEditModelHandle, Vi
 						|| selectFileNode.getFileTypeMarked() == 14){
 					shareIntent.setType("text/*;application/*");
 				}
-				shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, R.string.EditModel_Share_Title);// 添加分享内容标题
-				shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, R.string.EditModel_Share_Extre);// 添加分享内容
+				shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, Strings.getString(R.string.EditModel_Share_Title, this));// 添加分享内容标题
+				shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, Strings.getString(R.string.EditModel_Share_Extre, this));// 添加分享内容
 				shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				SharePopDialog sharePopDialog = new SharePopDialog(this, shareIntent);
 				sharePopDialog.show();
