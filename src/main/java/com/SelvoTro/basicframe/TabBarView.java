@@ -92,8 +92,8 @@ public class TabBarView extends RelativeLayout implements View.OnClickListener {
 
 	/**
 	 * This handler and the static views it touches are shared by every TabBarView, so messages act
-	 * on the views of the instance that ran initBottomContentInfo last. Posting a message before
-	 * any instance is initialised would hit null views.
+	 * on the views of the instance that ran initBottomContentInfo last. Messages posted while no
+	 * instance holds the views are ignored.
 	 */
 	public static Handler mHandler = new Handler() {
 
@@ -104,6 +104,10 @@ public class TabBarView extends RelativeLayout implements View.OnClickListener {
 
 		// 分解Message并处理对应的事件
 		private void handlerMessageCommandHandler(Message msg) {
+			if (null == mCopy || null == mDelete || null == mShare || null == mMore
+					|| null == copyIV || null == deleteIV || null == shareIV || null == moreIV) {
+				return;
+			}
 
 			switch (msg.what) {
 
@@ -559,6 +563,19 @@ public class TabBarView extends RelativeLayout implements View.OnClickListener {
 		if (null != mBottomLinearLayout) {
 			mBottomLinearLayout.setBackgroundDrawable(null);
 			mBottomLinearLayout = null;
+		}
+
+		// 释放由当前实例持有的静态视图引用
+		if (null != mBottomTabBar && mBottomTabBar.getParent() == this) {
+			mBottomTabBar = null;
+			mCopy = null;
+			mDelete = null;
+			mShare = null;
+			mMore = null;
+			copyIV = null;
+			deleteIV = null;
+			shareIV = null;
+			moreIV = null;
 		}
 
 		// The context is cleared only after the receiver has been unregistered with it.
