@@ -263,6 +263,7 @@ public class FileListShowView extends FileShowView implements IThumbImageHandleN
 		}
 		catch(Exception e)
 		{
+			LogWD.writeMsg(this,4096,"onLayout() exception = "+e);
 			
 		}
 	}
