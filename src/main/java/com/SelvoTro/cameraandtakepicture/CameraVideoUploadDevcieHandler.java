@@ -315,7 +315,7 @@ public class CameraVideoUploadDevcieHandler implements  IRecallHandle {
         }else if( adlist.getListAclInfo().size() > 1 ){
             // The first volume whose name holds neither "SD Card" nor "SDCard" becomes the root;
             // if all are SD cards, deviceRootPath keeps its earlier value, and if that is null the
-            // paths become "null/Camera" and "null/Video".
+            // first volume is used, as with a single volume.
             for( int i = 0; i < adlist.getListAclInfo().size(); i++ ){
                 AclPathInfo rf = (AclPathInfo)adlist.getListAclInfo().get(i);
                 if( rf.getName().contains("SD Card") || rf.getName().contains("SDCard") ){//跳过SD卡
@@ -324,6 +324,9 @@ public class CameraVideoUploadDevcieHandler implements  IRecallHandle {
                     deviceRootPath = rf.getPath();
                     break;
                 }
+            }
+            if( deviceRootPath == null ){
+                deviceRootPath = ((AclPathInfo)adlist.getListAclInfo().get(0)).getPath();
             }
             devicePictureDefaultPath = deviceRootPath + PICTURE_FOLDER_NAME;
             deviceVideoDefaultPath = deviceRootPath + VIDEO_FOLDER_NAME;
