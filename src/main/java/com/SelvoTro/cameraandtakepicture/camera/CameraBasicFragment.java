@@ -55,6 +55,16 @@ public class CameraBasicFragment extends Fragment implements View.OnClickListene
 	}
 	
 	@Override
+	public void onDetach() {
+		super.onDetach();
+		viewCallbackListener = null;
+		takePictureBtn = null;
+		switchModeBtn = null;
+		mBackBtn = null;
+		mCameraSurfaceView = null;
+	}
+	
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_camera_basic, container,false);
@@ -149,13 +159,17 @@ public class CameraBasicFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void pictureSuccessCallback( String filePath ) {
 		LogWD.writeMsg(this,262144,"pictureSuccessCallback() filePath = " + filePath);
-		viewCallbackListener.pictureHandlerSuccess(filePath);
+		if( viewCallbackListener != null ){
+			viewCallbackListener.pictureHandlerSuccess(filePath);
+		}
 	}
 	
 	@Override
 	public void pictureErrorCallback() {
 		LogWD.writeMsg(this,262144,"pictureErrorCallback()");
-		viewCallbackListener.pictureHandlerError();
+		if( viewCallbackListener != null ){
+			viewCallbackListener.pictureHandlerError();
+		}
 	}
 	
 	public interface IFragmentBasicCallback{
