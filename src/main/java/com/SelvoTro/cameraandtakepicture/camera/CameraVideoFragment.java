@@ -132,6 +132,14 @@ public class CameraVideoFragment extends Fragment implements View.OnClickListene
 			mIsRecorder = false;
 		}
 	}
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (mCamera == null) {
+			mCamera = UtilTools.getDefaultCameraInstance();
+			startPreview(mVideoSurfaceHolder);
+		}
+	}
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -206,6 +214,7 @@ public class CameraVideoFragment extends Fragment implements View.OnClickListene
 
 			} else {
 				// 开始录制：准备以及初始化 MediaRecord
+				mIvRecorder.setEnabled(false);
 				new MediaPrepareTask().execute(new Void[] { null, null, null });
 				// 开始录制
 				mIvRecorder.setImageResource(R.drawable.ic_cameraview_pausecluevideobtn);
@@ -416,6 +425,11 @@ public class CameraVideoFragment extends Fragment implements View.OnClickListene
 
 		@Override
 		protected void onPostExecute(Boolean result) {
+			mIvRecorder.setEnabled(true);
+			if (!result) {
+				mIvRecorder.setImageResource(R.drawable.ic_cameraview_cluevideobtn);
+				setBtnShowOrHIde(true);
+			}
 		}
 	}
 	// 获取相机预览4个角度值
@@ -429,7 +443,7 @@ public class CameraVideoFragment extends Fragment implements View.OnClickListene
 		Camera.getCameraInfo(0, mCaneraInfo);
 		// Display rotation is turned into a preview angle from the sensor orientation of camera 0.
 		// For example, with a 90 sensor at ROTATION_90 the result is 0, and at ROTATION_270 it is
-		// 180. ROTATION_180 leaves 0.
+		// 180. At ROTATION_180 it is 270.
 		switch (rotation){
 			case Surface.ROTATION_0:
 				degressInt = mCaneraInfo.orientation;
@@ -438,6 +452,7 @@ public class CameraVideoFragment extends Fragment implements View.OnClickListene
 				degressInt = mCaneraInfo.orientation - 90;
 				break;
 			case Surface.ROTATION_180:
+				degressInt = mCaneraInfo.orientation - 180;
 				break;
 			case Surface.ROTATION_270:
 				degressInt = mCaneraInfo.orientation + 90;
@@ -534,20 +549,21 @@ public class CameraVideoFragment extends Fragment implements View.OnClickListene
 	public String getShowTime(int countTime) {
 		LogWD.writeMsg(this,262144,"getShowTime() countTime = " + countTime);;
 		String tempTimeStr = "";
-		// Formats a seconds count as HH:MM:SS with hours fixed at 00. For example, 5 becomes
-		// 00:00:05, 75 becomes 00:01:15 and 600 becomes 00:10:00. Counts of 6000 or more give a
-		// three-digit minute field.
+		// Formats a seconds count as HH:MM:SS. For example, 5 becomes
+		// 00:00:05, 75 becomes 00:01:15, 600 becomes 00:10:00 and 3675 becomes 01:01:15.
 		if (countTime < 10) {
 			tempTimeStr = "00:00:0" + countTime;
 		} else if (countTime < 60) {
 			tempTimeStr = "00:00:" + countTime;
 		} else {
-			int temnCountTime = countTime / 60;
+			int tempHour = countTime / 3600;
+			int temnCountTime = countTime / 60 % 60;
 			int tempLastSecond = countTime % 60;
+			tempTimeStr += (tempHour < 10 ? "0" : "") + tempHour + ":";
 			if (temnCountTime < 10) {
-				tempTimeStr += "00:0" + temnCountTime + ":";
+				tempTimeStr += "0" + temnCountTime + ":";
 			} else {
-				tempTimeStr += "00:" + temnCountTime + ":";
+				tempTimeStr += temnCountTime + ":";
 			}
 			if (tempLastSecond < 10) {
 				tempTimeStr += "0" + tempLastSecond;
