@@ -96,9 +96,11 @@ public class CameraActivity extends Activity implements Camera2BasicFragment.IFr
         // This activity registers itself as the command callback every time it comes to the front,
         // so upload replies return here.
         CameraVideoUploadDevcieHandler.getInstance().setCmdViewRecallHandler(this);
-        // Each resume replaces the dialog with a new one. A dialog still showing from before is
-        // not dismissed and can no longer be reached through uploadingPB.
-        initCenterProgressDialog(this);
+        // The dialog is created once and kept across resumes, so a dialog still showing from
+        // before stays reachable through uploadingPB.
+        if (uploadingPB == null) {
+            initCenterProgressDialog(this);
+        }
         MobclickAgent.onResume(this);
     }
 
@@ -280,10 +282,10 @@ public class CameraActivity extends Activity implements Camera2BasicFragment.IFr
     @Override
     public void videoHandlerSuccess(final String fileSavePath) {
         LogWD.writeMsg(this, 262144, "videoHandlerSuccess() fileSavePath = " + fileSavePath);
-        HandlerThread thread = new HandlerThread("uploadvideo");
+        final HandlerThread thread = new HandlerThread("uploadvideo");
         thread.start();
         // This local handler shadows the activity's mHandler. A new HandlerThread is started for
-        // every video and never quit, so each call leaves one thread running.
+        // every video and quits once its task has run.
         Handler mHandler = new Handler(thread.getLooper());
         mHandler.post(new Runnable() {
 
@@ -292,7 +294,11 @@ public class CameraActivity extends Activity implements Camera2BasicFragment.IFr
                 // The path is assigned on the background thread before the upload check.
                 // successRecall later reads it from the UI thread.
                 videoSavePath = fileSavePath;
-                CameraVideoUploadDevcieHandler.getInstance().judgeCanUploadVideo();
+                try {
+                    CameraVideoUploadDevcieHandler.getInstance().judgeCanUploadVideo();
+                } finally {
+                    thread.quit();
+                }
             }
         });
 
