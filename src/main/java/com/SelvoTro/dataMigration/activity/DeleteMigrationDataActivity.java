@@ -47,6 +47,7 @@ public class DeleteMigrationDataActivity extends BaseMVPActivity<DeleteMigration
     private Button mButton;
     //当前按钮状态在那个位置
     private MigrationStatus mMigrationStatus = MigrationStatus.DELETE;
+    private boolean mDeleteStarted = false;
 
     @Override
     public DeleteMigrationPresenter createPresenter() {
@@ -96,8 +97,11 @@ public class DeleteMigrationDataActivity extends BaseMVPActivity<DeleteMigration
     @Override
     protected void onResume() {
         super.onResume();
-        mMigrationStatus = MigrationStatus.DELETE;
-        presenter.startDeleteData();
+        if (!mDeleteStarted) {
+            mDeleteStarted = true;
+            mMigrationStatus = MigrationStatus.DELETE;
+            presenter.startDeleteData();
+        }
         initBtn();
     }
 
