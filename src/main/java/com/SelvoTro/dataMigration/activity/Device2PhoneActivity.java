@@ -309,6 +309,7 @@ public class Device2PhoneActivity extends BaseMVPActivity<MigrationData2PhoneCon
                     @Override
                     public void onCancel() {
                         isCancel = false;
+                        initBtn();
                     }
 
                     @Override
@@ -330,6 +331,7 @@ public class Device2PhoneActivity extends BaseMVPActivity<MigrationData2PhoneCon
 
     protected void startMigrationDeviceToPhone() {
         LogWD.writeMsg(this, 0x100000, "startMigrationDeviceToPhone2 -- migrationItems = " + migrationItems.size());
+        selectContentList = new ArrayList<>();
         for (int i = 0; i < migrationItems.size(); i++) {
             // checkMap is read by position, so it must hold an entry for every index of
             // migrationItems; an unboxed null entry would throw here.
@@ -355,8 +357,8 @@ public class Device2PhoneActivity extends BaseMVPActivity<MigrationData2PhoneCon
                 if (items.equals(MigrationItemsStrings[4])) {
                     bsc.setBSCType(SelectContentType.SCT_DOCUMENT);
                 }
-                // selectContentList is never cleared, so a second start after a capacity failure
-                // also sends the earlier selections again.
+                // selectContentList is rebuilt on each start, so a second start after a capacity
+                // failure sends only the current selections.
                 selectContentList.add(bsc);
             }
         }
