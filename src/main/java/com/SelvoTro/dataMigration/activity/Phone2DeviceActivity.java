@@ -150,6 +150,7 @@ public class Phone2DeviceActivity extends BaseMVPActivity<MigrationData2DeviceCo
         initBtn();
         migrationDetailView.setVisibility(View.GONE);
         migrationFinishedView.setVisibility(View.GONE);
+        ll_migration_folder.setVisibility(View.VISIBLE);
         presenter.cancelMigrationData();
     }
 
