@@ -146,6 +146,7 @@ public class Migration2PhoneMode implements MigrationData2PhoneContract.Mode {
 
         String[] strings = mList.toArray(new String[mList.size()]);
         Observable observable = Observable.fromArray(strings);
+        supportMigrationItem.clear();
         // Keeps only names found in MigrationItems; other folders on the device are dropped.
         observable.filter(new Predicate<String>() {
             @Override
@@ -168,7 +169,7 @@ public class Migration2PhoneMode implements MigrationData2PhoneContract.Mode {
                 }).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
-                // supportMigrationItem is never cleared, so each call appends the labels again.
+                // supportMigrationItem is cleared before each run, so each call rebuilds the labels.
                 supportMigrationItem.add((String) o);
             }
         });
