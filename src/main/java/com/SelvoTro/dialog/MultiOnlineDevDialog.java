@@ -110,6 +110,7 @@ public class MultiOnlineDevDialog extends Dialog {
         // Clearing first keeps repeated shows from duplicating rows; every row starts unselected,
         // so no check mark is shown until a tap.
         onlineDevData.clear();
+        this.selectDevPosition = 0;
         List<DeviceInfo> orgList = DeviceSearchJniLibInstance.getInstance().getDevicelist().getmListDeviceInfo();
         for(int i=0;i<orgList.size();i++){
             DeviceInfo bean = orgList.get(i);
@@ -152,9 +153,12 @@ public class MultiOnlineDevDialog extends Dialog {
 
     private void btnOKHandle(){
         // A position of -1 left by an earlier cancel is reset to the first device; an empty list
-        // still makes the get below throw.
+        // registers nothing.
         if(this.selectDevPosition == -1){
             this.selectDevPosition = 0;
+        }
+        if(onlineDevData.isEmpty()){
+            return;
         }
         DevManagerInfoBean deviceInfoBean = onlineDevData.get(this.selectDevPosition);
 
