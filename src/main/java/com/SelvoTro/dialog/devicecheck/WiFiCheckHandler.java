@@ -63,8 +63,8 @@ public class WiFiCheckHandler {
         // 判断是否正在搜索设备，避免重复执行
         if (isSearching == false) {
             isSearching = true;
-            // A new HandlerThread is started on every search and its looper is never quit.
-            HandlerThread searchDeviceThread = new HandlerThread("searchDevice");
+            // A new HandlerThread is started on every search and its looper is quit when the search ends.
+            final HandlerThread searchDeviceThread = new HandlerThread("searchDevice");
             searchDeviceThread.start();
             Handler searchDeviceHandler = new Handler(searchDeviceThread.getLooper());
             searchDeviceHandler.post(new Runnable() {
@@ -91,6 +91,8 @@ public class WiFiCheckHandler {
                         }
                     } catch (InterruptedException e) {
                         LogWD.writeMsg(e);
+                    } finally {
+                        searchDeviceThread.quit();
                     }
                 }
             });
