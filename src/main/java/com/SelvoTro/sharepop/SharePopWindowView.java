@@ -125,10 +125,14 @@ public class SharePopWindowView implements AdapterView.OnItemClickListener, View
                     if(event.getKeyCode()==KeyEvent.KEYCODE_VOLUME_DOWN ) {
                         // 16 and 15 are message codes for the music player's handler; returning
                         // true stops the popup from also handling the volume key.
-                        mHandler.sendEmptyMessage(16);
+                        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                            mHandler.sendEmptyMessage(16);
+                        }
                         callDefault = true;
                     }else if(event.getKeyCode()==KeyEvent.KEYCODE_VOLUME_UP) {
-                        mHandler.sendEmptyMessage(15);
+                        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                            mHandler.sendEmptyMessage(15);
+                        }
                         callDefault = true;
                     }
                 }

@@ -90,10 +90,14 @@ public class DlnaAndCastChoicePoPwindow implements OnItemClickListener {
                 // handling.
                 if (dlnaPushMark == DlnaPushMark.MusicPush) {
                     if (arg2.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
-                        mHandler.sendEmptyMessage(16);
+                        if (arg2.getAction() == KeyEvent.ACTION_DOWN) {
+                            mHandler.sendEmptyMessage(16);
+                        }
                         consume = true;
                     } else if (arg2.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
-                        mHandler.sendEmptyMessage(15);
+                        if (arg2.getAction() == KeyEvent.ACTION_DOWN) {
+                            mHandler.sendEmptyMessage(15);
+                        }
                         consume = true;
                     }
                 }
