@@ -57,6 +57,7 @@ public class InitFrameActivity extends Activity {
     private List<DlnaFileInfo> audioDataList = new ArrayList<DlnaFileInfo>();
     private List<DlnaFileInfo> videoDataList = new ArrayList<DlnaFileInfo>();
     private NFCWifiConnectBean bean = null;
+    private boolean registerDeviceShown = false;
     public static final String HEAD_MEDIA_IMAGE = "content://media/external/images/media/";
     public static final String HEAD_MEDIA_AUDIO = "content://media/external/audio/media/";
     public static final String HEAD_MEDIA_VIDEO = "content://media/external/video/media/";
@@ -194,9 +195,9 @@ public class InitFrameActivity extends Activity {
                     break;
                 case Intent.ACTION_SEND_MULTIPLE:
                     NotifyCode.sendBoradcastNotify("FileShowViewEditChangeNotification", 0, 0, -1);
-                    // If EXTRA_STREAM is missing, uris is null and the loop throws.
+                    // If EXTRA_STREAM is missing, uris is null and nothing is added.
                     ArrayList<Uri> uris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-                    for (int i = 0; i < uris.size(); i++){
+                    for (int i = 0; uris != null && i < uris.size(); i++){
                         sharePath = getPathFromUri(uris.get(i));
                         LogWD.writeMsg(this, 2, "initAll() Access to the uri is : " + String.valueOf(uris.get(i))  + "The add sharePath is : " + sharePath);
                         WDApplication.getInstance().getSharePaths().add(sharePath);
@@ -275,7 +276,7 @@ public class InitFrameActivity extends Activity {
         super.onWindowFocusChanged(hasFocus);
         if(hasFocus){
             // Fires on every gain of focus, so a connected-device screen can be requested several
-            // times. The handler acts only when getIntentData has built a bean.
+            // times. The handler acts only once, and only when getIntentData has built a bean.
             App.sendCommandHandlerMessageDelayed(mHandler, MEASSAGE_REGISTER_DEVICE, 1500);
         }
     }
@@ -296,7 +297,8 @@ public class InitFrameActivity extends Activity {
                 case HANDLE_MEASSAGE_INTOGUIDEVIEW://进入guide界面
                     break;
                 case MEASSAGE_REGISTER_DEVICE://wifi
-                    if (bean != null) {
+                    if (bean != null && !registerDeviceShown) {
+                        registerDeviceShown = true;
                         MainFrameHandleInstance.getInstance().showExternalConnectedActivityNew(InitFrameActivity.this, putBundle());
                     }
                     break;
@@ -324,6 +326,7 @@ public class InitFrameActivity extends Activity {
         }
         rLayout = null;
         init_welcom = null;
+        mHandler.removeMessages(HANDLE_MEASSAGE_INITFRAME);
 
         super.onDestroy();
     }
@@ -401,12 +404,12 @@ public class InitFrameActivity extends Activity {
         if ("content".equals(scheme)) {
             String[] filePathColumns = { MediaStore.Images.Media.DATA };
             // Only the DATA column is requested, and only the first row is read. If the cursor is
-            // empty, moveToFirst fails and getString on that row can throw.
+            // empty, moveToFirst fails and the path stays empty.
             Cursor c = getContentResolver().query(localUri, filePathColumns, null, null, null);
             if (c != null) {
-                c.moveToFirst();
+                boolean hasRow = c.moveToFirst();
                 int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                if (columnIndex != -1){
+                if (columnIndex != -1 && hasRow){
                     dataPath = c.getString(columnIndex);
                 } else {
                     dataPath = "";
@@ -495,13 +498,14 @@ public class InitFrameActivity extends Activity {
                 String filePath = ImageCursor
                         .getString(ImageCursor
                                 .getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
+                if (filePath == null) continue;
                 String title = ImageCursor
                         .getString(ImageCursor
                                 .getColumnIndexOrThrow(MediaStore.Images.ImageColumns.TITLE));
 
                 DlnaFileInfo info = new DlnaFileInfo();
                 // The extension is the text after the last ".", for example "a/b.jpg" gives "jpg".
-                // With no dot the whole path is used. A null DATA value throws here.
+                // With no dot the whole path is used. Rows with a null DATA value are skipped above.
                 info.setFileInfoValue(id, title, filePath, "", filePath.substring(filePath.lastIndexOf(".") + 1), "");
                 imageDataList.add(info);
             }
@@ -525,6 +529,7 @@ public class InitFrameActivity extends Activity {
                 String filePath = AideoCursor
                         .getString(AideoCursor
                                 .getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA));
+                if (filePath == null) continue;
                 String title = AideoCursor
                         .getString(AideoCursor
                                 .getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.TITLE));
@@ -553,6 +558,7 @@ public class InitFrameActivity extends Activity {
                 String filePath = VideoCursor
                         .getString(VideoCursor
                                 .getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA));
+                if (filePath == null) continue;
                 String title = VideoCursor
                         .getString(VideoCursor
                                 .getColumnIndexOrThrow(MediaStore.Video.VideoColumns.TITLE));

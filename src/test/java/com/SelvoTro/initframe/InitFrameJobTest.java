@@ -103,6 +103,13 @@ public class InitFrameJobTest {
 	}
 
 	@Test
+	public void aMultipleShareWithoutFilesRecordsNothing() {
+		WDApplication.getInstance().getSharePaths().clear();
+		start(new Intent(Intent.ACTION_SEND_MULTIPLE));
+		assertTrue(WDApplication.getInstance().getSharePaths().isEmpty());
+	}
+
+	@Test
 	public void deniedPermissionShowsTheResultDialogInsteadOfTheHomePage() {
 		shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
 		InitFrameActivity splash = Robolectric.buildActivity(InitFrameActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
