@@ -334,7 +334,12 @@ public class UstorageDeviceInstance {
                         // to null and requestPermission needs it.
                         mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), 0);
                         mIFileSystemInitSucc.fileSystemInitType(SHOWING_PAGE, INIT_FILESYSTEN_SUCC, 0);
-                        tryAttcheOTGDeviceHandle(context, device);
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                tryAttcheOTGDeviceHandle(context, device);
+                            }
+                        }).start();
                     }
                 }
             } else {
@@ -485,7 +490,7 @@ public class UstorageDeviceInstance {
         private void requestPremissionHandler(Context context, Intent intent) {
             // If the intent has no accessory extra, the first currently attached accessory is used
             // instead.
-            UsbAccessory accessory = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+            UsbAccessory accessory = intent.getParcelableExtra(UsbManager.EXTRA_ACCESSORY);
             if (accessory == null) {
                 accessory = acceptAOADeviceInfo(mUsbManager);
             }
