@@ -1085,6 +1085,9 @@ public class NewCameraActivity extends BaseActivity implements
             // list must not be empty.
             if (deviceFilePath.contains("/Video")) {
 
+                if (recodeVideoFileNodeList.isEmpty()) {
+                    return;
+                }
                 FileNode firstFileNode = recodeVideoFileNodeList.get(0);
                 FileNode lastFileNode = recodeVideoFileNodeList.get(recodeVideoFileNodeList.size() - 1);
                 String firstCreateTimeStr = firstFileNode.getFileCreateTime();
@@ -1111,6 +1114,9 @@ public class NewCameraActivity extends BaseActivity implements
 
             } else if (deviceFilePath.contains("/Photo")) {
 
+                if (photographFileNodeList.isEmpty()) {
+                    return;
+                }
                 FileNode firstFileNode = photographFileNodeList.get(0);
                 FileNode lastFileNode = photographFileNodeList.get(photographFileNodeList.size() - 1);
                 String firstCreateTimeStr = firstFileNode.getFileCreateTime();
@@ -1147,9 +1153,7 @@ public class NewCameraActivity extends BaseActivity implements
 
     private void releaseBitmap() {
         if (bitmap != null) {
-            if (!bitmap.isRecycled()) {
-                bitmap.recycle();
-            }
+            // The view may still display this bitmap, so it is left to the garbage collector.
             bitmap = null;
             System.gc();
             System.gc();
@@ -1207,13 +1211,14 @@ public class NewCameraActivity extends BaseActivity implements
         isShowProgressBar(true, R.string.Camera_Label_Upload);
         videoSavePath = videoPath;
         // The upload check runs on its own looper thread, off the main thread.
-        HandlerThread thread = new HandlerThread("uploadvideo");
+        final HandlerThread thread = new HandlerThread("uploadvideo");
         thread.start();
         Handler mHandler = new Handler(thread.getLooper());
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 CameraVideoUploadDevcieHandler.getInstance().judgeCanUploadVideo();
+                thread.quit();
             }
         });
         Map<String, String> m = new HashMap<>();
@@ -1522,8 +1527,8 @@ public class NewCameraActivity extends BaseActivity implements
         // using it.
         lock.lock();
         if (new File(picLocalPath).exists()) {
-            // The previous bitmap is recycled before decoding the new one, so only one decoded
-            // preview is held at a time.
+            // The reference to the previous bitmap is dropped before decoding the new one, so only
+            // one decoded preview is held by this field at a time.
             releaseBitmap();
             // The decode is downsampled toward 960x540, so a full-resolution photo is not loaded
             // for a small round thumbnail.
