@@ -120,6 +120,7 @@ public class CameraVideoUploadDevcieHandler implements IRecallHandle {
 		if (path == null || path.equals("")) {		
 			return;
 		}
+		path = UtilTools.getUTF8CodeInfoFromURL(path);
 		path = UtilTools.getURLCodeInfoFromUTF8(path);
 		PropFindFile FindFile = new PropFindFile(path, RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().getDeviceIP(),
 				RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().getPort());
