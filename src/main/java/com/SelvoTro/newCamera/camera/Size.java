@@ -12,8 +12,8 @@ public class Size implements Comparable {
     }
 
     /**
-     * Orders by width only. Any size not wider than the other, including one of equal width,
-     * compares as -1 unless it is the same object.
+     * Orders by width only. A narrower size compares as -1, and one of equal width
+     * compares as 0.
      */
     @Override
     public int compareTo(Object o) {
@@ -24,6 +24,8 @@ public class Size implements Comparable {
             Size u = (Size) o;
             if (this.width > u.width) {
                 result = 1;
+            } else if (this.width == u.width) {
+                result = 0;
             }
         }
         return result;
