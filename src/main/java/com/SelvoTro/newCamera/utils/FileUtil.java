@@ -8,8 +8,10 @@ import valsadex.BasicHandleRelated.logmanage.LogWD;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class FileUtil {
 
@@ -37,7 +39,7 @@ public class FileUtil {
 	 * Keeps at most one decimal place, e.g. 1.25 GB formats as about "1.2"; a zero result formats
 	 * as ".0".
 	 */
-	static DecimalFormat decimalFormat = new DecimalFormat(".#");
+	static DecimalFormat decimalFormat = new DecimalFormat(".#", DecimalFormatSymbols.getInstance(Locale.US));
 	static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:sss-SSS"); 
 
 	/**
