@@ -51,10 +51,12 @@ public class RestoreAdapter extends RecyclerView.Adapter<RestoreAdapter.Holder> 
     public void onBindViewHolder(final Holder holder, int position) {
         final UserBean bean = mList.get(position);
         holder.userNameTv.setText(bean.getUserName());
-        // When there are no numbers the phone text is left as it was. A reused holder can then
-        // still show the previous contact's number.
+        // When there are no numbers the phone text is cleared, so a reused holder does not
+        // show the previous contact's number.
         if (bean.getPhoneList() != null && bean.getPhoneList().size() > 0) {
             holder.phoneTv.setText(bean.getPhoneList().get(0).number);
+        } else {
+            holder.phoneTv.setText("");
         }
 
         // The listener is replaced before the check state is set below. If the order were

@@ -11,9 +11,12 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds;
+import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.SelvoTro.Language.Strings;
+import com.SelvoTro.newContactBackup.adapter.RestoreAdapter;
 import com.SelvoTro.newContactBackup.common.BackupConstants;
 import com.SelvoTro.newContactBackup.entity.UserBean;
 import com.SelvoTro.newContactBackup.util.BackUpPhotoUtil;
@@ -36,6 +39,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -129,5 +133,21 @@ public class RestoreContactJobTest {
 		assertEquals("anna@example.org", rows.get(CommonDataKinds.Email.CONTENT_ITEM_TYPE).getAsString(CommonDataKinds.Email.DATA));
 		assertEquals("Acme", rows.get(CommonDataKinds.Organization.CONTENT_ITEM_TYPE).getAsString(CommonDataKinds.Organization.COMPANY));
 		assertTrue(rows.get(CommonDataKinds.Photo.CONTENT_ITEM_TYPE).getAsByteArray(CommonDataKinds.Photo.PHOTO).length > 0);
+	}
+
+	@Test
+	public void aRowReusedForAContactWithoutNumberShowsNoNumber() {
+		UserBean anna = new UserBean();
+		anna.setUserName("Anna Berg");
+		UserBean.PhoneInfo mobile = new UserBean.PhoneInfo();
+		mobile.number = "555-0101";
+		anna.getPhoneList().add(mobile);
+		UserBean bo = new UserBean();
+		bo.setUserName("Bo");
+		RecyclerView.Adapter adapter = new RestoreAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(anna, bo), null);
+		RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+		adapter.onBindViewHolder(row, 0);
+		adapter.onBindViewHolder(row, 1);
+		assertEquals("", ((TextView) row.itemView.findViewById(R.id.phone_num)).getText().toString());
 	}
 }
