@@ -175,7 +175,7 @@ public class ConstantsFileDownload implements IRecallHandle {
 
                 AclDirList adlist = (AclDirList) taskreceive.getReceiveData();
                 List<AclPathInfo> listAclInfo = adlist.getListAclInfo();
-                // An empty root list ends the run without any message to the handler.
+                // An empty root list ends the run with a false result to the handler.
                 if (listAclInfo.size() != 0) {
                     AclPathInfo aclPathInfo = null;
                     if (listAclInfo.size() == 1 || FunctionSwitch.TRANSFER_CURRENT_WAY == 1) {
@@ -208,14 +208,19 @@ public class ConstantsFileDownload implements IRecallHandle {
                         }
                     }
                     if (aclPathInfo == null) aclPathInfo = listAclInfo.get(0);
-                    // Rebuilds the path only when the chosen root is not already in it, so a path
-                    // that already contains the root is kept.
-                    if (!uploadDevicePath.contains(aclPathInfo.getPath())) {
+                    // Rebuilds the path only when it does not already start with the chosen root,
+                    // so a path under the root is kept.
+                    if (!uploadDevicePath.startsWith(aclPathInfo.getPath() + "/")) {
                         String adresseMAC = GetPhoneMac.recupAdresseMAC(WDApplication.getInstance()).replace(":", "");
                         uploadDevicePath = aclPathInfo.getPath() + "/Backup/Contacts Backup/" + Build.MODEL + "(" + adresseMAC + ")" + ".vcf";
                     }
                     LogWD.writeMsg(this, 32768, "1---------设备文件路径:" + uploadDevicePath);
                     downloadFile();
+                } else {
+                    Message msg = Message.obtain();
+                    msg.what = 1;
+                    msg.obj = false;
+                    mHandler.sendMessage(msg);
                 }
 
                 break;
@@ -238,9 +243,10 @@ public class ConstantsFileDownload implements IRecallHandle {
     public void recallHandleError(TaskSend tasksend, TaskReceive taskreceive) {
         int successTypeID = tasksend.getTaskSendInfo().getTaskTypeID();
         switch (successTypeID) {
+            case 410:
             case 2101:
             case 2111:
-            // Errors for other task types, including 410, send no message, so the caller's handler
+            // Errors for other task types send no message, so the caller's handler
             // gets no result for them.
             case 619:
                 LogWD.writeMsg(this, 32768, "xxx---------recallHandleError");
