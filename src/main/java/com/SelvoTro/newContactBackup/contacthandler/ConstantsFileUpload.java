@@ -330,7 +330,7 @@ public class ConstantsFileUpload implements IRecallHandle {
             }
 
             // This prevents prefixing the share path twice within one run.
-            if (!uploadDevicePath.contains(aclPathInfo.getPath())) {
+            if (uploadDeviceDirs.equals(uploadDevicePhoneDirs)) {
                 uploadDevicePath = aclPathInfo.getPath() + "/" + uploadDevicePath;
                 uploadDeviceDir = aclPathInfo.getPath() + "/" + uploadDeviceDir;
                 uploadDeviceDirs = aclPathInfo.getPath() + "/" + uploadDeviceDirs;
@@ -420,7 +420,14 @@ public class ConstantsFileUpload implements IRecallHandle {
                 + " errorCode = " + errorCode);
         switch (errorTypeID) {
             case 410:// 获取共享目录 失败
-                // A failed share listing sends no UI message.
+                // A failed share listing tells the UI the upload failed.
+                if (mHandler != null) {
+                    Message msg = Message.obtain();
+                    msg.what = 0;
+                    msg.obj = false;
+                    msg.arg1 = currtDownloadWay ;
+                    mHandler.sendMessage(msg);
+                }
                 break;
             case 619:// 查询目录是否存在 失败
                 currtTestPath = uploadDevicePhoneDirs ;
