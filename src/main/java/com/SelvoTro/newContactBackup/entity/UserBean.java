@@ -178,9 +178,11 @@ public class UserBean implements Serializable {
             ret = false;
             return ret;
         }
-        // toString drops spaces, "null" and ';' before comparing, so a null field and an empty one
-        // count as equal here.
-        if (!userBean.toString().replace(";", "").equals(toString().replace(";", ""))) {
+        // Name, company and note are compared one by one with spaces and ';' dropped, so a null
+        // field and an empty one count as equal here.
+        if (!norm(userBean.getUserName()).equals(norm(userName))
+                || !norm(userBean.getCompany()).equals(norm(company))
+                || !norm(userBean.getNote()).equals(norm(note))) {
             ret = false;
             return ret;
         }
@@ -190,8 +192,8 @@ public class UserBean implements Serializable {
         if (getPhoneList() != null && getPhoneList().size() > 0) {
             for (PhoneInfo item : getPhoneList()) {
                 if (item != null) {
-                    // Uses PhoneInfo.equals, which ignores spaces, '#' and '*'; an item in the
-                    // other list with a null number throws NullPointerException.
+                    // Uses PhoneInfo.equals, which ignores spaces, '#' and '*'; a null number
+                    // matches only another null number.
                     if (!userBean.getPhoneList().contains(item)) {
                         ret = false;
                         return ret;
@@ -233,6 +235,10 @@ public class UserBean implements Serializable {
 
 
         return ret;
+    }
+
+    private static String norm(String s) {
+        return s == null ? "" : s.replace(" ", "").replace(";", "");
     }
 
     public boolean compare(UserBean user) {
@@ -281,6 +287,9 @@ public class UserBean implements Serializable {
             // The cast throws ClassCastException for any other type, and this class overrides
             // equals without hashCode, so hash-based collections will not match equal numbers.
             PhoneInfo info = (PhoneInfo) userBean;
+            if (info.number == null || number == null) {
+                return info.number == number;
+            }
             // Numbers differing only in spaces, '#' or '*' are equal, e.g. "123 45#" equals
             // "12345".
             return info.number.replace(" ", "").replace("#", "").replace("*", "").equals(
@@ -303,6 +312,9 @@ public class UserBean implements Serializable {
         @Override
         public boolean equals(Object userBean) {
             EmailInfo info = (EmailInfo) userBean;
+            if (info.email == null || email == null) {
+                return info.email == email;
+            }
             // Only spaces are ignored; letter case still matters.
             return info.email.replace(" ", "").equals(email.replace(" ", ""));
         }
@@ -324,6 +336,9 @@ public class UserBean implements Serializable {
         @Override
         public boolean equals(Object userBean) {
             AddressInfo info = (AddressInfo) userBean;
+            if (info.address == null || address == null) {
+                return info.address == address;
+            }
             // Spaces and newlines are ignored, so a multi-line address matches its one-line form.
             return info.address.replace(" ", "").replace("\n", "").equals(address.replace(" ", "").replace("\n", ""));
 
