@@ -62,9 +62,9 @@ public class BackUpUtil {
 
     public boolean backup(final List<UserBean> userList) {
         boolean isSuccess = false;
-        // An empty or null list writes nothing and returns false, so the last remaining contact
-        // can never be removed from the file by writing an empty list.
-        if (userList != null && userList.size() > 0) {
+        // A null list writes nothing and returns false; an empty list is written as an empty
+        // array, so the last remaining contact can be removed from the file.
+        if (userList != null) {
             String tempData = new Gson().toJson(userList);
             isSuccess = FileUtil.writeFile(CACHE_FILE_PATH, tempData.getBytes());
         }
@@ -74,7 +74,7 @@ public class BackUpUtil {
     /**
      * 删除本地备份
      */
-    public boolean deletePointBackUpUser(final List<UserBean> deleteUserList) {
+    public synchronized boolean deletePointBackUpUser(final List<UserBean> deleteUserList) {
         //删除备份缓存中deleteUserList元素，然后再重新写入缓存文件
         boolean isSuccessful = false;
         if (deleteUserList == null || deleteUserList.size() == 0) {
@@ -95,15 +95,8 @@ public class BackUpUtil {
                     }
                 }
             }
-            // The write runs on a new thread, so true means the list was built, not that the file
-            // was saved.
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    backup(remainList);
-                }
-            }).start();
-            isSuccessful = true;
+            // The write runs on the calling thread, so true means the file was saved.
+            isSuccessful = backup(remainList);
         } catch (Exception e) {
         }
 
