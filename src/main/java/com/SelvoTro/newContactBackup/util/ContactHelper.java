@@ -31,13 +31,13 @@ public class ContactHelper {
 			ContactsContract.Data.DISPLAY_NAME,
             ContactsContract.CommonDataKinds.Phone.NUMBER,
             ContactsContract.CommonDataKinds.Phone.TYPE,
-            ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID,
+            ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
             ContactsContract.CommonDataKinds.Phone.PHOTO_ID,
             ContactsContract.CommonDataKinds.Phone.LABEL};
 
 	/**
 	 * These indexes must match the position of each column in PHONES_PROJECTION. The order is name
-	 * 0, number 1, type 2, raw contact id 3, photo id 4, label 5.
+	 * 0, number 1, type 2, contact id 3, photo id 4, label 5.
 	 */
 	private static final int PHONES_DISPLAY_NAME_INDEX = 0;
 	private static final int PHONES_NUMBER_INDEX = 1;
@@ -54,12 +54,13 @@ public class ContactHelper {
 		// 取得电话本中开始一项的光标
 		Cursor cursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, PHONES_PROJECTION, null, null, null);
 		if (cursor != null) {
+			try {
 			while (cursor.moveToNext()) {
 				UserBean userBean=new UserBean();
 				UserBean.PhoneInfo phoneInfo=new UserBean.PhoneInfo();
 				//获取号码
 				String number = cursor.getString(PHONES_NUMBER_INDEX);
-				Log.d("phoneNumber", "phoneNumber: ********"+number.replaceAll("[^\\d]",""));
+				Log.d("phoneNumber", "phoneNumber: ********"+(number != null ? number.replaceAll("[^\\d]","") : ""));
 				// Rows with an empty number are skipped entirely, so a contact without any number
 				// never reaches the result list.
 				if (!TextUtils.isEmpty(number)) {
@@ -101,6 +102,7 @@ public class ContactHelper {
 							null, ContactsContract.CommonDataKinds.Email.CONTACT_ID + "=" + rawContactsId,
 							null, null);
 					if (emailCur != null) {
+						try {
 						while (emailCur.moveToNext()) {
 							String email = emailCur.getString(emailCur.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
 							int nameIndex=emailCur.getColumnIndex(ContactsContract.CommonDataKinds.Email.TYPE);
@@ -116,7 +118,9 @@ public class ContactHelper {
 							}
 
 						}
-						emailCur.close();
+						} finally {
+							emailCur.close();
+						}
 					}
 					//查询联系人公司
 					String orgWhere = ContactsContract.Data.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?";
@@ -125,6 +129,7 @@ public class ContactHelper {
 					Cursor orgCur = resolver.query(ContactsContract.Data.CONTENT_URI, null,
 							orgWhere, orgWhereParams, null);
 					if(orgCur!=null){
+						try {
 						// Only the first organization row is used. Title and type are read but are
 						// not stored on the bean.
 						if (orgCur.moveToFirst()) {
@@ -133,7 +138,9 @@ public class ContactHelper {
 							int companyType = orgCur.getInt(orgCur.getColumnIndex(ContactsContract.CommonDataKinds.Organization.TYPE));
 							userBean.setCompany(company);
 						}
-						orgCur.close();
+						} finally {
+							orgCur.close();
+						}
 					}
 
 					//备注
@@ -143,11 +150,14 @@ public class ContactHelper {
 					Cursor noteCur = resolver.query(ContactsContract.Data.CONTENT_URI, null,
 							noteWhere, noteWhereParams, null);
 					if(noteCur!=null){
+						try {
 						if(noteCur.moveToFirst()) {
 							String note = noteCur.getString(noteCur.getColumnIndex(ContactsContract.CommonDataKinds.Note.NOTE));
 							userBean.setNote(note);
 						}
-						noteCur.close();
+						} finally {
+							noteCur.close();
+						}
 					}
 
 					//获取MIMETYPE为StructuredPostal地址数据
@@ -158,6 +168,7 @@ public class ContactHelper {
 					Cursor addrCur = resolver.query(ContactsContract.Data.CONTENT_URI, null,
 							addrWhere, addrWhereParams, null);
 					if(addrCur!=null){
+						try {
 						while(addrCur.moveToNext()){
 							String address= addrCur.getString(addrCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.DATA));
 							int addrType = addrCur.getInt(addrCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.TYPE));
@@ -172,7 +183,9 @@ public class ContactHelper {
 								userBean.getAddressList().add(0,addressInfo);
 							}
 						}
-						addrCur.close();
+						} finally {
+							addrCur.close();
+						}
 					}
 					//获取Im
 					String imWhere = ContactsContract.Data.CONTACT_ID + " = ? AND " +
@@ -182,6 +195,7 @@ public class ContactHelper {
 					Cursor imCur= resolver.query(ContactsContract.Data.CONTENT_URI, null,
 							imWhere, imWhereParams, null);
 					if(imCur!=null){
+						try {
 						while(imCur.moveToNext()){
 							String im=imCur.getString(imCur.getColumnIndex(ContactsContract.CommonDataKinds.Im.DATA));
 							int imType = imCur.getInt(imCur.getColumnIndex(ContactsContract.CommonDataKinds.Im.TYPE));
@@ -192,7 +206,9 @@ public class ContactHelper {
 								userBean.getImList().add(imInfo);
 							}
 						}
-						imCur.close();
+						} finally {
+							imCur.close();
+						}
 					}
 
 					//联系人网站
@@ -201,13 +217,16 @@ public class ContactHelper {
 							ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE};
 					Cursor websiteCur = resolver.query(ContactsContract.Data.CONTENT_URI, null, websiteWhere, websiteWhereParams, null);
 					if (websiteCur != null) {
+						try {
 						if (websiteCur.moveToFirst()) {
 							String website = websiteCur.getString(websiteCur.getColumnIndex(ContactsContract.CommonDataKinds.Website.URL));
 							int websiteType = websiteCur.getInt(websiteCur.getColumnIndex(ContactsContract.CommonDataKinds.Website.TYPE));
 							userBean.setWebsite(website);
 							userBean.setWebsiteType(websiteType);
 						}
-						websiteCur.close();
+						} finally {
+							websiteCur.close();
+						}
 					}
 
 					//设置用户Id
@@ -234,9 +253,11 @@ public class ContactHelper {
 
 			}
 
-			// The outer cursor is closed only after all rows are processed. The inner cursors are
-			// each closed right after their own loop.
+			} finally {
+			// The outer cursor is closed after all rows are processed or when a row throws. The
+			// inner cursors are each closed right after their own loop or when it throws.
 			cursor.close();
+			}
 		}
 		return strUserList;
 	}
@@ -398,7 +419,7 @@ public class ContactHelper {
 					strUserList.add(userBean);
 				}else {
 					userBean=strUserList.get(strUserList.indexOf(userBean));
-					Log.d(TAG, "存在------contactId:"+userBean.getUserId()+"---name:"+userBean.getUserName());
+					Log.d(TAG, "存在------contactId:"+userBean.getUserId());
 				}
 
 				//按数据的mimetype区分信息类型
@@ -436,8 +457,8 @@ public class ContactHelper {
 					String email = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
 					int type = cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.TYPE));
 					String label=cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.LABEL));
-					Log.d(TAG, "邮箱------type:"+type+"---email:"+email+"----label:"+label+"--id:"+userBean.getUserId()+"---name:"+userBean.getUserName());
-					Log.d(TAG, "邮箱------type:"+type+"---email:"+email+"----label:"+label+"--id:"+userBean.getUserId()+"---name:"+userBean.getUserName());
+					Log.d(TAG, "邮箱------type:"+type+"--id:"+userBean.getUserId());
+					Log.d(TAG, "邮箱------type:"+type+"--id:"+userBean.getUserId());
 					UserBean.EmailInfo emailInfo=new UserBean.EmailInfo();
 					emailInfo.email = email;
 					emailInfo.type = type;
@@ -492,7 +513,7 @@ public class ContactHelper {
 			Log.d(TAG, "联系人总数:"+strUserList.size());
 			int i=0;
 			for(UserBean userBean:strUserList){
-				Log.d(TAG, (i++)+"**********联系人=id-->"+userBean.getUserId()+"--name->"+userBean.getUserName()+"--email->"+userBean.getEmailList()+"--phone->"+userBean.getPhoneList()+"--address-->"+userBean.getAddressList()+"--Im-->"+userBean.getImList()+"--company-->"+userBean.getCompany()+"--note-->"+userBean.getNote()+"--Website-->"+userBean.getWebsite()+"--avater-->"+userBean.getAvatarDatas());
+				Log.d(TAG, (i++)+"**********联系人=id-->"+userBean.getUserId());
 			}
 			cursor.close();
 		}
