@@ -347,8 +347,8 @@ public class CsvHelper {
             while ((line = br.readLine()) != null){
                 // String.split drops trailing empty strings. Appending "\n" keeps the last field
                 // non-empty, so a row with an empty PHOTO still yields 46 elements. Example: "a,,"
-                // splits to one element, but "a,,\n" splits to three. As a result, the PHOTO value
-                // keeps the trailing "\n".
+                // splits to one element, but "a,,\n" splits to three. The trailing "\n" is trimmed
+                // from the PHOTO value below.
                 String allString = line + "\n";
                 String[] split = allString.split(",");
                 UserBean userInfo = new UserBean();
@@ -357,12 +357,12 @@ public class CsvHelper {
                 userInfo.setUserId(Long.parseLong(split[3]));
                 userInfo.setCompany(split[4]);
                 userInfo.setNote(split[5]);
-                userInfo.setAvatarDatas(split[45]);
-                // split never produces null elements, so every group adds three entries, with
-                // empty cells added as empty strings.
+                userInfo.setAvatarDatas(split[45].trim());
+                // split never produces null elements, so empty cells are skipped and only the
+                // entries that were written are added.
                 if (split[6] != null){
                     for (int i = 6;i <= 8;i++){
-                        if (split[i] != null) {
+                        if (!split[i].isEmpty()) {
                             UserBean.EmailInfo emailInfo = new UserBean.EmailInfo();
                             emailInfo.email = split[i];
                             emailInfo.type = 0;
@@ -372,7 +372,7 @@ public class CsvHelper {
                 }
                 if (split[9] != null){
                     for (int i = 9;i <= 11;i++){
-                        if (split[i] != null){
+                        if (!split[i].isEmpty()){
                             UserBean.EmailInfo emailInfo = new UserBean.EmailInfo();
                             emailInfo.email = split[i];
                             emailInfo.type = 1;
@@ -382,7 +382,7 @@ public class CsvHelper {
                 }
                 if (split[12] != null){
                     for (int i = 12;i <= 14;i++){
-                        if (split[i] != null) {
+                        if (!split[i].isEmpty()) {
                             UserBean.EmailInfo emailInfo = new UserBean.EmailInfo();
                             emailInfo.email = split[i];
                             emailInfo.type = 2;
@@ -394,7 +394,7 @@ public class CsvHelper {
                 // when written.
                 if (split[15] != null){
                     for (int i = 15;i <= 17;i++){
-                        if (split[i] != null) {
+                        if (!split[i].isEmpty()) {
                             UserBean.EmailInfo emailInfo = new UserBean.EmailInfo();
                             emailInfo.email = split[i];
                             emailInfo.type = 3;
@@ -404,7 +404,7 @@ public class CsvHelper {
                 }
                 if (split[18] != null){
                     for (int i = 18;i <= 20;i++){
-                        if (split[i] != null) {
+                        if (!split[i].isEmpty()) {
                             UserBean.AddressInfo addressInfo = new UserBean.AddressInfo();
                             addressInfo.address = split[i];
                             addressInfo.type = 0;
@@ -414,7 +414,7 @@ public class CsvHelper {
                 }
                 if (split[21] != null){
                     for (int i = 21;i <= 23;i++){
-                        if (split[i] != null) {
+                        if (!split[i].isEmpty()) {
                             UserBean.AddressInfo addressInfo = new UserBean.AddressInfo();
                             addressInfo.address = split[i];
                             addressInfo.type = 1;
@@ -424,7 +424,7 @@ public class CsvHelper {
                 }
                 if (split[24] != null){
                     for (int i = 24;i <= 26;i++){
-                        if (split[i] != null) {
+                        if (!split[i].isEmpty()) {
                             UserBean.AddressInfo addressInfo = new UserBean.AddressInfo();
                             addressInfo.address = split[i];
                             addressInfo.type = 2;
@@ -434,7 +434,7 @@ public class CsvHelper {
                 }
                 if (split[27] != null){
                     for (int i = 27;i <= 29;i++){
-                        if (split[i] != null) {
+                        if (!split[i].isEmpty()) {
                             UserBean.AddressInfo addressInfo = new UserBean.AddressInfo();
                             addressInfo.address = split[i];
                             addressInfo.type = 3;
@@ -444,7 +444,7 @@ public class CsvHelper {
                 }
                 if (split[30] != null){
                     for (int i = 30;i <= 32;i++){
-                        if (split[i] != null) {
+                        if (!split[i].isEmpty()) {
                             UserBean.PhoneInfo phoneInfo = new UserBean.PhoneInfo();
                             phoneInfo.number = split[i];
                             phoneInfo.type = 0;
@@ -454,7 +454,7 @@ public class CsvHelper {
                 }
                 if (split[33] != null){
                     for (int i = 33;i <= 35;i++){
-                        if (split[i] != null) {
+                        if (!split[i].isEmpty()) {
                             UserBean.PhoneInfo phoneInfo = new UserBean.PhoneInfo();
                             phoneInfo.number = split[i];
                             phoneInfo.type = 1;
@@ -464,7 +464,7 @@ public class CsvHelper {
                 }
                 if (split[36] != null){
                     for (int i = 36;i <= 38;i++){
-                        if (split[i] != null) {
+                        if (!split[i].isEmpty()) {
                             UserBean.PhoneInfo phoneInfo = new UserBean.PhoneInfo();
                             phoneInfo.number = split[i];
                             phoneInfo.type = 2;
@@ -474,7 +474,7 @@ public class CsvHelper {
                 }
                 if (split[39] != null){
                     for (int i = 39;i <= 41;i++){
-                        if (split[i] != null) {
+                        if (!split[i].isEmpty()) {
                             UserBean.PhoneInfo phoneInfo = new UserBean.PhoneInfo();
                             phoneInfo.number = split[i];
                             phoneInfo.type = 3;
@@ -486,7 +486,7 @@ public class CsvHelper {
                 // was when written.
                 if (split[42] != null){
                     for (int i = 42;i <= 44;i++){
-                        if (split[i] != null) {
+                        if (!split[i].isEmpty()) {
                             UserBean.PhoneInfo phoneInfo = new UserBean.PhoneInfo();
                             phoneInfo.number = split[i];
                             phoneInfo.type = 7;
@@ -537,11 +537,10 @@ public class CsvHelper {
                     }
                 }
             }
-            // If every contact was removed, writeCsvFile gets an empty list and returns false
-            // without touching the file, so the old file remains.
-            writeCsvFile(deleteUserList);
-            // This is set whenever no exception was thrown, whatever writeCsvFile returned.
-            status = true;
+            // If every contact was removed, the backup file is deleted, since writeCsvFile
+            // returns false for an empty list without touching the file.
+            // The result reports whether the file was actually updated.
+            status = deleteUserList.isEmpty() ? deleteBackUpFile() : writeCsvFile(deleteUserList);
         }catch (Exception e){
 
         }
