@@ -12,9 +12,9 @@ public class PinyinComparator implements Comparator<UserBean> {
 	public int compare(UserBean o1, UserBean o2) {
 		// The "#" checks must run before compareTo. Otherwise "#" would sort ahead of the letters
 		// by its character value.
-		if (o2.getSortLetters().equals("#")){
+		if (o2.getSortLetters().equals("#") && !o1.getSortLetters().equals("#")){
 			return -1;
-		}else if (o1.getSortLetters().equals("#")){
+		}else if (o1.getSortLetters().equals("#") && !o2.getSortLetters().equals("#")){
 			return 1;
 		}else {
 			return o1.getSortLetters().compareTo(o2.getSortLetters());
