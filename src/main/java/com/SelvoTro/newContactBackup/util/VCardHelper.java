@@ -416,12 +416,11 @@ public class VCardHelper {
                     }
                 }
             }
-            // The return values of both writes are ignored, so isSuccess is true whenever no
-            // exception escapes, even if writeVCardFile returned false. An empty filtered list
-            // makes writeVCardFile return false at once without touching the file.
-            writeVCardFile(tListNew);
+            // isSuccess takes the result of writeVCardFile; the CSV write's return value is
+            // ignored. An empty filtered list makes writeVCardFile return false at once without
+            // touching the file.
+            isSuccess = writeVCardFile(tListNew);
             CsvHelper.writeCsvFile(tListNew);
-            isSuccess = true;
         } catch (Exception e) {
         }
         return isSuccess;
