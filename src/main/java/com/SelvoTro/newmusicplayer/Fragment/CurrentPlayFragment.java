@@ -356,8 +356,9 @@ public class CurrentPlayFragment extends Fragment implements AdapterView.OnItemC
 		message.arg1 = position;
 		mAudioHandler.sendMessage(message);
 		Map<String, String> map = new HashMap<String, String>();
-        map.put("musicName", UtilTools.getUTF8CodeInfoFromURL(MusicPlayerInstance.getInstance().getCurFileNode().getFileName()));
-        map.put("type", MusicPlayerInstance.getInstance().getCurFileNode().isFileIsLocal() ? "本地" : "设备");
+        FileNode clickedNode = mSongsInfoList.get(position).getFileNode();
+        map.put("musicName", UtilTools.getUTF8CodeInfoFromURL(clickedNode.getFileName()));
+        map.put("type", clickedNode.isFileIsLocal() ? "本地" : "设备");
         UMengEventUtil.onMusicModulEvent(getActivity(), map);
 	}
 
