@@ -92,6 +92,7 @@ import valsadex.UILogicHandleRelated.AudioPlayer.logic.SettingsContentObserver;
 import valsadex.UILogicHandleRelated.VideoPlayer.util.Constant;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -452,9 +453,19 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Both receivers are registered in onCreate, and unregistering them must match that.
-        unregisterReceiver(mUpdateMusicInfoReceiver);
-        unregisterReceiver(settingReceiver);
+        // Both receivers are registered in onCreate unless it returns early, and unregistering
+        // them must match that.
+        if (mUpdateMusicInfoReceiver != null) {
+            unregisterReceiver(mUpdateMusicInfoReceiver);
+            unregisterReceiver(settingReceiver);
+        }
+        if (mSettingsContentObserver != null) {
+            getApplicationContext().getContentResolver()
+                    .unregisterContentObserver(mSettingsContentObserver);
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         if (RegistDeviceUserInfoInStance.getInstance().getOpt() != null) {
             RegistDeviceUserInfoInStance.getInstance().getOpt()
                     .removeFileListDataSourceHandleObserver(observer);
@@ -467,10 +478,14 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
         PagerFragmentAdapter mPagerAdater = new PagerFragmentAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mPagerAdater);
         mCirclePageIndicator.setViewPager(mViewPager);
-        // The fragments are new objects on every call, so after a configuration change the earlier
-        // references are replaced.
-        mCurrentPlarFragment = new CurrentPlayFragment();
-        mMusicGroupListFragment = new MusicGroupListFragment();
+        // The fragments are made once and kept, so after a configuration change the pager
+        // reattaches the same references.
+        if (mCurrentPlarFragment == null) {
+            mCurrentPlarFragment = new CurrentPlayFragment();
+        }
+        if (mMusicGroupListFragment == null) {
+            mMusicGroupListFragment = new MusicGroupListFragment();
+        }
         mPagerAdater.addTab(mCurrentPlarFragment);
         mPagerAdater.addTab(mMusicGroupListFragment);
     }
@@ -847,6 +862,11 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
             index = random.nextInt(6);
             InputStream is = getResources().openRawResource(Constant.MUSIC_PLAY_BG[index]);
             ablumbit = BitmapFactory.decodeStream(is);
+            try {
+                is.close();
+            } catch (IOException e) {
+                LogWD.writeMsg(e);
+            }
         }
         imgViewAlbum.setImageBitmap(ablumbit);
         tempAblumit = ablumbit;
@@ -915,6 +935,8 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
     }
 
 
+    private Timer mTimer;
+
     /**
      * Posts a progress refresh every second while the seek bar is visible, not being dragged, and
      * the player is prepared.
@@ -954,7 +976,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
         // and the second schedule throws.
         if (MusicPlayerInstance.getInstance().isInitPlayer()) {
 
-            Timer mTimer = new Timer();
+            mTimer = new Timer();
             // A null shuffle list marks a new playlist: build a shuffled index table 0..size-1 and
             // count the songs.
             if (audio_random_list == null) {
@@ -1073,9 +1095,10 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
                 mUiHandler.sendEmptyMessage(107);
             }
             isManualOpt = false;
-            // This step runs after the random pick too, so in random mode the index moves again
-            // from the chosen entry.
-            MusicPlayerInstance.getInstance().changeCurIndex(false);
+            // This step is skipped in random mode, where the index comes from the shuffle table.
+            if (controlplaystatus != AUDIO_REPEAT_RANDOM) {
+                MusicPlayerInstance.getInstance().changeCurIndex(false);
+            }
             initMusicInfoShow();
             if (controlplaystatus != AUDIO_REPEAT_ONE
                     && mMusicPlayListPopWindowView.getmMusicPlayListAdapter() != null) {
@@ -1125,7 +1148,9 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
                     mUiHandler.sendEmptyMessage(107);
                 }
                 isManualOpt = false;
-                MusicPlayerInstance.getInstance().changeCurIndex(true);
+                if (controlplaystatus != AUDIO_REPEAT_RANDOM) {
+                    MusicPlayerInstance.getInstance().changeCurIndex(true);
+                }
                 initMusicInfoShow();
                 if (controlplaystatus != AUDIO_REPEAT_ONE
                         && mMusicPlayListPopWindowView.getmMusicPlayListAdapter() != null) {
@@ -1286,9 +1311,9 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
 
     private void getAudioInfo(int currentIndex) {
         LogWD.writeMsg(this, 262144, "getAudioInfo() index = " + currentIndex);
-        // Uses <= size, so an index equal to the size still passes this check.
+        // Uses < size, so only indices inside the list pass this check.
         if (!MusicPlayerInstance.getInstance().isNotData()
-                && currentIndex <= MusicPlayerInstance.getInstance().getDataSize()) {
+                && currentIndex < MusicPlayerInstance.getInstance().getDataSize()) {
             // 5 is AUDIO_LOADING: builds the play path and starts preparing.
             mAudioHandle.sendEmptyMessage(5);
             press_previous = false;
@@ -1442,6 +1467,11 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
             int index = random.nextInt(6);
             InputStream is = getResources().openRawResource(Constant.MUSIC_PLAY_BG[index]);
             ablumbit = BitmapFactory.decodeStream(is);
+            try {
+                is.close();
+            } catch (IOException e) {
+                LogWD.writeMsg(e);
+            }
         }
         tempAblumit = ablumbit;
         imgViewAlbum.setImageBitmap(ablumbit);
@@ -2195,6 +2225,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
         msg.obj = songsInfos;
         mUiHandler.sendMessage(msg);
         mViewPager.setCurrentItem(0);
+        resetRandomList(songsInfos.size());
     }
 
     public void changLoveMusicPage(List<SongsInfo> songsInfos) {
@@ -2229,6 +2260,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
         msg.obj = songsInfos;
         mUiHandler.sendMessage(msg);
         mViewPager.setCurrentItem(0);
+        resetRandomList(songsInfos.size());
     }
 
     public void changOurMusicPage(List<SongsInfo> songsInfos, MusicGroupInfo musicGroupInfo) {
@@ -2265,9 +2297,23 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
         msg.obj = songsInfos;
         mUiHandler.sendMessage(msg);
         mViewPager.setCurrentItem(0);
-        // The count is set before get_random so the remapping uses the new size.
-        total_music_num = songsInfos.size();
-        get_random();
+        resetRandomList(songsInfos.size());
+    }
+
+    /**
+     * Sets the count and a new shuffle table for a new list of this size, so random play only
+     * picks its indices.
+     */
+    private void resetRandomList(int size) {
+        if (audio_random_list != null) {
+            total_music_num = size;
+            audio_random_list.clear();
+            for (int i = 0; i < total_music_num; i++) {
+                audio_random_list.add(i);
+            }
+            random_table_pos = 0;
+            get_random();
+        }
     }
 
     private Handler mUiHandler;
@@ -2483,10 +2529,10 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
                 btnEnable(false);
             } else if (action.equals("ActionPlayerPlayBtnChange")) {
                 if (!MusicPlayerInstance.getInstance().getMusicStatus()) {
-                    pause_button_press = BUTTON_PLAY_STATUS_PLAY;
+                    pause_button_press = BUTTON_PLAY_STATUS_PAUSE;
                     imgBtnPlayOrStop.setImageResource(R.drawable.music_player_pause_btn);
                 } else {
-                    pause_button_press = BUTTON_PLAY_STATUS_PAUSE;
+                    pause_button_press = BUTTON_PLAY_STATUS_PLAY;
                     imgBtnPlayOrStop.setImageResource(R.drawable.draw_player_pause_bt);
                 }
             } else if (action.equals("ActionPlayerPauseMusic")) {
@@ -2529,9 +2575,11 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
             Intent it = new Intent(Intent.ACTION_SEND);
             it.putExtra(Intent.EXTRA_STREAM, uri);
             it.setType("audio/*");
-            // The resource IDs are put as int extras, not as text.
-            it.putExtra(Intent.EXTRA_SUBJECT, R.string.EditModel_Share_Title);
-            it.putExtra(Intent.EXTRA_TEXT, R.string.EditModel_Share_Extre);
+            // The subject and text are put as localised strings.
+            it.putExtra(Intent.EXTRA_SUBJECT,
+                    Strings.getString(R.string.EditModel_Share_Title, IMusicPlayerActivity.this));
+            it.putExtra(Intent.EXTRA_TEXT,
+                    Strings.getString(R.string.EditModel_Share_Extre, IMusicPlayerActivity.this));
             it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SharePopDialog dialog = new SharePopDialog(this, it);
             dialog.show();
@@ -2558,8 +2606,10 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
             Intent it = new Intent(Intent.ACTION_SEND);
             it.putExtra(Intent.EXTRA_STREAM, uri);
             it.setType("audio/*");
-            it.putExtra(Intent.EXTRA_SUBJECT, R.string.EditModel_Share_Title);
-            it.putExtra(Intent.EXTRA_TEXT, R.string.EditModel_Share_Extre);
+            it.putExtra(Intent.EXTRA_SUBJECT,
+                    Strings.getString(R.string.EditModel_Share_Title, IMusicPlayerActivity.this));
+            it.putExtra(Intent.EXTRA_TEXT,
+                    Strings.getString(R.string.EditModel_Share_Extre, IMusicPlayerActivity.this));
             it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SharePopDialog dialog = new SharePopDialog(IMusicPlayerActivity.this, it);
             dialog.show();
