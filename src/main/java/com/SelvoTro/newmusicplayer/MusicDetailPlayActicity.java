@@ -202,6 +202,7 @@ public class MusicDetailPlayActicity extends AppCompatActivity implements View.O
 		super.onDestroy();
 		// The receiver is registered in onCreate, so it is unregistered once here to match.
 		unregisterReceiver(deviceStatusReceiver);
+		MusicDatarTempSave.getInstance().setmHandler(null);
 	}
 	@Override
 	protected void onResume() {
@@ -475,10 +476,10 @@ public class MusicDetailPlayActicity extends AppCompatActivity implements View.O
 		public void onStopTrackingTouch(SeekBar seekBar) {
 			int progress = sekbarTime.getProgress();
 			int duration = MusicPlayerInstance.getInstance().getDuration();
-			// The product is computed in int before widening to long, so progress * duration can
-			// overflow for long tracks; e.g. progress 500, max 1000, duration 240000 ms gives
+			// The product is computed in long, so progress * duration does not overflow for long
+			// tracks; e.g. progress 500, max 1000, duration 240000 ms gives
 			// 120000 ms.
-			long newposition = (progress * duration) / sekbarTime.getMax();
+			long newposition = ((long) progress * duration) / sekbarTime.getMax();
 			MusicPlayerInstance.getInstance().seekTo((int)newposition);
 		}
 	};
@@ -496,9 +497,9 @@ public class MusicDetailPlayActicity extends AppCompatActivity implements View.O
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.putExtra(Intent.EXTRA_STREAM,uri);
 			intent.setType("audio/*");
-			// The extras hold resource ids as ints, not the resolved text.
-			intent.putExtra(Intent.EXTRA_SUBJECT, R.string.EditModel_Share_Title);
-			intent.putExtra(Intent.EXTRA_TEXT, R.string.EditModel_Share_Extre);
+			// The extras hold the resolved text of the resources.
+			intent.putExtra(Intent.EXTRA_SUBJECT, Strings.getString(R.string.EditModel_Share_Title, MusicDetailPlayActicity.this));
+			intent.putExtra(Intent.EXTRA_TEXT, Strings.getString(R.string.EditModel_Share_Extre, MusicDetailPlayActicity.this));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			SharePopDialog sharePopDialog = new SharePopDialog(MusicDetailPlayActicity.this,intent);
 			sharePopDialog.show();
@@ -525,8 +526,8 @@ public class MusicDetailPlayActicity extends AppCompatActivity implements View.O
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.putExtra(Intent.EXTRA_STREAM, uri);
 			intent.setType("audio/*");
-			intent.putExtra(Intent.EXTRA_SUBJECT, R.string.EditModel_Share_Title);
-			intent.putExtra(Intent.EXTRA_TEXT, R.string.EditModel_Share_Extre);
+			intent.putExtra(Intent.EXTRA_SUBJECT, Strings.getString(R.string.EditModel_Share_Title, this));
+			intent.putExtra(Intent.EXTRA_TEXT, Strings.getString(R.string.EditModel_Share_Extre, this));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			SharePopDialog sharePopDialog = new SharePopDialog(this, intent);
 			sharePopDialog.show();
