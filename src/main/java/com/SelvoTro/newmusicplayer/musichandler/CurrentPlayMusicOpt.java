@@ -61,6 +61,7 @@ public class CurrentPlayMusicOpt {
 				// query already filtered on them.
 				currentPlayMusicInfo = new CurrentPlayMusicInfo(songid, groupid, uuid);
 			}
+			cursor.close();
 		}
         DatabaseManager.getInstance().closeDatabase();
         return currentPlayMusicInfo;
