@@ -113,10 +113,11 @@ public class MusicGroupOpt {
 		Cursor cursor = db.query(tableName, new String[]{"_id"},
 				"grouptype=? and uuid=? and groupname=?",
 				new String[]{groupType + "", uuid, groupName}, null, null, null);
-		// The cursor and database are closed only on the not-found branch; the found branch
-		// returns without closing them.
+		// The cursor and database are closed on both branches.
 		if (cursor != null && cursor.moveToNext()) {
 			i = cursor.getInt(cursor.getColumnIndex("_id"));
+			cursor.close();
+			DatabaseManager.getInstance().closeDatabase();
         } else {
 			cursor.close();
             DatabaseManager.getInstance().closeDatabase();
