@@ -111,6 +111,7 @@ public class MusicGroupWithSongsOpt {
 			while (cursor.moveToNext()) {
 				groupid = cursor.getInt(cursor.getColumnIndex("groupid"));
 			}
+			cursor.close();
 		}
         DatabaseManager.getInstance().closeDatabase();
         return groupid;
