@@ -93,4 +93,13 @@ public class MusicGroupJobTest {
 		tapInRow(activity, adapter, R.id.mainframe_delete).findViewById(R.id.basedialog_okbtn).performClick();
 		assertEquals(-1, sql.getGroupId(type, "Trip", uuid));
 	}
+
+	@Test
+	public void aSongIsNotAddedToAGroupThatIsNotThere() {
+		MusicSQLManager sql = MusicSQLManager.getInstance();
+		sql.initDao(RuntimeEnvironment.getApplication());
+		sql.add2SongList("b.mp3", "/music/b.mp3", "SN-TEST", new FileNode());
+		int type = MusicConstants.GroupType.OtherGroupType.getGroupType();
+		assertEquals(MusicSQLManager.ERR, sql.addSong2Group(sql.getSongInfo("b.mp3").getSongId(), type, "SN-TEST", "Nowhere"));
+	}
 }

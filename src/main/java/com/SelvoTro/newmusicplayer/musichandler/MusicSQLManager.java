@@ -194,8 +194,11 @@ public class MusicSQLManager {
      */
     public int addSong2Group(int songId, int groupType, String uuid, String groupName) {
         int result = ERR;
-        // If the group is not found, groupId is -1 and the song is still linked under -1.
+        // If the group is not found, groupId is -1 and ERR is returned without linking the song.
         int groupId = mMusicGroupOpt.getGroupId(groupType, uuid, groupName);
+        if (groupId == -1) {
+            return ERR;
+        }
         boolean isExist = false;
         List<Integer> groupMusicIds = getGroupMusicIds(uuid, groupId);
         for (Integer groupMusicId : groupMusicIds) {
