@@ -137,6 +137,9 @@ public class SongsListOpt {
                 // A failed read or deserialization is only logged and falls through to return
                 // null.
                 e.printStackTrace();
+            } finally {
+                cursor.close();
+                DatabaseManager.getInstance().closeDatabase();
             }
         }
 
@@ -174,6 +177,9 @@ public class SongsListOpt {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                cursor.close();
+                DatabaseManager.getInstance().closeDatabase();
             }
         }
 
