@@ -180,16 +180,6 @@ public class CameraListDetailActivity extends Activity implements View.OnClickLi
                     MainFrameHandleInstance.getInstance().showCenterProgressDialog(false);
                     mDownloadLayout.setVisibility(View.GONE);
                     Toast.makeText(CameraListDetailActivity.this, Strings.getString(R.string.PhotoBackup_Doanload_Camera_List_Save, CameraListDetailActivity.this) + CAMERA_DOWNLOAD_PATH, Toast.LENGTH_SHORT).show();
-                    // The total is summed from the size strings of the selection. Long.valueOf
-                    // throws if any size is not a plain number.
-                    long allSize = 0;
-                    for (FileNode fileNode : selectDatas) {
-                        allSize += Long.valueOf(fileNode.getFileSize());
-                    }
-                    String downFileSize = UtilTools.getFileSize(allSize);
-                    Map<String, String> downloadFileSize = new HashMap<>();
-                    downloadFileSize.put("downloadFile", "下载文件大小：" + downFileSize + " - 数量" + selectDatas.size());
-                    UMengEventUtil.onBackupModulEvent(CameraListDetailActivity.this, downloadFileSize);
                     // The selection is recomputed from the nodes' selected flags, so the bottom
                     // bar matches whatever remains selected.
                     getSelectData();
@@ -220,6 +210,7 @@ public class CameraListDetailActivity extends Activity implements View.OnClickLi
                             mGridView.setAdapter(backupClassifyAdapter);
                         } else {
                             backupClassifyAdapter.setSortFileList(SortFileUtil.sortAbleFileArray);
+                            backupClassifyAdapter.setStringLinkedListLinkedHashMap(selectDays);
                             backupClassifyAdapter.notifyDataSetChanged();
                         }
                         startHandlerThumbImage();
@@ -275,9 +266,9 @@ public class CameraListDetailActivity extends Activity implements View.OnClickLi
             intent.putExtra(Intent.EXTRA_STREAM, uriForFile);
             intent.setType("image/*");
 
-            // These extras carry the resource ids as ints, not the resolved strings.
-            intent.putExtra(Intent.EXTRA_SUBJECT, R.string.EditModel_Share_Title);
-            intent.putExtra(Intent.EXTRA_TEXT, R.string.EditModel_Share_Extre);
+            // These extras carry the resolved strings.
+            intent.putExtra(Intent.EXTRA_SUBJECT, Strings.getString(R.string.EditModel_Share_Title, CameraListDetailActivity.this));
+            intent.putExtra(Intent.EXTRA_TEXT, Strings.getString(R.string.EditModel_Share_Extre, CameraListDetailActivity.this));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             SharePopDialog sharePopDialog = new SharePopDialog(CameraListDetailActivity.this, intent);
@@ -990,7 +981,7 @@ public class CameraListDetailActivity extends Activity implements View.OnClickLi
 
     @Override
     public void recallHandleException(TaskSend tasksend, TaskReceive taskreceive) {
-
+        getCaneraListFinish();
     }
 
     @Override
