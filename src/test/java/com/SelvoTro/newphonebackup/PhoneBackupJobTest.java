@@ -9,16 +9,22 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 
+import com.SelvoTro.newphonebackup.activity.PhoneDataIncreasedActivity;
 import com.SelvoTro.newphonebackup.bean.PhoneBackupInfo;
 import com.SelvoTro.newphonebackup.database.PhoneBackupSqlManager;
 import com.SelvoTro.newphonebackup.datasourcehandler.ClassifyBackupData;
+import com.SelvoTro.newphonebackup.datasourcehandler.DataSourceManager;
 import com.SelvoTro.newphonebackup.datasourcehandler.GetAllDataSourceHandler;
+import com.valnofen.application.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -124,5 +130,17 @@ public class PhoneBackupJobTest {
 			assertEquals(0, pictures.getCount());
 			assertEquals(1, videos.getCount());
 		}
+	}
+
+	@Test
+	public void newPicturesAreShownAgainAfterNoneWereLeft() {
+		List<FileNode> noBackup = DataSourceManager.getInstance().getNoBackupData();
+		noBackup.clear();
+		ActivityController<PhoneDataIncreasedActivity> screen = Robolectric.buildActivity(PhoneDataIncreasedActivity.class).setup();
+		screen.stop().start();
+		noBackup.add(file(GetAllDataSourceHandler.CAMERA_PATHA + "/IMG_2.jpg", 4));
+		screen.stop().start();
+		assertEquals(View.VISIBLE, screen.get().findViewById(R.id.show_data_viewpage).getVisibility());
+		noBackup.clear();
 	}
 }

@@ -335,11 +335,12 @@ public class PhoneDataIncreasedActivity extends Activity implements View.OnClick
         // The map refilled here is the one the adapter was built with in initData, so the adapter
         // is also handed it explicitly before notifyDataSetChanged so the pager redraws its pages.
         getGroupShowData(groupShowData);
-        // With no groups the pager is hidden; nothing in this class makes it visible again, so it
-        // stays hidden on later refreshes even if data returns.
+        // With no groups the pager is hidden; it is shown again on a later refresh when data
+        // returns.
         if (groupShowData.size() == 0) {
             mViewPager.setVisibility(View.GONE);
         } else if (mShowBackupDataPagerAdapter != null) {
+            mViewPager.setVisibility(View.VISIBLE);
             mShowBackupDataPagerAdapter.setShowData(groupShowData);
             mShowBackupDataPagerAdapter.notifyDataSetChanged();
         }
