@@ -151,6 +151,7 @@ public class TransferPhoneActivity extends Activity implements View.OnClickListe
                     mStartRelease.setVisibility(View.VISIBLE);
                     // After deletion the size and count labels are set to zero directly, without
                     // rereading DataSourceManager.
+                    allHasBackupDataSize = 0;
                     mReleaseMemorySize.setText("0.0B");
                     mReleasePic.setText(Strings.getString(R.string.PhotoBackup_Can_DeletePhoto_Count, TransferPhoneActivity.this)+"(0)");
                     break;

@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.SelvoTro.newphonebackup.database.PhoneBackupSqlManager;
+import com.SelvoTro.newphonebackup.datasourcehandler.DataSourceManager;
 import com.SelvoTro.newphonebackup.datasourcehandler.GetAllDataSourceHandler;
 import com.SelvoTro.newphonebackup.dialog.CreatCameraListDialog;
 import com.SelvoTro.newphonebackup.transfer.BackupTransferManager;
@@ -168,5 +169,20 @@ public class TransferPhoneJobTest {
 		});
 		assertFalse(renamed.exists());
 		assertEquals(screen.getString(R.string.Explorer_MSG_Delete_Successfully), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void onceFreedNothingIsLeftToFree() throws Exception {
+		FileNode kept = new FileNode();
+		kept.setFilePath(new File(GetAllDataSourceHandler.CAMERA_PATHA, "kept.jpg").getPath());
+		kept.setFileSize("2048");
+		DataSourceManager.getInstance().getHasBackupData().add(kept);
+		final TransferPhoneActivity screen = Robolectric.buildActivity(TransferPhoneActivity.class).setup().get();
+		final View free = screen.findViewById(R.id.start_transfer_delete_memory);
+		free.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.basedialog_okbtn).performClick();
+		waitUntil(() -> text(screen, R.id.transfer_delete_pic_able).endsWith("(0)") && free.getVisibility() == View.VISIBLE);
+		free.performClick();
+		assertEquals(screen.getString(R.string.PhotoBackup_Not_Can_ReleaseSize), ShadowToast.getTextOfLatestToast());
 	}
 }
