@@ -122,9 +122,10 @@ public class CameraListDetailAdapter extends BaseAdapter implements StickyGridHe
         }else {
             Bitmap bitmap = MemoryCacheUtils.getInstance().getBitmapFromMemory(fileNode.getFilePath());
             if(bitmap != null){
+                Glide.clear(imageView);
                 imageView.setImageBitmap(bitmap);
-                // A cache hit returns early, so no Glide request or collection call runs for this
-                // cell.
+                // A cache hit returns early, so no new Glide request or collection call runs for
+                // this cell.
                 return ;
             }
             String filePath = fileNode.acceptFileThumbDeviceSavePathWithIP(mDeviceIp, mDevicePort);
