@@ -149,7 +149,7 @@ public class TransferPicCameraGridAdapter extends BaseAdapter{
 			viewHolder.cricle.setProgress(0);
 
 			// The cover comes from the first node only, and only when that node is remote. For
-			// local or empty lists the recycled view keeps whatever image it had before.
+			// local or empty lists the default image is shown.
 			if(! (fileNodes.size() == 0)){
 				if(!fileNodes.get(0).isFileIsLocal()){
 					FileNode tempFileNode = fileNodes.get(0); 
@@ -166,11 +166,16 @@ public class TransferPicCameraGridAdapter extends BaseAdapter{
 					.placeholder(R.drawable.ic_backup_default)
 					.error(R.drawable.ic_backup_default)
 					.into(viewHolder.pic);
+				}else{
+					Glide.with(mContext).load(R.drawable.ic_backup_default).into(viewHolder.pic);
 				}
-			} 
+			}else{
+				Glide.with(mContext).load(R.drawable.ic_backup_default).into(viewHolder.pic);
+			}
 			
 			// Overlays are reset on every bind so a recycled view does not carry over state from
 			// another camera. The two checks below can then show them again.
+			viewHolder.cricle.setVisibility(View.GONE);
 			viewHolder.cancel.setVisibility(View.GONE);
 			viewHolder.cancelBg.setVisibility(View.GONE);
 			viewHolder.process.setVisibility(View.GONE);
@@ -481,9 +486,8 @@ public class TransferPicCameraGridAdapter extends BaseAdapter{
 	
 	@Override
 	public Object getItem(int position) {
-		// The map is keyed by FileNode, so looking it up with an Integer position finds no
-		// matching key.
-		return cameraListDatas.get(position);
+		// The map is keyed by FileNode, so the position is first mapped to its camera node.
+		return position < cameras.size() ? cameraListDatas.get(cameras.get(position)) : null;
 	}
 
 	@Override
