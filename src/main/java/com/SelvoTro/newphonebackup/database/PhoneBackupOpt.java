@@ -187,6 +187,7 @@ public class PhoneBackupOpt {
 		}
 		// Runs after the null check, so a null cursor would throw here.
 		cursor.close();
+		DatabaseManager.getInstance().closeDatabase();
 		return bean;
 	}
 
