@@ -33,6 +33,7 @@ public class ContrastDataIsBackup {
 	private int allNum = 0;
 	private int process = 0;
 	private Handler handler;
+	private boolean finished;
 	
 	public static final int TRANSFER_CURRENT_WAY = FunctionSwitch.TRANSFER_CURRENT_WAY;
 	
@@ -49,6 +50,7 @@ public class ContrastDataIsBackup {
 		num = 0;
 		allNum = allBackupData.size();
 		process = 0;
+		finished = false;
 		setHandler(handler);
 		timer = new Timer();
 		// timerTask is one field instance; a TimerTask cannot be scheduled twice, so calling this
@@ -88,12 +90,15 @@ public class ContrastDataIsBackup {
 
 		PhoneBackupSqlManager.getInstance().closeDataBase();
 
-		timer.cancel();
-		Message msg = Message.obtain();
-		// 99 is sent as the final progress value once all files are sorted.
-		msg.obj = 99;
-		msg.what = 5;
-		handler.sendMessage(msg);
+		synchronized (this) {
+			timer.cancel();
+			finished = true;
+			Message msg = Message.obtain();
+			// 99 is sent as the final progress value once all files are sorted.
+			msg.obj = 99;
+			msg.what = 5;
+			handler.sendMessage(msg);
+		}
 	}
 	
 	/**
@@ -121,10 +126,15 @@ public class ContrastDataIsBackup {
 
 		@Override
 		public void run() {
-			Message msg = Message.obtain();
-			msg.obj = getProcess(num,allNum);
-			msg.what = 5;
-			handler.sendMessage(msg);
+			synchronized (ContrastDataIsBackup.this) {
+				if (finished) {
+					return;
+				}
+				Message msg = Message.obtain();
+				msg.obj = getProcess(num,allNum);
+				msg.what = 5;
+				handler.sendMessage(msg);
+			}
 		}
 	};
 
