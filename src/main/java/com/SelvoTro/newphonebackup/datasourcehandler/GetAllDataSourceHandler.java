@@ -109,6 +109,9 @@ public class GetAllDataSourceHandler {
                         .getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID));
                 String fullPath = cursor.getString(cursor
                         .getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
+                if (fullPath == null) {
+                    continue;
+                }
                 String title = cursor.getString(cursor
                         .getColumnIndexOrThrow(MediaStore.Images.ImageColumns.TITLE));//文件标题
                 String description = cursor.getString(cursor
@@ -119,8 +122,8 @@ public class GetAllDataSourceHandler {
                         .substring(displayName.lastIndexOf(".") + 1);
                 int fileTypeMark = FileAdapterType.getFileTypeMarked(type);
 
-                // A null DATA path throws here. Rows whose file is missing on disk are built but
-                // not added or counted.
+                // Rows with a null DATA path were skipped above. Rows whose file is missing on disk
+                // are built but not added or counted.
                 File file = new File(fullPath);
                 String time = UtilTools.getTimeFromLong(file.lastModified());
                 fileNode.setFileID(imageId);
