@@ -198,8 +198,8 @@ public class GetCameraListData implements IRecallHandle {
     }
 
     /**
-     * Synchronous listing on the storage device; a null result stops the walk without posting
-     * message 4, so the caller is never told it finished.
+     * Synchronous listing on the storage device; a null result for the album folder ends the walk
+     * and posts message 4, and a null result for an album skips that album.
      */
     private void getFileListForStorage(String filePath) {
         String utf8CodeInfoFromURL = UtilTools.getUTF8CodeInfoFromURL(filePath);
@@ -218,6 +218,12 @@ public class GetCameraListData implements IRecallHandle {
                 cameraList.removeFirst();
                 getCameraChildList();
             }
+        } else if (isCameraListFolder) {
+            isGetCameraList = false;
+            mHandler.sendEmptyMessage(4);
+        } else {
+            cameraList.removeFirst();
+            getCameraChildList();
         }
     }
 
@@ -316,6 +322,7 @@ public class GetCameraListData implements IRecallHandle {
                     // Blocks the callback thread for 1.5 s before reporting completion when the
                     // top-level listing fails.
                     SystemClock.sleep(1500);
+                    isGetCameraList = false;
                     mHandler.sendEmptyMessage(4);
                 } else {
                     // A failed child listing skips that album, keeping its empty preview list, and
@@ -329,7 +336,7 @@ public class GetCameraListData implements IRecallHandle {
 
     @Override
     public void recallHandleException(TaskSend tasksend, TaskReceive taskreceive) {
-
+        recallHandleError(tasksend, taskreceive);
     }
 
     @Override
