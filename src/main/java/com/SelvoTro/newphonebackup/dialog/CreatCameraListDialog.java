@@ -182,7 +182,7 @@ public class CreatCameraListDialog extends Dialog implements View.OnClickListene
         fileNode.setFilePath(cameraPath);
         fileNode.setFileDevPath(cameraPath);
 
-        cameraPath = UtilTools.getURLCodeInfoFromUTF8(UtilTools.getUTF8CodeInfoFromURL(cameraPath));
+        cameraPath = deviceCameraListPath + "/" + UtilTools.getURLCodeInfoFromUTF8(cameraName);
 
         wifiDJniDaoImpl.sendMkcolFolderCommand(cameraPath, this);
     }
@@ -239,6 +239,7 @@ public class CreatCameraListDialog extends Dialog implements View.OnClickListene
 
     @Override
     public void recallHandleException(TaskSend tasksend, TaskReceive taskreceive) {
+        handler.sendEmptyMessage(CREAT_CAMERA_LIST_ERR);
     }
 
     @Override

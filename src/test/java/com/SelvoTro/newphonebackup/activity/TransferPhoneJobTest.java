@@ -185,4 +185,37 @@ public class TransferPhoneJobTest {
 		free.performClick();
 		assertEquals(screen.getString(R.string.PhotoBackup_Not_Can_ReleaseSize), ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void aNewCameraListKeepsThePercentSignTyped() throws Exception {
+		StandInDevice device = StandInDevice.get();
+		DeviceInfoBean bean = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
+		bean.setDeviceSN(device.get("sn"));
+		bean.setDeviceIP(device.getIp());
+		bean.setPort(80);
+		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
+		ProgramStart.logIn();
+		device.file(PHONE_DIR).mkdirs();
+		InitPhoneBackupActivity.uploadDevicePhoneDir = UtilTools.getURLCodeInfoFromUTF8(PHONE_DIR);
+		final File album = device.file(PHONE_DIR + "/Up%41" + System.nanoTime());
+		File picture = new File(GetAllDataSourceHandler.CAMERA_PATHA, "IMG_" + System.nanoTime() + ".jpg");
+		picture.getParentFile().mkdirs();
+		new FileOutputStream(picture).close();
+		FileNode node = new FileNode();
+		node.setFileName(picture.getName());
+		node.setFilePath(picture.getPath());
+		node.setFileSize("0");
+		node.setFileCreateTime(UtilTools.getTimeFromLong(picture.lastModified()));
+		node.setFileIsLocal(true);
+		List<FileNode> pictures = new ArrayList<FileNode>();
+		pictures.add(node);
+		TransferPhoneActivity transfer = Robolectric.buildActivity(TransferPhoneActivity.class).setup().get();
+		CreatCameraListDialog create = new CreatCameraListDialog(transfer, R.style.wdDialog,
+				new Handler(Looper.getMainLooper()), pictures, true);
+		create.show();
+		typeAndConfirm(create, album.getName());
+		waitUntil(() -> album.isDirectory() && !BackupTransferManager.getInstance().isUploading());
+		assertTrue(album.isDirectory());
+		DataSourceManager.getInstance().getHasBackupData().clear();
+	}
 }
