@@ -150,6 +150,7 @@ public class DeleteCameraListDialog extends Dialog implements View.OnClickListen
 	@Override
 	public void recallHandleException(TaskSend tasksend,
 			TaskReceive taskreceive) {
+		handler.sendEmptyMessage(DELETE_CAMERA_LIST_ERR);
 		
 	}
 	@Override

@@ -328,5 +328,6 @@ public class RenameCameraListDialog extends Dialog implements
 
 	@Override
 	public void recallHandleException(TaskSend tasksend, TaskReceive taskreceive) {
+		handler.sendEmptyMessage(RENAME_CAMERA_LIST_ERR);
 	}
 }
