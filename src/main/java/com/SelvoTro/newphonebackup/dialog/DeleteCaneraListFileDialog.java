@@ -166,6 +166,7 @@ public class DeleteCaneraListFileDialog extends Dialog implements View.OnClickLi
 	@Override
 	public void recallHandleException(TaskSend tasksend,
 			TaskReceive taskreceive) {
+		recallHandleError(tasksend, taskreceive);
 		
 	}
 	@Override

@@ -610,7 +610,9 @@ public class BackupUploadHandler implements IRecallHandle, Runnable {
     }
 
     @Override
-    public void recallHandleException(TaskSend tasksend, TaskReceive taskreceive) {}
+    public void recallHandleException(TaskSend tasksend, TaskReceive taskreceive) {
+        recallHandleError(tasksend, taskreceive);
+    }
 
     @Override
     public void recallHandleProcess(TaskSend tasksend, TaskReceive taskreceive) {
