@@ -61,7 +61,10 @@ public class BackupDownloadHandler implements Runnable,IRecallHandle {
         if(TRANSFER_CURRENT_WAY == 1){
             startDownload2WiFiDisk();
         }else {
-            startDownload2UStorage();
+            do {
+                currDownloadFile = backupDatas.getFirst();
+                startDownload2UStorage();
+            } while (backupDatas.size() != 0);
         }
     }
 
@@ -114,9 +117,11 @@ public class BackupDownloadHandler implements Runnable,IRecallHandle {
             msg.arg1 = culSize;
             msg.arg2 = allSize;
             mHandler.sendMessage(msg);
-            // The next download starts from inside this call. In USB mode this recurses once per
-            // file on the same stack.
-            startDownload();
+            // In WiFi-disk mode the next download starts from inside this call. In USB mode the
+            // loop in startDownload moves on to the next file.
+            if(TRANSFER_CURRENT_WAY == 1){
+                startDownload();
+            }
         }else{
             culSize = 0;
             mHandler.sendEmptyMessage(5);
@@ -144,9 +149,8 @@ public class BackupDownloadHandler implements Runnable,IRecallHandle {
         int successTypeID = tasksend.getTaskSendInfo().getTaskTypeID();
         switch (successTypeID) {
             case 2111 :
-                // On success the media scan uses the original-picture directory, not the transfer
-                // cache path the download was saved to.
-                String fileSavePath = AppPathInfo.getOriginalPicPath()+"/"+
+                // On success the media scan uses the transfer cache path the download was saved to.
+                String fileSavePath = AppPathInfo.getTransferCachePath()+"/"+
                         UtilTools.getUTF8CodeInfoFromURL(currDownloadFile.getFileName());
                 fileSavePath = UtilTools.getURLCodeInfoFromUTF8(fileSavePath);
                 updateLocalMediaLib(fileSavePath);

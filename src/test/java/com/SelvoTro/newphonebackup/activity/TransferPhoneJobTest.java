@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -29,15 +30,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
@@ -217,5 +222,38 @@ public class TransferPhoneJobTest {
 		waitUntil(() -> album.isDirectory() && !BackupTransferManager.getInstance().isUploading());
 		assertTrue(album.isDirectory());
 		DataSourceManager.getInstance().getHasBackupData().clear();
+	}
+
+	@Test
+	public void aPictureDownloadedFromACameraListIsAddedToThePhonesMediaLibrary() throws Exception {
+		StandInDevice device = StandInDevice.get();
+		DeviceInfoBean bean = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
+		bean.setDeviceIP(device.getIp());
+		bean.setPort(80);
+		ProgramStart.logIn();
+		String path = PHONE_DIR + "/Down" + System.nanoTime() + "/IMG_down.jpg";
+		assertTrue(device.file(path).getParentFile().mkdirs());
+		FileOutputStream out = new FileOutputStream(device.file(path));
+		out.write(new byte[2048]);
+		out.close();
+		FileNode node = new FileNode();
+		node.setFileName("IMG_down.jpg");
+		node.setFileDevPath(UtilTools.getURLCodeInfoFromUTF8(path));
+		LinkedList<FileNode> download = new LinkedList<FileNode>();
+		download.add(node);
+		final List<Integer> messages = new CopyOnWriteArrayList<Integer>();
+		BackupTransferManager.getInstance().startDownloadCaneraList(download, new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message msg) {
+				messages.add(msg.what);
+			}
+		});
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return messages.contains(5);
+			}
+		});
+		String saved = AppPathInfo.getTransferCachePath() + "/IMG_down.jpg";
+		assertEquals(2048, new File(saved).length());
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().toString(), ShadowMediaScannerConnection.getSavedPaths().contains(saved));
 	}
 }
