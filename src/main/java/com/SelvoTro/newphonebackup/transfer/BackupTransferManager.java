@@ -8,6 +8,8 @@ import com.SelvoTro.newphonebackup.view.MCircleSeekBar;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
 
+import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -28,6 +30,7 @@ public class BackupTransferManager {
     private static Lock mLock = new ReentrantLock();
     private Context mContext;
     private MCircleSeekBar mCircleSeekBar;
+    private WeakReference<MCircleSeekBar> mCircleSeekBarRef;
     public interface INextClassifyBackup {
         void nextClassifyDatabackup();
     }
@@ -127,9 +130,10 @@ public class BackupTransferManager {
     }
 
     public void cancelUploadTask(){
-        // Cancelling clears the callback and flags only the current job. Queued jobs stay in the
-        // map.
+        // Cancelling clears the callback, flags the current job and drops the queued jobs; the
+        // current job stays in the map until it reports its finish.
         iNextClassifyBackup = null;
+        uploadTask.values().retainAll(Collections.singleton(mTempBackupUploadHandler));
         if(mTempBackupUploadHandler != null){
             mTempBackupUploadHandler.setCancel(true);
         }
@@ -197,8 +201,8 @@ public class BackupTransferManager {
 
     /** 对进度条进行设置 */
     public void updataProcess(Context mContext, MCircleSeekBar cricle) {
-        this.mContext = mContext;
-        this.mCircleSeekBar = cricle;
+        this.mContext = mContext == null ? null : mContext.getApplicationContext();
+        this.mCircleSeekBarRef = new WeakReference<>(cricle);
     }
 
     /** 获取当前相册 */

@@ -77,6 +77,51 @@ public class TransferPhoneJobTest {
 	}
 
 	@Test
+	public void aCancelledBackupStartsNoCameraListStillQueued() throws Exception {
+		StandInDevice device = StandInDevice.get();
+		DeviceInfoBean bean = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
+		bean.setDeviceSN(device.get("sn"));
+		bean.setDeviceIP(device.getIp());
+		bean.setPort(80);
+		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
+		ProgramStart.logIn();
+		PhoneBackupSqlManager.getInstance().initDao(RuntimeEnvironment.getApplication());
+		File camera = new File(GetAllDataSourceHandler.CAMERA_PATHA);
+		camera.mkdirs();
+		// two camera lists of three pictures: the first one uploads, the second waits its turn
+		String[] albums = {"Run" + System.nanoTime(), "Queued" + System.nanoTime()};
+		for (String album : albums) {
+			assertTrue(device.file(PHONE_DIR + "/" + album).mkdirs());
+			List<FileNode> files = new ArrayList<FileNode>();
+			for (int i = 0; i < 3; i++) {
+				File picture = new File(camera, "IMG_" + album + i + ".jpg");
+				FileOutputStream out = new FileOutputStream(picture);
+				out.write(new byte[2048]);
+				out.close();
+				FileNode node = new FileNode();
+				node.setFileName(picture.getName());
+				node.setFilePath(picture.getPath());
+				node.setFileSize(picture.length() + "");
+				node.setFileCreateTime(UtilTools.getTimeFromLong(picture.lastModified()));
+				node.setFileIsLocal(true);
+				files.add(node);
+			}
+			FileNode list = new FileNode();
+			list.setFileName(album);
+			list.setFilePath(PHONE_DIR + "/" + album);
+			BackupTransferManager.getInstance().startBackupTransfer(files, list, RuntimeEnvironment.getApplication(), true);
+		}
+		BackupTransferManager.getInstance().cancelUploadTask();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !BackupTransferManager.getInstance().isUploading();
+			}
+		});
+		assertEquals(0, device.file(PHONE_DIR + "/" + albums[1]).list().length);
+		DataSourceManager.getInstance().getHasBackupData().clear();
+	}
+
+	@Test
 	public void newPicturesGoToANewCameraListWhichIsThenBrowsedRenamedAndDeleted() throws Exception {
 		final StandInDevice device = StandInDevice.get();
 		DeviceInfoBean bean = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
