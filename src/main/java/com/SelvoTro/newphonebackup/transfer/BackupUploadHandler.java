@@ -204,7 +204,11 @@ public class BackupUploadHandler implements IRecallHandle, Runnable {
         } catch (StackOverflowError e) {
             e.printStackTrace();
             errNum ++;
-            continueNextFile();
+            new Thread() {
+                public void run() {
+                    continueNextFile();
+                };
+            }.start();
         }
     }
 
@@ -232,10 +236,10 @@ public class BackupUploadHandler implements IRecallHandle, Runnable {
     }
 
     private void startUpload2UStorage() {
-        // Runs on a fresh thread whenever succNum is a multiple of 1500, including 0 for the first
-        // file. Each file otherwise starts the next one by a nested call, so this gives the chain
-        // a new stack at regular intervals.
-        if (succNum % 1500 == 0) {
+        // Runs on a fresh thread whenever the count of handled files is a multiple of 1500,
+        // including 0 for the first file. Each file otherwise starts the next one by a nested call,
+        // so this gives the chain a new stack at regular intervals.
+        if ((succNum + errNum) % 1500 == 0) {
             new Thread() {
                 public void run() {
                     String localFilePath = currUploadFile.getFilePath();
