@@ -176,7 +176,7 @@ public class AutoPhoneBackupUtil implements IRecallHandle {
 		// Task 2115 is taken as the folder-created reply, and it moves the chain forward exactly
 		// as a found folder would.
 		case 2115:
-			if(currtTestPath.equals(uploadDeviceDir)){ 
+			if(currtTestPath.equals(uploadDeviceDir) || currtTestPath.equals(UtilTools.getURLCodeInfoFromUTF8(uploadDeviceDir))){ 
 				currtTestPath=uploadDeviceDirs;
 				isExistDir(uploadDeviceDirs);
 			}else if(currtTestPath.equals(UtilTools.getURLCodeInfoFromUTF8(uploadDeviceDirs)) ||currtTestPath.equals(UtilTools.getUTF8CodeInfoFromURL(uploadDeviceDirs))){
@@ -264,8 +264,12 @@ public class AutoPhoneBackupUtil implements IRecallHandle {
 			uploadDevicePhoneDir = UtilTools.getURLCodeInfoFromUTF8(uploadDevicePhoneDir);
 			uploadDevicePhoneDirs = uploadDevicePhoneDir + "/" + DEFAULTCAMERA;
 		}
-		// Still runs when the list is empty. In that case currtTestPath keeps its earlier value,
-		// and is null on the first run.
+		// When the list is empty, currtTestPath keeps its earlier value. On the first run it is
+		// null, and the backup finishes at once.
+		if (currtTestPath == null) {
+			mContext.sendBroadcast(new Intent(ACTION_BACKUP_FINISH));
+			return;
+		}
 		isExistDir(currtTestPath);
 	}
 
