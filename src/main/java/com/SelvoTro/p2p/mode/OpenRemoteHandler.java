@@ -32,7 +32,7 @@ public class OpenRemoteHandler {
 
     private OpenRemoteThreadHandler mHandler;
 
-    private HandlerThread mHandlerThread;
+    private static HandlerThread mHandlerThread;
 
     private IOpenRemoteHandlerRecall viewRecall;
 
@@ -82,8 +82,8 @@ public class OpenRemoteHandler {
             // The thread must be started before getLooper() is called. Otherwise getLooper()
             // returns null and the handler cannot be built.
             mHandlerThread.start();
-            mHandler = new OpenRemoteThreadHandler(mHandlerThread.getLooper());
         }
+        mHandler = new OpenRemoteThreadHandler(mHandlerThread.getLooper());
 
     }
 
