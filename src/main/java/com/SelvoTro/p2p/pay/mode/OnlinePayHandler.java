@@ -46,7 +46,7 @@ public class OnlinePayHandler {
      */
     private int curPayId = -1;//记录下当前支付全id
 
-    private HandlerThread mHandlerThread;//支付流程线程
+    private static HandlerThread mHandlerThread;//支付流程线程
     private OnlinePayThreadHandler  mHandler;//支付流程回调
 
     private final int ZFB_ORDER_HANDLER = 1;//服务器支付宝下订单处理
@@ -62,13 +62,12 @@ public class OnlinePayHandler {
 
         viewRecall = recall;
 
-        // The field is always null inside a constructor, so every instance starts its own thread,
-        // and nothing shown ever quits it.
+        // The thread is shared by all instances and started only once; nothing shown ever quits it.
         if (mHandlerThread == null) {
             mHandlerThread = new HandlerThread("OnlinePayFlowThread");
             mHandlerThread.start();
-            mHandler = new OnlinePayThreadHandler(mHandlerThread.getLooper());
         }
+        mHandler = new OnlinePayThreadHandler(mHandlerThread.getLooper());
     }
 
     //支付宝支付订单
