@@ -31,6 +31,7 @@ import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,8 +58,8 @@ public class PictureViewPagerAdapter extends PagerAdapter {
 	private Handler mHandler;
 	private OnLoadPictureStateChangeListener loadPictureStateChangeListener;
 	/**
-	 * When false, an original picture has been shown, and the next thumbnail result from the
-	 * local-thumbnail path is dropped so it cannot cover the original.
+	 * When false, an original picture has been shown, and the next local-thumbnail result for a
+	 * page whose state is LOAD_ORIGINAL is dropped so it cannot cover the original.
 	 */
 	private boolean isLoadThumb = true;
 
@@ -106,7 +107,7 @@ public class PictureViewPagerAdapter extends PagerAdapter {
 		this.mFileNodeList = fileNodeList;
 		this.viewPager = viewPager;
 		mHandler = new Handler(Looper.getMainLooper());
-		isLoadSuccessMap = new HashMap<Integer, LoadType>();
+		isLoadSuccessMap = Collections.synchronizedMap(new HashMap<Integer, LoadType>());
 		mDeviceIp = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().getDeviceIP();
 		mDevicePort = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().getPort();
 		// The map is filled on a background thread, so a lookup made right after construction can
@@ -116,7 +117,11 @@ public class PictureViewPagerAdapter extends PagerAdapter {
 			public void doInBackground() {
 
 				for (int i = 0; i < fileNodeList.size(); i++) {
-					isLoadSuccessMap.put(i, LoadType.LOAD_DEFAULT);
+					synchronized (isLoadSuccessMap) {
+						if (!isLoadSuccessMap.containsKey(i)) {
+							isLoadSuccessMap.put(i, LoadType.LOAD_DEFAULT);
+						}
+					}
 				}
 			}
 		}.start();
@@ -262,7 +267,7 @@ public class PictureViewPagerAdapter extends PagerAdapter {
 		String filePath = "";
 		if (AdapterType.isNeedLoadThumb(fileNode.getFileTypeMarked())) {
 			if (fileNode.isFileIsLocal()) {
-				filePath = UtilTools.getUTF8CodeInfoFromURL(fileNode.getFileDevPath()).replace("20%", " ");
+				filePath = UtilTools.getUTF8CodeInfoFromURL(fileNode.getFileDevPath()).replace("%20", " ");
 			} else {
 				filePath = fileNode.acceptFileThumbDeviceSavePathWithIP(mDeviceIp, mDevicePort);
 			}
@@ -304,7 +309,7 @@ public class PictureViewPagerAdapter extends PagerAdapter {
 						public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 							// Returning true stops Glide from putting this thumbnail into the
 							// view, and resetting the flag lets later thumbnail loads show again.
-							if (!isLoadThumb) { //如果是加载原图，不在此处刷新
+							if (!isLoadThumb && isLoadSuccessMap.get(position) == LoadType.LOAD_ORIGINAL) { //如果是加载原图，不在此处刷新
 								isLoadThumb = true;
 								return true;
 							} else {
@@ -462,7 +467,7 @@ public class PictureViewPagerAdapter extends PagerAdapter {
 								final FileNode fileNode = mFileNodeList.get(position);
 								if (AdapterType.isNeedLoadThumb(fileNode.getFileTypeMarked())) {
 									if (fileNode.isFileIsLocal()) {
-										filePath = UtilTools.getUTF8CodeInfoFromURL(fileNode.getFileDevPath()).replace("20%", " ");
+										filePath = UtilTools.getUTF8CodeInfoFromURL(fileNode.getFileDevPath()).replace("%20", " ");
 									} else {
 										filePath = fileNode.acceptFileThumbDeviceSavePathWithIP(mDeviceIp, mDevicePort);
 									}
@@ -581,7 +586,7 @@ public class PictureViewPagerAdapter extends PagerAdapter {
 
 	/**
 	 * Lets callers set isLoadThumb back to true before loading thumbnails again, or set it to
-	 * false to suppress the next local-thumbnail result.
+	 * false to suppress the next local-thumbnail result for a page showing the original.
 	 */
 	public void setLoadThumb(boolean isLoadThumb) {
 		this.isLoadThumb = isLoadThumb;
