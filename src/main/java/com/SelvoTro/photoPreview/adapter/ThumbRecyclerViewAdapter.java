@@ -26,6 +26,7 @@ import valsadex.BasicHandleRelated.logmanage.LogWD;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,7 +44,7 @@ public class ThumbRecyclerViewAdapter extends RecyclerView.Adapter<ThumbViewHold
 	private LayoutInflater      inflater;
 	private View 				view;
 	private OnItemSelectListener mSelectListener;
-	public Map<Integer, Boolean> isLoadSuccessMap = new HashMap<>();
+	public Map<Integer, Boolean> isLoadSuccessMap = Collections.synchronizedMap(new HashMap<Integer, Boolean>());
 
 	protected String mDeviceIp;
 	protected int mDevicePort;
@@ -61,13 +62,17 @@ public class ThumbRecyclerViewAdapter extends RecyclerView.Adapter<ThumbViewHold
 		mDevicePort = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo()
 				.getDeviceInfoBean().getPort();
 		// The map is filled with false on a background thread, so a caller reading it right after
-		// construction may find positions with no entry yet, and Glide callbacks may write entries
-		// concurrently with this loop.
+		// construction may find positions with no entry yet; an entry a Glide callback wrote first
+		// is kept.
 		new VoidThread() {
 			@Override
 			public void doInBackground() {
 				for (int i = 0; i < fileNodeList.size(); i++) {
-					isLoadSuccessMap.put(i, false);
+					synchronized (isLoadSuccessMap) {
+						if (!isLoadSuccessMap.containsKey(i)) {
+							isLoadSuccessMap.put(i, false);
+						}
+					}
 				}
 			}
 		}.start();
@@ -304,7 +309,8 @@ public class ThumbRecyclerViewAdapter extends RecyclerView.Adapter<ThumbViewHold
 
 	/**
 	 * Returns a copy stretched to exactly newWidth by newHeight, without keeping the aspect ratio.
-	 * The origin bitmap is recycled, so callers must not use it afterwards. Returns null for null
+	 * The origin bitmap is recycled unless it is itself returned, so callers must not use it afterwards
+	 * except through the result. Returns null for null
 	 * or recycled input, or when memory runs out.
 	 */
 	public static Bitmap scaleBitmap(Bitmap origin, int newWidth, int newHeight) {
@@ -319,7 +325,7 @@ public class ThumbRecyclerViewAdapter extends RecyclerView.Adapter<ThumbViewHold
 					Matrix matrix = new Matrix();
 					matrix.postScale(scaleWidth, scaleHeight);
 					newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
-					if (!origin.isRecycled()) {
+					if (newBM != origin && !origin.isRecycled()) {
 						origin.recycle();
 					}
 				}
