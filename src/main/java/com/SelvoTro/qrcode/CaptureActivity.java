@@ -23,7 +23,7 @@ public class CaptureActivity extends CaptureRemoteActivity {
     @Override
     public void handleDecode(Result result, Bitmap barcode) {
         String resultStr = result.getText();
-        LogWD.writeMsg(this, Log.VERBOSE, "handleDecode() resultStr = " + resultStr);
+        LogWD.writeMsg(this, Log.VERBOSE, "handleDecode()");
         String sn = "";
         String user = "";
         String pwd = "";
