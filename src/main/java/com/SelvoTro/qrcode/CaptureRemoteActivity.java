@@ -149,6 +149,10 @@ public class CaptureRemoteActivity extends Activity implements SurfaceHolder.Cal
     protected void onDestroy()
     {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -239,6 +243,8 @@ public class CaptureRemoteActivity extends Activity implements SurfaceHolder.Cal
         }
         catch (IOException ioe)
         {
+            LogWD.writeMsg(ioe);
+            Toast.makeText(getApplicationContext(), R.string.QRcode_MSG_No_Back_Camera, 1).show();
             return;
         }
         catch (RuntimeException e)
