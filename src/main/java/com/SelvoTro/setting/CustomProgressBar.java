@@ -96,8 +96,13 @@ public class CustomProgressBar extends View {
   // total 是总空间
   public void setPointSweepAngle(long size, long total) {
     // Integer math maps used/total onto 0..280 degrees in steps of 10, e.g. size=50, total=280
-    // gives 50/(280/28)=5, so 50 degrees. A total below 28 makes total/28 zero and throws
-    // ArithmeticException.
+    // gives 50/(280/28)=5, so 50 degrees. A total below 28 makes total/28 zero, so the arc and
+    // the percent are shown as 0.
+    if (total / 28 == 0) {
+      this.pointAngle = 0;
+      usedPercent = 0;
+      return;
+    }
     this.pointAngle = (int) ((size / (total / 28)) * 10);
     // pointAngle/10 is integer division, so the percent moves in steps of 1/28; e.g. 50/10/28
     // rounds to 0.18.
