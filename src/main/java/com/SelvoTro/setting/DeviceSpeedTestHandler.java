@@ -79,6 +79,7 @@ class DeviceSpeedTestHandler {
 		int mb = 0;
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setConnectTimeout(3000);
+		conn.setReadTimeout(3000);
 		conn.setRequestProperty("User-Agent",
 				"Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)");
 		InputStream inStream = null;
