@@ -454,6 +454,7 @@ public class SmartHDDMainCV extends CenterView implements ICleanViewRecall {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                mHandler.sendEmptyMessage(LOG_UPLOAD_FAIL_HANDLER);
                             }
                         }
                     }).start();
