@@ -125,6 +125,7 @@ public class SmartHDDUpgradeCV  extends CenterView {
 					fwNewVersion = "";
 					mUpdataDialog.dismiss();
 					UtilTools.showToast(mContext, Strings.getString(R.string.Settings_MSG_Updata_Success, mContext));
+					refreshChildValue();
 				}
 				break;
 			}

@@ -163,6 +163,9 @@ public class FirmwareUpgradeJobTest {
 		// the install's progress runs its full time and ends with the success toast
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
 		assertEquals(Strings.getString(R.string.Settings_MSG_Updata_Success, RuntimeEnvironment.getApplication()), ShadowToast.getTextOfLatestToast());
+		// the page then says the firmware is current and offers the upgrade no more
+		assertEquals(current, title.getText().toString());
+		assertEquals(View.GONE, okButton.getVisibility());
 	}
 
 	/** An S1, S2 or Z1 is offered the server's firmware too once it has been handed to the device. */
