@@ -2565,9 +2565,9 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
             filepath = UtilTools.getUTF8CodeInfoFromURL(filepath);
             File file = new File(filepath);
             Uri uri;
-            // API 25 and above share through FileProvider with FunctionSwitch.authorities; older
+            // API 24 and above share through FileProvider with FunctionSwitch.authorities; older
             // versions use file URIs.
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= 24) {
                 uri = FileProvider.getUriForFile(WDApplication.getInstance(), FunctionSwitch.authorities,file);
             }else{
                 uri = Uri.fromFile(file);
@@ -2598,7 +2598,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
             LogWD.writeMsg(this, 262144, "iDownloadFileProgress downloadFileSuccess() path = " + path);
             downloadFileProgressPop.Close_Menu_PopWin();
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= 24) {
                 uri = FileProvider.getUriForFile(WDApplication.getInstance(), FunctionSwitch.authorities,new File(path));
             }else{
                 uri = Uri.fromFile(new File(path));
