@@ -256,7 +256,7 @@ public class CameraListDetailActivity extends Activity implements View.OnClickLi
             downloadFileProgressPop.Close_Menu_PopWin();
             Uri uriForFile;
 
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= 24) {
                 uriForFile = FileProvider.getUriForFile(WDApplication.getInstance(),
                         FunctionSwitch.authorities, new File(filePath));
             } else {
