@@ -120,7 +120,7 @@ public class MusicPlayerActivity extends Activity implements View.OnClickListene
 			int duration = MusicPlayerInstance.getInstance().getDuration();
 			// Maps the thumb position back to milliseconds. For example, with max 100, progress 50
 			// and duration 200000 ms, this seeks to 100000 ms.
-			long position = progress * duration / sekbarTime.getMax();
+			long position = (long) progress * duration / sekbarTime.getMax();
 			MusicPlayerInstance.getInstance().seekTo((int) position);
 		}
 
