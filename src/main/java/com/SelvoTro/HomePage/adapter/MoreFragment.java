@@ -38,7 +38,9 @@ import valsadex.BasicHandleRelated.setting.iface.WiFiCmdRecallHandle;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class MoreFragment extends Fragment {
@@ -418,7 +420,7 @@ public class MoreFragment extends Fragment {
      * The ratio is rounded to two decimals before it is drawn, for example 0.256 becomes 0.26.
      */
     private void setWateProgressValue(float progressValue) {
-        DecimalFormat df = new DecimalFormat("0.00");    //格式化小数
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));    //格式化小数
         String dfStr = df.format(progressValue);
         Float f = Float.parseFloat(dfStr);
 
