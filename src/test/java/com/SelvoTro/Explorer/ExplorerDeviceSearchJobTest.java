@@ -8,7 +8,6 @@ import static com.SelvoTro.Explorer.ExplorerDeviceBrowseJobTest.open;
 import static com.SelvoTro.Explorer.ExplorerDeviceBrowseJobTest.shownList;
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 import android.widget.SearchView;
 
 import com.SelvoTro.basicframe.filelist.FileListShowView;
@@ -50,23 +49,11 @@ public class ExplorerDeviceSearchJobTest {
 		search.setQuery("BEACH", true);
 		idle(3000);
 		assertEquals("beach-notes.txt Beach.jpg", names(shownList(navi)));
-	}
 
-	@Test
-	public void aSearchAfterACancelledOneIsSearched() throws Exception {
-		String folder = "cancel" + System.nanoTime();
-		File dir = loggedIn(folder);
-		Files.write(new File(dir, "beach.txt").toPath(), new byte[2]);
-		Files.write(new File(dir, "other.txt").toPath(), new byte[2]);
-		ExplorerFileManageActivity activity = Robolectric.buildActivity(ExplorerFileManageActivity.class).setup().get();
-		NavigateView navi = (NavigateView) field(activity, "mRightDeviceNaviView");
-		idle(2000);
-		open(shownList(navi), folder);
-		idle(2000);
-		View toolbar = ((FileListShowView) navi.getLastView()).getToolbarLayout();
-		toolbar.findViewById(R.id.search_cancel_tv).performClick();
-		((SearchView) toolbar.findViewById(R.id.iv_toobar_action_search)).setQuery("BEACH", true);
+		// a search after a cancelled one is searched too
+		shown.getToolbarLayout().findViewById(R.id.search_cancel_tv).performClick();
+		search.setQuery("NOTES", true);
 		idle(3000);
-		assertEquals("beach.txt", names(shownList(navi)));
+		assertEquals("beach-notes.txt", names(shownList(navi)));
 	}
 }

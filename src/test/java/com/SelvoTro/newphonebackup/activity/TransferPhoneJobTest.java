@@ -70,6 +70,33 @@ public class TransferPhoneJobTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** The stand-in device online and logged in to, as the login screen leaves it. */
+	private static StandInDevice loggedIn() {
+		StandInDevice device = StandInDevice.get();
+		DeviceInfoBean bean = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
+		bean.setDeviceSN(device.get("sn"));
+		bean.setDeviceIP(device.getIp());
+		bean.setPort(80);
+		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
+		ProgramStart.logIn();
+		return device;
+	}
+
+	/** A 2 KB picture in the camera folder, as the phone's list of new pictures holds it. */
+	private static FileNode picture(File camera, String name) throws Exception {
+		File picture = new File(camera, name);
+		FileOutputStream out = new FileOutputStream(picture);
+		out.write(new byte[2048]);
+		out.close();
+		FileNode node = new FileNode();
+		node.setFileName(picture.getName());
+		node.setFilePath(picture.getPath());
+		node.setFileSize(picture.length() + "");
+		node.setFileCreateTime(UtilTools.getTimeFromLong(picture.lastModified()));
+		node.setFileIsLocal(true);
+		return node;
+	}
+
 	private static void typeAndConfirm(Dialog dialog, String name) {
 		((EditText) dialog.findViewById(R.id.creat_music_dialog_edit)).setText(name);
 		dialog.findViewById(R.id.basedialog_okbtn).performClick();
@@ -78,13 +105,7 @@ public class TransferPhoneJobTest {
 
 	@Test
 	public void aCancelledBackupStartsNoCameraListStillQueued() throws Exception {
-		StandInDevice device = StandInDevice.get();
-		DeviceInfoBean bean = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
-		bean.setDeviceSN(device.get("sn"));
-		bean.setDeviceIP(device.getIp());
-		bean.setPort(80);
-		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
-		ProgramStart.logIn();
+		StandInDevice device = loggedIn();
 		PhoneBackupSqlManager.getInstance().initDao(RuntimeEnvironment.getApplication());
 		File camera = new File(GetAllDataSourceHandler.CAMERA_PATHA);
 		camera.mkdirs();
@@ -94,17 +115,7 @@ public class TransferPhoneJobTest {
 			assertTrue(device.file(PHONE_DIR + "/" + album).mkdirs());
 			List<FileNode> files = new ArrayList<FileNode>();
 			for (int i = 0; i < 3; i++) {
-				File picture = new File(camera, "IMG_" + album + i + ".jpg");
-				FileOutputStream out = new FileOutputStream(picture);
-				out.write(new byte[2048]);
-				out.close();
-				FileNode node = new FileNode();
-				node.setFileName(picture.getName());
-				node.setFilePath(picture.getPath());
-				node.setFileSize(picture.length() + "");
-				node.setFileCreateTime(UtilTools.getTimeFromLong(picture.lastModified()));
-				node.setFileIsLocal(true);
-				files.add(node);
+				files.add(picture(camera, "IMG_" + album + i + ".jpg"));
 			}
 			FileNode list = new FileNode();
 			list.setFileName(album);
@@ -123,29 +134,15 @@ public class TransferPhoneJobTest {
 
 	@Test
 	public void newPicturesGoToANewCameraListWhichIsThenBrowsedRenamedAndDeleted() throws Exception {
-		final StandInDevice device = StandInDevice.get();
-		DeviceInfoBean bean = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
-		bean.setDeviceSN(device.get("sn"));
-		bean.setDeviceIP(device.getIp());
-		bean.setPort(80);
-		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
-		ProgramStart.logIn();
+		final StandInDevice device = loggedIn();
 		assertTrue(device.file(PHONE_DIR).mkdirs() || device.file(PHONE_DIR).isDirectory());
 		InitPhoneBackupActivity.uploadDevicePhoneDir = UtilTools.getURLCodeInfoFromUTF8(PHONE_DIR);
 		final String album = "Trip" + System.nanoTime();
 
 		File camera = new File(GetAllDataSourceHandler.CAMERA_PATHA);
 		camera.mkdirs();
-		final File picture = new File(camera, "IMG_" + album + ".jpg");
-		FileOutputStream out = new FileOutputStream(picture);
-		out.write(new byte[2048]);
-		out.close();
-		FileNode node = new FileNode();
-		node.setFileName(picture.getName());
-		node.setFilePath(picture.getPath());
-		node.setFileSize(picture.length() + "");
-		node.setFileCreateTime(UtilTools.getTimeFromLong(picture.lastModified()));
-		node.setFileIsLocal(true);
+		FileNode node = picture(camera, "IMG_" + album + ".jpg");
+		final File picture = new File(node.getFilePath());
 		node.setFileTypeMarked(4);
 		List<FileNode> newPictures = new ArrayList<FileNode>();
 		newPictures.add(node);
@@ -238,25 +235,13 @@ public class TransferPhoneJobTest {
 
 	@Test
 	public void aNewCameraListKeepsThePercentSignTyped() throws Exception {
-		StandInDevice device = StandInDevice.get();
-		DeviceInfoBean bean = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
-		bean.setDeviceSN(device.get("sn"));
-		bean.setDeviceIP(device.getIp());
-		bean.setPort(80);
-		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
-		ProgramStart.logIn();
+		StandInDevice device = loggedIn();
 		device.file(PHONE_DIR).mkdirs();
 		InitPhoneBackupActivity.uploadDevicePhoneDir = UtilTools.getURLCodeInfoFromUTF8(PHONE_DIR);
 		final File album = device.file(PHONE_DIR + "/Up%41" + System.nanoTime());
-		File picture = new File(GetAllDataSourceHandler.CAMERA_PATHA, "IMG_" + System.nanoTime() + ".jpg");
-		picture.getParentFile().mkdirs();
-		new FileOutputStream(picture).close();
-		FileNode node = new FileNode();
-		node.setFileName(picture.getName());
-		node.setFilePath(picture.getPath());
-		node.setFileSize("0");
-		node.setFileCreateTime(UtilTools.getTimeFromLong(picture.lastModified()));
-		node.setFileIsLocal(true);
+		File camera = new File(GetAllDataSourceHandler.CAMERA_PATHA);
+		camera.mkdirs();
+		FileNode node = picture(camera, "IMG_" + System.nanoTime() + ".jpg");
 		List<FileNode> pictures = new ArrayList<FileNode>();
 		pictures.add(node);
 		TransferPhoneActivity transfer = Robolectric.buildActivity(TransferPhoneActivity.class).setup().get();
