@@ -1,6 +1,7 @@
 package com.SelvoTro.setting.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -64,6 +65,7 @@ public class SettingManagerAdapter extends RecyclerView.Adapter implements View.
         } else {
             //选项部分
             ((SettingViewHolder) holder).appWs_list_item_titletv.setText(dataEntity.getWSTitle());
+            ((SettingViewHolder) holder).appWs_list_item_titletv.setTextColor(((SettingViewHolder) holder).defaultTitleColors);
             //右箭头，默认的都显示
             ((SettingViewHolder) holder).appWs_list_item_infoll_iv.setBackgroundResource(R.drawable.draw_right_button);
             ((SettingViewHolder) holder).appWs_list_item_infoll_iv.setVisibility(View.VISIBLE);
@@ -213,10 +215,12 @@ public class SettingManagerAdapter extends RecyclerView.Adapter implements View.
         private TextView appWs_list_item_infotv;
         private TextView showCacheContentTV;
         private ProgressBar showCleanCache;
+        private ColorStateList defaultTitleColors;
 
         SettingViewHolder(View itemView) {
             super(itemView);
             appWs_list_item_titletv = itemView.findViewById(R.id.ws_list_item_titletv);
+            defaultTitleColors = appWs_list_item_titletv.getTextColors();
             setting_icon_iv = itemView.findViewById(R.id.iv_settingType_icon);
             appWs_list_item_infoll_iv = itemView.findViewById(R.id.ws_list_item_infoll_iv);
             appWs_list_item_onoffiv = itemView.findViewById(R.id.ws_list_item_onoffiv);
