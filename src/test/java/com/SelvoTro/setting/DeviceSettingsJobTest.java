@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
@@ -66,7 +67,7 @@ import valsadex.UILogicHandleRelated.VideoPlayer.util.Constant;
  * and then Auto picked (the channel in use still shown), the disk page filled from the device's disks,
  * the device given the phone's time zone, a card formatted after its warning, counted once again when the
  * USB device is pulled out and plugged back in, whose password is asked for again before its card shows, and a
- * 1.5 TiB one listed in TB, the cache row's size and clearing, and the privacy and help pages.
+ * 1.5 TiB one listed in TB, the cache row's size and clearing (also where the phone writes a decimal comma), and the privacy and help pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsJobTest {
@@ -427,5 +428,16 @@ public class DeviceSettingsJobTest {
 				shadowOf((WebView) help.findViewById(R.id.more_help_web)).getLastLoadedUrl());
 		help.findViewById(R.id.btn_helpview_back).performClick();
 		assertTrue(help.isFinishing());
+	}
+
+	@Test
+	public void theCacheSizeShowsWhereTheLocaleWritesADecimalComma() throws Exception {
+		Locale phone = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			theCacheRowShowsTheCacheSizeAndClearsIt();
+		} finally {
+			Locale.setDefault(phone);
+		}
 	}
 }

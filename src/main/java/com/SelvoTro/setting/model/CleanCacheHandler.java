@@ -13,6 +13,8 @@ import valsadex.BasicHandleRelated.logmanage.LogWD;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Sizes and clears the cache folder on its own HandlerThread; the result and the outcome are
@@ -112,7 +114,7 @@ public class CleanCacheHandler {
 		try {
 			LogWD.writeMsg(this, 8192, "FormetFileSize() fileS = " + fileS);
 
-			DecimalFormat df = new DecimalFormat("#.0");
+			DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
 			String fileSizeLong = "0";
 			// One 4096-byte block is taken off any total of at least 4096 before formatting, e.g.
 			// 5120 bytes shows as "1.0KB".
