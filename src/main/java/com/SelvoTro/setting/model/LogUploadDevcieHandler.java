@@ -82,6 +82,7 @@ public class LogUploadDevcieHandler implements IRecallHandle{
             deviceRootPath = rf.getPath();
             deviceLogDefaultPath = deviceRootPath + LOG_FOLDER_NAME;
         }else if(adlist.getListAclInfo().size() > 1) {	// 有多个分区时，选第一个名字不含SD Card的分区
+            deviceRootPath = ((AclPathInfo) adlist.getListAclInfo().get(0)).getPath();
             for(int i = 0; i < adlist.getListAclInfo().size(); i++) {
                 AclPathInfo rf = (AclPathInfo) adlist.getListAclInfo().get(i);
                 if(rf.getName().contains("SD Card") || rf.getName().contains("SDCard")) {
@@ -170,8 +171,12 @@ public class LogUploadDevcieHandler implements IRecallHandle{
         if(ret != 0) {
             setErrorCode(ret);
             mWiFiCmdRecallHandle.errorRecall(2115);
-        }else {
+        }else if(createFolderPath.equals(deviceLogDefaultPath)) {
+            isCanUpload = true;
             mWiFiCmdRecallHandle.successRecall(2115);
+        }else {
+            createPathIndex++;
+            queryNextFolderIsExist();
         }
     }
 

@@ -50,6 +50,7 @@ public class ContactsBackupHandler extends ContactsHandler {
         } else if (adlist.getListAclInfo().size() > 1) {
 
             // 优先选择非SD卡的分区
+            deviceRootPath = ((AclPathInfo) adlist.getListAclInfo().get(0)).getPath();
             for(int i = 0; i< adlist.getListAclInfo().size(); i++) {
                 AclPathInfo rf = (AclPathInfo) adlist.getListAclInfo().get(i);
                 if(!rf.getName().contains("SD Card") && !rf.getName().contains("SDCard")) {
