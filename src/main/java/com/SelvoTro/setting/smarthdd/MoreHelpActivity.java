@@ -29,6 +29,7 @@ public class MoreHelpActivity extends Activity implements View.OnClickListener{
 	private Button previousBtn;
 	private Button nextBtn;
 	private Button refreshBtn;
+	private boolean clearHistoryPending;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +52,7 @@ public class MoreHelpActivity extends Activity implements View.OnClickListener{
 		super.onStart();
 		// Loaded in onStart rather than onCreate so the page comes back after onStop has blanked
 		// it.
+		clearHistoryPending = true;
 		helpView.loadUrl(URL);
 	}
 	
@@ -144,6 +146,10 @@ public class MoreHelpActivity extends Activity implements View.OnClickListener{
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
+			if (clearHistoryPending && URL.equals(url)) {
+				view.clearHistory();
+				clearHistoryPending = false;
+			}
 			// History only settles once a page finishes, so the button state is refreshed here
 			// through the handler rather than on click.
 			App.sendCommandHandlerEmptyMessage(mHandler, 0);
