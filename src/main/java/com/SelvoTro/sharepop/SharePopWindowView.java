@@ -48,13 +48,13 @@ public class SharePopWindowView implements AdapterView.OnItemClickListener, View
     private View showProgressView;
     
     /**
-     * Every source is null here, so showing or clicking the popup needs setFileNodes or
-     * setFileNode to be called first.
+     * Every source except an empty file list is null here, so showing or clicking the popup needs
+     * setFileNodes or setFileNode to be called first.
      */
     public SharePopWindowView(Context context){
     	this.context = context;
         this.shareFrom = 0;
-        this.fileNodes = null;
+        this.fileNodes = new ArrayList<FileNode>();
         this.mHandler = null;
         this.fileNode = null;
     }
