@@ -55,12 +55,17 @@ public class StickyGridHeadersGridView extends GridView
 		if (mWrapper != null)
 		{
 			mWrapper.rebuild();
+			mWrapper.notifyDataSetChanged();
 		}
 	}
 
 	@Override
 	public void setAdapter(ListAdapter adapter)
 	{
+		if (mWrapper != null)
+		{
+			mWrapper.mAdapter.unregisterDataSetObserver(mWrapper.mObserver);
+		}
 		if (adapter instanceof StickyGridHeadersSimpleAdapter)
 		{
 			mWrapper = new HeadersAdapterWrapper((StickyGridHeadersSimpleAdapter) adapter);
@@ -156,11 +161,13 @@ public class StickyGridHeadersGridView extends GridView
 		private final List<Integer> mGroupFirstItems = new ArrayList<Integer>();
 		/** The first cell of the row being laid out: the grid makes a row's cells in order. */
 		private View mRowStart;
+		/** The observer registered on mAdapter. */
+		private DataSetObserver mObserver;
 
 		HeadersAdapterWrapper(StickyGridHeadersSimpleAdapter adapter)
 		{
 			mAdapter = adapter;
-			mAdapter.registerDataSetObserver(new DataSetObserver()
+			mObserver = new DataSetObserver()
 			{
 				@Override
 				public void onChanged()
@@ -175,7 +182,8 @@ public class StickyGridHeadersGridView extends GridView
 					rebuild();
 					notifyDataSetInvalidated();
 				}
-			});
+			};
+			mAdapter.registerDataSetObserver(mObserver);
 			rebuild();
 		}
 
