@@ -27,7 +27,7 @@ public class TransferFailedContentView extends TransferContentBasicView {
      * Cleared on a tap and set again by TimeThread about one second later, so taps in that window
      * are ignored.
      */
-    private boolean processFlag = true;
+    private volatile boolean processFlag = true;
 
     private Context mContext;
 
