@@ -77,16 +77,24 @@ public class ValsadexFileDevices {
      */
     public static int getValsadexDeviceFileSystem(int cid) {
         StorageDeviceCommand gStorageCommandHandle = UStorageDeviceModule.getInstance().gStorageCommandHandle;
+        if (gStorageCommandHandle == null) {
+            return -1;
+        }
         return gStorageCommandHandle.vsGetDiskFormat(cid);
     }
     public static int initValsadexDeviceFileSystem(int cid) {
         StorageDeviceCommand gStorageCommandHandle = UStorageDeviceModule.getInstance().gStorageCommandHandle;
+        if (gStorageCommandHandle == null) {
+            return -1;
+        }
         return gStorageCommandHandle.vsInitFileSystem(cid);
     }
 
     public static void stopValsadexDeviceFileSystem(int cid) {
         StorageDeviceCommand gStorageCommandHandle = UStorageDeviceModule.getInstance().gStorageCommandHandle;
-        gStorageCommandHandle.vsStopFileSystem(cid);
+        if (gStorageCommandHandle != null) {
+            gStorageCommandHandle.vsStopFileSystem(cid);
+        }
     }
 
     /**
