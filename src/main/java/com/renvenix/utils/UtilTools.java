@@ -55,12 +55,18 @@ public class UtilTools {
                             || c == '_' || c == '-') {
                         sb.append((char) c);
                     } else {
-                        sb.append("%" + Integer.toHexString(c & 0xff).toUpperCase());
+                        sb.append((c < 0x10 ? "%0" : "%") + Integer.toHexString(c & 0xff).toUpperCase());
                     }
                 } else {
                     byte[] b;
                     try {
-                        b = String.valueOf((char) c).getBytes("utf-8");
+                        if (Character.isHighSurrogate((char) c) && i + 1 < utf8Str.length()
+                                && Character.isLowSurrogate(utf8Str.charAt(i + 1))) {
+                            b = utf8Str.substring(i, i + 2).getBytes("utf-8");
+                            i++;
+                        } else {
+                            b = String.valueOf((char) c).getBytes("utf-8");
+                        }
                     } catch (Exception ex) {
                         System.out.println(ex);
                         b = new byte[0];
@@ -174,8 +180,12 @@ public class UtilTools {
                     if ((b & 0xc0) == 128) {
 
                         sumb = (sumb << 6) | (b & 0x3f);
-                        if (--more == 0)
-                            sbuf.append((char) sumb);
+                        if (--more == 0) {
+                            if (Character.isValidCodePoint(sumb))
+                                sbuf.appendCodePoint(sumb);
+                            else
+                                sbuf.append((char) sumb);
+                        }
                     } else if ((b & 0x80) == 0) {
                         sbuf.append((char) b);
                     } else if ((b & 0xe0) == 192) {
