@@ -22,6 +22,7 @@ import valsadex.BasicHandleRelated.logmanage.LogWD;
 import valsadex.BasicHandleRelated.sendcommandrelated.devicecommand.WifiDiskWebDavJNIDaoImpl;
 import valsadex.LibRelated.communicatemodule.IRecallHandle;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -262,10 +263,15 @@ public class ContactsHandler implements IRecallHandle {
                                 FileDescriptor fdd = fd.getFileDescriptor();
                                 
                                 fis = new FileInputStream(fdd);
-                                // The buffer is sized from the declared length and filled by a
-                                // single read.
-                                byte[] buf = new byte[(int) fd.getDeclaredLength()];
-                                fis.read(buf);
+                                // The stream is read until its end, whatever length the
+                                // descriptor declares.
+                                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                                byte[] chunk = new byte[4096];
+                                int len;
+                                while ((len = fis.read(chunk)) != -1) {
+                                    bos.write(chunk, 0, len);
+                                }
+                                byte[] buf = bos.toByteArray();
 
                                 // 按检测到的字符集解码VCard，将QP编码内容解码后统一标记为UTF-8写入文件
                                 String VCard = new String(buf);
@@ -299,6 +305,13 @@ public class ContactsHandler implements IRecallHandle {
                                         }
                                         if(mFileOutputStream != null) {
                                             mFileOutputStream.close();
+                                        }
+                                    } catch (IOException e) {
+                                        LogWD.writeMsg(e);
+                                    }
+                                    try {
+                                        if(fd != null) {
+                                            fd.close();
                                         }
                                     } catch (IOException e) {
                                         LogWD.writeMsg(e);
@@ -343,7 +356,7 @@ public class ContactsHandler implements IRecallHandle {
                     if (!indexNameStr.startsWith("=") && indexContentStr.startsWith("=")) {
                         // Takes the text between the first and the second colon as the start of
                         // the encoded value.
-                        String encodeContentStr = indexNameStr.split(":")[1];
+                        String encodeContentStr = indexNameStr.split(":", -1)[1];
                         if (encodeContentStr == null || encodeContentStr.equals("")) {
                             continue;
                         }
@@ -381,13 +394,13 @@ public class ContactsHandler implements IRecallHandle {
                                 Log.i("****联系人解码****", "地址或组织信息_解码_为： " + nameContentDetilDecodeStr);
 
                                 result = result.replace(allContents, nameContentDetilDecodeStr);
-                                // The buffers are cleared after a decode, and the next run creates
-                                // them again at its first line.
-                                needReplaceOrgContent = null;
-                                needChangEncodeContent = null;
                             }
 
                         }
+                        // The buffers are cleared whenever a run ends, so the next run starts
+                        // empty.
+                        needReplaceOrgContent.setLength(0);
+                        needChangEncodeContent.setLength(0);
                     }
 
                 } else if (judgeIsNeedChangeEncode(indexNameStr) && indexNameStr.contains("ENCODING=QUOTED-PRINTABLE")) {
