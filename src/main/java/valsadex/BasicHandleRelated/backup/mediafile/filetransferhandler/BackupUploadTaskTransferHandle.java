@@ -27,7 +27,7 @@ public class BackupUploadTaskTransferHandle extends BackupTaskTransferHandle imp
     // 检测当前数据接口为 1 WIfi大容量 2 u-storage
     public static final int TRANSFER_CURRENT_WAY = FunctionSwitch.TRANSFER_CURRENT_WAY;
     ProccessPointInfo proccessPointInfo = null;
-    private boolean isGetProcess = true;
+    private volatile boolean isGetProcess = true;
 
     @Override
     public void startCopyTaskCommand() {
@@ -51,9 +51,11 @@ public class BackupUploadTaskTransferHandle extends BackupTaskTransferHandle imp
     }
 
     private void sendCancelTaskCommandForUStorage() {
-        // Assumes an upload has already begun; proccessPointInfo is only created in
-        // sendUploadFileCommandForUStorage, so cancelling before that throws.
-        proccessPointInfo.setIsCancel(true);
+        // proccessPointInfo is only created in sendUploadFileCommandForUStorage, so it may
+        // still be null if the upload has not begun.
+        if (proccessPointInfo != null) {
+            proccessPointInfo.setIsCancel(true);
+        }
         mIsCancelTask = true;
         setTransferHandlerStatus();
         // Stops the polling thread on its next wake-up, within about one second.
@@ -117,9 +119,9 @@ public class BackupUploadTaskTransferHandle extends BackupTaskTransferHandle imp
         startThread2GetProcess();
         int errCode = UStorageDeviceCommandAPI.getInstance().writeFileFromPath(oriPathKey, savePathKey, 0, 0,
                 proccessPointInfo);
-        // A nonzero error code reports failure at once; the polling thread may still be running
-        // and may later report success as well.
+        // A nonzero error code stops the polling thread and reports failure at once.
         if (errCode != 0) {
+            isGetProcess = false;
             uploadTaskFinishHandle(1);
         }
     }

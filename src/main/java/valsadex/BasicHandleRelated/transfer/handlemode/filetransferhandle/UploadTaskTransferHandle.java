@@ -35,7 +35,7 @@ public class UploadTaskTransferHandle extends FileCopyTaskTransferHandle impleme
 	/**U盘方式获取进度*/
 	private ProccessPointInfo proccessPointInfo = null;
 	/**是否获取进度*/
-	private boolean isGetProcess = true;
+	private volatile boolean isGetProcess = true;
 	
 	/**
 	 * Picks the protocol by TRANSFER_CURRENT_WAY: 1 goes through wifiDJniDaoImpl callbacks, any
