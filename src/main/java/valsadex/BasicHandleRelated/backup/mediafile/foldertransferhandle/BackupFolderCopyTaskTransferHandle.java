@@ -39,8 +39,8 @@ public class BackupFolderCopyTaskTransferHandle extends BackupTaskTransferHandle
     protected int mAllTaskCount = 0;
 
     public BackupFolderCopyTaskTransferHandle() {
-        // The speed receiver is registered in the constructor and only unregistered in finalize,
-        // so it stays registered until the object is collected.
+        // The speed receiver is registered in the constructor and unregistered when the folder
+        // task ends.
         registerBoadcastReceiverHandle(WDApplication.getInstance());
     }
 
@@ -68,14 +68,19 @@ public class BackupFolderCopyTaskTransferHandle extends BackupTaskTransferHandle
      * @param context
      */
     private void unRegisterBoadcastReceiverHandle(Context context) {
-        context.unregisterReceiver(mBackupSpeedReceiver);
+        if (mBackupSpeedReceiver != null) {
+            context.unregisterReceiver(mBackupSpeedReceiver);
+            mBackupSpeedReceiver = null;
+        }
     }
 
     private void handlerTransSpeedNotify(int taskID, String filePath) {
-        BackupPhoneTaskInfoBean copyTask = getTaskInfoFromTaskID(taskID, filePath);
-        if (copyTask != null) {
-            calculateFolderChildFileSpeed(copyTask);
-            setTaskProgress(mCopyTaskTransferSpeed);
+        synchronized (this) {
+            BackupPhoneTaskInfoBean copyTask = getTaskInfoFromTaskID(taskID, filePath);
+            if (copyTask != null) {
+                calculateFolderChildFileSpeed(copyTask);
+                setTaskProgress(mCopyTaskTransferSpeed);
+            }
         }
     }
 
@@ -122,6 +127,9 @@ public class BackupFolderCopyTaskTransferHandle extends BackupTaskTransferHandle
 
     @Override
     public void beginTransferFileHandleProcess() {
+        if (mBackupSpeedReceiver == null) {
+            registerBoadcastReceiverHandle(WDApplication.getInstance());
+        }
         initValue();
         startCopyTaskCommand();
     }
@@ -156,6 +164,7 @@ public class BackupFolderCopyTaskTransferHandle extends BackupTaskTransferHandle
     }
 
     public void createFolderFauilHandle() {
+        unRegisterBoadcastReceiverHandle(WDApplication.getInstance());
         delegate.finishCopyTaskCommandHandle(1);
     }
 
@@ -286,6 +295,7 @@ public class BackupFolderCopyTaskTransferHandle extends BackupTaskTransferHandle
      * 到这里处理完当前的文件夹下所有任务.
      */
     public void folderTaskFinishHandle() {
+        unRegisterBoadcastReceiverHandle(WDApplication.getInstance());
         delegate.finishCopyTaskCommandHandle(0);
     }
 
@@ -330,6 +340,7 @@ public class BackupFolderCopyTaskTransferHandle extends BackupTaskTransferHandle
             if (result == 1) {
                 copyChildTaskFailedHandle();
             } else {
+                unRegisterBoadcastReceiverHandle(WDApplication.getInstance());
                 delegate.finishCopyTaskCommandHandle(result);
             }
         }
