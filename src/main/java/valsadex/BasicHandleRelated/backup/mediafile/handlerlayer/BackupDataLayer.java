@@ -163,8 +163,9 @@ public class BackupDataLayer implements IRecallHandle {
 
 	private boolean isFolderEmpty(File file) {
 		LogWD.writeMsg(this, 32768, "isFolderEmpty()");
-		// listFiles() returns null if the path cannot be listed, and this line would then throw.
-		if (file.listFiles().length > 0) {
+		// listFiles() returns null if the path cannot be listed; such a folder counts as empty.
+		File[] files = file.listFiles();
+		if (files != null && files.length > 0) {
 			return false;
 		}
 		return true;
@@ -219,7 +220,7 @@ public class BackupDataLayer implements IRecallHandle {
 			File[] mlistFiles = mfile.listFiles();
 			File mcurrentFile;
 			// listFiles() can return null for an existing path that cannot be listed.
-			for (int i = 0; i < mlistFiles.length; i++) {
+			for (int i = 0; mlistFiles != null && i < mlistFiles.length; i++) {
 				mcurrentFile = mlistFiles[i];
 				FileNode fn = new FileNode();
 				String name = UtilTools.getURLCodeInfoFromUTF8(mcurrentFile
@@ -322,6 +323,7 @@ public class BackupDataLayer implements IRecallHandle {
 	public void startCheckAndCreatPaths() {
 		LogWD.writeMsg(this, 32768, "startCheckAndCreatPaths()");
 		creatNeedCheckAndCreatpath();
+		mCurrentCreat = 0;
 		// Only the first folder is requested here; every later one is started from the device
 		// reply in recallHandleSuccess, so the chain stops if a reply never arrives.
 		isFolderExist(mNeedCreatFolder.get(mCurrentCreat).getFileDevPath());
