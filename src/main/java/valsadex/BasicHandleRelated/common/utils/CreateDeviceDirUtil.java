@@ -190,11 +190,29 @@ public class CreateDeviceDirUtil implements IRecallHandle{
 					needCreateDirs[i] = seletedAcl.getPath() + File.separator +appendCreateDir(i + 1);
 					LogWD.writeMsg(this, 32768,"CreateDeviceDirUtil 需要拼接的目录 needCreateDirs[" + i + "] = " + needCreateDirs[i]);
 				}
+			} else {
+				for (int i = 0; i < dirSize; i++) {
+					needCreateDirs[i] = (path.startsWith(File.separator) ? File.separator : "") + appendCreateDir(i + 1);
+				}
 			}
 			// Checking always starts at level 0, the shallowest directory.
 			currentDirPath = needCreateDirs[0];
+			isExistDir(currentDirPath);
+		} else {
+			postCreateDirsFail();
 		}
-		isExistDir(currentDirPath);
+	}
+
+	private void postCreateDirsFail() {
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (mOnCreateDirListener != null) {
+					mOnCreateDirListener.onCreateDirsFail(path);
+				}
+				resetData();
+			}
+		});
 	}
 
 	// 是否存在该文件夹
@@ -306,6 +324,9 @@ public class CreateDeviceDirUtil implements IRecallHandle{
 		long errorCode = taskreceive.getErrorinfo().getErrCode();
 		LogWD.writeMsg(this, 32768,"CreateDeviceDirUtil recallHandleError() errorTypeID = " + errorTypeID + " errorCode = " + errorCode);
         switch (errorTypeID) {
+		case 410: // 获取用户目录列表
+			postCreateDirsFail();
+			break;
 		case 2101: // WebDAV PROPFIND
 			LogWD.writeMsg(this, 32768, "CreateDeviceDirUtil recallHandleError() 不存在 创建 errorTypeID = " + errorTypeID + " errorCode = " +  errorCode);
 			// Any PROPFIND error, whatever its code, is treated as "does not exist" and leads to a
@@ -313,8 +334,8 @@ public class CreateDeviceDirUtil implements IRecallHandle{
 			createDir();
 			break;
 		case 2115: // WebDAV MKCOL
-			// A MKCOL failure ends the chain with onCreateDirsFail. Errors of other task types
-			// report nothing.
+			// A MKCOL failure ends the chain with onCreateDirsFail. Errors of task types other
+			// than 410 report nothing.
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
