@@ -15,7 +15,7 @@ public class RTextView extends TextView {
 	}
 
 	public RTextView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
+		this(context, attrs, android.R.attr.textViewStyle);
 	}
 
 	public RTextView(Context context, AttributeSet attrs, int defStyle) {
