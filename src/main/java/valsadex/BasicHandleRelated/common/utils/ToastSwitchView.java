@@ -244,9 +244,11 @@ public class ToastSwitchView extends ViewSwitcher implements ViewFactory{
 			String toWiFiViewStr = Strings.getString(R.string.SmartHDD_Login_Msg_DeviceNoConnect, mContext);
 			String toConnectStr = Strings.getString(R.string.SmartHDD_Login_Label_GoConnect, mContext);
 			
-			// These two checks run for any of the three clickable views, before the per-button
+			// These two checks run for any of the three clickable views (except the jump button
+			// showing the connect label on the disconnected message), before the per-button
 			// handling, so a single click can send two events.
-			if(curShowContentStr.equals(deviceNoConnectStr)){
+			if(curShowContentStr.equals(deviceNoConnectStr)
+					&& !(v.getId() == R.id.tv_homeView_toast_jumpbtn && curJumpBtnStr.equals(toConnectStr))){
     			mToastClickHandler.clickHandler(SHOW_STATUS_GOCONNECT);
     		}else if(curShowContentStr.equals(toFixStr)){
     			mToastClickHandler.clickHandler(SHOW_STATUS_GOFIX);
