@@ -10,6 +10,7 @@ import com.renvenix.UStorageDeviceCommandAPI;
 import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -19,7 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class TransferFileUtilsOld {
-    protected boolean mIsCancelTask;
+    protected volatile boolean mIsCancelTask;
     protected ITransferFileProgress mITransferFileProgress = null;
     protected  int mCurrTransferSize;
 
@@ -35,6 +36,24 @@ public class TransferFileUtilsOld {
             // 1 MiB file reports 262144, 524288, 786432, 1048576.
             mCurrTransferSize += nMoveBuffer;
             mITransferFileProgress.sendTransferProgress(mCurrTransferSize);
+        }
+    }
+
+    private static void closeQuietly(Closeable c){
+        if (c != null){
+            try {
+                c.close();
+            } catch (IOException ignored){
+            }
+        }
+    }
+
+    private static void closeDeviceFile(Object handle){
+        if (handle != null){
+            try {
+                UStorageDeviceCommandAPI.getInstance().closeFile(handle);
+            } catch (Exception ignored){
+            }
         }
     }
 
@@ -69,10 +88,12 @@ public class TransferFileUtilsOld {
 
     public boolean downloadFile(String fromFile, String toFile, int op)
     {
+        Object fromObject = null;
+        OutputStream toObject = null;
         try
         {
-            Object fromObject = (Object)UStorageDeviceCommandAPI.getInstance().openFile(fromFile,1);
-            OutputStream toObject = new FileOutputStream(toFile);
+            fromObject = (Object)UStorageDeviceCommandAPI.getInstance().openFile(fromFile,1);
+            toObject = new FileOutputStream(toFile);
             UStorageDeviceCommandAPI.getInstance().seekFile(fromObject,0);
             int readLength = 1024*256;
             byte[] buffer = new byte[readLength];
@@ -87,7 +108,9 @@ public class TransferFileUtilsOld {
                 sendTransferProgress(readCount);
             }
             toObject.close();
+            toObject = null;
             UStorageDeviceCommandAPI.getInstance().closeFile(fromObject);
+            fromObject = null;
 
             // Cancel and offline both break the loop silently, so they are checked again here; a
             // partial local file is deleted and false is returned rather than leaving a truncated
@@ -119,14 +142,20 @@ public class TransferFileUtilsOld {
         catch (Exception ex){
             ex.printStackTrace();
         }
+        finally {
+            closeQuietly(toObject);
+            closeDeviceFile(fromObject);
+        }
         return false;
     }
     //设备到本地拷贝-采用SDK接口
     public boolean downloadDocumentFileSDK(String fromFile, String dirToPath,String toName,int op) {
         DocumentFile  targeDocment = null;
+        Object fromObject = null;
+        OutputStream outs = null;
         try {
 
-            Object fromObject = UStorageDeviceCommandAPI.getInstance().openFile(fromFile,1);
+            fromObject = UStorageDeviceCommandAPI.getInstance().openFile(fromFile,1);
             DocumentFile toDocDir = DocumentFileSDKUtil.FindFileInUsbdisk(dirToPath);
             // An existing file of the same name is reused and overwritten instead of creating a
             // second document.
@@ -137,7 +166,7 @@ public class TransferFileUtilsOld {
                 targeDocment = toDocDir.createFile(null, toName);
             }
 
-            OutputStream outs = WDApplication.getInstance().getContentResolver().openOutputStream(targeDocment.getUri());
+            outs = WDApplication.getInstance().getContentResolver().openOutputStream(targeDocment.getUri());
             UStorageDeviceCommandAPI.getInstance().seekFile(fromObject,0);
             int readLength = 1024*256;
             byte[] buffer = new byte[readLength];
@@ -150,7 +179,9 @@ public class TransferFileUtilsOld {
                 sendTransferProgress(readCount);
             }
             outs.close();
+            outs = null;
             UStorageDeviceCommandAPI.getInstance().closeFile(fromObject);
+            fromObject = null;
             if (mIsCancelTask){
                 targeDocment.delete();
                 return false;
@@ -180,18 +211,26 @@ public class TransferFileUtilsOld {
             }
             ex.printStackTrace();
         }
+        finally {
+            closeQuietly(outs);
+            closeDeviceFile(fromObject);
+        }
         return false;
     }
 
   //本地到设备文件
     public  boolean uploadFile(String fromFile,String toFile,int operatepos)
     {
+        InputStream fromObject = null;
+        Object toObject = null;
+        boolean targetOpened = false;
         try
         {
-            InputStream fromObject = new FileInputStream(fromFile);
+            fromObject = new FileInputStream(fromFile);
             // Mode 2 opens the device file for writing, mode 1 in the other methods for reading;
             // both are then seeked to offset 0 before copying.
-            Object toObject = (Object)UStorageDeviceCommandAPI.getInstance().openFile(toFile, 2);
+            toObject = (Object)UStorageDeviceCommandAPI.getInstance().openFile(toFile, 2);
+            targetOpened = true;
             UStorageDeviceCommandAPI.getInstance().seekFile(toObject,0);
             int readLength = 1024*256;
             byte[] buffer = new byte[readLength];
@@ -208,7 +247,9 @@ public class TransferFileUtilsOld {
                 sendTransferProgress(readCount);
             }
             UStorageDeviceCommandAPI.getInstance().closeFile(toObject);
+            toObject = null;
             fromObject.close();
+            fromObject = null;
 
             // Cancel or disconnect removes the partial file on the device; the local source is
             // kept.
@@ -232,7 +273,10 @@ public class TransferFileUtilsOld {
         }
         catch (Exception ex){
             ex.printStackTrace();
-            UStorageDeviceCommandAPI.getInstance().deleteFile(toFile,false);
+            closeQuietly(fromObject);
+            closeDeviceFile(toObject);
+            if (targetOpened)
+                UStorageDeviceCommandAPI.getInstance().deleteFile(toFile,false);
         }
         return false;
     }
@@ -266,9 +310,11 @@ public class TransferFileUtilsOld {
     }
     public boolean localFileCopy(String fromFile, String toFile ,int operate)
     {
+        InputStream fosfrom = null;
+        OutputStream fosto = null;
         try {
-            InputStream fosfrom = new FileInputStream(fromFile);
-            OutputStream fosto = new FileOutputStream(toFile);
+            fosfrom = new FileInputStream(fromFile);
+            fosto = new FileOutputStream(toFile);
             int readLength = 1024*256;
             byte[] buffer = new byte[readLength];
             int readCount;
@@ -297,6 +343,8 @@ public class TransferFileUtilsOld {
         }
         catch (Exception ex){
             ex.printStackTrace();
+            closeQuietly(fosto);
+            closeQuietly(fosfrom);
         }
         return false;
     }
@@ -304,7 +352,8 @@ public class TransferFileUtilsOld {
     //本地文件拷贝
     public boolean localFileCopyDocumentFileSDK(String fromFile, String dirToPath,String toName,int operate)
     {
-        InputStream fosfrom;
+        InputStream fosfrom = null;
+        OutputStream outs = null;
         DocumentFile  targeDocment = null;
         try
         {
@@ -327,7 +376,7 @@ public class TransferFileUtilsOld {
             } else {
                 targeDocment = toDocDir.createFile(null, toName);
             }
-            OutputStream outs = WDApplication.getInstance().getContentResolver().openOutputStream(targeDocment.getUri());
+            outs = WDApplication.getInstance().getContentResolver().openOutputStream(targeDocment.getUri());
 
             int readLength = 1024*256;
             byte[] buffer = new byte[readLength];
@@ -364,16 +413,22 @@ public class TransferFileUtilsOld {
                 targeDocment.delete();
             }
         }
+        finally {
+            closeQuietly(outs);
+            closeQuietly(fosfrom);
+        }
         return false;
     }
 
 
 //设备到设备
     public boolean devcieToDevcieFile(String fromFile,String toFile, int operate){
+        Object fromObject = null;
+        Object toObject = null;
         try
         {
-            Object fromObject = (Object)UStorageDeviceCommandAPI.getInstance().openFile(fromFile,1);
-            Object toObject = (Object)UStorageDeviceCommandAPI.getInstance().openFile(toFile,2);
+            fromObject = (Object)UStorageDeviceCommandAPI.getInstance().openFile(fromFile,1);
+            toObject = (Object)UStorageDeviceCommandAPI.getInstance().openFile(toFile,2);
             UStorageDeviceCommandAPI.getInstance().seekFile(fromObject,0);
             UStorageDeviceCommandAPI.getInstance().seekFile(toObject,0);
             int readLength = 1024*256;
@@ -388,7 +443,9 @@ public class TransferFileUtilsOld {
                 sendTransferProgress(readCount);
             }
             UStorageDeviceCommandAPI.getInstance().closeFile(toObject);
+            toObject = null;
             UStorageDeviceCommandAPI.getInstance().closeFile(fromObject);
+            fromObject = null;
 
             if (mIsCancelTask){
                 UStorageDeviceCommandAPI.getInstance().deleteFile(toFile,false);
@@ -411,6 +468,8 @@ public class TransferFileUtilsOld {
         }
         catch (Exception ex){
             ex.printStackTrace();
+            closeDeviceFile(toObject);
+            closeDeviceFile(fromObject);
         }
         return false;
     }
