@@ -24,6 +24,7 @@ public class AutoBackupBgHandlerold{
         // the first loop ends.
         synchronized (this){
             intoChargeMode();
+            currChargerTime = 0;
             boolean isPreChargerEnd = true;
             while (isPreChargerEnd){
                 try {
@@ -33,8 +34,8 @@ public class AutoBackupBgHandlerold{
                     if (!RegistDeviceUserInfoInStance.isDeviceOnline()){
                         isPreChargerEnd = false;
                     }
-                    // Exact equality works because the count rises by one per tick; it is never
-                    // reset, so a second run on the same object never reaches it again.
+                    // Exact equality works because the count rises by one per tick; it is
+                    // reset to zero at the start of each run.
                     if (currChargerTime == preChargerTime){
                         isPreChargerEnd = false;
                         autoBackupHandler();
