@@ -47,6 +47,7 @@ public class AutoBackupHandler {
                             isEndAutoBackup = false;
                             if (userWhichHanlder == AB_USER_BG) {
                                 autoBackupHandler();
+                                mIsBeginWorkThread = false;
                             } else {
                                 noAccesswait5minutus();
                             }
@@ -92,8 +93,8 @@ public class AutoBackupHandler {
         }
         if (!isEndAutoBackup) {
         }
-        // Clearing the flag lets startAutoBackupProcess start a new thread. Only this path clears
-        // it; the background path leaves it set.
+        // Clearing the flag lets startAutoBackupProcess start a new thread. The background path
+        // clears it too once autoBackupHandler returns.
         mIsBeginWorkThread = false;
     }
 
@@ -217,17 +218,17 @@ public class AutoBackupHandler {
 
     boolean isWaitCStart = false;
 
-    public void setCStatus() {
+    public synchronized void setCStatus() {
         // A second call while waiting restarts the 20-second timeout instead of starting another
         // thread.
         if (isWaitCStart) {
             currCWaitTime = 0;
         } else {
+            otgPlug = true;
+            isWaitCStart = true;
             mWaitCThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    otgPlug = true;
-                    isWaitCStart = true;
                     while (otgPlug) {
                         try {
                             currCWaitTime++;
