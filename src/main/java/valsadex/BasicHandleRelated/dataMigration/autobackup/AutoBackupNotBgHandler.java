@@ -25,6 +25,8 @@ public class AutoBackupNotBgHandler extends AutoBackupBgHandler{
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
         }
         BackupHandlerInstance.getInstance().getTransferContentHandle().startTransferFileHandler();
