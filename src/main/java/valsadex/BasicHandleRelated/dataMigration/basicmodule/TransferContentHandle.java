@@ -65,7 +65,7 @@ public class TransferContentHandle {
 
 	protected SelectContentType mCurrSelectContentType;
 
-	protected boolean mIsBeginWorkThread;
+	protected volatile boolean mIsBeginWorkThread;
 
 	protected String mHandlerStatusNotify = "";
 	
@@ -73,7 +73,7 @@ public class TransferContentHandle {
 	
 	protected ArrayList<SelectContent> mSelectContentList;
 	
-	protected boolean mIsCancelTransfer;
+	protected volatile boolean mIsCancelTransfer;
 	
 	public TransferContentHandle(Context context) {
 		mSelectContentList = new ArrayList<SelectContent>();
@@ -365,9 +365,12 @@ public class TransferContentHandle {
 	 */
 	public void startTransferContact(){
 		  // If a cancel came in before the chain began, the queued tasks of every existing handler
-		  // are deleted first.
+		  // are deleted and the chain does not start.
 		  if(mIsCancelTransfer){
 			  deleteTransferFileHandler();
+			  NotifyCode.sendBoradcastNotify(mHandlerStatusNotify, 
+						0, BH_STATUS_CANCEL, -1);
+			  return;
 		  }
 		
 		  SelectContent backupSelectContent = acceptBSC(SelectContentType.SCT_CONTACTS);
