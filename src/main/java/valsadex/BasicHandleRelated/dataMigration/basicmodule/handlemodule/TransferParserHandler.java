@@ -528,7 +528,7 @@ public class TransferParserHandler extends TransferParserBasicHandler implements
         }
 
         // Every finish result, including pause and cancel, starts a new worker thread. A paused
-        // task leaves status 3, so the worker picks it again.
+        // task is set to status 2, so the worker skips it.
         beginThreadToHandleBackupCommand();
     }
 
@@ -660,7 +660,8 @@ public class TransferParserHandler extends TransferParserBasicHandler implements
     {
         synchronized (this)
         {
-            // 此处不做任何处理
+            // 修改任务到暂停状态
+            transferTaskPauseStatusHandle(mCurBackupingTaskFile);
         }
     }
 
