@@ -40,7 +40,7 @@ public class TransferParserContactHandler extends TransferParserContactBasicHand
         // Clearing first keeps a repeated scan from appending the same contacts twice.
         mContactList.clear();
         Cursor cursor = queryContact(null);
-        // On an empty result the total count is left as it was and the cursor stays open.
+        // On an empty result the total count is still updated and the cursor is still closed.
         if (cursor.moveToFirst()) {
             do {
                 String contactID = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
@@ -73,7 +73,7 @@ public class TransferParserContactHandler extends TransferParserContactBasicHand
                                         + ContactsContract.Data.RAW_CONTACT_ID + ", "
                                         + ContactsContract.Data.IS_PRIMARY + " DESC");
 
-                // The phones cursor is never closed here, one per contact.
+                // The phones cursor is closed after its rows are read, one per contact.
                 while (phones.moveToNext()) {
                     String mimeType = phones.getString(phones.getColumnIndex(ContactsContract.Data.MIMETYPE));
                     if (mimeType.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)) {
@@ -111,12 +111,13 @@ public class TransferParserContactHandler extends TransferParserContactBasicHand
                         contactInfo.setPhoto(phones.getBlob(phones.getColumnIndex(ContactsContract.CommonDataKinds.Photo.PHOTO)));
                     }
                 }
+                phones.close();
                 mContactList.add(contactInfo);
             } while (cursor.moveToNext());
-            // The total used later to work out the error count.
-            mCurrBackupCount = mContactList.size();
-            cursor.close();
         }
+        // The total used later to work out the error count.
+        mCurrBackupCount = mContactList.size();
+        cursor.close();
     }
 
     /**
@@ -183,6 +184,7 @@ public class TransferParserContactHandler extends TransferParserContactBasicHand
      */
     private void backupContacts() {
 
+        OutputStreamWriter outputWriter = null;
         try {
             mBackupFinishedCount = 0;
             File file = new File(mBackupPath);
@@ -190,7 +192,7 @@ public class TransferParserContactHandler extends TransferParserContactBasicHand
             // FileNotFoundException when the file is opened.
             file.mkdirs();
             String fileName = mBackupPath + File.separator + TransferFolder.CONTACT_FILE_NAME;
-            OutputStreamWriter outputWriter = new OutputStreamWriter(new FileOutputStream(fileName),
+            outputWriter = new OutputStreamWriter(new FileOutputStream(fileName),
                     "UTF-8");
             VCardComposer vCardComposer = new VCardComposer();
 
@@ -252,8 +254,7 @@ public class TransferParserContactHandler extends TransferParserContactBasicHand
                 outputWriter.write(vCard);
                 outputWriter.flush();
             }
-            // On an exception the writer is not closed, because close happens only on the normal
-            // path.
+            // On an exception the writer is closed in the finally block instead.
             outputWriter.close();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -264,6 +265,13 @@ public class TransferParserContactHandler extends TransferParserContactBasicHand
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
+            if (outputWriter != null) {
+                try {
+                    outputWriter.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             // Runs on success, cancel and failure alike, e.g. 120 contacts with a cancel after 80
             // gives an error count of 40.
             mErrorCount = mCurrBackupCount - mBackupFinishedCount;
