@@ -52,8 +52,8 @@ public class TransferParserContactSDKHandler extends TransferParserContactBasicH
      */
     @Override
     public void getContactInfo() {
-        // The list is rebuilt on each call. mCurrBackupCount is updated only when at least one
-        // contact is found, so an empty result leaves the earlier count unchanged.
+        // The list is rebuilt on each call, and mCurrBackupCount follows it, also when no contact
+        // is found.
         mContactList.clear();
         Cursor cursor = queryContact(null);
         if (cursor != null && cursor.moveToFirst()) {
@@ -110,7 +110,9 @@ public class TransferParserContactSDKHandler extends TransferParserContactBasicH
                 mContactList.add(contactInfo);
                 c.close();
             } while (cursor.moveToNext());
-            mCurrBackupCount = mContactList.size();
+        }
+        mCurrBackupCount = mContactList.size();
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -176,6 +178,7 @@ public class TransferParserContactSDKHandler extends TransferParserContactBasicH
         boolean isExist = false;
         String cvsPath = "";
         String bakCvsPath = "";
+        Object handle = null;
         try{
             try {
                 Thread.sleep(500);
@@ -197,7 +200,7 @@ public class TransferParserContactSDKHandler extends TransferParserContactBasicH
             UStorageDeviceCommandAPI.getInstance().createFile(cvsPath,false, now);
             // The file is opened in mode 0x02 and positioned at offset 0, so each vCard is
             // appended in order after the previous one.
-            Object handle = UStorageDeviceCommandAPI.getInstance().openFile(cvsPath, 0x02);
+            handle = UStorageDeviceCommandAPI.getInstance().openFile(cvsPath, 0x02);
             UStorageDeviceCommandAPI.getInstance().seekFile(handle, 0);
 
             VCardComposer composer = new VCardComposer();
@@ -257,8 +260,16 @@ public class TransferParserContactSDKHandler extends TransferParserContactBasicH
             }
 
             UStorageDeviceCommandAPI.getInstance().closeFile(handle);//关闭文件句柄
+            handle = null;
         }catch (Exception e){
             e.printStackTrace();
+            if (handle != null) {
+                try {
+                    UStorageDeviceCommandAPI.getInstance().closeFile(handle);
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+            }
             // On failure, the partial new file is removed and the earlier file is restored from
             // its backup name.
             UStorageDeviceCommandAPI.getInstance().deleteFile(cvsPath,false);
@@ -355,6 +366,7 @@ public class TransferParserContactSDKHandler extends TransferParserContactBasicH
     private void creatSucc2backup() {
         OutputStreamWriter out = null;
         String fname = "";
+        boolean writeFailed = false;
         try {
             fname = AppPathInfo.getTransferCachePath() + TransferFolder.CONTACT_FILE_NAME;
             File file = new File(fname);
@@ -432,6 +444,7 @@ public class TransferParserContactSDKHandler extends TransferParserContactBasicH
             }
         } catch (Exception e) {
             e.printStackTrace();
+            writeFailed = true;
         } finally {
             if (out != null) {
                 try {
@@ -445,8 +458,12 @@ public class TransferParserContactSDKHandler extends TransferParserContactBasicH
             String path = UtilTools.getUTF8CodeInfoFromURL(mBackupPath);//直接获得WebDavServer 端保存路劲
             path = UtilTools.getURLCodeInfoFromUTF8(path);
             // The command id given here is the one checked as 2120 in the callbacks.
-            wifiDJniDaoImpl.sendUploadRangeFile(this, fname, path,
-                    TransferFolder.CONTACT_FILE_NAME, 0, 1, TRANSFER_TASK_UPLOAD_TASK_COMMANDID);
+            if (writeFailed) {
+                backupContactFinish(false);
+            } else {
+                wifiDJniDaoImpl.sendUploadRangeFile(this, fname, path,
+                        TransferFolder.CONTACT_FILE_NAME, 0, 1, TRANSFER_TASK_UPLOAD_TASK_COMMANDID);
+            }
         }
 
     }
