@@ -90,10 +90,11 @@ public class TransferParserFileHandler extends TransferParserHandler{
 					// The size comes from the SIZE column (index 3), while the empty-file check
 					// below reads the length on disk.
 					backTask.setFileSize("" + c.getLong(3));
-					// Empty files are dropped, but their name is already in tempList, so a later
-					// non-empty file with the same name is skipped too.
+					// Empty files are dropped, and their name is taken out of tempList so a later
+					// non-empty file with the same name is still picked up.
 					if(file.length() == 0)
 					{
+						tempList.remove(fileName);
 						continue;
 					}
 					backTask.setCreateTime(file.lastModified());
