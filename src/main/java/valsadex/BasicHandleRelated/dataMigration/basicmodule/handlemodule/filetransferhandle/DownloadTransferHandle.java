@@ -17,6 +17,7 @@ import valsadex.BasicHandleRelated.logmanage.LogWD;
 import valsadex.LibRelated.communicatemodule.IRecallHandle;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -197,13 +198,13 @@ public class DownloadTransferHandle extends FileTransferHandle implements IRecal
 				
 				if(rightbarcketIndex != -1 && leftbracketIndex != -1){
 					String numberName = name.substring(leftbracketIndex + 1, rightbarcketIndex);
-					// isNumeric also accepts an empty string, so "a().txt" reaches Integer.valueOf
-					// with "".
-					if(isNumeric(numberName)){
+					// An empty bracket is not counted as a number, so "a().txt" gets "(1)"
+					// appended.
+					if(isNumeric(numberName) && numberName.length() > 0){
 						
 						// An all-digit bracket is incremented, e.g. "a(2).txt" becomes "a(3).txt";
 						// "a.txt" becomes "a(1).txt".
-						String newNumberName = (Integer.valueOf(numberName).intValue() + 1) + "";
+						String newNumberName = new BigInteger(numberName).add(BigInteger.ONE).toString();
 						
 						newFileName = mCurBackupFile.getSaveName().substring(0, leftbracketIndex) 
 								+ PathTransTool.getURLCodeInfoFromUTF8("(" + newNumberName + ")")
@@ -305,6 +306,8 @@ public class DownloadTransferHandle extends FileTransferHandle implements IRecal
 		if(!mCurBackupFile.getFileFolder().equals(mCurBackupFile.getSaveFolder())){
 
 			copyFileOrFolderForWiFi(filePath, savePath, mCurBackupFile.getTaskType());
+		}else{
+			delegate.finishBackupCommandHandle(TransFileFinishStatus.TRANS_FILE_FINISH_STATUS_TRANS_FAUIL);
 		}		
 	}	
 			
@@ -341,12 +344,12 @@ public class DownloadTransferHandle extends FileTransferHandle implements IRecal
 			
 		} else {
 			File currentFile = new File(toFile + File.separator + mDesfile.getFileName());
-			// The folder's own name is added to the target only when it was not there yet;
-			// otherwise its contents go into toFile directly.
+			// The folder's own name is added to the target, and the folder is created when it
+			// was not there yet.
 			if (!currentFile.exists()) {
 				currentFile.mkdir();
-				toFile = toFile + File.separator + mDesfile.getFileName();
 			}
+			toFile = toFile + File.separator + mDesfile.getFileName();
 			return copy(fromFile, toFile, opt);
 		}		
 	}

@@ -5,6 +5,8 @@ import com.SelvoTro.dataMigration.util.PathTransTool;
 import valsadex.BasicHandleRelated.dataMigration.StringUtils;
 import valsadex.BasicHandleRelated.dataMigration.transfer.handlemode.CopyTaskTransferHandle;
 
+import java.math.BigInteger;
+
 public class FileCopyTaskTransferHandle extends CopyTaskTransferHandle {
     @Override
     public void updateCopyTaskInfoName() {
@@ -30,9 +32,7 @@ public class FileCopyTaskTransferHandle extends CopyTaskTransferHandle {
             if ((rightbarcketIndex + 1 == lastIndex) && (rightbarcketIndex != -1) && (leftbracketIndex != -1)) {
                 String numberName = name.substring(leftbracketIndex + 1, rightbarcketIndex);
                 if (StringUtils.isNumeric(numberName)) {
-                    int intNumber = Integer.valueOf(numberName);
-                    intNumber = intNumber + 1;
-                    String newNumberName = "" + intNumber;
+                    String newNumberName = new BigInteger(numberName).add(BigInteger.ONE).toString();
                     // The new bracket group is URL-encoded so it matches the encoded form in which
                     // save names are stored.
                     newFileName = mCurTransferFile.getSaveName().substring(0, leftbracketIndex) + PathTransTool.getURLCodeInfoFromUTF8("(" + newNumberName + ")") + mCurTransferFile.getSaveName().substring(lastIndex);
