@@ -20,6 +20,7 @@ import valsadex.LibRelated.communicatemodule.DeviceCommunicateJniLibInstance;
 import valsadex.LibRelated.communicatemodule.IRecallHandle;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -284,8 +285,8 @@ public class LocalTransferBySDKHandle extends FileTransferHandle implements IRec
 				newFileName = name + PathTransTool.getURLCodeInfoFromUTF8("(1)") + mCurBackupFile.getSaveName().substring(lastIndex);
 			} else if (rightbarcketIndex != -1 && leftbracketIndex != -1) {
 				String numberName = name.substring(leftbracketIndex + 1, rightbarcketIndex);
-				if(isNumeric(numberName)) {
-					numberName = "" + (Integer.valueOf(numberName) + 1);
+				if(!numberName.isEmpty() && isNumeric(numberName)) {
+					numberName = new BigInteger(numberName).add(BigInteger.ONE).toString();
 					// Only the text before "(" is kept, so the old number is replaced rather than
 					// added to.
 					newFileName = mCurBackupFile.getSaveName().substring(0, leftbracketIndex) + PathTransTool.getURLCodeInfoFromUTF8("(" + numberName+")") + mCurBackupFile.getSaveName().substring(lastIndex);
