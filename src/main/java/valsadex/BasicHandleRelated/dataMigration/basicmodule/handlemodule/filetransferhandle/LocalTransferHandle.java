@@ -11,6 +11,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 
 /**
  * Copies a backup entry on local storage. The check hooks below read paths from mCurBackupFile, so
@@ -142,8 +143,12 @@ public class LocalTransferHandle extends FileTransferHandle
 	protected void updateCopyTaskInfoName() {
 		if (mCurBackupFile != null) 
 		{
-			// The name must contain a dot. Without one, lastIndex is -1 and substring throws.
+			// A name without a dot is treated as having no extension.
 			int lastIndex = mCurBackupFile.getFileName().lastIndexOf(".");
+			if (lastIndex == -1)
+			{
+				lastIndex = mCurBackupFile.getFileName().length();
+			}
 			String name = mCurBackupFile.getFileName().substring(0, lastIndex);
 			
 			int rightbarcketIndex = name.lastIndexOf(")");
@@ -151,11 +156,12 @@ public class LocalTransferHandle extends FileTransferHandle
 			String newFileName = null ;
 			
 			// Renames a name like "a(2).txt" to "a(3).txt" and anything else to "a(1).txt". If the
-			// text between the brackets is not a number, Integer.valueOf throws.
-			if (rightbarcketIndex != -1 && leftbracketIndex != -1)
+			// text between the brackets is not a number, "(1)" is appended instead.
+			if (rightbarcketIndex != -1 && leftbracketIndex != -1 && leftbracketIndex < rightbarcketIndex
+					&& name.substring(leftbracketIndex + 1, rightbarcketIndex).matches("\\d+"))
 			{
 				String numberName = name.substring(leftbracketIndex + 1, rightbarcketIndex);
-				String newNumberName = "" + (Integer.valueOf(numberName) + 1);
+				String newNumberName = new BigInteger(numberName).add(BigInteger.ONE).toString();
 				newFileName = mCurBackupFile.getFileName().substring(0, leftbracketIndex) + "(" + newNumberName + ")" + mCurBackupFile.getFileName().substring(lastIndex);
 			} 
 			else
@@ -213,7 +219,7 @@ public class LocalTransferHandle extends FileTransferHandle
 		{
 			if (root.isFile())
 			{
-				z = CopyDeviceFile(fromFile, toFile + "/" + root.getName(),opt);
+				z = CopyDeviceFile(fromFile, toFile + "/" + PathTransTool.getUTF8CodeInfoFromURL(mCurBackupFile.getSaveName()),opt);
 			} 
 			else 
 			{
@@ -242,8 +248,7 @@ public class LocalTransferHandle extends FileTransferHandle
 		}
 		else
 		{
-			// listFiles returns null when the path cannot be listed, and the length check then
-			// throws.
+			// listFiles returns null when the path cannot be listed, and the copy then fails.
 			File[] currentFiles = root.listFiles();
 			File targetDir = new File(toFile);
 			
@@ -252,12 +257,16 @@ public class LocalTransferHandle extends FileTransferHandle
 				z = targetDir.mkdirs();
 			}
 	
-			// An empty folder counts as success even if mkdirs failed, and with opt 8 it is not
+			// An empty folder counts as success even if mkdirs failed, and with opt 8 it is
 			// deleted.
-			if (currentFiles.length == 0)
+			if (currentFiles == null)
+			{
+				z = false;
+			}
+			else if (currentFiles.length == 0)
 			{
 				
-				z = true;
+				z = (opt != 8) || root.delete();
 				
 			}else
 			{
@@ -307,20 +316,19 @@ public class LocalTransferHandle extends FileTransferHandle
 		try
 		{
 
-			InputStream fosfrom = new FileInputStream(fromFile);
-			OutputStream fosto = new FileOutputStream(toFile);
-			byte bt[] = new byte[1024];
-			int c;
-			
-			// The streams are closed only when the copy finishes. If read or write throws, they
-			// stay open and the call returns false.
-			while ((c = fosfrom.read(bt)) > 0) 
+			try (InputStream fosfrom = new FileInputStream(fromFile);
+					OutputStream fosto = new FileOutputStream(toFile))
 			{
-				fosto.write(bt, 0, c);
+				byte bt[] = new byte[1024];
+				int c;
+				
+				// The streams are closed when this block ends. If read or write throws, the call
+				// returns false.
+				while ((c = fosfrom.read(bt)) > 0) 
+				{
+					fosto.write(bt, 0, c);
+				}
 			}
-
-			fosfrom.close();
-			fosto.close();
 			
 			// When opt is 8 the copy becomes a move, and the result is whether the source was
 			// deleted.
