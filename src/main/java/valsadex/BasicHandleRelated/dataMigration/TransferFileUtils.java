@@ -36,7 +36,7 @@ public class TransferFileUtils {
      * Set from another caller through cancelTask and read once per chunk; it is not reset after a
      * transfer, so a cancelled instance cancels every later call until cancelTask(false).
      */
-    protected boolean mIsCancelTask;
+    protected volatile boolean mIsCancelTask;
     protected String mTmpSuffix = "TMP";
     protected ITransferFileProgress mITransferFileProgress = null;
 
@@ -53,6 +53,16 @@ public class TransferFileUtils {
             // An int holds at most about 2 GB, so a larger total overflows to a negative value.
             mCurrTransferSize += readLen;
             mITransferFileProgress.sendTransferProgress(mCurrTransferSize);
+        }
+    }
+
+    private static void closeDeviceHandle(Object handle) {
+        if (handle != null) {
+            try {
+                UStorageDeviceCommandAPI.getInstance().closeFile(handle);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -136,6 +146,8 @@ public class TransferFileUtils {
         String toFile = toDir + File.separator + toName;
         // With toName "a.jpg" the temporary name is "a.jpgTMP" in the same folder.
         String tmpSaveFile = toFile + mTmpSuffix;
+        InputStream inStream = null;
+        Object targetHandle = null;
 
         try {
 
@@ -145,9 +157,9 @@ public class TransferFileUtils {
                 UStorageDeviceCommandAPI.getInstance().createFile(tmpSaveFile, false, createTime);
             }
 
-            InputStream inStream = new FileInputStream(fromFile);
+            inStream = new FileInputStream(fromFile);
 
-            Object targetHandle = UStorageDeviceCommandAPI.getInstance().openFile(tmpSaveFile, 2);
+            targetHandle = UStorageDeviceCommandAPI.getInstance().openFile(tmpSaveFile, 2);
             UStorageDeviceCommandAPI.getInstance().seekFile(targetHandle, 0);
 
 
@@ -175,6 +187,7 @@ public class TransferFileUtils {
             // The handle and stream are closed before the rename or delete, whichever way the loop
             // ended.
             UStorageDeviceCommandAPI.getInstance().closeFile(targetHandle);
+            targetHandle = null;
             inStream.close();
 
             if (!mIsCancelTask) {
@@ -204,6 +217,8 @@ public class TransferFileUtils {
         } catch (Exception ex) {
             ex.printStackTrace();
             // Any failure, including opening the source, drops the temporary file on the device.
+            closeQuietly(inStream);
+            closeDeviceHandle(targetHandle);
             UStorageDeviceCommandAPI.getInstance().deleteFile(tmpSaveFile, false);
         }
         return false;
@@ -221,11 +236,13 @@ public class TransferFileUtils {
      */
     public boolean downloadFile(String fromFile, String toDir, String toName, int opt, long createTime) {
 
+        Object sourceHandle = null;
+        OutputStream outStream = null;
         try {
             String toFile = toDir + File.separator + toName;
             String tmpSaveFile = toFile + mTmpSuffix;
-            Object sourceHandle = UStorageDeviceCommandAPI.getInstance().openFile(fromFile, 1);
-            OutputStream outStream = new FileOutputStream(tmpSaveFile);
+            sourceHandle = UStorageDeviceCommandAPI.getInstance().openFile(fromFile, 1);
+            outStream = new FileOutputStream(tmpSaveFile);
             // Reading restarts from offset 0 even if the handle was used before.
             UStorageDeviceCommandAPI.getInstance().seekFile(sourceHandle, 0);
 
@@ -246,6 +263,7 @@ public class TransferFileUtils {
             }
             outStream.close();
             UStorageDeviceCommandAPI.getInstance().closeFile(sourceHandle);
+            sourceHandle = null;
 
             // Cancel is checked before offline, and either one removes the partial temporary file.
             if (mIsCancelTask) {
@@ -262,10 +280,11 @@ public class TransferFileUtils {
             File f = new File(tmpSaveFile);
             toFile = toDir + File.separator + toName;
             File ft = new File(toFile);
-            // The rename result is not used, so the method can return true even when the file
-            // still has the temporary name.
+            // A failed rename returns false and keeps the source, leaving the copy under the
+            // temporary name.
             boolean rets = f.renameTo(ft);
-            if (rets) {
+            if (!rets) {
+                return false;
             }
 
             // The device source is deleted only after the local copy is finished; a nonzero result
@@ -287,6 +306,11 @@ public class TransferFileUtils {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        // Only a failure reaches this point: the handles are closed and the partial temporary
+        // file is removed.
+        closeQuietly(outStream);
+        closeDeviceHandle(sourceHandle);
+        new File(toDir + File.separator + toName + mTmpSuffix).delete();
         return false;
     }
 
@@ -294,8 +318,10 @@ public class TransferFileUtils {
     public boolean downloadDocumentFileSDK(String fromFile, String toDir, String toName, int opt, long createTime)
     {
         DocumentFile targeDocment = null;
+        Object sourceHandle = null;
+        OutputStream outStream = null;
         try {
-            Object sourceHandle = UStorageDeviceCommandAPI.getInstance().openFile(fromFile, 1);
+            sourceHandle = UStorageDeviceCommandAPI.getInstance().openFile(fromFile, 1);
 
             DocumentFile toDocDir = DocumentFileSDKUtil.FindFileInUsbdisk(toDir);
 
@@ -308,7 +334,7 @@ public class TransferFileUtils {
                 targeDocment = toDocDir.createFile(null, toName);//创建一个空文档 - docomenturi
             }
 
-            OutputStream outStream = WDApplication.getInstance().getContentResolver().openOutputStream(targeDocment.getUri());
+            outStream = WDApplication.getInstance().getContentResolver().openOutputStream(targeDocment.getUri());
 
             UStorageDeviceCommandAPI.getInstance().seekFile(sourceHandle, 0);
 
@@ -331,6 +357,7 @@ public class TransferFileUtils {
             outStream.close();
 
             UStorageDeviceCommandAPI.getInstance().closeFile(sourceHandle);
+            sourceHandle = null;
 
             // On cancel or loss of the device the target document itself is deleted, including one
             // that existed before this call, because no temporary name is used here.
@@ -356,15 +383,20 @@ public class TransferFileUtils {
             }
 
         } catch (FileNotFoundException fex) {
-            // This throws a NullPointerException when the failure happened before targeDocment was
-            // assigned.
-            targeDocment.delete();
+            // The document is deleted only when it was already found or created.
+            if (targeDocment != null) {
+                targeDocment.delete();
+            }
             fex.printStackTrace();
         }
         catch (Exception ex){
-            targeDocment.delete();
+            if (targeDocment != null) {
+                targeDocment.delete();
+            }
             ex.printStackTrace();
         }
+        closeQuietly(outStream);
+        closeDeviceHandle(sourceHandle);
         return false;
     }
 
@@ -499,10 +531,12 @@ public class TransferFileUtils {
         // an aborted transfer never leaves a partial file under the final name.
         String toFile = toDir + File.separator + toName;
         String tmpSaveFile = toFile + mTmpSuffix;
+        Object sourceHandle = null;
+        Object targetHandle = null;
         try {
 
-            Object sourceHandle = UStorageDeviceCommandAPI.getInstance().openFile(fromFile, 1);
-            Object targetHandle = UStorageDeviceCommandAPI.getInstance().openFile(tmpSaveFile, 2);
+            sourceHandle = UStorageDeviceCommandAPI.getInstance().openFile(fromFile, 1);
+            targetHandle = UStorageDeviceCommandAPI.getInstance().openFile(tmpSaveFile, 2);
             UStorageDeviceCommandAPI.getInstance().seekFile(sourceHandle, 0);
             UStorageDeviceCommandAPI.getInstance().seekFile(targetHandle, 0);
 
@@ -521,7 +555,9 @@ public class TransferFileUtils {
                 sendTransferProgress(readLen);
             }
             UStorageDeviceCommandAPI.getInstance().closeFile(targetHandle);
+            targetHandle = null;
             UStorageDeviceCommandAPI.getInstance().closeFile(sourceHandle);
+            sourceHandle = null;
 
             // The cancel flag and device state are checked again after the loop because a break
             // leaves the loop the same way as end of data; only a run that ended neither cancelled
@@ -554,6 +590,8 @@ public class TransferFileUtils {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            closeDeviceHandle(targetHandle);
+            closeDeviceHandle(sourceHandle);
         }
         return false;
     }
