@@ -187,7 +187,12 @@ public class DlnaStorageDataSourceHandler extends DlnaDataSourceHandle {
 						5, 0, 200,
 						1, false);
 		fileNodeList.clear();
-		// This loop has no null check on the returned list, unlike the paged listing.
+		// As in the paged listing, a missing list is reported with result code 1.
+		if (fileInfoListFromNetDev == null) {
+			idatafinishCallBack
+			.finishAcceptDataHandle(1);
+			return;
+		}
 		for(FileInfo fileInfo : fileInfoListFromNetDev) {
 			FileNode fileNode = new FileNode();
 			fileNode.setFileIsLocal(false);

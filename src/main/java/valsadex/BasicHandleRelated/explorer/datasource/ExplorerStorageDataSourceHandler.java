@@ -263,6 +263,10 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
 		if (errCode == 0) {
 			isClear = true;
 			List<FileInfo> fileInfoList = UStorageDeviceCommandAPI.getInstance().getFileListForType(5, 0, 200, 1, false);
+			if (fileInfoList == null) {
+				idatafinishCallBack.finishAcceptDataHandle(1);
+				return;
+			}
 			LogWD.writeMsg(this,8,"acceptBeginSearchFile() fileSize = " + fileInfoList.size());
 			for (FileInfo fileInfo : fileInfoList) {
 				//隐藏文件跳过处理
