@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
 import valsadex.BasicHandleRelated.dlna.paste.DlnaPasteDirSelectDeviceHandle;
+import valsadex.BasicHandleRelated.dlna.paste.DlnaPasteDirSelectLocalHandle;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 /**
@@ -66,5 +67,22 @@ public class PasteFolderPickerJobTest {
 		assertTrue(new File(StandInDevice.get().getDisk(), dir.substring(1) + "/new").isDirectory());
 		picker.sendCreateFolderRequest(dir + "/new");
 		assertEquals(Integer.valueOf(11), messages.poll(10, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void aPhoneFolderThatIsGoneListsNoFolders() throws Exception {
+		final BlockingQueue<Integer> messages = new ArrayBlockingQueue<Integer>(8);
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+				messages.add(msg.what);
+				return true;
+			}
+		};
+		DlnaPasteDirSelectLocalHandle picker = new DlnaPasteDirSelectLocalHandle(handler);
+
+		picker.sendGetChildFileList("/gone" + System.nanoTime());
+		assertEquals(Integer.valueOf(2), messages.poll(10, TimeUnit.SECONDS));
+		assertEquals(0, picker.getFileNodeArray().size());
 	}
 }

@@ -56,11 +56,11 @@ public class DlnaPasteDirSelectLocalHandle extends DlnaPasteDirSelectHandle {
 	}
 	private void  getFileListForFolderPath(String filePath, int deviceType) {
     	mFileNodeArray.clear();
-		// listFiles returns null for a missing or unreadable path, and file.length would then
-		// throw.
+		// listFiles returns null for a missing or unreadable path, which is treated as an
+		// empty listing.
 		File[] file = new File(filePath).listFiles();
 		// keep only the sub folders
-		File[] fileWithFolder = getFolder(file, file.length);
+		File[] fileWithFolder = getFolder(file, file == null ? 0 : file.length);
 		FileNodeArrayManage fileNodeArrayManage = new FileNodeArrayManage();
 		fileNodeArrayManage.addLocalFileInfoToArray(fileWithFolder,
 				deviceType, 204);
