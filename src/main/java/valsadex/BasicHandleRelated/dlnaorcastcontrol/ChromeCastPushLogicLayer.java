@@ -82,8 +82,8 @@ public class ChromeCastPushLogicLayer {
 		} else if ("webp".equals(fileType)) {
 			fileType = "image/webp";
 		} else if ("mkv".equals(fileType)) {
-			// mkv maps to "image/webp" here, not to a video type.
-			fileType = "image/webp";
+			// mkv maps to the Matroska video type.
+			fileType = "video/x-matroska";
 		} else {
 			// Unknown extensions give an empty content type.
 			fileType = "";
