@@ -389,7 +389,7 @@ public class ExplorerDeviceDataSourceHandle extends ExplorerDataSourceHandle
 	/**
 	 * This variant uses a 1-based start and asks for one more than the page size. For example,
 	 * with 40 nodes loaded and a page size of 20, it sends start 41 and count 21. An unpaged
-	 * listing is capped at 200 entries.
+	 * listing requests up to 100000 entries.
 	 */
 	private void sendGetChildFileListCustomSort(String path, int sortMode,
 			int sortType) {
@@ -404,7 +404,7 @@ public class ExplorerDeviceDataSourceHandle extends ExplorerDataSourceHandle
 		int count = getPageCount() + 1;
 		if(!isNeedPage){
 			start = 1;
-			count = 200;
+			count = 100000;
 		}
 		
 		if (curPathStatus != 3) {
