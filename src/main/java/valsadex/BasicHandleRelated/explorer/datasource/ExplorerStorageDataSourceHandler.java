@@ -27,6 +27,7 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
 
 	private boolean isComplete = false;
     private boolean isClear = true;
+    private int deviceOffset = 0;
     private List<FileNode> fileNodeList = new ArrayList<FileNode>(); 
 	public ExplorerStorageDataSourceHandler(IDataSourceHandleCallBack _idatafinishCallBack,FileNodeArrayManage _FileNodeArrayManage, boolean _isNeedPage) {
 		super(_idatafinishCallBack, _FileNodeArrayManage, _isNeedPage);
@@ -154,11 +155,11 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
 		LogWD.writeMsg(this,8,"acceptFileListForFolderPath() filePath = " + filePath);
 		int sortModle = getSortTypeModel();
 		int index = 0;
-		// If the folder is the same one loaded last time, the next page starts at the number of
-		// nodes already held and is appended. A new folder replaces the list.
+		// If the folder is the same one loaded last time, the next page starts after the entries
+		// already read from the device and is appended. A new folder replaces the list.
 		if (beforePath.equals(curFolderPath)) {
 			isClear = false;
-			index = mFileNodeArrayManage.getFileNodeArray().size();
+			index = deviceOffset;
 		} else {
 			isClear = true;
 		}
@@ -176,6 +177,7 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
 			fileInfoList = UStorageDeviceCommandAPI.getInstance().getFileListForPath(filePath, index, count, sortModle, false);
 		}
 		if (fileInfoList != null) {
+			deviceOffset = index + fileInfoList.size();
 			for (FileInfo fileInfo : fileInfoList) {
 				// 隐藏文件跳过处理
 				String fileName = fileInfo.getFileName();
