@@ -215,9 +215,10 @@ public class FileListDataSourceHandle implements Serializable {
         } else {
             return;
         }
+		try {
 
-		// A null folderPath keeps the previous curFolderPath, but the contains() checks below
-		// still read folderPath when a cloud root is non-empty.
+		// A null folderPath keeps the previous curFolderPath, which the contains() checks below
+		// and the listing then use.
 		if (folderPath != null)
 			curFolderPath = folderPath;
 
@@ -227,19 +228,20 @@ public class FileListDataSourceHandle implements Serializable {
 		// Matching uses contains, not equality, so any path holding the cloud root anywhere, such
 		// as a subfolder, gets the cloud status. Empty roots are skipped because every string
 		// contains "".
-		if(baidu_cloud_root_path != null && !baidu_cloud_root_path.equals("") &&  folderPath.contains(baidu_cloud_root_path)){
+		if(baidu_cloud_root_path != null && !baidu_cloud_root_path.equals("") &&  curFolderPath.contains(baidu_cloud_root_path)){
 			curPathStatus = CURRENT_FOLDER_STATUS_BAIDU_CLOUD_PATH;
-        }else if(dropbox_cloud_root_path != null && !dropbox_cloud_root_path.equals("") &&  folderPath.contains(dropbox_cloud_root_path)){
+        }else if(dropbox_cloud_root_path != null && !dropbox_cloud_root_path.equals("") &&  curFolderPath.contains(dropbox_cloud_root_path)){
             curPathStatus = CURRENT_FOLDER_STATUS_DROPBOX_CLOUD_PATH;
         }else{
             curPathStatus = CURRENT_FOLDER_STATUS_CHILD_PATH;
 		}
 
 		mFileNodeArrayManage.setCurFolderPath(curFolderPath);
-		acceptFileListForFolderPath(folderPath);
-
-		if (mNodeArrayReadLock != null) {
-			mNodeArrayReadLock.unlock();
+		acceptFileListForFolderPath(curFolderPath);
+		} finally {
+			if (mNodeArrayReadLock != null) {
+				mNodeArrayReadLock.unlock();
+			}
 		}
 	}
 	
@@ -253,6 +255,7 @@ public class FileListDataSourceHandle implements Serializable {
 		// With a null lock nothing runs, but the busy flag stays set.
 		if (mNodeArrayReadLock != null) {
 			mNodeArrayReadLock.lock();
+			try {
 
 			if (folderPath != null)
 				curFolderPath = folderPath;
@@ -262,18 +265,20 @@ public class FileListDataSourceHandle implements Serializable {
             String dropbox_cloud_root_path = CloudFilesStatusParserHandle.
                     getInstance().getDropboxCloudRootPath();
 
-			if(baidu_cloud_root_path != null && !baidu_cloud_root_path.equals("") &&  folderPath.contains(baidu_cloud_root_path)){
+			if(baidu_cloud_root_path != null && !baidu_cloud_root_path.equals("") &&  curFolderPath.contains(baidu_cloud_root_path)){
 				curPathStatus = CURRENT_FOLDER_STATUS_BAIDU_CLOUD_PATH;
-			}else if(dropbox_cloud_root_path != null && !dropbox_cloud_root_path.equals("") &&  folderPath.contains(dropbox_cloud_root_path)){
+			}else if(dropbox_cloud_root_path != null && !dropbox_cloud_root_path.equals("") &&  curFolderPath.contains(dropbox_cloud_root_path)){
                 curPathStatus = CURRENT_FOLDER_STATUS_DROPBOX_CLOUD_PATH;
             }else{
 				curPathStatus = CURRENT_FOLDER_STATUS_CHILD_PATH;
 			}
 
 			mFileNodeArrayManage.setCurFolderPath(curFolderPath);
-			acceptFileListForFolderPathCustomSort(folderPath,sortMode, sortType);
-			// This unlock is not in finally, so an exception in the hook leaves the lock held.
-			mNodeArrayReadLock.unlock();
+			acceptFileListForFolderPathCustomSort(curFolderPath,sortMode, sortType);
+			} finally {
+				// This unlock is in finally, so an exception in the hook still releases the lock.
+				mNodeArrayReadLock.unlock();
+			}
 		}
 	}
 
