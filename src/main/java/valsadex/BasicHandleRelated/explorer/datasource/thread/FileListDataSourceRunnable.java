@@ -84,33 +84,37 @@ public class FileListDataSourceRunnable implements Runnable {
 	}
 
 	/**
-	 * get() on the weak reference is not null-checked, so a handle that was collected before run
-	 * throws NullPointerException. A work type with no branch, such as
+	 * The handle is read once from the weak reference; if it was collected before run, the task
+	 * does nothing. A work type with no branch, such as
 	 * THREAD_WORK_TYPE_UPDATE_TRANSFER_TASK, does nothing.
 	 */
 	@Override
 	public void run() {
+		FileListDataSourceHandle handle = this.mFileListDataSourceHandle.get();
+		if (handle == null) {
+			return;
+		}
 		if (mWorkType == THREAD_WORK_TYPE_QUEST_ROOT_LIST) {
 
-			this.mFileListDataSourceHandle.get().queryRootFolderList();
+			handle.queryRootFolderList();
 
 		} else if (mWorkType == THREAD_WORK_TYPE_QUEST_ROOT_PATH) {
 
-			this.mFileListDataSourceHandle.get().queryFileListForRootFolder(
+			handle.queryFileListForRootFolder(
 					mFolderPath);
 
 		} else if (mWorkType == THREAD_WORK_TYPE_QUEST_FOLDER_PATH) {
 
-			this.mFileListDataSourceHandle.get().queryFileListForFolderPath(
+			handle.queryFileListForFolderPath(
 					mFolderPath);
 
 		} else if (mWorkType == THREAD_WORK_TYPE_QUEST_NEXT_PAGE) {
 
-			this.mFileListDataSourceHandle.get().queryFileListForNextPage();
+			handle.queryFileListForNextPage();
 
 		} else if (mWorkType == THREAD_WORK_TYPE_BEGIN_SEARCH_FILE) {
 
-			this.mFileListDataSourceHandle.get().beginSearchFileListForPath(
+			handle.beginSearchFileListForPath(
 					mFolderPath, name);
 
 		} else if (mWorkType == THREAD_WORK_TYPE_GET_SEARCH_FILE) {
@@ -124,13 +128,13 @@ public class FileListDataSourceRunnable implements Runnable {
 				LogWD.writeMsg(e);
 			}
 			
-			this.mFileListDataSourceHandle.get().getSearchFileListForPath();
+			handle.getSearchFileListForPath();
 
 		} else if (mWorkType == THREAD_WORK_TYPE_END_SEARCH_FILE) {
 
-			this.mFileListDataSourceHandle.get().endSearchFileListForPath();
+			handle.endSearchFileListForPath();
 		}else if(mWorkType == THREAD_WORK_TYPE_GET_BAIDU__FILE){
-			this.mFileListDataSourceHandle.get().sendGetBaiduPath();
+			handle.sendGetBaiduPath();
 		}
 	}
 
