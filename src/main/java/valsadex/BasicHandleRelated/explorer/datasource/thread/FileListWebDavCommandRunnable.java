@@ -78,46 +78,49 @@ public class FileListWebDavCommandRunnable implements Runnable {
 
 	/**
 	 * Which fields are used depends on the constructor. isFlag is false and mFolderPath is null
-	 * unless their own constructor set them. get() is not null-checked, so a collected handle
-	 * throws.
+	 * unless their own constructor set them. If the handle has been collected, nothing is run.
 	 */
 	@Override
 	public void run() {
 		LogWD.writeMsg(this, 65536, "run() mWorkType = " + mWorkType);
+		FileListWebDavCommandHandle handle = this.mFileListWebDavCommandHandle.get();
+		if (handle == null) {
+			return;
+		}
 		if (mWorkType == THREAD_WORK_TYPE_SELECT_ALL_DATA) {
 			
-			this.mFileListWebDavCommandHandle.get().selectAllData(isFlag);
+			handle.selectAllData(isFlag);
 			
 		}else if (mWorkType == THREAD_WORK_TYPE_CREATE_FOLDER) {
 			
-			this.mFileListWebDavCommandHandle.get().createFolder(mFolderPath);
+			handle.createFolder(mFolderPath);
 			
 		}else if (mWorkType == THREAD_WORK_TYPE_COPY_DATA) {
 			
-			this.mFileListWebDavCommandHandle.get().copyData();
+			handle.copyData();
 			
 		}else if (mWorkType == THREAD_WORK_TYPE_CUT_DATA) {
 			
-			this.mFileListWebDavCommandHandle.get().cutData();
+			handle.cutData();
 			
 		}else if (mWorkType == THREAD_WORK_TYPE_PASTE_DATA) {
 			
 			// isFlag is passed straight to pasteData, so build paste tasks with the boolean
 			// constructor.
-			this.mFileListWebDavCommandHandle.get().pasteData(isFlag);
+			handle.pasteData(isFlag);
 			
 		}else if (mWorkType == THREAD_WORK_TYPE_RENAME_DATA) {
 			
 			// mFolderPath carries the rename argument here, not a folder to open.
-			this.mFileListWebDavCommandHandle.get().renameData(mFolderPath);
+			handle.renameData(mFolderPath);
 			
 		}else if (mWorkType == THREAD_WORK_TYPE_DELETE_DATA) {
 			
-			this.mFileListWebDavCommandHandle.get().deleteData();
+			handle.deleteData();
 			
 		}else if (mWorkType == THREAD_WORK_TYPE_TRANSFER_DATA) {
 			
-			this.mFileListWebDavCommandHandle.get().transferData();
+			handle.transferData();
 			
 		}
 	}
