@@ -81,9 +81,11 @@ public class FileListDeviceWebDavCommandHandle extends FileListWebDavCommandHand
 		if(curFolderPath == null || curFolderPath.equals(UtilTools.getUTF8Info2(StringsDlna.getDlnaAllFiles(mContext))) || curFolderPath.equals(UtilTools.getUTF8Info2(StringsDlna.getDlnaMyFavorite(mContext)))
 				|| curFolderPath.equals(UtilTools.getUTF8Info2(StringsDlna.getDlnaTop25(mContext)))){
 			FileNode fileNode = mFileNodeArrayManage.getSelectFileNode();
-			// This removes every occurrence of "/name", not only the last one. A parent folder
-			// whose name matches the file name would also be cut from the path.
-			String filePath = fileNode.getFileDevPath().replace("/"+fileNode.getFileName(), "");
+			// Only the trailing "/name" is removed when the path ends with it, so a parent folder
+			// whose name matches the file name stays in the path.
+			String devPath = fileNode.getFileDevPath();
+			String nameSuffix = "/"+fileNode.getFileName();
+			String filePath = devPath.endsWith(nameSuffix) ? devPath.substring(0, devPath.length()-nameSuffix.length()) : devPath.replace(nameSuffix, "");
 			oldPath = filePath+"/"+oldName;
 			newPath = filePath+"/"+newName;
 		}else{
