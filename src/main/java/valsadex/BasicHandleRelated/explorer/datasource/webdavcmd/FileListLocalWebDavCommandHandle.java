@@ -155,18 +155,22 @@ public class FileListLocalWebDavCommandHandle extends FileListWebDavCommandHandl
 		if (!oldPath.contains(AppPathInfo.app_sdcard) && SystemUtil.isAndroid5()) {
 			DocumentFile documentFile = ApplySdcardPermission.getInstance().getRootDocumentFile();
 			if(documentFile != null){
-				// Segments that cannot be found are skipped and the walk stays on the last match.
-				// An unmatched leaf would therefore rename its parent instead.
+				// Empty segments are skipped. If any other segment cannot be found, the rename
+				// fails.
 				String[] folders = (oldPath.substring(AppPathInfo.EXTENDSD_PATH.length())).split("/");
 				for(String folder:folders){
+					if(folder.length()==0) continue;
 					DocumentFile tempDocumentFile = documentFile.findFile(folder);
 					if(tempDocumentFile!=null){
 						documentFile = tempDocumentFile;
+					}else{
+						documentFile = null;
+						break;
 					}
 				}
 				// DocumentFile renames by display name, so newName is used here rather than
 				// newPath.
-				isSuccess=documentFile.renameTo(UtilTools.getUTF8CodeInfoFromURL(newName));
+				isSuccess=documentFile!=null && documentFile.renameTo(UtilTools.getUTF8CodeInfoFromURL(newName));
 			} else {
 				isSuccess = false;
 			}
@@ -207,14 +211,18 @@ public class FileListLocalWebDavCommandHandle extends FileListWebDavCommandHandl
 				filePath = filePath.substring(AppPathInfo.EXTENDSD_PATH.length());
 				String[] folders = filePath.split("/");
 				for(String folder:folders){
+					if(folder.length()==0) continue;
 					DocumentFile tempDocumentFile = documentFile.findFile(folder);
 					if(tempDocumentFile!=null){
 						documentFile = tempDocumentFile;
+					}else{
+						documentFile = null;
+						break;
 					}
 				}
-				// Segments that cannot be found are skipped. If the target itself is missing, the
-				// last folder that matched is deleted instead.
-				isSuccess = documentFile.delete();
+				// Empty segments are skipped. If any other segment cannot be found, nothing is
+				// deleted and the delete fails.
+				isSuccess = documentFile!=null && documentFile.delete();
 				
 			} else {
 				// Without a granted tree, the error is reported and the thumbnail is left in
