@@ -100,9 +100,11 @@ public class FileListStorageWebDavCommandHandler extends FileListWebDavCommandHa
 			FileNode fileNode = mFileNodeArrayManage.getSelectFileNode();
 			String filePath = UtilTools.getUTF8CodeInfoFromURL(fileNode.getFileDevPath());
 			// Cutting "/" plus the name out of the path leaves the parent, e.g. "/a/b.txt" becomes
-			// "/a". This uses replace, so every match of that text is removed, not only the last
-			// one.
-			filePath = filePath.replace("/" + fileNode.getFileName(), "");
+			// "/a". Only the last match of that text is removed.
+			int nameIndex = filePath.lastIndexOf("/" + fileNode.getFileName());
+			if(nameIndex >= 0) {
+				filePath = filePath.substring(0, nameIndex);
+			}
 			oldPath = filePath + "/" + oldName;
 			newPath = filePath + "/" + newName;
 		} else {
@@ -134,8 +136,8 @@ public class FileListStorageWebDavCommandHandler extends FileListWebDavCommandHa
 		int nCount = deleteFileArray.size();
 		if(nCount > 0){
 			FileNode tmpNode = deleteFileArray.get(0);
-			// A virtual cloud node at the head stops the chain with no callback. Any nodes still
-			// after it are not deleted.
+			// A virtual cloud node at the head is skipped without being counted as deleted, and
+			// the chain goes on with the nodes after it.
 			if(!tmpNode.isFileVirtualCloud()) {
 				String path = UtilTools.getUTF8CodeInfoFromURL(tmpNode.getFileDevPath());
 				int errorCode = UStorageDeviceCommandAPI.getInstance().deleteFile(path, tmpNode.isFileFolder());
@@ -144,6 +146,9 @@ public class FileListStorageWebDavCommandHandler extends FileListWebDavCommandHa
 				} else {
 					iCommcallBack.callback(7);
 				}
+			} else {
+				deleteFileArray.remove(0);
+				deleteFilesHandle();
 			}
 		}else {
 			// An empty selection goes straight to the finish handler, which reports completion
