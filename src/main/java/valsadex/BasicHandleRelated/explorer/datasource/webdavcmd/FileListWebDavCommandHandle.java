@@ -224,7 +224,7 @@ public class FileListWebDavCommandHandle {
 	 */
 	protected void pastFileNodeList(boolean isReplace, boolean isSelectDestFolder) {}
 	/**
-	 * The clipboard is filled from the current selection, and copyDestPath is stored as the origin
+	 * The clipboard is filled from the current selection, and curFolderPath is stored as the origin
 	 * path.
 	 */
 	void addFileNodeListToBatchObject(int originSource, boolean isDelete) {
@@ -234,7 +234,7 @@ public class FileListWebDavCommandHandle {
 		batchObject.setDelOrigin(isDelete);
 		batchObject.setCopyFile(true);
 		batchObject.setOriginSource(originSource);
-		batchObject.setOriginPath(copyDestPath);
+		batchObject.setOriginPath(curFolderPath);
 	}
 	
 	/*
