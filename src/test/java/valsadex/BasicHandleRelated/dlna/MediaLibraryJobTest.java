@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.SelvoTro.Language.StringsDlna;
+import com.SelvoTro.newphonebackup.PhoneBackupJobTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,5 +85,26 @@ public class MediaLibraryJobTest {
 		assertTrue(DlnaDataSourceHandle.isDlnaFileType(8, 4));
 		assertFalse(DlnaDataSourceHandle.isDlnaFileType(1, 4));
 		assertFalse(DlnaDataSourceHandle.isDlnaFileType(2, 1));
+	}
+
+	@Test
+	public void theNextPageOfThePhonesPicturesRepeatsNone() throws Exception {
+		// a row whose file is gone, skipped by the first page, before and after 100 pictures
+		ContentValues gone = new ContentValues();
+		gone.put(MediaStore.MediaColumns.DISPLAY_NAME, "gone.jpg");
+		gone.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+		gone.put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/");
+		RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gone);
+		for (int i = 0; i < 100; i++) {
+			PhoneBackupJobTest.save(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "p" + i + ".jpg", "image/jpeg", "Pictures/");
+		}
+		gone.put(MediaStore.MediaColumns.DISPLAY_NAME, "gone2.jpg");
+		RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gone);
+		FileListDataSourceOptHandle opt = open(3);
+		assertEquals(100, query(opt, StringsDlna.getDlnaAllFiles(RuntimeEnvironment.getApplication())).size());
+
+		new FileListDataSourceRunnable(opt.getFileListDataSourceAcceptHandle(), FileListDataSourceRunnable.THREAD_WORK_TYPE_QUEST_NEXT_PAGE, null).run();
+		assertEquals(Integer.valueOf(0), results.poll(5, TimeUnit.SECONDS));
+		assertEquals(100, opt.getFileListDataSourceAcceptHandle().getFileNodeArrayManage().getFileNodeArray().size());
 	}
 }

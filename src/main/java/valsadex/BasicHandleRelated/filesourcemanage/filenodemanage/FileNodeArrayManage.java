@@ -60,6 +60,7 @@ public class FileNodeArrayManage {
 	private String curFolderPath;
 	private Lock mNodeArrayReadLock;
 	private boolean isComplete = false;
+	private int mCursorPosition = -1;
 	private List<SortFile> sortAbleFileArray = null;
 	private List<SortFile> sortFileArray = null;
 	private LinkedHashMap<String, LinkedList<SortFile>> timeTagArray;
@@ -602,6 +603,7 @@ public class FileNodeArrayManage {
 					type = 0;
 					tmpNode.setFileTypeMarked(type);
 				}
+				nIndex = i;
 				break;
 			}
 		}
@@ -655,9 +657,9 @@ public class FileNodeArrayManage {
 	// 添加节点到列表
 	private void addFileNodeForSequence(FileNode fileNode) {
 		// Only non-DIR entries are compared. A file whose name is already present is not added.
-		// Otherwise it goes right after the first file whose name is less than or equal to the new
-		// name. Example: with files [c, a], inserting b is skipped past c and placed after a,
-		// giving [c, a, b]. If nothing matches, it is appended at the end. This method takes no
+		// Otherwise it goes right before the first file whose name is greater than the new
+		// name. Example: with files [a, c], inserting b is placed before c,
+		// giving [a, b, c]. If nothing matches, it is appended at the end. This method takes no
 		// lock.
 		boolean bInsert = false;
 		int nCount = mFileNodeArray.size();
@@ -667,8 +669,8 @@ public class FileNodeArrayManage {
 				if (fileNode.getFileName().equals(tmpNode.getFileName())) {
 					bInsert = true;
 					break;
-				} else if (fileNode.getFileName().compareTo(tmpNode.getFileName()) >= 0) {
-					mFileNodeArray.add(i + 1, fileNode);
+				} else if (fileNode.getFileName().compareTo(tmpNode.getFileName()) < 0) {
+					mFileNodeArray.add(i, fileNode);
 					bInsert = true;
 					break;
 				}
@@ -684,8 +686,8 @@ public class FileNodeArrayManage {
 	private void addFolderNodeForSequence(FileNode fileNode) {
 		// Only the leading run of DIR entries is scanned, and the scan stops at the first non-DIR
 		// node. A duplicate folder name is not added. If no position is found, nIndex is the end
-		// of the folder run, so the new folder lands before the files. Example: inserting dirC
-		// into [dirB, dirA, file] gives [dirB, dirC, dirA, file].
+		// of the folder run, so the new folder lands before the files. Example: inserting dirB
+		// into [dirA, dirC, file] gives [dirA, dirB, dirC, file].
 		boolean bInsert = false;
 		int nIndex;
 		int nCount = mFileNodeArray.size();
@@ -697,8 +699,8 @@ public class FileNodeArrayManage {
 				if (fileNode.getFileName().equals(tmpNode.getFileName())) {
 					bInsert = true;
 					break;
-				} else if (fileNode.getFileName().compareTo(tmpNode.getFileName()) >= 0) {
-					mFileNodeArray.add(nIndex + 1, fileNode);
+				} else if (fileNode.getFileName().compareTo(tmpNode.getFileName()) < 0) {
+					mFileNodeArray.add(nIndex, fileNode);
 					bInsert = true;
 					break;
 				}
@@ -878,6 +880,7 @@ public class FileNodeArrayManage {
 	 */
 	public void addLocalAllFileInfoToArray(int dlnaFileType) {
 		mNodeArrayReadLock.lock();
+		try {
 
 		if (dlnaFileType == 1) {
 			getMusicData();
@@ -886,7 +889,9 @@ public class FileNodeArrayManage {
 		} else if (dlnaFileType == 3) {
 			getPicData();
 		}
-		mNodeArrayReadLock.unlock();
+		} finally {
+			mNodeArrayReadLock.unlock();
+		}
 	}
 
 	/**
@@ -894,6 +899,7 @@ public class FileNodeArrayManage {
 	 */
 	public void addLocalAllFileInfoToArray(int dlnaFileType, boolean isClearData) {
 		mNodeArrayReadLock.lock();
+		try {
 		if (isClearData) {
 			isComplete = false;
 			mFileNodeArray.clear();
@@ -906,7 +912,9 @@ public class FileNodeArrayManage {
 		} else if (dlnaFileType == 3) {
 			getPicData();
 		}
-		mNodeArrayReadLock.unlock();
+		} finally {
+			mNodeArrayReadLock.unlock();
+		}
 	}
 
 	public void getPicData() {
@@ -914,16 +922,17 @@ public class FileNodeArrayManage {
 				MediaStore.MediaColumns.TITLE };
 		DlnaFileList picDataList = new DlnaFileList();
 		int PAGE_SHOW_COUNT = 100;
-		// The cursor is moved to size - 1 and then moveToNext is called, so reading resumes at row
-		// size. Example: with 100 nodes already listed, the next page starts at row 100 and reads
-		// at most 100 new entries.
-		int startIndex = mFileNodeArray.size() - 1;
+		// The cursor is moved to the last row read by the previous page and then moveToNext is
+		// called, so reading resumes at the first unread row. An empty list starts at row 0, and
+		// each page reads at most 100 new entries.
+		int startIndex = mFileNodeArray.isEmpty() ? -1 : mCursorPosition;
 
 		Cursor cursor = WDApplication.getInstance().getContentResolver().query(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ImageColumns, null, null,
 				MediaStore.Images.Media.DATE_MODIFIED + " DESC");
 
 		if (cursor != null) {
+			try {
 			cursor.moveToPosition(startIndex);
 
 			while (cursor.moveToNext()) {
@@ -931,7 +940,7 @@ public class FileNodeArrayManage {
 				String id = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID));
 				String filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
 				String Title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.TITLE));
-				if (!filePath.contains(AppPathInfo.getCompareThumbPath())) {
+				if (filePath != null && !filePath.contains(AppPathInfo.getCompareThumbPath())) {
 					File file = new File(filePath);
 					if (!file.exists() || 0 == file.length()) {
 						continue;
@@ -970,13 +979,16 @@ public class FileNodeArrayManage {
 					}
 				}
 			}
-			cursor.close();
+			mCursorPosition = cursor.getPosition();
+			} finally {
+				cursor.close();
+			}
 		}
 
-		// By this point PAGE_SHOW_COUNT has been decremented once per added entry. The collected
-		// size is therefore compared with what remains of 100. Example: 30 collected leaves 70,
-		// and 30 < 70 sets isComplete.
-		if (picDataList.getListAppInfo().size() < PAGE_SHOW_COUNT) {
+		// By this point PAGE_SHOW_COUNT has been decremented once per added entry. A count still
+		// above 0 means the cursor ran out before a full page. Example: 30 collected leaves 70,
+		// which sets isComplete.
+		if (PAGE_SHOW_COUNT > 0) {
 			isComplete = true;
 		}
 
@@ -995,9 +1007,10 @@ public class FileNodeArrayManage {
 		Cursor cursor = WDApplication.getInstance().getContentResolver().query(
 				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, AideoColumns, null, null, null);
 		int PAGE_SHOW_COUNT = 100;
-		int startIndex = mFileNodeArray.size() - 1;
+		int startIndex = mFileNodeArray.isEmpty() ? -1 : mCursorPosition;
 
 		if (cursor != null) {
+			try {
 			cursor.moveToPosition(startIndex);
 
 			while (cursor.moveToNext()) {
@@ -1006,7 +1019,7 @@ public class FileNodeArrayManage {
 				String filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
 				String Title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.TITLE));
 
-				if (filePath.contains(AppPathInfo.getCompareThumbPath())) {
+				if (filePath == null || filePath.contains(AppPathInfo.getCompareThumbPath())) {
 					continue;
 				}
 				File file = new File(filePath);
@@ -1046,10 +1059,13 @@ public class FileNodeArrayManage {
 					break;
 				}
 			}
-			cursor.close();
+			mCursorPosition = cursor.getPosition();
+			} finally {
+				cursor.close();
+			}
 		}
 
-		if (musicDataList.getListAppInfo().size() < PAGE_SHOW_COUNT) {
+		if (PAGE_SHOW_COUNT > 0) {
 			isComplete = true;
 		}
 
@@ -1067,9 +1083,10 @@ public class FileNodeArrayManage {
 		Cursor cursor = WDApplication.getInstance().getContentResolver().query(
 				MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VideoColumns, null, null, null);
 		int PAGE_SHOW_COUNT = 100;
-		int startIndex = mFileNodeArray.size() - 1;
+		int startIndex = mFileNodeArray.isEmpty() ? -1 : mCursorPosition;
 
 		if (cursor != null) {
+			try {
 			cursor.moveToPosition(startIndex);
 
 			while (cursor.moveToNext()) {
@@ -1078,8 +1095,7 @@ public class FileNodeArrayManage {
 				String filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
 				String Title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE));
 
-				// Only this video query skips rows whose DATA column is null. The music and
-				// picture queries call contains on the path directly.
+				// Rows whose DATA column is null are skipped.
 				if (filePath == null || filePath.contains(AppPathInfo.getCompareThumbPath())) {
 					continue;
 				}
@@ -1119,10 +1135,13 @@ public class FileNodeArrayManage {
 					break;
 				}
 			}
-			cursor.close();
+			mCursorPosition = cursor.getPosition();
+			} finally {
+				cursor.close();
+			}
 		}
 
-		if (videoDataList.getListAppInfo().size() < PAGE_SHOW_COUNT) {
+		if (PAGE_SHOW_COUNT > 0) {
 			isComplete = true;
 		}
 

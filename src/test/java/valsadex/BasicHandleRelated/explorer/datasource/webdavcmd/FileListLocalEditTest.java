@@ -92,4 +92,34 @@ public class FileListLocalEditTest {
 		commands.setCurFolderPath(parent.getPath());
 		return commands;
 	}
+
+	@Test
+	public void aNewFolderTakesItsPlaceByName() {
+		File parent = new File(AppPathInfo.app_sdcard, "explorer-order-test");
+		new File(parent, "Alpha").mkdirs();
+		new File(parent, "Birch").mkdirs();
+		FileNodeArrayManage nodes = new FileNodeArrayManage();
+		ExplorerLocalDataSourceHandle source = new ExplorerLocalDataSourceHandle(new IDataSourceHandleCallBack() {
+			@Override
+			public void finishAcceptDataHandle(int dataType) {
+			}
+		}, nodes, true);
+		source.queryFileListForFolderPath(parent.getPath());
+		source.syncFileListToFileNodeArray();
+
+		// as the list adds a folder once it is made
+		FileNode made = new FileNode();
+		made.setFileName("Cedar");
+		made.setFileTypeMarked(1);
+		nodes.addFileOrFolderToArray(made);
+
+		List<String> names = new ArrayList<String>();
+		for (FileNode node : nodes.getFileNodeArray()) {
+			names.add(node.getFileName());
+		}
+		assertEquals("[Alpha, Birch, Cedar]", names.toString());
+		new File(parent, "Alpha").delete();
+		new File(parent, "Birch").delete();
+		parent.delete();
+	}
 }
