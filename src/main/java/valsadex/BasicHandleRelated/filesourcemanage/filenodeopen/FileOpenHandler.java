@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -136,8 +137,8 @@ public class FileOpenHandler implements ICopyTaskTransferDelegate {
     protected void startOpenMediaFile() {
         LogWD.writeMsg(this, 64, "startOpenMediaFile()");
 
-        // Failures here, such as a path outside the provider roots, are printed and then dropped,
-        // so opening a media file fails without a message to the user.
+        // Failures here, such as a path outside the provider roots, are printed and the error
+        // toast is shown to the user.
         try {
             Uri uri;
             if (Build.VERSION.SDK_INT >= 24) {
@@ -151,6 +152,7 @@ public class FileOpenHandler implements ICopyTaskTransferDelegate {
             openFileHandler(uri);
         } catch (Exception e) {
             e.printStackTrace();
+            showError();
         }
     }
 
@@ -479,9 +481,9 @@ public class FileOpenHandler implements ICopyTaskTransferDelegate {
         LogWD.writeMsg(this, 64, "isHaveOpenApp() mimeType = " + mimeType);
 
         Intent intent = new Intent();
-        // The presence check uses ACTION_SEND with the MIME type alone and no URI. Any activity
-        // that accepts that type counts, even if it would not handle the view intent used later.
-        intent.setAction(Intent.ACTION_SEND);
+        // The presence check uses ACTION_VIEW with the MIME type alone and no URI. Any activity
+        // that views that type counts.
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setType(mimeType);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -537,25 +539,25 @@ public class FileOpenHandler implements ICopyTaskTransferDelegate {
         }
     }
 
-    protected void showUnCompressResultToast(boolean isSuccess) {
+    protected void showUnCompressResultToast(final boolean isSuccess) {
         LogWD.writeMsg(this, 64, "showUnCompressResultToast() isSuccess = " + isSuccess);
 
         MainFrameHandleInstance.getInstance().showCenterProgressDialog(false);
-        // 在工作线程上准备消息循环以显示Toast
-        Looper.prepare();
-        if (isSuccess) {
-            UtilTools.showToast(MainFrameHandleInstance.getInstance().getCurrentContext(),
-                    Strings.getString(R.string.IStorage_Zip_unzipSuccess,
-                            MainFrameHandleInstance.getInstance().getCurrentContext()));
-        } else {
-            UtilTools.showToast(MainFrameHandleInstance.getInstance().getCurrentContext(),
-                    Strings.getString(R.string.IStorage_Zip_unFailure,
-                            MainFrameHandleInstance.getInstance().getCurrentContext()));
-        }
-        // Looper.loop() does not return until the Looper quits, so the calling worker thread stays
-        // blocked here after the toast is shown. Nothing may be placed after this call expecting
-        // it to run.
-        Looper.loop();
+        // 在主线程上显示Toast
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (isSuccess) {
+                    UtilTools.showToast(MainFrameHandleInstance.getInstance().getCurrentContext(),
+                            Strings.getString(R.string.IStorage_Zip_unzipSuccess,
+                                    MainFrameHandleInstance.getInstance().getCurrentContext()));
+                } else {
+                    UtilTools.showToast(MainFrameHandleInstance.getInstance().getCurrentContext(),
+                            Strings.getString(R.string.IStorage_Zip_unFailure,
+                                    MainFrameHandleInstance.getInstance().getCurrentContext()));
+                }
+            }
+        });
     }
 
 
@@ -580,8 +582,7 @@ public class FileOpenHandler implements ICopyTaskTransferDelegate {
 
         MainFrameHandleInstance.getInstance().showCenterProgressDialog(false);
         // A result of 0 means success. On success the list is refreshed and the temp file is
-        // cleared before the toast is shown, because showUnCompressResultToast blocks in
-        // Looper.loop().
+        // cleared before the toast is shown.
         if (result == 0) {
 
             updataFileList();

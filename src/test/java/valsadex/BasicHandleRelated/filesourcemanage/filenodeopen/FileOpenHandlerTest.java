@@ -45,7 +45,7 @@ public class FileOpenHandlerTest {
 		return node;
 	}
 
-	/** Keeps the unpack result instead of showing it (the real one loops on a toast thread). */
+	/** Keeps the unpack result instead of showing it. */
 	private static class RecordingOpenHandler extends FileOpenHandler {
 		final List<Boolean> results = new ArrayList<Boolean>();
 
