@@ -181,15 +181,19 @@ public class FileOpenOfDeviceHandler extends FileOpenHandler{
                 DocumentFile documentFile = rootDoc;
                 DocumentFile mTempDocument;
                 for (String aPathArray : pathArray) {
+                    if (aPathArray.isEmpty())
+                        continue;
                     mTempDocument = documentFile.findFile(aPathArray);
-                    // A segment that is not found is skipped rather than stopping the walk, so
-                    // documentFile ends at the deepest match it reached. That can be a parent
-                    // folder rather than the target itself.
-                    if (mTempDocument != null)
-                        documentFile = mTempDocument;
+                    // A segment that is not found stops the walk, and nothing is deleted, so a
+                    // parent folder is never taken for the target itself.
+                    if (mTempDocument == null) {
+                        documentFile = null;
+                        break;
+                    }
+                    documentFile = mTempDocument;
                 }
 
-                isDeleteSuccess = documentFile.delete();
+                isDeleteSuccess = documentFile != null && documentFile.delete();
             }
 
 
