@@ -120,7 +120,7 @@ public class MainFrameHandleInstance implements
     private CenterProgressDialog mCenterProgressWin;
 
     //MainFrameHandleInstance Instance
-    private static MainFrameHandleInstance instance = null;
+    private static volatile MainFrameHandleInstance instance = null;
 
     //lock for singleton creation
     private static Lock reentantLock = new ReentrantLock();
@@ -434,9 +434,9 @@ public class MainFrameHandleInstance implements
         // Reports about other devices are ignored.
         if (TextUtils.equals(receiverIp, curLoginIp) &&
                 TextUtils.equals(receiverSN, curLoginSN)) {
-            // Nothing is stored or broadcast when the reported connect mode equals the stored one,
+            // Nothing is stored or broadcast when the reported status equals the stored one,
             // so repeated identical reports stay silent.
-            if (receiverConnectMode != curLoginMode) {
+            if (deviceStatus.getStatus() != curLoginMode) {
                 RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(deviceStatus.getStatus());
                 sendDeviceStatusChangeBoradcastNotify(deviceStatus.getStatus());
             }
