@@ -492,7 +492,7 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 	{
 		// The cancel flag is set before taking the lock, so an addCopyTaskFileArray loop already
 		// holding the lock sees it between files and stops early. It stays set until the worker
-		// finds no task and resets it.
+		// finds no task and resets it, or is reset below when no worker is running.
 		this.setmIsCancelTransfer(true);
 		synchronized (this) 
 		{
@@ -507,6 +507,10 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 			else if(listID == BC_HANDLE_LIST_ID_COPPING)
 			{
 				this.deleteCoppingAllTransferTask();
+			}
+			if(!this.mIsBeginWorkThread)
+			{
+				this.mIsCancelTransfer = false;
 			}
 		}
 	}
@@ -872,8 +876,9 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 				this.updateDeleteFavAndTop(originalPath);
 				// Only types 2 and 8 remove the entry from the device media library. Presumably
 				// these are the types whose source is on this device.
-				if(this.mCurCoppingTaskFile.getTaskType() == 2
+				if((this.mCurCoppingTaskFile.getTaskType() == 2
 						|| this.mCurCoppingTaskFile.getTaskType() == 8)
+						&& !originalPath.equals(destPath))
 				{
 					this.updateDeleteLocalMediaLib(originalPath);
 				}
@@ -891,10 +896,13 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 	//service to support this task operation failed
 	public void copyTaskErrorHandle()
 	{
-		ArrayList<CopyTaskInfoBean> copyTaskInfoBeanArrayList = new ArrayList<CopyTaskInfoBean>();
-		copyTaskInfoBeanArrayList.add(this.mCurCoppingTaskFile);
-		this.transferTaskErrorStatusHandle(copyTaskInfoBeanArrayList);
-		NotifyCode.sendBoradcastNotify("CopyTaskHandleStatusNotification",mCurCoppingTaskFile.getTaskID(),BC_HANDLE_STATUS_FINISH_FAUIL,-1);
+		synchronized (this) 
+		{
+			ArrayList<CopyTaskInfoBean> copyTaskInfoBeanArrayList = new ArrayList<CopyTaskInfoBean>();
+			copyTaskInfoBeanArrayList.add(this.mCurCoppingTaskFile);
+			this.transferTaskErrorStatusHandle(copyTaskInfoBeanArrayList);
+			NotifyCode.sendBoradcastNotify("CopyTaskHandleStatusNotification",mCurCoppingTaskFile.getTaskID(),BC_HANDLE_STATUS_FINISH_FAUIL,-1);
+		}
 	}
 	
 	public void copyTaskDeleteOrignErrorHandle()
@@ -1219,9 +1227,8 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 
 	public CopyTaskTransferHandle getCurTransferHandle() 
 	{
-		// Locking on the handle itself throws NullPointerException before any task has been
-		// started.
-		synchronized (this.mCurTransferHandle) 
+		// Returns null before any task has been started.
+		synchronized (this) 
 		{
 			return mCurTransferHandle;
 		}
