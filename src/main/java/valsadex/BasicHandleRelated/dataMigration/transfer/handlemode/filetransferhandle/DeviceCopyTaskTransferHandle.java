@@ -77,13 +77,13 @@ public class DeviceCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
                 String saveName = PathTransTool.getUTF8CodeInfoFromURL(mCurTransferFile.getSaveName());
                 result = mTransferFileUtils.devcieToDevcieFile(fromFile, toFile, saveName, opt,mCurTransferFile.getCreateTime());
             } else {
-                // The existence check uses java.io.File on a device path. toFile is extended only
-                // when that check finds nothing; otherwise copy() receives the parent folder.
-                File currentFile = new File(toFile + File.separator + mDesfile.getFileName());
-                if (!currentFile.exists()) {
-                    currentFile.mkdir();
-                    toFile = toFile + File.separator + mDesfile.getFileName();
+                // The target subfolder is checked and created on the device, and copy() always
+                // receives that subfolder.
+                String currentFile = toFile + File.separator + mDesfile.getFileName();
+                if (!UStorageDeviceCommandAPI.getInstance().isFileExistAtPath(currentFile)) {
+                    UStorageDeviceCommandAPI.getInstance().createFile(currentFile, true, 0L);
                 }
+                toFile = currentFile;
                 result = copy(fromFile, toFile, opt);
             }
         }
@@ -117,6 +117,9 @@ public class DeviceCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
             } //判断目标文件夹是否存在，如果不存在就创建一个
             if (fileInfos.size() == 0) {
                 copySuccess = true;
+                if (opt == 8) {
+                    UStorageDeviceCommandAPI.getInstance().deleteFile(fromFile, true);
+                }
             } else {
                 for (int i = 0; i < fileInfos.size(); i++) {
                     //递归调用文件夹，复制其中的子文件以及子目录
