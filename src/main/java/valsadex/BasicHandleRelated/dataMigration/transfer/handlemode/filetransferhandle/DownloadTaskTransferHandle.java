@@ -25,11 +25,10 @@ public class DownloadTaskTransferHandle extends FileCopyTaskTransferHandle {
         String fileOrignPath = PathTransTool.getUTF8CodeInfoFromURL(filePath + File.separator + orginFileName);
         FileInfo orignfile = UStorageDeviceCommandAPI.getInstance().getFileInfoForPath(fileOrignPath);
         String fileDesPath = PathTransTool.getUTF8CodeInfoFromURL(desPath + File.separator + desFileName);
-        // The destination is a local file. A missing file has length 0, so a zero-size source also
-        // counts as the same file.
+        // The destination is a local file. A missing local file never counts as the same file.
         File mDesfile = new File(fileDesPath);
         boolean isSame = false;
-        if (mDesfile != null && orignfile != null) {
+        if (mDesfile.exists() && orignfile != null) {
             long length = mDesfile.length();
             if (orignfile.getFileSize() == length) {
                 isSame = true;
@@ -85,8 +84,8 @@ public class DownloadTaskTransferHandle extends FileCopyTaskTransferHandle {
                 File currentFile = new File(toFile + File.separator + mDesfile.getFileName());
                 if (!currentFile.exists()) {
                     currentFile.mkdir();
-                    toFile = toFile + File.separator + mDesfile.getFileName();
                 }
+                toFile = toFile + File.separator + mDesfile.getFileName();
                 result = copy(fromFile, toFile, opt);
             }
         }
