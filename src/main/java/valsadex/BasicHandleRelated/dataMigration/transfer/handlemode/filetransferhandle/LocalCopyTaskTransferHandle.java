@@ -45,16 +45,20 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 
     @Override
     public void startCopyTaskCommand() {
-        // The timer starts before the blocking copy and is cancelled on both outcomes, so the
-        // progress thread does not keep running after the copy.
+        // The timer starts before the blocking copy and is cancelled however the copy ends, so
+        // the progress thread does not keep running after the copy.
         beginRequestCopyProgressHandle();
-        if (sendLocalCopyFileCommand()) {
+        boolean copied;
+        try {
+            copied = sendLocalCopyFileCommand();
+        } finally {
             endRequestCopyProgressHandle();
+        }
+        if (copied) {
             //更新文件信息库
             OperateLocalMedia.getInstance().updateMediaSqlite(PathTransTool.getUTF8CodeInfoFromURL(mCurTransferFile.getSaveFolder() + "/" + mCurTransferFile.getSaveName()));
             delegate.finishCopyTaskCommandHandle(0);
         } else {
-            endRequestCopyProgressHandle();
             delegate.finishCopyTaskCommandHandle(1);
         }
 
@@ -70,6 +74,7 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
         if (!mCurTransferFile.getFileFolder().equals(mCurTransferFile.getSaveFolder())) {
             // The source size must be known before copying begins; progress uses it as the
             // denominator.
+            mTotalSize = 0;
             getAllFileSize(filePath);
             result = copyFileOrFolder(filePath, savePath, mCurTransferFile.getTaskType());
         }
@@ -93,8 +98,8 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
             if (!currentFile.exists()) {
                 //如果不存在目标目录，则创建目标目录，传递给下个复制代码执行
                 currentFile.mkdir();
-                toFile = toFile + "/" + root.getName();
             }
+            toFile = toFile + "/" + root.getName();
             result = copy(fromFile, toFile, opt);
         }
         return result;
@@ -125,7 +130,9 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
                 copySuccess = targetDir.mkdirs();
             } //判断目标文件夹是否存在，如果不存在就创建一个
 
-            if (currentFiles.length == 0) {
+            if (currentFiles == null) {
+                copySuccess = false;
+            } else if (currentFiles.length == 0) {
                 copySuccess = true;
             } else {
                 for (int i = 0; i < currentFiles.length; i++) {
