@@ -80,10 +80,9 @@ public class UploadTaskTransferHandle extends FileCopyTaskTransferHandle {
             if (currentFile == null) {
                 //如果不存在目标目录，则创建目标目录，传递给下个复制代码执行
                 UStorageDeviceCommandAPI.getInstance().createFile(currentFilePath, true, 0L);
-                // As in the other handlers, the path descends into the new folder only when it did
-                // not already exist.
-                toFile = currentFilePath;
             }
+            // The path descends into the folder whether it was just created or already existed.
+            toFile = currentFilePath;
             result = copy(fromFile, toFile, opt);
         }
         return result;
@@ -99,34 +98,36 @@ public class UploadTaskTransferHandle extends FileCopyTaskTransferHandle {
     private boolean copy(String fromFile, String toFile, int opt) {
         boolean copySuccess = false;
         //目录或文件
-        FileInfo root = UStorageDeviceCommandAPI.getInstance().getFileInfoForPath(fromFile);
+        File root = new File(fromFile);
         //如果不存在
-        if (root == null) {              //如果文件不存在
+        if (!root.exists()) {              //如果文件不存在
             copySuccess = false;
         } else {
-            List<FileInfo> fileInfos = UStorageDeviceCommandAPI.getInstance().getFileListForPath(fromFile, 0, -1, 0, false);
+            File[] fileInfos = root.listFiles();
             FileInfo targetDir = UStorageDeviceCommandAPI.getInstance().getFileInfoForPath(
                     toFile);
             if (targetDir == null) {
                 UStorageDeviceCommandAPI.getInstance().createFile(
                         toFile, true, 0L);
             } //判断目标文件夹是否存在，如果不存在就创建一个
-            if (fileInfos.size() == 0) {
+            if (fileInfos == null) {
+                copySuccess = false;
+            } else if (fileInfos.length == 0) {
                 copySuccess = true;
             } else {
-                for (int i = 0; i < fileInfos.size(); i++) {
+                for (int i = 0; i < fileInfos.length; i++) {
                     //递归调用文件夹，复制其中的子文件以及子目录
-                    if (fileInfos.get(i).isFolder()) {
-                        copySuccess = copy(fileInfos.get(i).getFilePath() + "/", toFile + "/" + fileInfos.get(i).getFileName() + "/", opt);
+                    if (fileInfos[i].isDirectory()) {
+                        copySuccess = copy(fileInfos[i].getPath() + "/", toFile + "/" + fileInfos[i].getName() + "/", opt);
                     } else {
-                        copySuccess = mTransferFileUtils.uploadFile(fileInfos.get(i).getFilePath(), toFile, fileInfos.get(i).getFileName(), opt,fileInfos.get(i).getFileMotifyTime());
+                        copySuccess = mTransferFileUtils.uploadFile(fileInfos[i].getPath(), toFile, fileInfos[i].getName(), opt,fileInfos[i].lastModified());
                     }
                     if (!copySuccess) {
                         break;
                     }
                 }
                 if (copySuccess && (opt == 8)) {
-                    UStorageDeviceCommandAPI.getInstance().deleteFile(fromFile, true);
+                    root.delete();
                 }
             }
         }
