@@ -1038,8 +1038,8 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate {
 
 
     public CopyTaskTransferHandle getCurTransferHandle() {
-        // Locking on the handle throws when no task has run yet and the handle is still null.
-        synchronized (mCurTransferHandle) {
+        // Locks on this object, which guards the handle; the result is null until a task has run.
+        synchronized (this) {
             return mCurTransferHandle;
         }
     }
