@@ -57,7 +57,8 @@ public class DeviceCopyTaskTransferHandle extends FileCopyTaskTransferHandle
                     com.renvenix.logmanage.LogWD.writeMsg(this,8,"rootPath-----move:  "+rootPath);
 
                     // 目标路径在同一分区下时直接调用USB方式剪切
-                    if (saveFolder.contains(rootPath)) {
+                    if (rootPath != null && (saveFolder.equals(rootPath)
+                            || saveFolder.startsWith(rootPath.endsWith("/") ? rootPath : rootPath + "/"))) {
                         com.renvenix.logmanage.LogWD.writeMsg(this,8,"rootPath-----move:  同");
                         sendDeviceMoveFileCommandForStorage();
                     } else {
