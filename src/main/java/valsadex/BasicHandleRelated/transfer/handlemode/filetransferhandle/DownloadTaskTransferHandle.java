@@ -50,11 +50,11 @@ public class DownloadTaskTransferHandle extends FileCopyTaskTransferHandle
 
 	private ProccessPointInfo proccessPointInfo = null;
 
-	private boolean isGetProcess = true;
+	private volatile boolean isGetProcess = true;
 
 	private long culDownloadSize = 0;
 	private long totalDownloadSize = 0;
-	private boolean isCancel = false;
+	private volatile boolean isCancel = false;
 
 	@Override
 	public void startCopyTaskCommand() {
@@ -156,6 +156,7 @@ public class DownloadTaskTransferHandle extends FileCopyTaskTransferHandle
 			// strFilePath is appended directly after the port, so it is expected to begin with
 			// "/".
 			String downloadUrl = "http://" + ip + ":" + port + strFilePath;
+			isGetProcess = true;
 			startThread2GetProcessForExtend();
 			Request request = new Request.Builder()
 					.url(downloadUrl)
@@ -181,6 +182,7 @@ public class DownloadTaskTransferHandle extends FileCopyTaskTransferHandle
 		// The progress holder must exist before the polling thread starts, because that thread
 		// dereferences it on its first pass.
 		proccessPointInfo = new ProccessPointInfo();
+		isGetProcess = true;
 		startThread2GetProcess();
 		if (!(strSavePath.contains(AppPathInfo.app_sdcard)) && SystemUtil.isAndroid5()) {
 			DocumentFile documentFile = ApplySdcardPermission.getInstance().getRootDocumentFile();
@@ -391,12 +393,19 @@ public class DownloadTaskTransferHandle extends FileCopyTaskTransferHandle
 		public void onFailure(Call call, IOException e) {
 			// Network failure reports result 2 straight to the delegate, skipping
 			// downloadTaskFinishHandle and setTransferHandlerStatus.
+			isGetProcess = false;
 			delegate.finishCopyTaskCommandHandle(2);
 		}
 
 
 		@Override
 		public void onResponse(Call call, Response response) throws IOException {
+			if (!response.isSuccessful()) {
+				response.body().close();
+				isGetProcess = false;
+				delegate.finishCopyTaskCommandHandle(2);
+				return;
+			}
 			writeExtendSd(response);
 		}
 	};
@@ -425,7 +434,8 @@ public class DownloadTaskTransferHandle extends FileCopyTaskTransferHandle
 			String path = strSavePath.substring(AppPathInfo.EXTENDSD_PATH.length());
 			String[] folders = path.split("/");
 			DocumentFile tempDocumentFile;
-			for (String folder : folders) {
+			for (int i = 0; i < folders.length; i++) {
+				String folder = folders[i];
 				if (documentFile == null) {
 					return;
 				}
@@ -433,12 +443,13 @@ public class DownloadTaskTransferHandle extends FileCopyTaskTransferHandle
 				if (tempDocumentFile != null) {
 					documentFile = tempDocumentFile;
 				} else {
-					// Each missing segment, directories included, is created with createFile and
-					// the MIME type of the saved file name, so only a path whose parents already
-					// exist ends with a real file.
-					documentFile = documentFile.createFile(
+					// Missing directory segments are created with createDirectory, and the last
+					// segment with createFile and the MIME type of the saved file name.
+					documentFile = i < folders.length - 1 ? documentFile.createDirectory(folder)
+							: documentFile.createFile(
 							FileMimeType.getMIMEType(mCurTransferFile.getSaveName()), folder);
 					if (null == documentFile) {
+						isGetProcess = false;
 						delegate.finishCopyTaskCommandHandle(2);
 						inputStream.close();
 						return;
@@ -449,21 +460,26 @@ public class DownloadTaskTransferHandle extends FileCopyTaskTransferHandle
 			ContentResolver contentResolver = WDApplication.getInstance().getContentResolver();
 			OutputStream outputStream = contentResolver.openOutputStream(documentFile.getUri());
 
-
-			byte[] bt = new byte[128 * 1024];
-			int c;
-			// The cancel flag is checked only after each 128 KB chunk is written, so a cancel
-			// takes effect at the next chunk boundary or at end of stream.
-			while ((c = inputStream.read(bt)) > 0) {
-				outputStream.write(bt, 0, c);
-				culDownloadSize += c;
-				if (isCancel) {
-					isGetProcess = false;
-					break;
+			try {
+				byte[] bt = new byte[128 * 1024];
+				int c;
+				// The cancel flag is checked only after each 128 KB chunk is written, so a cancel
+				// takes effect at the next chunk boundary or at end of stream.
+				while ((c = inputStream.read(bt)) > 0) {
+					outputStream.write(bt, 0, c);
+					culDownloadSize += c;
+					if (isCancel) {
+						isGetProcess = false;
+						break;
+					}
+				}
+			} finally {
+				try {
+					inputStream.close();
+				} finally {
+					outputStream.close();
 				}
 			}
-			inputStream.close();
-			outputStream.close();
 			// A cancelled download deletes the partial file and clears isCancel so the next task
 			// on this handler starts clean, then finishes with the pause, cancel or error result.
 			if (isCancel) {
@@ -474,6 +490,7 @@ public class DownloadTaskTransferHandle extends FileCopyTaskTransferHandle
 				downloadTaskFinishHandle(0);
 			}
 		} else {
+			isGetProcess = false;
 			inputStream.close();
 			downloadTaskFinishHandle(1);
 		}
