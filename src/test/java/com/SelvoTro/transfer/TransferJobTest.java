@@ -312,4 +312,37 @@ public class TransferJobTest {
 		assertTrue(listHas(restarted.getM_FinishTaskArray(), "kept_job.txt"));
 		assertTrue(listHas(restarted.getM_CoppingTaskArray(), "waiting_job.txt"));
 	}
+
+	@Test
+	public void aPhoneFolderCopiedOverItsNamesakeGoesIntoIt() throws Exception {
+		TransferFileParserHandle parser = loggedInParser();
+		File src = new File(AppPathInfo.app_sdcard, "fc_src" + System.nanoTime());
+		File dst = new File(AppPathInfo.app_sdcard, "fc_dst" + System.nanoTime());
+		new File(src, "album").mkdirs();
+		new File(dst, "album").mkdirs();
+		Files.write(new File(src, "album/pic.jpg").toPath(), new byte[300]);
+		TransferActivity screen = Robolectric.buildActivity(TransferActivity.class).setup().get();
+		MainFrameHandleInstance.getInstance().setCurrentContext(screen);
+
+		BatchTransferTaskObject batch = parser.getBatchObject();
+		batch.setClipBoardArray(Arrays.asList(deviceNode(src.getPath(), "album", true)));
+		batch.setDelOrigin(false);
+		batch.setOriginSource(BatchTransferTaskObject.BATCH_DATA_SOURCE_FROM_LOCAL);
+		batch.setCopyFile(false);
+		batch.setDestiPath(dst.getPath());
+		batch.setDestiSource(BatchTransferTaskObject.BATCH_DATA_SOURCE_FROM_LOCAL);
+		parser.addCopyTaskFileArrayFromBatch();
+		parser.beginCopyTaskFileHandleProcess();
+		Intent ask = null;
+		for (int i = 0; i < 100 && ask == null; i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+			ask = Shadows.shadowOf(screen).getNextStartedActivity();
+		}
+		Robolectric.buildActivity(ReplaceFileDialog.class, ask).setup().get().findViewById(R.id.btn_override).performClick();
+		waitUntilQueueIsDone(parser);
+
+		assertEquals(300, new File(dst, "album/pic.jpg").length());
+		assertFalse(new File(dst, "pic.jpg").exists());
+	}
 }

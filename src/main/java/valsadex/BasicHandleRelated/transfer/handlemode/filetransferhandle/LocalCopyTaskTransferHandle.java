@@ -72,7 +72,9 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
             endRequestCopyProgressHandle();    // 停止请求进度
 
             // 完成传输
-            delegate.finishCopyTaskCommandHandle(1);
+            if (!isCancel) {
+                delegate.finishCopyTaskCommandHandle(1);
+            }
 
         }
 
@@ -141,15 +143,18 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
             if (srcFile.exists()) {
                 if (srcFile.isFile()) {
                     String[] folders = toFile.substring(AppPathInfo.EXTENDSD_PATH.length()).split("/");
-                    for (String folder : folders) {
+                    for (int i = 0; i < folders.length; i++) {
+                        String folder = folders[i];
                         DocumentFile tempDocumentFile = documentFile.findFile(folder);
                         if (tempDocumentFile != null) {
                             documentFile = tempDocumentFile;
                         } else {
-                            // For a file source, each missing segment is created with the source
-                            // file's MIME type, and the final segment becomes the file that gets
-                            // written.
-                            documentFile = documentFile.createFile(FileMimeType.getMIMEType(srcFile), folder);
+                            // For a file source, each missing intermediate segment is created as a
+                            // directory, and the final segment becomes the file that gets written,
+                            // with the source file's MIME type.
+                            documentFile = i < folders.length - 1
+                                    ? documentFile.createDirectory(folder)
+                                    : documentFile.createFile(FileMimeType.getMIMEType(srcFile), folder);
                             if (documentFile == null) {
                                 return result;
                             }
@@ -198,6 +203,11 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
                 }
                 result = writeFolderExtendSD(temDdocumentFile, file, opt);
             }
+        }
+
+        // 8: 剪切，子项移走后删除源文件夹
+        if (result && opt == 8) {
+            result = srcFile.delete();
         }
 
         return result;
@@ -258,10 +268,12 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
                             DocumentFile tempDocumentFile = document.findFile(folder);
                             if (tempDocumentFile != null) {
                                 document = tempDocumentFile;
+                            } else if (!folder.isEmpty()) {
+                                return false;
                             }
                         }
-                        // Segments not found are skipped, so the document deleted is the deepest
-                        // one that matched.
+                        // Every non-empty segment must be found, so the document deleted is the
+                        // source itself.
                         return document.delete();
                     } else {
                         return false;
@@ -299,8 +311,8 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
             File currentFile = new File(toFile + "/" + root.getName());
             if (!currentFile.exists()) {
                 currentFile.mkdir();
-                toFile = toFile + "/" + root.getName();
             }
+            toFile = toFile + "/" + root.getName();
             result = copy(fromFile, toFile, opt);
         }
 
@@ -325,6 +337,9 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 
         File[] currentFiles;
         currentFiles = root.listFiles();
+        if (currentFiles == null) {
+            return result;
+        }
 
         File targetDir = new File(toFile);
         if (!targetDir.exists()) {
@@ -378,9 +393,11 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 
         int c;
         byte bt[] = new byte[1024];
+        InputStream fosfrom = null;
+        OutputStream fosto = null;
         try {
-            InputStream fosfrom = new FileInputStream(fromFile);
-            OutputStream fosto = new FileOutputStream(toFile);
+            fosfrom = new FileInputStream(fromFile);
+            fosto = new FileOutputStream(toFile);
 
             while ((c = fosfrom.read(bt)) > 0) {
                 fosto.write(bt, 0, c);
@@ -410,6 +427,8 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
                             DocumentFile tempDocumentFile = document.findFile(folder);
                             if (tempDocumentFile != null) {
                                 document = tempDocumentFile;
+                            } else if (!folder.isEmpty()) {
+                                return false;
                             }
                         }
                         return document.delete();
@@ -428,6 +447,20 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
             return result;
 
         } catch (Exception ex) {
+            try {
+                if (fosfrom != null) {
+                    fosfrom.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (fosto != null) {
+                    fosto.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return result;
         }
     }
