@@ -190,17 +190,23 @@ public class UploadTaskTransferHandle extends FileCopyTaskTransferHandle impleme
 			DocumentFile fi = ApplySdcardPermission.getInstance().getRootDocumentFile();
 			if (fi != null) {
 				// Strips the card root prefix, then walks the remaining segments. A segment that
-				// is not found leaves fi at its parent, so the deepest existing node is the one
-				// deleted.
-				sourcePath = sourcePath.substring(AppPathInfo.EXTENDSD_PATH.length());
-				String [] folderArray = sourcePath.split("/");
+				// is not found stops the walk and nothing is deleted.
+				String relativePath = sourcePath.substring(AppPathInfo.EXTENDSD_PATH.length());
+				String [] folderArray = relativePath.split("/");
+				boolean isFound = true;
 				for (String folderName : folderArray) {
+					if (folderName.length() == 0) {
+						continue;
+					}
 					DocumentFile fi2 = fi.findFile(folderName);
 					if (fi2 != null) {
 						fi = fi2;
+					} else {
+						isFound = false;
+						break;
 					}
 				}
-				isSuccess = fi.delete();
+				isSuccess = isFound && fi.delete();
 			} else
 				isSuccess = false;
 		} else 

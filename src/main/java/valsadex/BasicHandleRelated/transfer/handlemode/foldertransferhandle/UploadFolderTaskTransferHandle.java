@@ -99,21 +99,23 @@ implements IRecallHandle
 			DocumentFile tempDocumentFile = null;
 			if (documentFile != null) 
 			{
-				// Walks the tree one path segment at a time. A segment that is not found is
-				// skipped and the last match is kept, so an incomplete match can delete a parent
-				// entry.
+				// Walks the tree one path segment at a time. A non-empty segment that is not
+				// found stops the walk and nothing is deleted.
 				String[] folders = sourcePath.substring(AppPathInfo.EXTENDSD_PATH.length()).split("/");
 				
 				for (String folder : folders) {
 					tempDocumentFile = documentFile.findFile(folder);
 					if (tempDocumentFile != null) {
 						documentFile = tempDocumentFile;
+					} else if (!folder.isEmpty()) {
+						documentFile = null;
+						break;
 					}
 					
 				}
 				// File.delete on a folder that still has entries returns false, which is reported
 				// as status 2.
-				isDeleteSuccess = documentFile.delete();
+				isDeleteSuccess = documentFile != null && documentFile.delete();
 			}
 			else
 			{
