@@ -68,11 +68,14 @@ public class DownLoadFolderTaskTransferHandle extends FolderCopyTaskTransferHand
 						if (fi2 != null) {
 							fi = fi2;
 						} else {
-							// If createDirectory returns null, the next iteration calls
-							// fi.findFile on null.
+							// If createDirectory returns null, creation stops and is
+							// reported as failed.
 							fi = fi.createDirectory(folderName);
-							if (fi != null)
-								isSuccess = true;
+							if (fi == null) {
+								isSuccess = false;
+								break;
+							}
+							isSuccess = true;
 						}
 					}
 				} else
