@@ -63,8 +63,8 @@ implements ICopyTaskTransferDelegate
 	
 	public FolderCopyTaskTransferHandle()
 	{
-		// The receiver is registered on the application context for the object's whole life. It is
-		// removed only in finalize, so it stays live until garbage collection.
+		// The receiver is registered on the application context here and again for each later run.
+		// It is removed when the folder task ends, or at the latest in finalize.
 		registerBoadcastReceiverHandle(WDApplication.getInstance().getApplicationContext());
 	}
 	
@@ -87,8 +87,12 @@ implements ICopyTaskTransferDelegate
 	
 	private void unRegisterBoadcastReceiverHandle(Context context)
 	{
-		// This throws if the receiver was never registered or was already removed.
+		// A receiver that was already removed is skipped.
+		if (mTransSpeedReceiver == null) {
+			return;
+		}
 		context.unregisterReceiver(mTransSpeedReceiver);
+		mTransSpeedReceiver = null;
 	}
 	
 	// 处理子任务的传输速度
@@ -98,12 +102,15 @@ implements ICopyTaskTransferDelegate
 		
 		// A null result means the child has already been removed from the pending list, or belongs
 		// to another folder. The broadcast is then ignored.
-		copyTask = getTaskInfoFromTaskID(taskID, filePath);
-		
-		if (copyTask != null) {
-			/* 计算文件夹子任务传输速度 */
-			calculateFolderChildFileSpeed(copyTask);
-			setTaskProgress(mCopyTaskTransferSpeed);
+		synchronized (this)
+		{
+			copyTask = getTaskInfoFromTaskID(taskID, filePath);
+			
+			if (copyTask != null) {
+				/* 计算文件夹子任务传输速度 */
+				calculateFolderChildFileSpeed(copyTask);
+				setTaskProgress(mCopyTaskTransferSpeed);
+			}
 		}
 	}
 	
@@ -188,6 +195,9 @@ implements ICopyTaskTransferDelegate
 		// The list must exist before startCopyTaskCommand, because the subclass fills it from its
 		// callbacks.
 		initValue();
+		if (mTransSpeedReceiver == null) {
+			registerBoadcastReceiverHandle(WDApplication.getInstance().getApplicationContext());
+		}
 		startCopyTaskCommand();
 	}
 
@@ -231,6 +241,7 @@ implements ICopyTaskTransferDelegate
 		
 		// Status 1 ends the whole folder task as failed when the destination folder cannot be
 		// created.
+		unRegisterBoadcastReceiverHandle(WDApplication.getInstance().getApplicationContext());
 		delegate.finishCopyTaskCommandHandle(1);
 	}
 	
@@ -343,8 +354,8 @@ implements ICopyTaskTransferDelegate
 		// start the same child.
 		synchronized (this)
 		{
-			// Cancelling still ends through folderTaskFinishHandle, and so can still trigger
-			// deletion of the source for task types 2 and 4.
+			// Cancelling still ends through folderTaskFinishHandle, which then skips deletion
+			// of the source.
 			if (acceptNextCopyTaskFileCommand()&& !isCancelFolder)
 			{
 				beginCopyTaskCommmandHandle();
@@ -457,12 +468,18 @@ implements ICopyTaskTransferDelegate
 	{
 		LogWD.writeMsg(this, Log.INFO, "folderTaskFinishHandle()");	
 		
-		// Types 2 and 4 remove the source after copying. The other types finish straight away with
+		unRegisterBoadcastReceiverHandle(WDApplication.getInstance().getApplicationContext());
+		
+		// Types 2 and 4 remove the source after copying; a cancelled one removes nothing, as its
+		// cancel has already reported status 2. The other types finish straight away with
 		// status 0.
 		if (mCurTransferFile.getTaskType() == 2
 				|| mCurTransferFile.getTaskType() == 4)
 		{	
-			sendDeleteOriginFileCommand();
+			if (!isCancelFolder)
+			{
+				sendDeleteOriginFileCommand();
+			}
 		}
 		else
 		{
@@ -644,6 +661,7 @@ implements ICopyTaskTransferDelegate
 		}
 		else
 		{
+			unRegisterBoadcastReceiverHandle(WDApplication.getInstance().getApplicationContext());
 			delegate.finishCopyTaskCommandHandle(result);
 		}
 
