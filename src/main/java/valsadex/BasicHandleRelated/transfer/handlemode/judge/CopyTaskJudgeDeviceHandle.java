@@ -153,8 +153,8 @@ public class CopyTaskJudgeDeviceHandle extends CopyTaskJudgeHandle implements IR
 			int errorTypeID = tasksend.getTaskSendInfo().getTaskTypeID();
 			long errorCode = taskreceive.getErrorinfo().getErrCode();
 			LogWD.writeMsg(this, 4, "recallHandleSuccess() errorTypeID = " + errorTypeID + " errorCode = " + errorCode);
-			// Any PROPFIND error, not only METHOD_NOT_FOUND, is treated as "file absent", so the
-			// copy may go on.
+			// Only METHOD_NOT_FOUND is treated as "file absent", so the copy may go on; other
+			// PROPFIND errors report ERROR.
 			if (errorTypeID == 2101) {
 				if (errorCode == ErrorInfo.METHOD_NOT_FOUND) {
 					mCopyTaskTransfer.finishJudgeHandle(mJudgeType,
@@ -162,7 +162,7 @@ public class CopyTaskJudgeDeviceHandle extends CopyTaskJudgeHandle implements IR
 				}
 				else {
 					mCopyTaskTransfer.finishJudgeHandle(mJudgeType,
-							CopyTaskJudgeHandle.COPYTASKJUDGE_STATUS_SUCCESS);
+							CopyTaskJudgeHandle.COPYTASKJUDGE_STATUS_ERROR);
 				}
 			}else if(errorTypeID == 624)
 			{
