@@ -48,11 +48,11 @@ public class WifiDiskWebDavJNIDaoImpl {
                 RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().getDeviceIP()
                 ,RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().getPort());
         // 发送本地指令
-        if (curPage == 1) {
+        if (curPage >= 1) {
             // Page 1 is sent as index 0, so callers count from 1 and the request counts from 0.
-            // Page 2 and later pages are passed through unchanged, so page 1 and page 2 are not
-            // consecutive indexes.
-            curPage = 0;
+            // The index is the first entry's position, so page N starts at entry (N - 1) * 200
+            // and the pages stay consecutive.
+            curPage = (curPage - 1) * 200;
         }
         // Each page asks for 200 entries.
         FindPageFile.setPageValue(curPage,200);
