@@ -20,7 +20,7 @@ public class RegistDeviceUserInfoInStance {
 	public static final int DEVICE_CARD1 = 1;
 	public static final int CURRENT_SHOW_STATUS_ONLINE = DEVICE_STATUS_ONLINE;
 	public static final int CURRENT_SHOW_STATUS_OFFLINE = DEVICE_STATUS_OFFLINE;
-	private static RegistDeviceUserInfoInStance RDevUserInSc = null;
+	private static volatile RegistDeviceUserInfoInStance RDevUserInSc = null;
 	private FileListDataSourceOptHandle dataSource = null;
 	/**
 	 * Controls whether items are hidden after a delete. Updates that arrive before the matching
@@ -63,8 +63,8 @@ public class RegistDeviceUserInfoInStance {
 
 	// 创建、获取单例
 	public static RegistDeviceUserInfoInStance getInstance() {
-		// Double-checked creation under the lock. The field is not volatile, so another thread's
-		// first, unlocked read is not guaranteed to see the finished instance.
+		// Double-checked creation under the lock. The field is volatile, so another thread's
+		// first, unlocked read sees the finished instance.
 		if (RDevUserInSc == null) {
 			try {
 				reentantLock.lock();
