@@ -150,9 +150,9 @@ public class DeviceRegisterHandler {
 
 	/**
 	 * This polls after a custom WiFi connect. A state-change broadcast within 30 seconds of the
-	 * start re-arms a 5 second check. The first quiet check waits 7 seconds more. After that, only
-	 * an open network (capability 1) that is on the target SSID counts as success, and everything
-	 * else fails.
+	 * start re-arms a 5 second check. The first quiet check waits 7 seconds more. After that, a
+	 * network on the target SSID counts as success if it is open (capability 1) or fully
+	 * connected, and everything else fails.
 	 */
 	private Runnable runCheckCurrentWifiState = new Runnable() {
 
@@ -181,7 +181,7 @@ public class DeviceRegisterHandler {
 					getStateTime = curTime;
 				} else {
 					// 比对当前SSID
-					if (curConnectWiFiInfo.getCapabilities() == 1
+					if ((curConnectWiFiInfo.getCapabilities() == 1 || isWifiConnect())
 							&& isWifiConnectTargetSsid()) {
 						// 无密码
 						if (isWifiConnectTargetSsid()) {
@@ -636,8 +636,8 @@ public class DeviceRegisterHandler {
 				LogWD.writeMsg(this, 2,
 						"wifiConnectHandler() 匹配到SSID列表有上次连接的WiFi处理 capabilitiesType = " + capabilitiesType);
 				// A capability of 1 means no password, so the client connects directly. For a
-				// secured network with no saved database entry nothing happens, and the
-				// registering flag stays set.
+				// secured network with no saved database entry, the registering state ends and
+				// the UI is asked for a password.
 				switch (capabilitiesType) {
 				case 1:
 					LogWD.writeMsg(this, 2,
@@ -669,6 +669,10 @@ public class DeviceRegisterHandler {
 							changeRegisterDeviceStatus(false);
 							mIRegistHanderRecall.wifiConnectFailHandler(databaseBean);
 						}
+					} else {
+						curConnectWiFiInfo = bean;
+						changeRegisterDeviceStatus(false);
+						mIRegistHanderRecall.wifiConnectFailHandler(bean);
 					}
 					break;
 				}
