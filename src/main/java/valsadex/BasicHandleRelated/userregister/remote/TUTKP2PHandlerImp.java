@@ -239,14 +239,17 @@ public class TUTKP2PHandlerImp implements IP2PTunnelAgentHandler, IP2PTunnelCall
     @Override
     public void unInitP2P() {
         LogWD.writeMsg(this, 512, "unInitP2P()");
-        // Dropping the handler thread references makes the next connectRemoteDevice create a new
-        // thread, but the old thread's looper is not quit here.
+        // Quitting and dropping the handler thread makes the next connectRemoteDevice create a new
+        // thread.
         if (m_commApis != null) {
             int deInitialize = m_commApis.P2PTunnelAgentDeInitialize();
             LogWD.writeMsg(this, 512, "unInitP2P() TUTK P2PTunnelAgent_DeInitialize 反初始化 deInitialize = " + deInitialize);
             m_nInit = -1;
             m_commApis = null;
             baAuthData = null;
+            if (mHandlerThread != null) {
+                mHandlerThread.quit();
+            }
             mHandlerThread = null;
             mHandler = null;
         }
@@ -424,8 +427,8 @@ public class TUTKP2PHandlerImp implements IP2PTunnelAgentHandler, IP2PTunnelCall
             LogWD.writeMsg(this, 512, "TUTKP2PFlowHandler handleMessage() msgWhat = " + msg.what);
             switch (msg.what) {
                 case MANULCONNECTDEVICEHANDLER:
-                    // Held across the whole connect attempt, so the teardown on the pool thread
-                    // can overlap the new connect.
+                    // Held across the whole connect attempt; the teardown runs here first, so it
+                    // cannot overlap the new connect.
                     mLock.lock();
                     if (m_nMapIndex >= 0) {
                         Runnable syncRunnable = new Runnable() {
@@ -434,7 +437,7 @@ public class TUTKP2PHandlerImp implements IP2PTunnelAgentHandler, IP2PTunnelCall
                                 unBundingDetail();
                             }
                         };
-                        executorService.execute(syncRunnable);
+                        syncRunnable.run();
                     }
                     // Skips reconnecting when already connected; status 0 marks an attempt in
                     // progress.
