@@ -5,7 +5,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public class TUTKP2PTunnelHandler {
     private IP2PTunnelAgentHandler mIP2PTunnelAgentHandler;
-    private static TUTKP2PTunnelHandler instance;
+    private static volatile TUTKP2PTunnelHandler instance;
     private static Lock reentantLock = new ReentrantLock();
     private ITUTKP2PHandlerRecall mITUTKP2PHandlerRecall;
 
@@ -14,7 +14,7 @@ public class TUTKP2PTunnelHandler {
     }
 
     /**
-     * Double-checked creation under a lock; the field is not volatile.
+     * Double-checked creation under a lock; the field is volatile.
      */
     public static TUTKP2PTunnelHandler getInstance() {
         if (instance == null) {
