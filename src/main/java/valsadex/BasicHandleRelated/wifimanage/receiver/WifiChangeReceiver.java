@@ -46,7 +46,8 @@ public class WifiChangeReceiver extends BroadcastReceiver {
 			LogWD.writeMsg(this, 32, "WifiChangeReceiver onReceive() isAppRunning = "+isAppRunning);
 			switch(action){
 				case WifiManager.WIFI_STATE_CHANGED_ACTION:
-					Parcelable parcelable = intent.getParcelableExtra(WifiManager.EXTRA_WIFI_INFO);
+					WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+					Parcelable parcelable = wifiManager != null ? wifiManager.getConnectionInfo() : null;
 					if(parcelable != null){
 						WifiInfo wifiInfo = (WifiInfo) parcelable;
 						String SSID = wifiInfo.getSSID();
