@@ -26,7 +26,7 @@ public class WiFiHandler
 	private Context mContext;
 	
 	private IWiFiHandlerRecall mWiFiHandlerRecall;
-	private static WiFiHandler mWiFiHandler;
+	private static volatile WiFiHandler mWiFiHandler;
 	private List<SmartWiFiConnectBean> mWifiList;
 
 	private boolean isGetWiFiList = false;
@@ -323,7 +323,7 @@ public class WiFiHandler
 							
 							if (lastData != null)
 							{
-								SmartWiFiConnectBean wifiConnectBean = isHaveMatchingSSIDWiFi(lastData.getBSSID());
+								SmartWiFiConnectBean wifiConnectBean = isHaveMatchingBSSIDWiFi(lastData.getBSSID());
 								
 								if (wifiConnectBean != null)
 								{
@@ -356,6 +356,7 @@ public class WiFiHandler
 					}
 					catch (Exception e)
 					{
+						mLock.unlock();
 						LogWD.writeMsg(this,2, "connectRecodingWifi() WiFi连接异常");	
 						mWiFiHandlerRecall.noMatchingWiFiNotify();
 						LogWD.writeMsg(e);	
@@ -474,6 +475,7 @@ public class WiFiHandler
 							{
 								LogWD.writeMsg(this,2,"ConnectRunnable run() WiFi连接信息为空错误处理");
 								mWiFiHandlerRecall.connectWifiFailNotify();
+								mLock.unlock();
 								break;
 							}
 							else
