@@ -29,6 +29,8 @@ public class DeviceSearchJniLibInstance {
 
 	public boolean isLoop = false; // 是否打开循环分发设备信息
 
+	private volatile boolean isPolling = false;
+
 	private WifiManager mWiFiManager;
 	private WifiInfo mWifiInfo;
 	private String ipStr = "";
@@ -68,21 +70,27 @@ public class DeviceSearchJniLibInstance {
 		LogWD.writeMsg(this, 8192, "initSearchDevice()");
 		// 初始化
 		searchDevice.InitSearchDeviceDll(isLog, logPath);
+		isPolling = true;
 
 		// 每500ms取一次设备列表信息
 		UtilTools.createThreadPool("searchDev-pool-1", new Runnable() {
 			@Override
 			public void run() {
-				// This loop never ends. The list is refilled from the native side every 500 ms for
-				// the life of the process, and an interrupt is only logged before the loop
-				// continues.
-				while (true) {
+				// The list is refilled from the native side every 500 ms until destroySearchDevice
+				// is called or the thread is interrupted.
+				while (isPolling) {
 					// 获取设备列表信息
-					searchDevice.RecallDeviceInfo(devicelist);
+					synchronized (DeviceSearchJniLibInstance.this) {
+						if (!isPolling) {
+							break;
+						}
+						searchDevice.RecallDeviceInfo(devicelist);
+					}
 					try {
 						Thread.sleep(500);
 					} catch (InterruptedException e) {
 						LogWD.writeMsg(e);
+						break;
 					}
 				}
 			}
@@ -138,9 +146,9 @@ public class DeviceSearchJniLibInstance {
 	public void clearCustomDevice(String devSN) {
 		LogWD.writeMsg(this, 8192, "clearCustomDevice() devSN = " + devSN);
 		if (devicelist != null) {
-			Iterator<DeviceInfo> ite = devicelist.getmListDeviceInfo().iterator();
 			// Every entry whose id equals devSN is removed, not just the first.
 			synchronized (this) {
+				Iterator<DeviceInfo> ite = devicelist.getmListDeviceInfo().iterator();
 				while (ite.hasNext()) {
 					String devSnStr = (ite.next()).getmId();
 					if (devSN.equals(devSnStr)) {
@@ -184,7 +192,10 @@ public class DeviceSearchJniLibInstance {
 	 * 销毁实例
 	 */
 	public void destroySearchDevice() {
-		searchDevice.ExitSearchDeviceDll();
+		synchronized (this) {
+			isPolling = false;
+			searchDevice.ExitSearchDeviceDll();
+		}
 	}
 
 	/**
