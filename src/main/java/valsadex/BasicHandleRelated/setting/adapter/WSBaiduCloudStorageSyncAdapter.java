@@ -66,10 +66,11 @@ public class WSBaiduCloudStorageSyncAdapter extends ArrayAdapter<WSBaiduCloudSto
 
         // Only the sync value "1" counts as checked; null or any other value leaves the box
         // unchecked.
+        holder.checkbox.setOnCheckedChangeListener(null);
         holder.checkbox.setChecked("1".equals(object.getSync()));
 
-        // setChecked above runs before the new listener is set, so rebinding a recycled row only
-        // fires the listener left from its previous bind.
+        // The previous listener is cleared before setChecked, so rebinding a recycled row fires no
+        // listener.
         holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
