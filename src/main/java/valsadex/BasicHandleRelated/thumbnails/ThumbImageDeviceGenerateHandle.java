@@ -363,8 +363,8 @@ public class ThumbImageDeviceGenerateHandle extends ThumbImageGenerateHandle
 		// version file, and 1032 and 1033 the thumbnail folder. The folder check carries 1032 or
 		// 1033 so that this one request leads to different next steps.
 		if (cmdID == 1030) {
-			// 缩略图文件在设备上存在,结束处理
-			finishAllHandle(false);
+			// 缩略图文件在设备上存在,下载缩略图文件
+			fileThumbImageIsExistTestInDeviceHandle();
 
 		} else if (cmdID == 1031) {
 			// 缩略图文件版本是正确的,需要在确定缩略图文件是否存在

@@ -22,10 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
@@ -137,5 +140,25 @@ public class ExplorerDeviceBrowseJobTest {
 		((FileListShowView) navi.getLastView()).getToolbarLayout().findViewById(R.id.action_sortlist).performClick();
 		SortDialog again = (SortDialog) ShadowDialog.getLatestDialog();
 		assertTrue(again.findViewById(R.id.tv_sortDialog_sort_nameDesc).isSelected());
+	}
+
+	@Test
+	public void aThumbnailTheDeviceAlreadyHasIsFetchedForItsRow() throws Exception {
+		String folder = "thumbs" + System.nanoTime();
+		File dir = loggedIn(folder);
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", new File(dir, "p.jpg"));
+		new File(dir, ".Thumbs").mkdirs();
+		Files.write(new File(dir, ".Thumbs/ThumbGenerateVersion-V2.0.tgv").toPath(), new byte[4]);
+
+		ExplorerFileManageActivity activity = Robolectric.buildActivity(ExplorerFileManageActivity.class).setup().get();
+		NavigateView navi = (NavigateView) field(activity, "mRightDeviceNaviView");
+		idle(2000);
+		open(shownList(navi), folder);
+		idle(2000);
+		ListView list = shownList(navi);
+		assertEquals(".Thumbs p.jpg", names(list));
+		FileNode picture = (FileNode) list.getItemAtPosition(1);
+		ProgramStart.idleUntil(picture::isExistFileThumbForLocal, 100);
+		assertTrue(picture.isExistFileThumbForLocal());
 	}
 }
