@@ -34,7 +34,7 @@ public class ThumbImageParserHandle implements IThumbImageParserHandle {
 	private static Lock reentantLock = new ReentrantLock();
 	private Lock mNodeArrayReadLock = new ReentrantLock();
 	
-	private static ThumbImageParserHandle sharedThumbImageHandle = null;
+	private static volatile ThumbImageParserHandle sharedThumbImageHandle = null;
     public static ThumbImageParserHandle getInstance()
 	{
 		// Double-checked creation under a static lock, so concurrent first calls share one
@@ -381,10 +381,11 @@ public class ThumbImageParserHandle implements IThumbImageParserHandle {
             String strLog2 = "--------循环模式查找需要做缩略图的文件节点对象，从查找位置开始，到数组末尾位置.---------";
             LogWD.writeMsg(this, 8, strLog2);
             
-            // Searches first from the current index to the array end. Only if nothing is found
-            // does it restart at 0 and stop at the end index.
-            isNeed = findNeedMakeFileNodeForRange(startIndex, fileNodeArrayManage.getFileNodeArray().size()-1);
-            if( !isNeed ){
+            // Searches first from the current index to the array end, or only to the end index
+            // when the current index is already at or below it. Only if nothing is found past the
+            // end index does it restart at 0 and stop at the end index.
+            isNeed = findNeedMakeFileNodeForRange(startIndex, startIndex <= endHandleIndex ? endHandleIndex : fileNodeArrayManage.getFileNodeArray().size()-1);
+            if( !isNeed && startIndex > endHandleIndex ){
                 String strLog4 = "--------循环模式查找需要做缩略图的文件节点对象，从数组开始位置开始，到结束位置.---------";
                 LogWD.writeMsg(this, 8, strLog4);
                 
