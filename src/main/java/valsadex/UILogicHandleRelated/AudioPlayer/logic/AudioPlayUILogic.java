@@ -24,7 +24,7 @@ public class AudioPlayUILogic {
     public static Bitmap mAlbumsPic = null;
 
     /** 为 false 时正在进行的设备读取结果作废（切歌时由界面置为 false） */
-    public static boolean isContinueDown = false;
+    public static volatile boolean isContinueDown = false;
 
     /** 读取信息完成后通知界面的消息（AUDIO_UPDATE_UI） */
     public static final int AUDIO_UPDATE_UI = 6;
@@ -98,12 +98,16 @@ public class AudioPlayUILogic {
             public void run() {
                 try {
                     HttpClientDao dao = new HttpClientDao();
-                    InputStream is = dao.getHttpEntity(url, false);
-                    if (is == null) {
-                        return;
+                    byte[] head;
+                    try {
+                        InputStream is = dao.getHttpEntity(url, false);
+                        if (is == null) {
+                            return;
+                        }
+                        head = dao.readByte(is);
+                    } finally {
+                        dao.httpShutdown();
                     }
-                    byte[] head = dao.readByte(is);
-                    dao.httpShutdown();
                     if (!isContinueDown || !url.equals(mPlayingPath)) {
                         return;
                     }
