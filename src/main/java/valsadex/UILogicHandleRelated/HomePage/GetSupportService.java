@@ -77,8 +77,11 @@ public class GetSupportService implements IRecallHandle {
     public void recallHandleSuccess(TaskSend tasksend, TaskReceive taskreceive) {
         LogWD.writeMsg(this, 2, "recallHandleSuccess()");
         supportInfo = (SupportInfo) taskreceive.getReceiveData();
-        // Flags are only ever set to true here, never cleared, so support reported by an earlier
-        // device stays true for the life of the singleton.
+        // Flags are cleared first and then set from this reply, so they reflect only the
+        // current device.
+        isSupportShowBattery = false;
+        isSupportDropBox = false;
+        isSupportBaiduCloud = false;
         if (supportInfo.getDisplayBettery()) {
             isSupportShowBattery = true;
         }
@@ -95,9 +98,12 @@ public class GetSupportService implements IRecallHandle {
     public void recallHandleError(TaskSend tasksend, TaskReceive taskreceive) {
         long errorCode = taskreceive.getErrorinfo().getErrCode();
         LogWD.writeMsg(this, 2, "recallHandleError() errorCode = " + errorCode);
-        // On failure a default SupportInfo replaces any previous reply, but the boolean flags keep
-        // whatever earlier successes set.
+        // On failure a default SupportInfo replaces any previous reply, and the boolean flags are
+        // cleared.
         supportInfo = new SupportInfo();
+        isSupportShowBattery = false;
+        isSupportDropBox = false;
+        isSupportBaiduCloud = false;
         // The status broadcast is sent on both success and error, so listeners are notified
         // whether or not support info arrived.
         MainFrameHandleInstance.getInstance().sendDeviceStatusChangeBoradcastNotify(1);
