@@ -326,9 +326,9 @@ public class PicturePlayerDeviceGenerateHandle extends PicturePlayerGenerateHand
         int successTypeID = tasksend.getTaskSendInfo().getTaskTypeID();
         LogWD.writeMsg(this, 256, "recallHandleSuccess() successTypeID = " + successTypeID
                         + " Handle Command Recall For Successful");
-        // The DAO is set in the constructor and never cleared in this class, so this guard returns
-        // only if it is null.
-        if (mWifiDiskJNIDaoImpl == null) {
+        // After stopThreadToGenerateFilePicture clears the parser handle, successes are dropped so
+        // a stopped session does not continue.
+        if (mWifiDiskJNIDaoImpl == null || mPicturePlayerParserHandle == null) {
             return;
         }
         // Task types: 2101 folder listing, 2111 and 2118 downloads, 2115 folder creation, 2120
