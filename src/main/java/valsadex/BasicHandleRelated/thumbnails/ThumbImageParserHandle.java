@@ -166,7 +166,7 @@ public class ThumbImageParserHandle implements IThumbImageParserHandle {
 		}
 		catch (OutOfMemoryError error)
 		{
-			
+			m_bBeginWorkThread = false;
 		}
 	}
 	

@@ -97,8 +97,9 @@ public class PicturePlayerDeviceGenerateHandle extends PicturePlayerGenerateHand
                 + "mPicturePlayerParserHandle:" + mPicturePlayerParserHandle
                 + ".";
         LogWD.writeMsg(this, 256, strLog);
-        if (mPicturePlayerParserHandle != null) {
-            mPicturePlayerParserHandle.finishGenePictureForFile(isNeedRefersh);
+        PicturePlayerParserHandle parserHandle = mPicturePlayerParserHandle;
+        if (parserHandle != null) {
+            parserHandle.finishGenePictureForFile(isNeedRefersh);
         }
     }
 
@@ -106,8 +107,9 @@ public class PicturePlayerDeviceGenerateHandle extends PicturePlayerGenerateHand
         String strLog = "Finish Generage Picture Thumb Handle! "
                 + "mPicturePlayerParserHandle:" + mPicturePlayerParserHandle + ".";
         LogWD.writeMsg(this, 256, strLog);
-        if (mPicturePlayerParserHandle != null) {
-            mPicturePlayerParserHandle.finishGenePictureForThumb();
+        PicturePlayerParserHandle parserHandle = mPicturePlayerParserHandle;
+        if (parserHandle != null) {
+            parserHandle.finishGenePictureForThumb();
         }
     }
 

@@ -34,8 +34,8 @@ public class PicturePlayerGenerateHandle implements IPictureHandler {
 		mCurrentPlayFileBean = filebean;
 		mPicturePlayerParserHandle = handle;
 		
-		// If the thread cannot be created because memory is short, the error is swallowed and
-		// finishPictureHandle is never called, so the parser gets no callback for this file.
+		// If the thread cannot be created because memory is short, finishPictureHandle is called
+		// directly, so the parser still gets a callback for this file.
 		try{
 			
 			PicturePlayerThreadHandle threadHandle = new PicturePlayerThreadHandle(this,
@@ -44,7 +44,9 @@ public class PicturePlayerGenerateHandle implements IPictureHandler {
 			thread.start();
 		}
 		catch(OutOfMemoryError e)
-		{}
+		{
+			finishPictureHandle(ThumbExitType.OriginPictureAcceptFail);
+		}
 	
 	}
 
@@ -68,8 +70,9 @@ public class PicturePlayerGenerateHandle implements IPictureHandler {
 		   exittype == ThumbExitType.OriginPictureAcceptFail)   //接收原始图片失败
 			bNeedRefresh = false;
 		
-		if(mPicturePlayerParserHandle != null)
-			mPicturePlayerParserHandle.finishGenePictureForFile(bNeedRefresh);
+		PicturePlayerParserHandle parserHandle = mPicturePlayerParserHandle;
+		if(parserHandle != null)
+			parserHandle.finishGenePictureForFile(bNeedRefresh);
 		
 	}
 
