@@ -141,8 +141,9 @@ public class PicturePlayerParserHandle implements IPicturePlayerParserHandle {
 		
 		// mCurrentHandleFileIndex can already point at a newer file if alterPictureHandleValue ran
 		// while this one was being generated.
-		if(mDelegate != null)
-			mDelegate.refreshPictureShowForFileNode(mCurrentHandleFileIndex, bSuccess);    //通知显示图片
+		IPictureHandleNotifyDelegate delegate = mDelegate;
+		if(delegate != null)
+			delegate.refreshPictureShowForFileNode(mCurrentHandleFileIndex, bSuccess);    //通知显示图片
 		
 		mPctureGenerateHandle = null;
 		
@@ -157,8 +158,9 @@ public class PicturePlayerParserHandle implements IPicturePlayerParserHandle {
 		
 		LogWD.writeMsg(this, 256, "Finish Generate Current File Picture Thumb Handle");
 		
-		if(mDelegate != null)
-			mDelegate.refreshThumbShowForFileNode(mCurrentHandleFileIndex);    //通知显示Thumb
+		IPictureHandleNotifyDelegate delegate = mDelegate;
+		if(delegate != null)
+			delegate.refreshThumbShowForFileNode(mCurrentHandleFileIndex);    //通知显示Thumb
 		
 	}
 
@@ -205,6 +207,7 @@ public class PicturePlayerParserHandle implements IPicturePlayerParserHandle {
 			LogWD.writeMsg(this, 256, "FileArray Value is Alter, Begin Handle Picture For New FileArray!");
 			mIsAlterFileArrayFlag = false;
 			nStartIndex = mBeginHandleFileIndex;
+			mCurrentLoopFileIndex = mBeginHandleFileIndex;
 		}
 		else{
 			LogWD.writeMsg(this, 256, "FileArray Value is Not Alter, Begin Handle Picture For Next FileNode!");
