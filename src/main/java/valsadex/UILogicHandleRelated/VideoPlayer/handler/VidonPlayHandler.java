@@ -175,8 +175,10 @@ public class VidonPlayHandler implements VideoHandler,IVidonPlayerCompleted {
 					if (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE) {
 						synchronized (SYNC_Playing) {
 							try {
-								LogWD.writeMsg(this, 262144,"---handleMessage --- wait-----");
-								SYNC_Playing.wait();
+								while (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE) {
+									LogWD.writeMsg(this, 262144,"---handleMessage --- wait-----");
+									SYNC_Playing.wait();
+								}
 							} catch (InterruptedException e) {
 								LogWD.writeMsg(e);
 							}
@@ -235,11 +237,11 @@ public class VidonPlayHandler implements VideoHandler,IVidonPlayerCompleted {
 				// position polling below.
 				if (mVideoSourcePath == null || mPlayer == null)
 					return;
+				boolean opened = false;
 				try {
 					mPlayer.setDisplay(mSurfaceHolder);
-					VideoUtils.handlerMsgToUI(VidonPlayHandler.this.mVideoPlayerHandler, 0);
 					mPlayer.ntCreatePlayer();
-					mPlayer.ntOpenFile(mVideoSourcePath, "");
+					opened = mPlayer.ntOpenFile(mVideoSourcePath, "");
 					LogWD.writeMsg(this, 262144,"mPlayer.ntStart; mVideoSourcePath = " + mVideoSourcePath);
 				} catch (IOException e) {
 					LogWD.writeMsg(this, 262144,"mPlayer.catch IOException !!!!!!!!!!!!!!!!!!!!!!!");
@@ -256,6 +258,8 @@ public class VidonPlayHandler implements VideoHandler,IVidonPlayerCompleted {
 				} catch (Exception e){
 					LogWD.writeMsg(e);
 				}
+				// The UI hears 0 (playing) once the file opened, else 5 (play error).
+				VideoUtils.handlerMsgToUI(VidonPlayHandler.this.mVideoPlayerHandler, opened ? 0 : 5);
 				// Polling starts even if opening threw, so the UI keeps receiving position and
 				// caching updates.
 				mUIHandler.sendEmptyMessageDelayed(UI_EVENT_UPDATE_CURRPOSITION, DEFAULT_SEND_UI_INTERVAL_TIME);
@@ -549,6 +553,7 @@ public class VidonPlayHandler implements VideoHandler,IVidonPlayerCompleted {
 		if (mPlayer != null) {
 			LogWD.writeMsg(this, 262144,"videoViewMode() viewMode = " + viewMode);
 			mPlayer.ntSetViewModeEx(mode);
+			this.viewMode = mode;
 			Message msg = new Message();
 			msg.what = 0X000f;
 			msg.arg1 = this.viewMode;
@@ -565,7 +570,10 @@ public class VidonPlayHandler implements VideoHandler,IVidonPlayerCompleted {
 			if (mPlayer != null) {
 				try {
 					mPlayer.ntCloseFile();
-					mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
+					synchronized (SYNC_Playing) {
+						mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
+						SYNC_Playing.notifyAll();
+					}
 				} catch (IllegalStateException e) {
 					LogWD.writeMsg(e);
 				}
