@@ -185,10 +185,8 @@ public class VlcPlayHandler
             {
                 case EVENT_PLAY:
                     LogWD.writeMsg(this, 262144, "---handleMessage --- EVENT_PLAY");
-                    // Blocks this background looper until SYNC_Playing is notified. In this class
-                    // no code calls notify and nothing sets the status back to idle before
-                    // playback starts, so once the status is PREPARING every later EVENT_PLAY
-                    // waits here.
+                    // Blocks this background looper until SYNC_Playing is notified. start sets the
+                    // status back to idle and notifies under the lock before queuing EVENT_PLAY.
                     if (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE)
                     {
                         synchronized (SYNC_Playing)
@@ -196,7 +194,10 @@ public class VlcPlayHandler
                             try
                             {
                                 LogWD.writeMsg(this, 262144, "---handleMessage --- wait-----");
-                                SYNC_Playing.wait();
+                                while (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE)
+                                {
+                                    SYNC_Playing.wait();
+                                }
                             }
                             catch (InterruptedException e)
                             {
@@ -639,8 +640,8 @@ public class VlcPlayHandler
                 playfile = playfile.substring(7);
             }
 
-            // Only a player already playing moves the status to PREPARING, and that state then
-            // blocks later EVENT_PLAY messages.
+            // Only a player already playing moves the status to PREPARING; start resets it to
+            // idle before queuing the next EVENT_PLAY.
             if (null != mVlcPlayer && mVlcPlayer.isPlaying())
             {
                 LogWD.writeMsg(this, 262144, "mPlayer.OpenFile success.");
@@ -761,6 +762,11 @@ public class VlcPlayHandler
         {
             mEventHandler.removeMessages(EVENT_PLAY);
         }
+        synchronized (SYNC_Playing)
+        {
+            mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
+            SYNC_Playing.notifyAll();
+        }
         mEventHandler.sendEmptyMessage(EVENT_PLAY);
         isPlaying = true;
         catonTimes = 0;
@@ -805,16 +811,15 @@ public class VlcPlayHandler
     public void stop()
     {
         LogWD.writeMsg(this, 262144, "stop()");
-        // Release happens only while playing; a paused player is not released here, and destory
-        // releases it later. getVLCVout is then called on the released player, and any exception
-        // it throws is not caught.
+        // Stopping happens only while playing; the player is released later by destory. Views are
+        // detached after stopping, and any exception getVLCVout throws is not caught.
         if (mVlcPlayer != null && mVlcPlayer.isPlaying())
         {
             try
             {
                 if (null != mVlcPlayer)
                 {
-                    mVlcPlayer.release();
+                    mVlcPlayer.stop();
                     mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
                 }
             }
@@ -1059,8 +1064,8 @@ public class VlcPlayHandler
     public void destory()
     {
         LogWD.writeMsg(this, 262144, "destory()");
-        // stop() may release the player, and it is released again below. The handler thread quits
-        // before the timer is cleared.
+        // stop() only stops the player; it is released below. The handler thread quits before the
+        // timer is cleared.
         stop();
         closeBookmark();
         mHandlerThread.quit();
