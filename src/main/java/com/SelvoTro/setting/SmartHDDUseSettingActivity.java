@@ -239,13 +239,15 @@ public class SmartHDDUseSettingActivity extends Activity implements View.OnClick
 		@Override
 		public void errorRecall(int commandSendID)
 		{
-			// On failure the dialog is hidden but no message is shown and the screen stays open
-			// for another try.
+			// On failure the dialog is hidden, the device's error message is shown and the screen
+			// stays open for another try.
 			long errorCode = mWifiDeviceHandle.getErrorCode();
 			LogWD.writeMsg(this,Log.VERBOSE, "mWiFiCmdRecallHandle errorRecall() commandSendID = " + commandSendID + " errorCode = " + errorCode);
 			
 			// 隐藏网络状态弹窗
 			MainFrameHandleInstance.getInstance().showCenterProgressDialog(false);
+			
+			UtilTools.showToast(SmartHDDUseSettingActivity.this, mWifiDeviceHandle.getErrorInfo());
 		}
 	};
 	
