@@ -54,6 +54,7 @@ public class StorageView {
 			disktitle.setTextColor(Color.BLACK);
 			setTextView(disktitle, disk.getNickySecond());
 			diskLL.addView(disktitle);
+			layout.addView(diskLL);
 			for (int v = 0; v < listDiskPartInfoLists.size(); v++) {
 				
 				DiskPartInfoList partInfo = listDiskPartInfoLists.get(v);
@@ -71,13 +72,14 @@ public class StorageView {
 							paramspart.gravity = Gravity.CENTER;
 							LinearLayout partLl = new LinearLayout(layout.getContext());
 							partLl.setOrientation(LinearLayout.HORIZONTAL);
-							// These margins are set on the shared params object, so they also
-							// change every view that uses params, including later disk blocks.
-							params.setMargins(AppSrceenInfo.getInstance().dip2px(15.0f),
+							// These margins are set on the row's own params object, so they
+							// only apply to this row.
+							LayoutParams rowParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+							rowParams.setMargins(AppSrceenInfo.getInstance().dip2px(15.0f),
 											 AppSrceenInfo.getInstance().dip2px(15.0f),
 											 AppSrceenInfo.getInstance().dip2px(15.0f), 0);
 
-							partLl.setLayoutParams(params);
+							partLl.setLayoutParams(rowParams);
 
 							LinearLayout partLlFinal = new LinearLayout(layout.getContext());
 							partLlFinal.setOrientation(LinearLayout.VERTICAL);
@@ -146,7 +148,7 @@ public class StorageView {
 							partLl.addView(partLlFinal, paramspart);
 							partLl.addView(partpb, paramspart);
 
-							diskLL.addView(partLl, params);
+							diskLL.addView(partLl, rowParams);
 						}
 					}
 				}
