@@ -1,5 +1,6 @@
 package com.SelvoTro.setting;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -118,8 +119,8 @@ public class WSAboutCV2 extends CenterView implements View.OnClickListener {
         case R.id.ws_about2_tel:
         case R.id.ws_about2_tel_content:
             // ACTION_CALL needs the CALL_PHONE permission. Without it, startActivity throws a
-            // SecurityException, which is caught here. Other exceptions, such as no dialer being
-            // present, are not caught.
+            // SecurityException, which is caught here. No dialer being present is caught and
+            // logged as well.
             try {
                 map.put("客服电话", ws_about2_tel.getText().toString());
                 UMengEventUtil.onSettingsModulEvent(getContext(), map);
@@ -129,6 +130,8 @@ public class WSAboutCV2 extends CenterView implements View.OnClickListener {
                 mContext.startActivity(intent);
             } catch (SecurityException e) {
                 UtilTools.showToast(mContext, Strings.getString(R.string.Migration_Msg_NoPermission,mContext));
+                LogWD.writeMsg(e);
+            } catch (ActivityNotFoundException e) {
                 LogWD.writeMsg(e);
             }
             break;
