@@ -89,6 +89,8 @@ public class WSDefaultBackupPathCV extends CenterView implements View.OnClickLis
                     getSelectCard();
                     break;
                 case GET_CARD_FORMAT_END:
+                    mStorageFormatSelect.clear();
+                    mStorageFormatSelect.addAll((List<String>) msg.obj);
                     // Save is enabled only while at least one partition is checked.
                     if (mStorageFormatSelect.size() > 0) {
                         mStorageFormat.setEnabled(true);
@@ -203,18 +205,18 @@ public class WSDefaultBackupPathCV extends CenterView implements View.OnClickLis
         new Thread() {
             @Override
             public void run() {
-                // The checked list is rebuilt off the main thread and read by the handler only
-                // after GET_CARD_FORMAT_END.
-                mStorageFormatSelect.clear();
+                // The checked paths are collected off the main thread and copied into the checked
+                // list by the handler in GET_CARD_FORMAT_END.
+                List<String> selected = new ArrayList<>();
                 //获取当前全部选中存储卡
                 for (StorageCardInfoBean storageCardInfoBean : mStorageFormatDeviceList) {
                     boolean select = storageCardInfoBean.isSelect();
                     if (select) {
-                        mStorageFormatSelect.add(storageCardInfoBean.getDefaultPath());
+                        selected.add(storageCardInfoBean.getDefaultPath());
                     }
                 }
 
-                handler.sendEmptyMessage(GET_CARD_FORMAT_END);
+                handler.obtainMessage(GET_CARD_FORMAT_END, selected).sendToTarget();
             }
         }.start();
     }
