@@ -98,6 +98,8 @@ public class WSDiskInfoCV extends CenterView {
 	}
 	
 	private void showDiskAndPartInfo() {
+		if (mDiskPartInfoLists == null)
+			return;
 		for (int i = 0; i < mDiskInfoList.getmListDiskInfo().size(); i++) {
 
 			DiskInfo diskinfo = (DiskInfo) mDiskInfoList.getmListDiskInfo().get(i);
