@@ -369,10 +369,14 @@ public class WSInternetSetCV extends WSCenterView {
 				switch (commandSendID) {
 				case 2213:
 					// A scan failure with these two codes is retried through the unencoded AP list
-					// command. Any other 2213 error is dropped here and falls into none of the
-					// other branches.
+					// command. Any other 2213 error closes the wait box and is reported by broadcast.
 					if(errorCode == 20100000 || errorCode == 0){
 						mWSHandler.sendEmptyMessage(WSI_SEND_GETAPLIST_UNENCODE);
+					} else {
+						sendHandleMsg(27);
+						NotifyCode.sendBoradcastNotify(
+								"settingError", 0,
+								mWiFiWanInfoHandle.getErrorInfo());
 					}
 					break;
 				case 2235:
