@@ -562,7 +562,9 @@ public class WSMainCV extends WSCenterView implements ICleanViewRecall {
 			setItemViewSelect(mOnellWcAdapter, viewone, true);
 
 			View viewtwo = getWs_main_twoll_lv().getChildAt(0);
-			setItemViewSelect(mTwollGuAdapter, viewtwo, false);
+			if (viewtwo != null) {
+				setItemViewSelect(mTwollGuAdapter, viewtwo, false);
+			}
 
 			for (int i = 0; i < getWs_main_threell_lv().getCount(); i++) {
 				View viewthree = getWs_main_threell_lv().getChildAt(i);
