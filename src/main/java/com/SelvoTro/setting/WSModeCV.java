@@ -42,6 +42,9 @@ public class WSModeCV extends WSCenterView {
 		@Override
 		public void errorRecall(int commandSendID) {
 			NotifyCode.sendBoradcastNotify("settingError", 0, mWiFiApInfoHandle.getErrorInfo());
+			if (mWifiInfo != null) {
+				mWifiInfo.setMode(berforMode);
+			}
 			sendHandleMsg(27);
 		}
 	};
@@ -121,7 +124,7 @@ public class WSModeCV extends WSCenterView {
 		if(v.getId() == R.id.ws_main_okll_okbtn && isWifiInfoModeChange()){
 			sendHandleMsg(26);
 			// This changes the shared WifiInfo object before the command is sent. On failure the
-			// local object keeps the new mode.
+			// error callback restores the previous mode.
 			mWifiInfo.setMode(this.selectMode);
 			// 5G Wi-Fi is set with its own command
 			if(WifiSettingActivity.isInto5GWiFiSetView == WifiSettingActivity.IsInto5GWiFiSetView.IS_INTO_5G_WIFI_SETVIEW){
