@@ -40,6 +40,8 @@ public class WSModifyIPAddressCV extends WSModifyBaseCV {
 			return Strings.getString(R.string.Settings_MSG_IP_Errors_Empty, mContext);
 		} else if (IPAddresValid.isStrError(value, false)) {
 			return Strings.getString(R.string.Settings_MSG_IP_Errors, mContext);
+		} else if (mWiFiLanInfoHandle.getmWifiLanIP() == null) {
+			return Strings.getString(R.string.Settings_MSG_IP_Errors, mContext);
 		}
 		return "";
 	}
