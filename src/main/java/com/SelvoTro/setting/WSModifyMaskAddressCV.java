@@ -33,6 +33,8 @@ public class WSModifyMaskAddressCV extends WSModifyIPAddressCV {
 			return Strings.getString(R.string.Settings_MSG_Mask_Error_Empty, mContext);
 		} else if (IPAddresValid.isStrError(value, true)) {
 			return Strings.getString(R.string.Settings_MSG_Mask_Error, mContext);
+		} else if (mWiFiLanInfoHandle.getmWifiLanIP() == null) {
+			return Strings.getString(R.string.Settings_MSG_Mask_Error, mContext);
 		}
 		return "";
 	}

@@ -440,4 +440,26 @@ public class DeviceSettingsJobTest {
 			Locale.setDefault(phone);
 		}
 	}
+
+	@Test
+	public void aLanAddressOrMaskSavedWhileTheLanInfoIsMissingIsRefused() {
+		Application app = RuntimeEnvironment.getApplication();
+		// the LAN page's query gets no answer while the device is away; its blank rows still open the address and mask pages
+		mDevice.setOnline(false);
+		WSLANSetCV lanPage = new WSLANSetCV(app);
+		lanPage.setHandler(mNavigator);
+		lanPage.onItemClick(lanPage.getWs_main_onell_lv(), null, 1, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		WSModifyIPAddressCV ipPage = (WSModifyIPAddressCV) mPushed;
+		((EditText) ipPage.findViewById(R.id.ws_modify_info_et)).setText("192.168.1.5");
+		ipPage.saveValue();
+		assertEquals(Strings.getString(R.string.Settings_MSG_IP_Errors, app), ipPage.getErrorMsg());
+
+		lanPage.onItemClick(lanPage.getWs_main_onell_lv(), null, 2, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		WSModifyMaskAddressCV maskPage = (WSModifyMaskAddressCV) mPushed;
+		((EditText) maskPage.findViewById(R.id.ws_modify_info_et)).setText("255.255.255.0");
+		maskPage.saveValue();
+		assertEquals(Strings.getString(R.string.Settings_MSG_Mask_Error, app), maskPage.getErrorMsg());
+	}
 }
