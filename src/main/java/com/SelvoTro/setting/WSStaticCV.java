@@ -55,9 +55,10 @@ public class WSStaticCV extends WSConfNetCV implements TextWatcher
 	 * creates a new Timer.
 	 */
 	public static void showKeyboard(final EditText editText) {  
-		Timer timer = new Timer();  
+		final Timer timer = new Timer();  
 		timer.schedule(new TimerTask() {  
 			  public void run() {  
+			    timer.cancel();
 			    InputMethodManager inputManager =  
              (InputMethodManager)editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE); 
 			    inputManager.showSoftInput(editText, 0);  
@@ -217,6 +218,9 @@ public class WSStaticCV extends WSConfNetCV implements TextWatcher
 	
 	public boolean isCanSaveIpSetting(String ip,String mask,String gateWay,String dns1,String dns2){
 		boolean isCanSave = false;
+		if(mWifiWanIP == null){
+			return false;
+		}
 		if(!ip.equals(mWifiWanIP.getIP())){
 			isCanSave = true;
 		}
@@ -229,7 +233,7 @@ public class WSStaticCV extends WSConfNetCV implements TextWatcher
 		if(!dns1.equals(mWifiWanIP.getDNS1())){
 			isCanSave = true;
 		}
-		if(!dns2.equals(mWifiWanIP.getDNS2())){
+		if(!dns2.equals(mWifiWanIP.getDNS2()) && !(dns2.equals("") && "0.0.0.0".equals(mWifiWanIP.getDNS2()))){
 			isCanSave = true;
 		}
 		return isCanSave;

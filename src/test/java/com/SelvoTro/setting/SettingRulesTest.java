@@ -1,6 +1,7 @@
 package com.SelvoTro.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
@@ -9,6 +10,7 @@ import com.SelvoTro.Language.Strings;
 import com.valnofen.application.R;
 import com.wd.jnibean.receivestruct.receivewifinetstruct.ApInfo;
 import com.wd.jnibean.receivestruct.receivewifinetstruct.WifiInfo;
+import com.wd.jnibean.receivestruct.receivewifinetstruct.WifiWanIP;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import java.util.HashSet;
 import java.util.TimeZone;
 
 import valsadex.BasicHandleRelated.setting.bean.WSApInfoBean;
+import valsadex.BasicHandleRelated.setting.handle.DeviceWiFiManageHandle;
 import valsadex.BasicHandleRelated.zonemanage.SetZoneTime;
 
 /**
@@ -77,5 +80,24 @@ public class SettingRulesTest {
 		assertEquals("GMT+08:00", SetZoneTime.getPhoneZone(TimeZone.getTimeZone("Asia/Shanghai"), winter));
 		assertEquals("GMT-03:30", SetZoneTime.getPhoneZone(TimeZone.getTimeZone("America/St_Johns"), winter));
 		assertEquals("GMT+00:00", SetZoneTime.getPhoneZone(TimeZone.getTimeZone("UTC"), winter));
+	}
+
+	@Test
+	public void theStaticPageLightsOkOnlyForAChangedAddress() {
+		Application app = RuntimeEnvironment.getApplication();
+		DeviceWiFiManageHandle.getDeviceWiFiManageHandle().clearValue();
+		WSStaticCV page = new WSStaticCV(app);
+		// no WAN address from the device yet: typing one in leaves OK off
+		page.getWs_confnet_infoll_firstet().setText("192.168.1.20");
+		assertFalse(page.getWs_confnet_infoll02_okbtn().isEnabled());
+
+		// a second DNS of 0.0.0.0 shows as an empty field, which is no change
+		WifiWanIP wanIP = new WifiWanIP();
+		wanIP.setValue("192.168.1.20", "255.255.255.0", "192.168.1.1", "8.8.8.8", "0.0.0.0");
+		WSApInfoBean bean = scanned("home");
+		bean.getApInfo().setWanIP(wanIP);
+		page.setApInfo(bean);
+		assertEquals("", page.getWs_confnet_infoll_fifthet().getText().toString());
+		assertFalse(page.getWs_confnet_infoll02_okbtn().isEnabled());
 	}
 }
