@@ -105,6 +105,10 @@ public class WSStorageFoematCV extends CenterView implements View.OnClickListene
 		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
 			case GET_CARD_INFO_END:
+				if (msg.obj instanceof List) {
+					mStorageFormatDeviceList.clear();
+					mStorageFormatDeviceList.addAll((List<StorageCardInfoBean>) msg.obj);
+				}
 				MainFrameHandleInstance.getInstance().showCenterProgressDialog(false);
 				storageFormatListAdapter = new StorageFormatListAdapter(mContext, mStorageFormatDeviceList, handler);
 				mStorageCardList.setAdapter(storageFormatListAdapter);
@@ -172,9 +176,9 @@ public class WSStorageFoematCV extends CenterView implements View.OnClickListene
 		new Thread() {
 			@Override
 			public void run() {
-				// Runs on a worker thread and fills the list that the adapter later reads; the
-				// adapter is only created after GET_CARD_INFO_END arrives on the handler.
-				mStorageFormatDeviceList.clear();
+				// Runs on a worker thread and fills a local list that GET_CARD_INFO_END copies into
+				// the list the adapter reads; the adapter is only created after that message arrives.
+				final List<StorageCardInfoBean> cardList = new ArrayList<>();
 				int cardstorage = Constants.CARD;
 				for (int i = 0; i < cardstorage; i++) {
 					// with a single card online in slot 1, query that slot instead of 0
@@ -197,10 +201,10 @@ public class WSStorageFoematCV extends CenterView implements View.OnClickListene
 						storageCardInfoBean.setCardInfoAvailable(sdCardAvailableSize);
 						storageCardInfoBean.setDeviceInfo(deviceInfo);
 						storageCardInfoBean.setFileSystemType(fileSystem);
-						mStorageFormatDeviceList.add(storageCardInfoBean);
+						cardList.add(storageCardInfoBean);
 					}
 				}
-				handler.sendEmptyMessage(GET_CARD_INFO_END);
+				handler.obtainMessage(GET_CARD_INFO_END, cardList).sendToTarget();
 			}
 		}.start();
 	}
@@ -209,8 +213,8 @@ public class WSStorageFoematCV extends CenterView implements View.OnClickListene
 		new Thread() {
 			@Override
 			public void run() {
-				// Rebuilds the selected card types from the list's selection flags on a worker
-				// thread, then GET_CARD_FORMAT_END updates the button from the result.
+				// Rebuilds the selected card types from the list's selection flags on the calling
+				// (UI) thread, then GET_CARD_FORMAT_END updates the button from the result.
 				mStorageFormatSelect.clear();
 				for (StorageCardInfoBean storageFormatBean : mStorageFormatDeviceList) {
 					boolean isSelect =  storageFormatBean.isSelect();
@@ -220,7 +224,7 @@ public class WSStorageFoematCV extends CenterView implements View.OnClickListene
 				}
 				handler.sendEmptyMessage(GET_CARD_FORMAT_END);
 			}
-		}.start();
+		}.run();
 	}
 
 }
