@@ -87,10 +87,11 @@ public class WSThirdGCV extends WSConfNetCV implements TextWatcher {
 		getWs_confnet_infoll_fifthet().setText(
 				(mWiFiWan3GClientHandle.getWifiWan3G().getPasswd()));
 		// User name and password fields switch to capital-character input after loading.
-		getWs_confnet_infoll_fourthet().setInputType(
-				InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
-		getWs_confnet_infoll_fifthet().setInputType(
-				InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+		getWs_confnet_infoll_fourthet().setInputType(InputType.TYPE_CLASS_TEXT
+				| InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+		getWs_confnet_infoll_fifthet().setInputType(InputType.TYPE_CLASS_TEXT
+				| InputType.TYPE_TEXT_VARIATION_PASSWORD
+				| InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 		getWs_confnet_infoll02_okbtn().setVisibility(View.VISIBLE);
 	}
 
