@@ -41,7 +41,7 @@ public class WifiPwInputDialog extends Dialog implements TextWatcher {
                 InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(ws_wifipwinput_inputll_pwet.getWindowToken(), 0); // 强制隐藏键盘
                 // pwStr is set before message 104 is sent, so whoever handles 104 can already read
-                // the trimmed password.
+                // the entered password.
                 okTypeHandle();
                 mHandler.sendEmptyMessage(104);
             }
@@ -117,9 +117,8 @@ public class WifiPwInputDialog extends Dialog implements TextWatcher {
 
     private void okTypeHandle()
     {
-        // The length check uses the untrimmed text, but the stored value is trimmed. Eight spaces
-        // enable OK and leave pwStr as "".
-        pwStr = ws_wifipwinput_inputll_pwet.getText().toString().trim();
+        // The stored value is the same untrimmed text that the length check uses.
+        pwStr = ws_wifipwinput_inputll_pwet.getText().toString();
         dialogDismiss();
     }
 
