@@ -16,7 +16,7 @@ public class SqliteObjInStance
     public static final String SQLITNAME = "toshibafm";
     private static final String TAG = "SqliteObjOpt";
     private WdSQLite wdSQLite = null;
-    private static SqliteObjInStance sqliteObj = null;
+    private static volatile SqliteObjInStance sqliteObj = null;
     
     private Context mContext ;
     
@@ -35,7 +35,7 @@ public class SqliteObjInStance
     }
     
     /**
-     * Lazy singleton with double-checked locking. sqliteObj is not volatile, so the first check
+     * Lazy singleton with double-checked locking. sqliteObj is volatile, and the first check
      * runs without the lock.
      */
     public static SqliteObjInStance getInstance()
