@@ -19,8 +19,6 @@ public class BackupPhoneTaskInfoDataOpt {
 
 	public static final String BACKUP_TASK_TABNAME = "phonebackuptaskinfo";
 
-	private static final String TASK_KEY = " and fileFolder=? and fileName=? and saveFolder=? and saveName=?";
-
 	/**
 	 * 用户的备份任务: status 0 全部, 6 已结束 (4 或 5), 7 未结束 (1, 2 或 3), 其他按状态值
 	 */
@@ -71,13 +69,14 @@ public class BackupPhoneTaskInfoDataOpt {
 			Cursor cursor = null;
 			try {
 				db = WDApplication.getInstance().getWdSQLite().getReadableDatabase();
-				cursor = db.query(BACKUP_TASK_TABNAME, null, "userID=?" + TASK_KEY,
+				cursor = db.query(BACKUP_TASK_TABNAME, null, "userID=?" + taskKey(filePath, fileName, savePath, saveName),
 						keyArgs(userID, filePath, fileName, savePath, saveName), null, null, null);
 				if (cursor.moveToFirst()) {
 					bean = getTaskInfoFromCursor(cursor);
 				}
 			} catch (Exception e) {
-				bean = null;
+				// 查询失败不当作没有该任务, 免得保存时重复新增
+				throw new RuntimeException(e);
 			} finally {
 				if (cursor != null) {
 					cursor.close();
@@ -130,7 +129,8 @@ public class BackupPhoneTaskInfoDataOpt {
 			SQLiteDatabase db = null;
 			try {
 				db = WDApplication.getInstance().getWdSQLite().getWritableDatabase();
-				db.update(BACKUP_TASK_TABNAME, toValues(bean), "userID=?" + TASK_KEY,
+				db.update(BACKUP_TASK_TABNAME, toValues(bean), "userID=?"
+						+ taskKey(bean.getFileFolder(), bean.getFileName(), bean.getSaveFolder(), bean.getSaveName()),
 						keyArgs(bean.getUserID(), bean.getFileFolder(), bean.getFileName(), bean.getSaveFolder(),
 								bean.getSaveName()));
 				return true;
@@ -162,9 +162,27 @@ public class BackupPhoneTaskInfoDataOpt {
 		}
 	}
 
-	private static String[] keyArgs(int userID, String filePath, String fileName, String savePath, String saveName) {
-		return new String[] {String.valueOf(userID), String.valueOf(filePath), String.valueOf(fileName),
-				String.valueOf(savePath), String.valueOf(saveName)};
+	/**
+	 * 任务键的条件: 为 null 的部分按 is null 匹配 (insert 存的就是 NULL), 其余用参数
+	 */
+	private static String taskKey(String... parts) {
+		String[] columns = {"fileFolder", "fileName", "saveFolder", "saveName"};
+		String key = "";
+		for (int i = 0; i < columns.length; i++) {
+			key += " and " + columns[i] + (parts[i] == null ? " is null" : "=?");
+		}
+		return key;
+	}
+
+	private static String[] keyArgs(int userID, String... parts) {
+		List<String> args = new ArrayList<String>();
+		args.add(String.valueOf(userID));
+		for (String part : parts) {
+			if (part != null) {
+				args.add(part);
+			}
+		}
+		return args.toArray(new String[args.size()]);
 	}
 
 	private static ContentValues toValues(BackupPhoneTaskInfoBean bean) {

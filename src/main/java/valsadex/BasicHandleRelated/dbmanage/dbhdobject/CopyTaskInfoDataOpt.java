@@ -80,12 +80,10 @@ public class CopyTaskInfoDataOpt {
 			Cursor cursor = null;
 			try {
 				sqliteDatabase = WDApplication.getInstance().getWdSQLite().getReadableDatabase();
-				String selection = "userID=" + userID + " and fileFolder=? and fileName=?"
-						+ " and saveFolder=? and saveName=?";
-				// String.valueOf turns a null path or name into the text "null", so a null key
-				// field matches only a row stored with that literal text, never a SQL NULL.
-				String[] selectionArgs = new String[] { String.valueOf(filePath), String.valueOf(fileName),
-						String.valueOf(savePath), String.valueOf(saveName) };
+				// A null path or name is matched with "is null", as insert stores it.
+				List<String> keyArgs = new ArrayList<String>();
+				String selection = "userID=" + userID + keyWhere(keyArgs, filePath, fileName, savePath, saveName);
+				String[] selectionArgs = keyArgs.toArray(new String[keyArgs.size()]);
 				cursor = sqliteDatabase.query("copytaskinfo", null, selection, selectionArgs, null, null, null);
 				if (cursor == null) {
 					return copyTaskInfoBean;
@@ -98,9 +96,8 @@ public class CopyTaskInfoDataOpt {
 					break;
 				}
 			} catch (Exception e) {
-				// Any failure reads as "no such task", which isExistRecord then reports as absent,
-				// so saveCopyTaskInfo would take the insert path.
-				copyTaskInfoBean = null;
+				// A failure is passed on, so saveCopyTaskInfo does not take it for an absent task.
+				throw new RuntimeException(e);
 			} finally {
 				if (cursor != null) {
 					cursor.close();
@@ -258,11 +255,10 @@ public class CopyTaskInfoDataOpt {
 				values.put("errorCode", copyTaskInfoBean.getErrorCode());
 				// The WHERE clause uses the same five-part key as the lookup, so every row sharing
 				// that key is rewritten, including its key columns set to the same values.
-				String selection = "userID=" + copyTaskInfoBean.getUserID() + " and fileFolder=? and fileName=?"
-						+ " and saveFolder=? and saveName=?";
-				String[] selectionArgs = new String[] { String.valueOf(copyTaskInfoBean.getFileFolder()),
-						String.valueOf(copyTaskInfoBean.getFileName()), String.valueOf(copyTaskInfoBean.getSaveFolder()),
-						String.valueOf(copyTaskInfoBean.getSaveName()) };
+				List<String> keyArgs = new ArrayList<String>();
+				String selection = "userID=" + copyTaskInfoBean.getUserID() + keyWhere(keyArgs, copyTaskInfoBean.getFileFolder(),
+						copyTaskInfoBean.getFileName(), copyTaskInfoBean.getSaveFolder(), copyTaskInfoBean.getSaveName());
+				String[] selectionArgs = keyArgs.toArray(new String[keyArgs.size()]);
 				// The number of updated rows is ignored, so a key that matches nothing still
 				// counts as success.
 				sqliteDatabase.update("copytaskinfo", values, selection, selectionArgs);
@@ -348,5 +344,20 @@ public class CopyTaskInfoDataOpt {
 			}
 			return resultValue;
 		}
+	}
+
+	// A null key part is matched with "is null", as insert stores it; the others are bound.
+	private static String keyWhere(List<String> args, String... parts) {
+		String[] columns = { "fileFolder", "fileName", "saveFolder", "saveName" };
+		String where = "";
+		for (int i = 0; i < columns.length; i++) {
+			if (parts[i] == null) {
+				where += " and " + columns[i] + " is null";
+			} else {
+				where += " and " + columns[i] + "=?";
+				args.add(parts[i]);
+			}
+		}
+		return where;
 	}
 }

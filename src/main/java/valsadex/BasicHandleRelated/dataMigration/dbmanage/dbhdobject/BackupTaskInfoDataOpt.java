@@ -234,14 +234,14 @@ public class BackupTaskInfoDataOpt extends TaskInfoDataOpt {
 				db = SqliteObjInStance.getInstance().getWdSQLite()
 						.getReadableDatabase();
 
+				// A null field is matched against a stored NULL rather than a bound value.
+				List<String> argList = new ArrayList<String>();
 				String whereClause = "userID=" + userID
-						+ " and fileFolder=? and fileName=?"
-						+ " and saveFolder=? and saveName=?";
-				// String.valueOf turns a null field into the literal text "null", so a null name
-				// is only matched against rows that store that text.
-				String[] whereArgs = new String[] { String.valueOf(filePath),
-						String.valueOf(fileName), String.valueOf(savePath),
-						String.valueOf(saveName) };
+						+ columnClause("fileFolder", filePath, argList)
+						+ columnClause("fileName", fileName, argList)
+						+ columnClause("saveFolder", savePath, argList)
+						+ columnClause("saveName", saveName, argList);
+				String[] whereArgs = argList.toArray(new String[argList.size()]);
 
 				cursor = db.query("backuptaskinfo", null,
 						whereClause, whereArgs, null, null, null);
@@ -259,6 +259,7 @@ public class BackupTaskInfoDataOpt extends TaskInfoDataOpt {
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} finally {
 				if (cursor != null) {
 					cursor.close();
@@ -272,6 +273,15 @@ public class BackupTaskInfoDataOpt extends TaskInfoDataOpt {
 
 		}
 
+	}
+
+	private static String columnClause(String column, String value,
+			List<String> args) {
+		if (value == null) {
+			return " and " + column + " is null";
+		}
+		args.add(value);
+		return " and " + column + "=?";
 	}
 
 	/**
@@ -503,15 +513,14 @@ public class BackupTaskInfoDataOpt extends TaskInfoDataOpt {
 					// userID is concatenated into the clause, while the path and name parts go
 					// through bound arguments. This lets arbitrary file names pass without quoting
 					// problems.
+					List<String> argList = new ArrayList<String>();
 					String whereClause = "userID="
 							+ transferTaskInfo.getUserID()
-							+ " and fileFolder=? and fileName=?"
-							+ " and saveFolder=? and saveName=?";
-					String[] whereArgs = new String[] {
-							String.valueOf(transferTaskInfo.getFileFolder()),
-							String.valueOf(transferTaskInfo.getFileName()),
-							String.valueOf(transferTaskInfo.getSaveFolder()),
-							String.valueOf(transferTaskInfo.getSaveName()) };
+							+ columnClause("fileFolder", transferTaskInfo.getFileFolder(), argList)
+							+ columnClause("fileName", transferTaskInfo.getFileName(), argList)
+							+ columnClause("saveFolder", transferTaskInfo.getSaveFolder(), argList)
+							+ columnClause("saveName", transferTaskInfo.getSaveName(), argList);
+					String[] whereArgs = argList.toArray(new String[argList.size()]);
 
 					int changeCount = db.update("backuptaskinfo",
 							cv, whereClause, whereArgs);

@@ -96,11 +96,10 @@ public class CopyTaskInfoDataOpt {
 			try {
 				db = SqliteObjInStance.getInstance().getWdSQLite().getReadableDatabase();
 				//fileFolder,fileName,saveFolder,saveName
-				String wheresql = "userID=" + userID + " and fileFolder=? and fileName=? and saveFolder=? and saveName=?";
-				// String.valueOf turns a null argument into the text "null", so a null path or
-				// name matches only rows that hold that literal text, never SQL NULL.
-				String[] whereArgs = new String[] { String.valueOf(path), String.valueOf(filename),
-						String.valueOf(path2), String.valueOf(filename2) };
+				// A null path or name is matched with "is null", as insert stores it.
+				List<String> keyArgs = new ArrayList<String>();
+				String wheresql = "userID=" + userID + keyWhere(keyArgs, path, filename, path2, filename2);
+				String[] whereArgs = keyArgs.toArray(new String[keyArgs.size()]);
 				cursor = db.query("copytaskinfo", null, wheresql, whereArgs, null, null, null);
 				if (cursor == null) {
 					db.close();
@@ -286,11 +285,10 @@ public class CopyTaskInfoDataOpt {
 					newValues.put("progress", copyTaskInfo.getProgerss());
 					newValues.put("errorCode", copyTaskInfo.getErrorCode());
 
-					updateSql = "userID=" + copyTaskInfo.getUserID()
-							+ " and fileFolder=? and fileName=? and saveFolder=? and saveName=?";
-					String[] whereArgs = new String[] { String.valueOf(copyTaskInfo.getFileFolder()),
-							String.valueOf(copyTaskInfo.getFileName()), String.valueOf(copyTaskInfo.getSaveFolder()),
-							String.valueOf(copyTaskInfo.getSaveName()) };
+					List<String> keyArgs = new ArrayList<String>();
+					updateSql = "userID=" + copyTaskInfo.getUserID() + keyWhere(keyArgs, copyTaskInfo.getFileFolder(),
+							copyTaskInfo.getFileName(), copyTaskInfo.getSaveFolder(), copyTaskInfo.getSaveName());
+					String[] whereArgs = keyArgs.toArray(new String[keyArgs.size()]);
 
 					int count = db.update("copytaskinfo", newValues, updateSql, whereArgs);
 					// db.update returns the number of rows changed, so a bean that matches no row
@@ -469,11 +467,10 @@ public class CopyTaskInfoDataOpt {
 					newValues.put("progress", copyTaskInfo.getProgerss());
 					newValues.put("errorCode", copyTaskInfo.getErrorCode());
 
-					updateSql = "userID=" + copyTaskInfo.getUserID()
-							+ " and fileFolder=? and fileName=? and saveFolder=? and saveName=?";
-					String[] whereArgs = new String[] { String.valueOf(copyTaskInfo.getFileFolder()),
-							String.valueOf(copyTaskInfo.getFileName()), String.valueOf(copyTaskInfo.getSaveFolder()),
-							String.valueOf(copyTaskInfo.getSaveName()) };
+					List<String> keyArgs = new ArrayList<String>();
+					updateSql = "userID=" + copyTaskInfo.getUserID() + keyWhere(keyArgs, copyTaskInfo.getFileFolder(),
+							copyTaskInfo.getFileName(), copyTaskInfo.getSaveFolder(), copyTaskInfo.getSaveName());
+					String[] whereArgs = keyArgs.toArray(new String[keyArgs.size()]);
 
 					int count = db.update("copytaskinfo", newValues, updateSql, whereArgs);
 					if (count < 0) {
@@ -518,9 +515,9 @@ public class CopyTaskInfoDataOpt {
 		Cursor cursor = null;
 		CopyTaskInfoBean localTaskBean = null;
 		try {
-			String wheresql = "userID=" + userID + " and fileFolder=? and fileName=? and saveFolder=? and saveName=?";
-			String[] whereArgs = new String[] { String.valueOf(path), String.valueOf(filename),
-					String.valueOf(path2), String.valueOf(filename2) };
+			List<String> keyArgs = new ArrayList<String>();
+			String wheresql = "userID=" + userID + keyWhere(keyArgs, path, filename, path2, filename2);
+			String[] whereArgs = keyArgs.toArray(new String[keyArgs.size()]);
 			cursor = db.query("copytaskinfo", null, wheresql, whereArgs, null, null, null);
 			if (cursor != null) {
 				cursor.moveToFirst();
@@ -598,11 +595,10 @@ public class CopyTaskInfoDataOpt {
 			newValues.put("progress", copyTaskInfo.getProgerss());
 			newValues.put("errorCode", copyTaskInfo.getErrorCode());
 
-			String wheresql = "userID=" + copyTaskInfo.getUserID()
-			+ " and fileFolder=? and fileName=? and saveFolder=? and saveName=?";
-			String[] whereArgs = new String[] { String.valueOf(copyTaskInfo.getFileFolder()),
-					String.valueOf(copyTaskInfo.getFileName()), String.valueOf(copyTaskInfo.getSaveFolder()),
-					String.valueOf(copyTaskInfo.getSaveName()) };
+			List<String> keyArgs = new ArrayList<String>();
+			String wheresql = "userID=" + copyTaskInfo.getUserID() + keyWhere(keyArgs, copyTaskInfo.getFileFolder(),
+					copyTaskInfo.getFileName(), copyTaskInfo.getSaveFolder(), copyTaskInfo.getSaveName());
+			String[] whereArgs = keyArgs.toArray(new String[keyArgs.size()]);
 
 			count = db.update("copytaskinfo", newValues, wheresql, whereArgs);
 		} finally {
@@ -618,5 +614,20 @@ public class CopyTaskInfoDataOpt {
 		// The return value is always true. Failures show up only as exceptions thrown from the
 		// update or the read-back.
 		return true;
+	}
+
+	// A null key part is matched with "is null", as insert stores it; the others are bound.
+	private static String keyWhere(List<String> args, String... parts) {
+		String[] columns = { "fileFolder", "fileName", "saveFolder", "saveName" };
+		String where = "";
+		for (int i = 0; i < columns.length; i++) {
+			if (parts[i] == null) {
+				where += " and " + columns[i] + " is null";
+			} else {
+				where += " and " + columns[i] + "=?";
+				args.add(parts[i]);
+			}
+		}
+		return where;
 	}
 }
