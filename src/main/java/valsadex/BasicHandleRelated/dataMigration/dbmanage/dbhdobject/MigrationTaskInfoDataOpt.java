@@ -201,15 +201,16 @@ public class MigrationTaskInfoDataOpt extends TaskInfoDataOpt {
             Cursor cs = null;
             try {
                 db = SqliteObjInStance.getInstance().getWdSQLite().getReadableDatabase();
-                // userID is an int, so joining it into the SQL is plain digits. The four path
+                // userID is an int, so joining it into the SQL is plain digits. Non-null path
                 // parts go through bound arguments, so quotes in file names do not break the
                 // query.
+                List<String> argList = new ArrayList<String>();
                 String where = "userID=" + userID
-                        + " and fileFolder=? and fileName=? and saveFolder=? and saveName=?";
-                // String.valueOf turns a null path part into the text "null", so a null field
-                // matches a row stored with that literal text, not a NULL column.
-                String[] whereArgs = new String[]{String.valueOf(fileFolder), String.valueOf(fileName),
-                        String.valueOf(saveFolder), String.valueOf(saveName)};
+                        + pathMatch("fileFolder", fileFolder, argList) + pathMatch("fileName", fileName, argList)
+                        + pathMatch("saveFolder", saveFolder, argList) + pathMatch("saveName", saveName, argList);
+                // A null path part is matched with "is null", so it finds a row stored with a NULL
+                // column.
+                String[] whereArgs = argList.toArray(new String[argList.size()]);
                 cs = db.query("mirgrationtaskinfo", null,
                         where, whereArgs, null, null, null);
                 if (cs == null) {
@@ -226,6 +227,7 @@ public class MigrationTaskInfoDataOpt extends TaskInfoDataOpt {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             } finally {
                 if (cs != null)
                     cs.close();
@@ -234,6 +236,14 @@ public class MigrationTaskInfoDataOpt extends TaskInfoDataOpt {
             }
             return taskInfo;
         }
+    }
+
+    private static String pathMatch(String column, String value, List<String> args) {
+        if (value == null) {
+            return " and " + column + " is null";
+        }
+        args.add(value);
+        return " and " + column + "=?";
     }
 
     //用游标转换为元素对象
@@ -410,12 +420,14 @@ public class MigrationTaskInfoDataOpt extends TaskInfoDataOpt {
 
                     // The row is matched by user and the four path parts, not by taskID. The
                     // update rewrites those same values, so the key of the row does not change.
+                    List<String> argList = new ArrayList<String>();
                     String where = "userID="
                             + info.getUserID()
-                            + " and fileFolder=? and fileName=? and saveFolder=? and saveName=?";
-                    String[] whereArgs = new String[]{String.valueOf(info.getFileFolder()),
-                            String.valueOf(info.getFileName()), String.valueOf(info.getSaveFolder()),
-                            String.valueOf(info.getSaveName())};
+                            + pathMatch("fileFolder", info.getFileFolder(), argList)
+                            + pathMatch("fileName", info.getFileName(), argList)
+                            + pathMatch("saveFolder", info.getSaveFolder(), argList)
+                            + pathMatch("saveName", info.getSaveName(), argList);
+                    String[] whereArgs = argList.toArray(new String[argList.size()]);
                     affectedLine = db.update(
                             "mirgrationtaskinfo", values,
                             where, whereArgs);
