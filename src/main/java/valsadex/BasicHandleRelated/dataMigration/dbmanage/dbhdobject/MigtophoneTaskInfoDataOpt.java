@@ -223,15 +223,15 @@ public class MigtophoneTaskInfoDataOpt extends TaskInfoDataOpt
 
                 // The user is identified by number and the four path parts by bound values, so one
                 // record is keyed by user, source folder, file name, target folder and target
-                // name.
+                // name. A null path part is matched with "is null", as insert stores it.
+                List<String> argList = new ArrayList<String>();
                 String sql = "userID=" + userID
-                        + " and fileFolder=?"
-                        + " and fileName=?"
-                        + " and saveFolder=?"
-                        + " and saveName=?";
+                        + pathMatch("fileFolder", filePath, argList)
+                        + pathMatch("fileName", fileName, argList)
+                        + pathMatch("saveFolder", savePath, argList)
+                        + pathMatch("saveName", saveName, argList);
                 // values are bound so names containing quotes still match
-                String[] selectionArgs = new String[] { String.valueOf(filePath), String.valueOf(fileName),
-                        String.valueOf(savePath), String.valueOf(saveName) };
+                String[] selectionArgs = argList.toArray(new String[argList.size()]);
 
                 cursor = db.query("migtophonetaskinfo", null, sql, selectionArgs, null, null, null);
                 if (cursor == null)
@@ -259,6 +259,16 @@ public class MigtophoneTaskInfoDataOpt extends TaskInfoDataOpt
             }
             return transferTaskInfo;
         }
+    }
+
+    private static String pathMatch(String column, String value, List<String> args)
+    {
+        if (value == null)
+        {
+            return " and " + column + " is null";
+        }
+        args.add(value);
+        return " and " + column + "=?";
     }
 
     /**
@@ -410,14 +420,13 @@ public class MigtophoneTaskInfoDataOpt extends TaskInfoDataOpt
 
                     // Rows are matched on user and the four path parts, not on taskID, so the
                     // taskID in each object is never written or used as a key.
+                    List<String> argList = new ArrayList<String>();
                     String where = "userID=" + taskInfo.getUserID()
-                            + " and fileFolder=?"
-                            + " and fileName=?"
-                            + " and saveFolder=?"
-                            + " and saveName=?";
-                    String[] whereArgs = new String[] { String.valueOf(taskInfo.getFileFolder()),
-                            String.valueOf(taskInfo.getFileName()), String.valueOf(taskInfo.getSaveFolder()),
-                            String.valueOf(taskInfo.getSaveName()) };
+                            + pathMatch("fileFolder", taskInfo.getFileFolder(), argList)
+                            + pathMatch("fileName", taskInfo.getFileName(), argList)
+                            + pathMatch("saveFolder", taskInfo.getSaveFolder(), argList)
+                            + pathMatch("saveName", taskInfo.getSaveName(), argList);
+                    String[] whereArgs = argList.toArray(new String[argList.size()]);
                     int updateCount = db.update("migtophonetaskinfo",
                             cvalue, where, whereArgs);
                     // update returns the number of rows changed, so a record with no matching row
@@ -458,9 +467,8 @@ public class MigtophoneTaskInfoDataOpt extends TaskInfoDataOpt
             {
                 db = SqliteObjInStance.getInstance().getWdSQLite().getReadableDatabase();
                 String sql = "taskID=" + taskID;
-                // This deletes from "mirgrationtaskinfo", not from the table the other methods
-                // use.
-                int num = db.delete("mirgrationtaskinfo", sql, null);
+                // This deletes from "migtophonetaskinfo", the same table the other methods use.
+                int num = db.delete("migtophonetaskinfo", sql, null);
 
                 // Returns false when no row matched the taskID, as well as on an empty table.
                 if (num == 0)

@@ -2,6 +2,7 @@ package valsadex.BasicHandleRelated.dataMigration.migration.tophone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
@@ -28,6 +29,9 @@ import java.nio.file.Files;
 import valsadex.BasicHandleRelated.dataMigration.TransferPathInfo;
 import valsadex.BasicHandleRelated.dataMigration.basicmodule.handleenum.SelectContentType;
 import valsadex.BasicHandleRelated.dataMigration.basicmodule.selectcontent.SelectContent;
+import valsadex.BasicHandleRelated.dataMigration.dbmanage.SqliteObjInStance;
+import valsadex.BasicHandleRelated.dataMigration.dbmanage.dbhdobject.TaskInfoDataOpt;
+import valsadex.BasicHandleRelated.dataMigration.dbmanage.table.TransferTaskInfo;
 import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
@@ -98,5 +102,21 @@ public class MigrationToPhoneJobTest {
 		}
 		assertEquals("Fjord Tools", company.getAsString(Organization.COMPANY));
 		assertEquals("Engineer", company.getAsString(Organization.TITLE));
+	}
+
+	@Test
+	public void aPhoneTaskIsDeletedByItsID() {
+		TaskInfoDataOpt tasks = SqliteObjInStance.getInstance().getMigtophoneTaskInfoDataOpt();
+		TransferTaskInfo task = new TransferTaskInfo();
+		task.setUserID(1);
+		task.setFileFolder(ROOT + "/Migration/FileMove(a_Pixel_202601011200)/Photos");
+		task.setFileName("IMG_back.jpg");
+		task.setSaveFolder(TransferPathInfo.getMigToPhoneDir() + "/Photos");
+		task.setSaveName("IMG_back.jpg");
+		task.setStatus(5);
+		assertTrue(tasks.saveTaskInfo(task));
+
+		assertTrue(tasks.deleteFileInfoWithTaskID(task.getTaskID()));
+		assertNull(tasks.acceptTaskInfoFromTaskInfo(1, task.getFileFolder(), "IMG_back.jpg", task.getSaveFolder(), "IMG_back.jpg"));
 	}
 }
