@@ -23,9 +23,7 @@ public class DeleteFileHandler {
             // listFiles returns null if the path is not a readable directory, which would throw
             // here.
             File[] list = delDir.listFiles();
-            // Overwritten on every recursive call, so it ends as the count of the last folder
-            // visited, not a total.
-            mDeleteCount=list.length;
+            mDeleteCount+=list.length;
             for(File file:list){
                 if (file.isDirectory()) {
                     deleteFile(file.getAbsolutePath());

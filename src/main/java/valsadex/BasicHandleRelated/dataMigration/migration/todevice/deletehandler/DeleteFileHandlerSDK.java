@@ -36,7 +36,7 @@ public class DeleteFileHandlerSDK {
             // Lists every entry under dir; counters carry over between calls, so mCurrDeleteIndex
             // keeps counting across recursion and repeated runs.
             List<FileInfo> list = UStorageDeviceCommandAPI.getInstance().getFileListForPath(dir,0,-1,0,false);
-            mDeleteCount=list.size();
+            mDeleteCount+=list.size();
             for(FileInfo file:list){
                 String filePath=file.getFilePath();
                 if (file.isFolder()) {
