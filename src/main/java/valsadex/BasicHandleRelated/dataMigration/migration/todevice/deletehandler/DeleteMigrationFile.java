@@ -61,6 +61,7 @@ public class DeleteMigrationFile  extends DeleteMigrationFileBasic{
      */
     private void acceptMigrationRootFile(File dir){
         if(dir.exists()){
+            mGetMigrationPhoneDir=null;
             File[] list = dir.listFiles();
             for(File file : list){
                if (file.isDirectory()){//目录
@@ -83,23 +84,23 @@ public class DeleteMigrationFile  extends DeleteMigrationFileBasic{
         File[] list = dirFile.listFiles();
         for(File file : list){
             if (file.isDirectory()){//目录
-                // The separator is appended to the child path but not inserted before the name in
-                // the compared string, so these matches never succeed and every folder falls to
+                // The separator is inserted before the name in the compared string, so the
+                // category folders directly under the phone folder match; other folders fall to
                 // the plain recursive branch.
-                String filePath=file.getAbsolutePath()+File.separator;
-                if (filePath.equals(mGetMigrationPhoneDir+"Contacts")){
+                String filePath=file.getAbsolutePath();
+                if (filePath.equals(mGetMigrationPhoneDir+File.separator+"Contacts")){
                     notifyDeleteFile(DMF_HANDLE_DELETE_CONTACTS);
                     mDeleteContactsHandler.deleteFile(file.getAbsolutePath());
-                }else if(filePath.equals(mGetMigrationPhoneDir+"Photos")){
+                }else if(filePath.equals(mGetMigrationPhoneDir+File.separator+"Photos")){
                     notifyDeleteFile(DMF_HANDLE_DELETE_PICTURES);
                     mDeletePhotosHandler.deleteFile(file.getAbsolutePath());
-                }else if(filePath.equals(mGetMigrationPhoneDir+"Videos")){
+                }else if(filePath.equals(mGetMigrationPhoneDir+File.separator+"Videos")){
                     notifyDeleteFile(DMF_HANDLE_DELETE_VIDEOS);
                     mDeleteVideosHandler.deleteFile(file.getAbsolutePath());
-                }else if(filePath.equals(mGetMigrationPhoneDir+"Musics")){
+                }else if(filePath.equals(mGetMigrationPhoneDir+File.separator+"Musics")){
                     notifyDeleteFile(DMF_HANDLE_DELETE_MUSIC);
                     mDeleteMusicHandler.deleteFile(file.getAbsolutePath());
-                }else if(filePath.equals(mGetMigrationPhoneDir+"Documents")){
+                }else if(filePath.equals(mGetMigrationPhoneDir+File.separator+"Documents")){
                     notifyDeleteFile(DMF_HANDLE_DELETE_DOCUMENTS);
                     mDeleteDocumentsHandler.deleteFile(file.getAbsolutePath());
                 } else {

@@ -198,6 +198,7 @@ public class DeleteMigrationFileSDK extends DeleteMigrationFileBasic implements 
 					.getFileListForPath(dir, 0, -1, 0, false);
 			// Loose files in the root are deleted directly; if the root has several folders, only
 			// the last one listed becomes mGetMigrationPhoneDir.
+			mGetMigrationPhoneDir = null;
 			for (FileInfo fileInfo : fileInfos) {
 				if (fileInfo.isFolder()) {
 					mGetMigrationPhoneDir = fileInfo.getFilePath();
@@ -214,8 +215,8 @@ public class DeleteMigrationFileSDK extends DeleteMigrationFileBasic implements 
 			TF_MUSIC = this.mGetMigrationPhoneDir + File.separator + "Musics";
 			TF_DOCUMENTS = this.mGetMigrationPhoneDir + File.separator
 					+ "Documents";
-			// When the root had no folder, mGetMigrationPhoneDir keeps its earlier value, which
-			// may be null, so the walk is skipped and only the final notification is sent.
+			// When the root had no folder, mGetMigrationPhoneDir is null, so the walk is skipped
+			// and only the final notification is sent.
 			if (this.mGetMigrationPhoneDir != null) {
 				deleteMigrationFile(this.mGetMigrationPhoneDir);
 			}
