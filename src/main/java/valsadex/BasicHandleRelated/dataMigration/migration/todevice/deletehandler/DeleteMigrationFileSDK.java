@@ -380,10 +380,10 @@ public class DeleteMigrationFileSDK extends DeleteMigrationFileBasic implements 
 					.getFileListForPath(dir, 0, -1, 0, false);
 			for (FileInfo fileInfo : fileInfos) {
 				String filePath = fileInfo.getFilePath();
-				// Folders go through deleteFile(dir), which here deletes only the path without
-				// recursion, and then the same path is deleted again.
+				// Folders go through deleteFileDir(dir), which removes their contents first, and
+				// then the same path is deleted again.
 				if (fileInfo.isFolder()) {
-					deleteFile(filePath);
+					deleteFileDir(filePath);
 				}
 				UStorageDeviceCommandAPI.getInstance().deleteFile(filePath,
 						false);
