@@ -330,12 +330,58 @@ public class MigToPhoneContentHandler extends TransferContentHandle implements I
     public void recallHandleError(TaskSend tasksend, TaskReceive taskreceive) {
         int successTypeID = tasksend.getTaskSendInfo().getTaskTypeID();
         switch (successTypeID) {
+            case 2101:
+                // A failed listing, at either stage, moves on to the next selected category.
+                startNextFileCategory(curTestType);
+                break;
             case 2111:
-                // A failed contact task is reported to the parser with false. No later category is
-                // started from here.
+                // A failed contact task is reported to the parser with false. The file categories
+                // are then chained starting from photos.
                 mTransferParserContactHandler.parserContact(false);
+                startNextFileCategory(-1);
                 break;
         }
+    }
+
+    //开始处理fromType之后下一个已选的文件类别，没有则开始传输
+    private void startNextFileCategory(int fromType) {
+        if (fromType < 0) {
+            if (acceptBSC(SelectContentType.SCT_PHOTO) != null) {
+                acceptPicturesContent();
+                curTestType = 0;
+                accpetTransferFileListForWiFi(isNew, mTransferParserPicturesHandler, this);
+                return;
+            }
+            mTransferParserPicturesHandler = null;
+        }
+        if (fromType < 1) {
+            if (acceptBSC(SelectContentType.SCT_VIDEO) != null) {
+                acceptVideosContent();
+                curTestType = 1;
+                accpetTransferFileListForWiFi(isNew, mTransferParserVideosHandler, this);
+                return;
+            }
+            mTransferParserVideosHandler = null;
+        }
+        if (fromType < 2) {
+            if (acceptBSC(SelectContentType.SCT_MUSIC) != null) {
+                acceptMusicContent();
+                curTestType = 2;
+                accpetTransferFileListForWiFi(isNew, mTransferParserMusicHandler, this);
+                return;
+            }
+            mTransferParserMusicHandler = null;
+        }
+        if (fromType < 3) {
+            if (acceptBSC(SelectContentType.SCT_DOCUMENT) != null) {
+                acceptDocumentContent();
+                curTestType = 3;
+                accpetTransferFileListForWiFi(isNew, mTransferParserDocumentsHandler, this);
+                return;
+            }
+            mTransferParserDocumentsHandler = null;
+        }
+        startTransferContact();
     }
 
     @Override

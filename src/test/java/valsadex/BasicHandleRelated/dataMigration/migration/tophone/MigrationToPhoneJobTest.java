@@ -119,4 +119,40 @@ public class MigrationToPhoneJobTest {
 		assertTrue(tasks.deleteFileInfoWithTaskID(task.getTaskID()));
 		assertNull(tasks.acceptTaskInfoFromTaskInfo(1, task.getFileFolder(), "IMG_back.jpg", task.getSaveFolder(), "IMG_back.jpg"));
 	}
+
+	@Test
+	public void photosStillComeBackWhenTheContactsFileIsMissing() throws Exception {
+		DeviceInfoBean bean = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
+		bean.setDeviceSN(StandInDevice.get().get("sn"));
+		bean.setDeviceIP(StandInDevice.get().getIp());
+		bean.setPort(80);
+		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
+		ProgramStart.logIn();
+		TransferPathInfo.app_OTGROOTDIR = ROOT;
+		File photos = StandInDevice.get().file(TransferPathInfo.getAppMigrationDir() + "/FileMove(a_Pixel_202601011200)/Photos");
+		photos.mkdirs();
+		Files.write(new File(photos, "IMG_back.jpg").toPath(), new byte[]{9, 8, 7});
+		// The migration's contacts folder is there, but its contacts file is not.
+		File contacts = new File(photos.getParentFile(), "Contacts");
+		contacts.mkdirs();
+		new File(contacts, "Contacts.vcf").delete();
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		File onPhone = new File(TransferPathInfo.getMigToPhoneDir() + "/Photos/IMG_back.jpg");
+		onPhone.delete();
+
+		MigToPhoneHandlerInstance.getInstance().initMigToPhoneHandlerInstance(RuntimeEnvironment.getApplication());
+		MigToPhoneContentHandler handler = MigToPhoneHandlerInstance.getInstance().getMigToPhoneContentHandler();
+		for (SelectContentType type : new SelectContentType[]{SelectContentType.SCT_CONTACTS, SelectContentType.SCT_PHOTO}) {
+			SelectContent content = new SelectContent();
+			content.setBSCType(type);
+			handler.getTransferSelectContentList().add(content);
+		}
+		handler.startTransferFileHandlerToPhone();
+		for (int i = 0; i < 200 && !onPhone.exists(); i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+
+		assertTrue(onPhone.getPath(), onPhone.exists());
+	}
 }
