@@ -68,6 +68,7 @@ public class MigToPhoneParserBasicHandler extends TransferParserHandler {
 	 * accpetFilesByDir is never called and no tasks are produced.
 	 */
 	private void accpetMigartionFile(File dir){
+		mGetMigrationPhoneDir = null;
 		if(dir.exists()){
 			File[] files = dir.listFiles();
 			for(File file : files){
@@ -75,7 +76,9 @@ public class MigToPhoneParserBasicHandler extends TransferParserHandler {
 					mGetMigrationPhoneDir = file.getAbsolutePath();
 				}
 			}
-			accpetFilesByDir();
+			if(mGetMigrationPhoneDir != null){
+				accpetFilesByDir();
+			}
 		}
 	}
 	
