@@ -28,7 +28,7 @@ public class SqliteObjInStance {
 
 	private static final String TAG = "SqliteObjOpt";
 	
-	private static SqliteObjInStance sqliteObj = null;
+	private static volatile SqliteObjInStance sqliteObj = null;
 	
 	private static Lock reentantLock = new ReentrantLock();
 	
@@ -51,8 +51,8 @@ public class SqliteObjInStance {
 	private WifiConnectInfoDataOpt wifiConnectInfoDataOpt;
 	
 	/**
-	 * Double-checked creation under the lock; the field is not volatile, so the first check relies
-	 * on the lock for the slow path only.
+	 * Double-checked creation under the lock; the field is volatile, so the first check sees a
+	 * fully constructed instance or null.
 	 */
 	public static SqliteObjInStance getInstance(){
 		if(sqliteObj == null){
