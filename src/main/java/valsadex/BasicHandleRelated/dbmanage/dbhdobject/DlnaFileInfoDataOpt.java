@@ -154,6 +154,7 @@ public class DlnaFileInfoDataOpt {
 			if(!isExistRecord(dlnaFileInfoBean.getUserID(), dlnaFileInfoBean.getFilePath(), dlnaFileInfoBean.getSaveType())) {
 				isSuccess = insertDlnaFileInfoRecord(dlnaFileInfoBean);
 			} else {
+				dlnaFileInfoBean.setFileID(acceptDlnaFileInfoFromUserIDAndFilePath(dlnaFileInfoBean.getUserID(), dlnaFileInfoBean.getFilePath(), dlnaFileInfoBean.getSaveType()).getFileID());
 				isSuccess = updateDlnaFileInfoRecord(dlnaFileInfoBean);
 			}
 			
@@ -163,6 +164,7 @@ public class DlnaFileInfoDataOpt {
 				// stored.
 				DlnaFileInfoBean newDlnaFileInfoBean = acceptDlnaFileInfoFromUserIDAndFilePath(dlnaFileInfoBean.getUserID(), dlnaFileInfoBean.getFilePath(), dlnaFileInfoBean.getSaveType());
 				dlnaFileInfoBean.setUserID(newDlnaFileInfoBean.getUserID());
+				dlnaFileInfoBean.setFileID(newDlnaFileInfoBean.getFileID());
 			}
 			
 			return isSuccess;
