@@ -159,6 +159,7 @@ public class MediaDataOpt {
 				return false;
 			}
 			finally{
+				stat.close();
 				db.endTransaction();
 				db.close();
 			}
