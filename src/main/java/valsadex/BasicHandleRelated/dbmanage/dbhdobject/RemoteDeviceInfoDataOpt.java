@@ -552,6 +552,9 @@ public class RemoteDeviceInfoDataOpt {
 			
 			// 先取出remoteDeviceInfo，在根据其他值更新isUnBinding
 			RemoteDeviceInfoBean bean = acceptRemoteDeviceInfoFromServerDevId(serverDevId);
+			if (bean == null) {
+				return false;
+			}
 			
 			SQLiteDatabase sqliteDatabase = null;
 			boolean isUpdataSuccess = false;
