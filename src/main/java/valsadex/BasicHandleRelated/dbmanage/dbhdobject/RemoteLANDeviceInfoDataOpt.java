@@ -153,14 +153,12 @@ public class RemoteLANDeviceInfoDataOpt {
             if(isDevSuccess)
             {
                 // Order matters here. The remote row only gets the new devId after the device row
-                // has been saved. If that save fails, the remote row is still saved with whatever
-                // devId it already held.
+                // has been saved. If that save fails, the remote row is not saved.
                 bean.getRemDevInfoBean().setDevId(bean.getDeviceInfoBean().getDevID());
             }
 
-            // This runs even when the device save failed, so a false result can still leave a
-            // remote row written.
-            boolean isRemDevSuccess=remDevInfoDataOpt.saveRemoteDeviceInfo(bean.getRemDevInfoBean());
+            // This runs only when the device save succeeded.
+            boolean isRemDevSuccess=isDevSuccess && remDevInfoDataOpt.saveRemoteDeviceInfo(bean.getRemDevInfoBean());
 
 
             boolean isSuccess = isDevSuccess && isRemDevSuccess;
