@@ -87,13 +87,14 @@ public class WdSQLite extends SQLiteOpenHelper
             db.execSQL("DROP TABLE IF EXISTS phonebackuptaskinfo");// 手机备份任务表
             db.execSQL("DROP TABLE IF EXISTS wifiConnectInfo");// 连接WiFi信息表
             // If any drop throws, this line is skipped and the transaction rolls back; the error
-            // is only logged, and onUpgrade still goes on to run the create step.
+            // is logged and rethrown, so onUpgrade does not go on to run the create step.
             db.setTransactionSuccessful();
         }
         catch (SQLException e)
         {
             LogWD.writeMsg(this, 65536, "databaseDeleteTable() Exception");
             LogWD.writeMsg(e);
+            throw e;
         }
         finally
         {
@@ -282,14 +283,15 @@ public class WdSQLite extends SQLiteOpenHelper
                     + "wifiBSSID text,"+"wifiPassWord text,"
                     + "wifiCapabilities integer)");// 连接wifi的信息表
             
-            // Reached only when every create succeeded. Otherwise the whole schema rolls back, the
-            // exception is swallowed, and the helper goes on with missing tables.
+            // Reached only when every create succeeded. Otherwise the whole schema rolls back and
+            // the exception is logged and rethrown.
             db.setTransactionSuccessful();
         }
         catch (SQLException e)
         {
             LogWD.writeMsg(this, 65536, "databaseCreateTable() Execption");
             LogWD.writeMsg(e);
+            throw e;
         }
         finally
         {

@@ -54,7 +54,7 @@ public class WdSQLite extends SQLiteOpenHelper {
 
 	/**
 	 * Drops all four task tables; IF EXISTS lets this run on a database where some or none exist.
-	 * An SQLException ends the drops early and is swallowed, so later tables may remain.
+	 * An SQLException ends the drops early and is rethrown, so onUpgrade does not go on to create.
 	 */
 	public void databaseDeleteTable(SQLiteDatabase db) {
 		try {
@@ -64,6 +64,7 @@ public class WdSQLite extends SQLiteOpenHelper {
 			db.execSQL("DROP TABLE IF EXISTS migtophonetaskinfo");
 			db.execSQL("DROP TABLE IF EXISTS copytaskinfo");
 		} catch (SQLException e) {
+			throw e;
 		}
 
 	}
@@ -140,12 +141,12 @@ public class WdSQLite extends SQLiteOpenHelper {
 					+ "isFolder integer,"
 					+ "progress integer,"
 					+ "errorCode integer)";
-			// An SQLException in any create statement is swallowed and skips the ones after it,
-			// leaving the database partly built with no error to the caller.
+			// An SQLException in any create statement skips the ones after it and is rethrown to
+			// the caller.
 			db.execSQL(copyTaskTable);
 
 		} catch (SQLException e) {
-
+			throw e;
 		}
 	}
 
