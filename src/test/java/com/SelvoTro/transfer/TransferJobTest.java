@@ -78,6 +78,17 @@ public class TransferJobTest {
 		}
 	}
 
+	/** The replace question that the transfer puts over the screen. */
+	private static Intent replaceAsked(TransferActivity screen) throws InterruptedException {
+		Intent ask = null;
+		for (int i = 0; i < 100 && ask == null; i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+			ask = Shadows.shadowOf(screen).getNextStartedActivity();
+		}
+		return ask;
+	}
+
 	private static boolean listHas(Iterable<CopyTaskInfoBean> list, String name) {
 		for (CopyTaskInfoBean task : list) {
 			if (name.equals(task.getFileName())) {
@@ -174,12 +185,7 @@ public class TransferJobTest {
 
 		parser.addCopyTaskFileArrayFromListPath(Arrays.asList(local.getPath()), DEVICE_DIR);
 		parser.beginCopyTaskFileHandleProcess();
-		Intent ask = null;
-		for (int i = 0; i < 100 && ask == null; i++) {
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-			ask = Shadows.shadowOf(screen).getNextStartedActivity();
-		}
+		Intent ask = replaceAsked(screen);
 		assertEquals(ReplaceFileDialog.class.getName(), ask.getComponent().getClassName());
 
 		ReplaceFileDialog dialog = Robolectric.buildActivity(ReplaceFileDialog.class, ask).setup().get();
@@ -333,12 +339,7 @@ public class TransferJobTest {
 		batch.setDestiSource(BatchTransferTaskObject.BATCH_DATA_SOURCE_FROM_LOCAL);
 		parser.addCopyTaskFileArrayFromBatch();
 		parser.beginCopyTaskFileHandleProcess();
-		Intent ask = null;
-		for (int i = 0; i < 100 && ask == null; i++) {
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-			ask = Shadows.shadowOf(screen).getNextStartedActivity();
-		}
+		Intent ask = replaceAsked(screen);
 		Robolectric.buildActivity(ReplaceFileDialog.class, ask).setup().get().findViewById(R.id.btn_override).performClick();
 		waitUntilQueueIsDone(parser);
 

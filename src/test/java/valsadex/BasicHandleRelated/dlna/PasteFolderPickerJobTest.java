@@ -43,15 +43,8 @@ public class PasteFolderPickerJobTest {
 		String dir = "/data/UsbDisk1/Volume1/paste" + System.nanoTime();
 		new File(StandInDevice.get().getDisk(), dir.substring(1) + "/inner").mkdirs();
 
-		final BlockingQueue<Integer> messages = new ArrayBlockingQueue<Integer>(8);
-		Handler handler = new Handler(Looper.getMainLooper()) {
-			@Override
-			public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
-				messages.add(msg.what);
-				return true;
-			}
-		};
-		DlnaPasteDirSelectDeviceHandle picker = new DlnaPasteDirSelectDeviceHandle(handler);
+		BlockingQueue<Integer> messages = new ArrayBlockingQueue<Integer>(8);
+		DlnaPasteDirSelectDeviceHandle picker = new DlnaPasteDirSelectDeviceHandle(recorder(messages));
 
 		picker.sendGetRootArray();
 		assertEquals(Integer.valueOf(1), messages.poll(10, TimeUnit.SECONDS));
@@ -71,18 +64,22 @@ public class PasteFolderPickerJobTest {
 
 	@Test
 	public void aPhoneFolderThatIsGoneListsNoFolders() throws Exception {
-		final BlockingQueue<Integer> messages = new ArrayBlockingQueue<Integer>(8);
-		Handler handler = new Handler(Looper.getMainLooper()) {
+		BlockingQueue<Integer> messages = new ArrayBlockingQueue<Integer>(8);
+		DlnaPasteDirSelectLocalHandle picker = new DlnaPasteDirSelectLocalHandle(recorder(messages));
+
+		picker.sendGetChildFileList("/gone" + System.nanoTime());
+		assertEquals(Integer.valueOf(2), messages.poll(10, TimeUnit.SECONDS));
+		assertEquals(0, picker.getFileNodeArray().size());
+	}
+
+	/** A handler that keeps what each message it is sent asks for, in order. */
+	private static Handler recorder(final BlockingQueue<Integer> messages) {
+		return new Handler(Looper.getMainLooper()) {
 			@Override
 			public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
 				messages.add(msg.what);
 				return true;
 			}
 		};
-		DlnaPasteDirSelectLocalHandle picker = new DlnaPasteDirSelectLocalHandle(handler);
-
-		picker.sendGetChildFileList("/gone" + System.nanoTime());
-		assertEquals(Integer.valueOf(2), messages.poll(10, TimeUnit.SECONDS));
-		assertEquals(0, picker.getFileNodeArray().size());
 	}
 }

@@ -336,15 +336,7 @@ public class CreateDeviceDirUtil implements IRecallHandle{
 		case 2115: // WebDAV MKCOL
 			// A MKCOL failure ends the chain with onCreateDirsFail. Errors of task types other
 			// than 410 report nothing.
-			mHandler.post(new Runnable() {
-				@Override
-				public void run() {
-					if (mOnCreateDirListener != null) {
-						mOnCreateDirListener.onCreateDirsFail(path);
-					}
-					resetData();
-				}
-			});
+			postCreateDirsFail();
 			break;
 		}
 	}

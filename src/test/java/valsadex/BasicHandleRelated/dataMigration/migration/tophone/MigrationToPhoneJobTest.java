@@ -46,16 +46,7 @@ public class MigrationToPhoneJobTest {
 
 	@Test
 	public void aMigrationsPhotosComeBackToThePhone() throws Exception {
-		DeviceInfoBean bean = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
-		bean.setDeviceSN(StandInDevice.get().get("sn"));
-		bean.setDeviceIP(StandInDevice.get().getIp());
-		bean.setPort(80);
-		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
-		ProgramStart.logIn();
-		TransferPathInfo.app_OTGROOTDIR = ROOT;
-
-		File photos = StandInDevice.get().file(TransferPathInfo.getAppMigrationDir() + "/FileMove(a_Pixel_202601011200)/Photos");
-		photos.mkdirs();
+		File photos = migrationPhotos();
 		FileOutputStream out = new FileOutputStream(new File(photos, "IMG_back.jpg"));
 		out.write(new byte[]{9, 8, 7});
 		out.close();
@@ -71,15 +62,7 @@ public class MigrationToPhoneJobTest {
 		File starOnPhone = new File(onPhone.getParentFile(), "流星*雨 三.jpg");
 		starOnPhone.delete();
 
-		MigToPhoneHandlerInstance.getInstance().initMigToPhoneHandlerInstance(RuntimeEnvironment.getApplication());
-		MigToPhoneContentHandler handler = MigToPhoneHandlerInstance.getInstance().getMigToPhoneContentHandler();
-		SelectContent photo = new SelectContent();
-		photo.setBSCType(SelectContentType.SCT_PHOTO);
-		handler.getTransferSelectContentList().add(photo);
-		SelectContent contact = new SelectContent();
-		contact.setBSCType(SelectContentType.SCT_CONTACTS);
-		handler.getTransferSelectContentList().add(contact);
-		handler.startTransferFileHandlerToPhone();
+		bringBack(SelectContentType.SCT_PHOTO, SelectContentType.SCT_CONTACTS);
 		for (int i = 0; i < 10; i++) {
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
@@ -122,15 +105,7 @@ public class MigrationToPhoneJobTest {
 
 	@Test
 	public void photosStillComeBackWhenTheContactsFileIsMissing() throws Exception {
-		DeviceInfoBean bean = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
-		bean.setDeviceSN(StandInDevice.get().get("sn"));
-		bean.setDeviceIP(StandInDevice.get().getIp());
-		bean.setPort(80);
-		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
-		ProgramStart.logIn();
-		TransferPathInfo.app_OTGROOTDIR = ROOT;
-		File photos = StandInDevice.get().file(TransferPathInfo.getAppMigrationDir() + "/FileMove(a_Pixel_202601011200)/Photos");
-		photos.mkdirs();
+		File photos = migrationPhotos();
 		Files.write(new File(photos, "IMG_back.jpg").toPath(), new byte[]{9, 8, 7});
 		// The migration's contacts folder is there, but its contacts file is not.
 		File contacts = new File(photos.getParentFile(), "Contacts");
@@ -140,19 +115,38 @@ public class MigrationToPhoneJobTest {
 		File onPhone = new File(TransferPathInfo.getMigToPhoneDir() + "/Photos/IMG_back.jpg");
 		onPhone.delete();
 
-		MigToPhoneHandlerInstance.getInstance().initMigToPhoneHandlerInstance(RuntimeEnvironment.getApplication());
-		MigToPhoneContentHandler handler = MigToPhoneHandlerInstance.getInstance().getMigToPhoneContentHandler();
-		for (SelectContentType type : new SelectContentType[]{SelectContentType.SCT_CONTACTS, SelectContentType.SCT_PHOTO}) {
-			SelectContent content = new SelectContent();
-			content.setBSCType(type);
-			handler.getTransferSelectContentList().add(content);
-		}
-		handler.startTransferFileHandlerToPhone();
+		bringBack(SelectContentType.SCT_CONTACTS, SelectContentType.SCT_PHOTO);
 		for (int i = 0; i < 200 && !onPhone.exists(); i++) {
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
 
 		assertTrue(onPhone.getPath(), onPhone.exists());
+	}
+
+	/** Logs in to the stand-in device and gives its migration's photo folder. */
+	private File migrationPhotos() throws Exception {
+		DeviceInfoBean bean = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
+		bean.setDeviceSN(StandInDevice.get().get("sn"));
+		bean.setDeviceIP(StandInDevice.get().getIp());
+		bean.setPort(80);
+		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
+		ProgramStart.logIn();
+		TransferPathInfo.app_OTGROOTDIR = ROOT;
+		File photos = StandInDevice.get().file(TransferPathInfo.getAppMigrationDir() + "/FileMove(a_Pixel_202601011200)/Photos");
+		photos.mkdirs();
+		return photos;
+	}
+
+	/** Starts bringing the given kinds back to the phone, in that order. */
+	private void bringBack(SelectContentType... types) {
+		MigToPhoneHandlerInstance.getInstance().initMigToPhoneHandlerInstance(RuntimeEnvironment.getApplication());
+		MigToPhoneContentHandler handler = MigToPhoneHandlerInstance.getInstance().getMigToPhoneContentHandler();
+		for (SelectContentType type : types) {
+			SelectContent content = new SelectContent();
+			content.setBSCType(type);
+			handler.getTransferSelectContentList().add(content);
+		}
+		handler.startTransferFileHandlerToPhone();
 	}
 }

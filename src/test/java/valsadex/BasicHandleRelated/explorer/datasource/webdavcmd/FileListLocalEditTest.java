@@ -57,14 +57,7 @@ public class FileListLocalEditTest {
 			out.write(new byte[3]);
 			out.close();
 		}
-		FileNodeArrayManage nodes = new FileNodeArrayManage();
-		ExplorerLocalDataSourceHandle source = new ExplorerLocalDataSourceHandle(new IDataSourceHandleCallBack() {
-			@Override
-			public void finishAcceptDataHandle(int dataType) {
-			}
-		}, nodes, true);
-		source.queryFileListForFolderPath(parent.getPath());
-		source.syncFileListToFileNodeArray();
+		FileNodeArrayManage nodes = listed(parent);
 		for (FileNode node : nodes.getFileNodeArray()) {
 			node.setFileIsSelected(true);
 		}
@@ -78,6 +71,19 @@ public class FileListLocalEditTest {
 		assertEquals(1, results.size());
 		assertEquals(8, (int) results.get(0));
 		parent.delete();
+	}
+
+	/** The phone folder's list as the explorer shows it. */
+	private static FileNodeArrayManage listed(File parent) {
+		FileNodeArrayManage nodes = new FileNodeArrayManage();
+		ExplorerLocalDataSourceHandle source = new ExplorerLocalDataSourceHandle(new IDataSourceHandleCallBack() {
+			@Override
+			public void finishAcceptDataHandle(int dataType) {
+			}
+		}, nodes, true);
+		source.queryFileListForFolderPath(parent.getPath());
+		source.syncFileListToFileNodeArray();
+		return nodes;
 	}
 
 	/** The phone folder's commands on the given list, their results added to {@code results}. */
@@ -98,14 +104,7 @@ public class FileListLocalEditTest {
 		File parent = new File(AppPathInfo.app_sdcard, "explorer-order-test");
 		new File(parent, "Alpha").mkdirs();
 		new File(parent, "Birch").mkdirs();
-		FileNodeArrayManage nodes = new FileNodeArrayManage();
-		ExplorerLocalDataSourceHandle source = new ExplorerLocalDataSourceHandle(new IDataSourceHandleCallBack() {
-			@Override
-			public void finishAcceptDataHandle(int dataType) {
-			}
-		}, nodes, true);
-		source.queryFileListForFolderPath(parent.getPath());
-		source.syncFileListToFileNodeArray();
+		FileNodeArrayManage nodes = listed(parent);
 
 		// as the list adds a folder once it is made
 		FileNode made = new FileNode();
