@@ -68,12 +68,12 @@ public class DlnaSlideTabBarActivity extends TabBarActivity {
         // when returning.
         if( mLocalShowView != null ){
             if( mLocalShowView.getShowViewLayout() != null  ){
-                ( ( DlnaSlideFileListShowView)mLocalShowView ).getShowViewLayout().updateAllFavInfo();
+                mLocalShowView.getShowViewLayout().updateAllFavInfo();
             }
         }
         if( mDeviceShowView != null ){
             if( mDeviceShowView.getShowViewLayout() != null  ){
-                ( ( DlnaSlideFileListShowView)mDeviceShowView ).getShowViewLayout().updateAllFavInfo();
+                mDeviceShowView.getShowViewLayout().updateAllFavInfo();
             }
         }
         super.onResume();
@@ -141,12 +141,12 @@ public class DlnaSlideTabBarActivity extends TabBarActivity {
         mRootViewTabBarView.showBottomOptView( mIsEdit );
         if( mLocalShowView != null ){
             if( mLocalShowView.getShowViewLayout() != null  ){
-                ( ( DlnaSlideFileListShowView)mLocalShowView ).getShowViewLayout().updateAllFavInfo();
+                mLocalShowView.getShowViewLayout().updateAllFavInfo();
             }
         }
         if( mDeviceShowView != null ){
             if( mDeviceShowView.getShowViewLayout() != null  ){
-                ( ( DlnaSlideFileListShowView)mDeviceShowView ).getShowViewLayout().updateAllFavInfo();
+                mDeviceShowView.getShowViewLayout().updateAllFavInfo();
             }
         }
     }
@@ -278,7 +278,7 @@ public class DlnaSlideTabBarActivity extends TabBarActivity {
                 // size here is the last index, so the loop bound is inclusive.
                 for( int i = 0,size = mNavigateView.getmShowViewArray().size() -1;
                      i<=size;i++ ){
-                    FileShowView showView = (FileShowView)mNavigateView.getmShowViewArray().get(i);
+                    FileShowView showView = mNavigateView.getmShowViewArray().get(i);
                     if(showView != null){
                         showView.removeAllViews();
                     }
@@ -296,10 +296,10 @@ public class DlnaSlideTabBarActivity extends TabBarActivity {
             mRootViewTabBarView.clearPropertyInfo();
         }
         if( mDeviceShowView != null ){
-            ((DlnaSlideFileListShowView)mDeviceShowView).clearPropertyInfo();
+            mDeviceShowView.clearPropertyInfo();
         }
         if( mLocalShowView != null ){
-            ((DlnaSlideFileListShowView)mLocalShowView).clearPropertyInfo();
+            mLocalShowView.clearPropertyInfo();
         }
 
         mRootViewTabBarView = null;

@@ -510,7 +510,7 @@ public class CopyAndMoveActivity extends Activity implements View.OnClickListene
 			}
 			else if (listCount > 0)//列出上一层目录
 			{
-				String path = (String)pathlist.get(listCount-2);
+				String path = pathlist.get(listCount-2);
 				currentListView.requestFolderList(path);
 			}
 		}

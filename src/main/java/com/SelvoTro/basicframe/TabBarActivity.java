@@ -547,9 +547,9 @@ public class TabBarActivity extends Activity implements IFileEditModelHandle, Vi
 		mRightTabBarView.showBottomOptView(isEditModel);
 		FileShowView fileShowView = null;
 		if (mIsLocal)
-			fileShowView = (FileShowView)mRightLocalNaviView.getLastView();
+			fileShowView = mRightLocalNaviView.getLastView();
 		else
-			fileShowView = (FileShowView)mRightDeviceNaviView.getLastView();
+			fileShowView = mRightDeviceNaviView.getLastView();
 		((ExplorerFileListShowView)fileShowView).getShowViewLayout().updateAllDataInfoToEditModel();
 		Map<String, String> map = new HashMap<>();
 		map.put("fileEdit","文件编辑模式");
@@ -573,9 +573,9 @@ public class TabBarActivity extends Activity implements IFileEditModelHandle, Vi
 		{
 			FileShowView fileShowView = null;
 			if (mIsLocal)
-				fileShowView = (FileShowView)mRightLocalNaviView.getLastView();
+				fileShowView = mRightLocalNaviView.getLastView();
 			else
-				fileShowView = (FileShowView)mRightDeviceNaviView.getLastView();
+				fileShowView = mRightDeviceNaviView.getLastView();
 			
 			allselectmsg.arg2 = 1;
 			((ExplorerFileListShowView)fileShowView).mHandler.sendMessage(allselectmsg);
@@ -601,9 +601,9 @@ public class TabBarActivity extends Activity implements IFileEditModelHandle, Vi
 		{
 			FileShowView fileShowView = null;
 			if (mIsLocal)
-				fileShowView = (FileShowView)mRightLocalNaviView.getLastView();
+				fileShowView = mRightLocalNaviView.getLastView();
 			else
-				fileShowView = (FileShowView)mRightDeviceNaviView.getLastView();
+				fileShowView = mRightDeviceNaviView.getLastView();
 			
 			allselectmsg.arg2 = 0;
 			((ExplorerFileListShowView)fileShowView).mHandler.sendMessage(allselectmsg);
@@ -633,9 +633,9 @@ public class TabBarActivity extends Activity implements IFileEditModelHandle, Vi
 	{
 		FileShowView fileShowView = null;
 		if (mIsLocal)
-			fileShowView = (FileShowView)mRightLocalNaviView.getLastView();
+			fileShowView = mRightLocalNaviView.getLastView();
 		else
-			fileShowView = (FileShowView)mRightDeviceNaviView.getLastView();
+			fileShowView = mRightDeviceNaviView.getLastView();
 		
 		// The destination is set on the shared command handle before the paste thread starts,
 		// because the runnable reads it from there.
@@ -654,9 +654,9 @@ public class TabBarActivity extends Activity implements IFileEditModelHandle, Vi
 		LogWD.writeMsg(this, 65536, "copyData()");
 		FileShowView fileShowView = null;
 		if (mIsLocal)
-			fileShowView = (FileShowView)mRightLocalNaviView.getLastView();
+			fileShowView = mRightLocalNaviView.getLastView();
 		else
-			fileShowView = (FileShowView)mRightDeviceNaviView.getLastView();
+			fileShowView = mRightDeviceNaviView.getLastView();
 		// 3 为复制选中项
 		App.sendCommandHandlerMessage(((ExplorerFileListShowView)fileShowView).mHandler, 221, 
 				3, -1, App.DEFAULT_Obj);
@@ -694,9 +694,9 @@ public class TabBarActivity extends Activity implements IFileEditModelHandle, Vi
 		
 		FileShowView fileShowView = null;
 		if (mIsLocal)
-			fileShowView = (FileShowView)mRightLocalNaviView.getLastView();
+			fileShowView = mRightLocalNaviView.getLastView();
 		else
-			fileShowView = (FileShowView)mRightDeviceNaviView.getLastView();
+			fileShowView = mRightDeviceNaviView.getLastView();
 		List<FileNode> fileNodeLists = ((ExplorerFileListShowView)fileShowView).
 				getFilelistDataSourceOptHandle().getFileNodeArrayManage().getAllSelectedFileNode();
 		// Move is greyed out and disabled if any selected item is a folder.
@@ -735,9 +735,9 @@ public class TabBarActivity extends Activity implements IFileEditModelHandle, Vi
 	{
 		FileShowView fileShowView = null;
 		if (mIsLocal)
-			fileShowView = (FileShowView)mRightLocalNaviView.getLastView();
+			fileShowView = mRightLocalNaviView.getLastView();
 		else
-			fileShowView = (FileShowView)mRightDeviceNaviView.getLastView();
+			fileShowView = mRightDeviceNaviView.getLastView();
 		
 		int selectCount = ((ExplorerFileListShowView)fileShowView).
 				getFilelistDataSourceOptHandle().getFileNodeArrayManage().getAllSelectedFileNode().size();
@@ -747,8 +747,8 @@ public class TabBarActivity extends Activity implements IFileEditModelHandle, Vi
 		// the dialog always reports plain files. Nothing happens when the selection is empty.
 		if (selectCount == 1)
 		{
-			bfolder = ((FileNode) ((ExplorerFileListShowView)fileShowView).
-					getFilelistDataSourceOptHandle().getFileNodeArrayManage().getAllSelectedFileNode().get(0)).isFileFolder();
+			bfolder = ((ExplorerFileListShowView)fileShowView).
+					getFilelistDataSourceOptHandle().getFileNodeArrayManage().getAllSelectedFileNode().get(0).isFileFolder();
 		}
 		
 		if (selectCount != 0)
@@ -772,10 +772,10 @@ public class TabBarActivity extends Activity implements IFileEditModelHandle, Vi
 		
 		FileShowView fileShowView = null;
 		if (mIsLocal){
-			fileShowView = (FileShowView)mRightLocalNaviView.getLastView();
+			fileShowView = mRightLocalNaviView.getLastView();
 			
 		}else{
-			fileShowView = (FileShowView)mRightDeviceNaviView.getLastView();
+			fileShowView = mRightDeviceNaviView.getLastView();
 		}
 		FileNode selectFileNode = ((ExplorerFileListShowView)fileShowView).
 				getFilelistDataSourceOptHandle().getFileNodeArrayManage().getSelectFileNode();
@@ -869,14 +869,14 @@ public class TabBarActivity extends Activity implements IFileEditModelHandle, Vi
 	{
 		FileShowView fileShowView = null;
 		if (mIsLocal)
-			fileShowView = (FileShowView)mRightLocalNaviView.getLastView();
+			fileShowView = mRightLocalNaviView.getLastView();
 		else
-			fileShowView = (FileShowView)mRightDeviceNaviView.getLastView();
+			fileShowView = mRightDeviceNaviView.getLastView();
 		LogWD.writeMsg(this, 65536, "onClick() mIsLocal = " + mIsLocal);
 		switch (v.getId()) 
 		{
 		case R.id.explorer_copy_dialog_play:
-				FileNode playFile = (FileNode) ((ExplorerFileListShowView)fileShowView).
+				FileNode playFile = ((ExplorerFileListShowView)fileShowView).
 						getFilelistDataSourceOptHandle().getFileNodeArrayManage().getSelectFileNode();
 				// 11 为打开文件, 111 为播放视频
 				App.sendCommandHandlerMessage(((ExplorerFileListShowView)fileShowView).mHandler, 11, 111, -1, playFile);
@@ -985,7 +985,7 @@ public class TabBarActivity extends Activity implements IFileEditModelHandle, Vi
 		// size holds the last index, so the loop's <= covers every entry.
 		int size = mNavigateView.getmShowViewArray().size() - 1;
 			for(int i=0;i <= size;i++){
-				mFileShow =(FileShowView) mNavigateView.getmShowViewArray().get(i);
+				mFileShow =mNavigateView.getmShowViewArray().get(i);
 				if(mFileShow != null){
 					mFileShow.removeAllViews();
 				}

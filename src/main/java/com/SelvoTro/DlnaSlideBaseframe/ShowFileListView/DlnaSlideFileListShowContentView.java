@@ -548,19 +548,19 @@ public class DlnaSlideFileListShowContentView extends SlideFileListShowContentVi
 			Object object) {
 		// Position must be a valid index into the shared FileNode array. The selection flag is
 		// flipped and only that row is redrawn.
-		FileNode mFileNode = (FileNode) fileListDataSourceOptHandle
+		FileNode mFileNode = fileListDataSourceOptHandle
 				.getFileListDataSourceAcceptHandle().getFileNodeArrayManage()
 				.getFileNodeArray().get(position);
 		
 		if (mFileNode.isFileIsSelected()) {
-			((FileNode) fileListDataSourceOptHandle
+			fileListDataSourceOptHandle
 					.getFileListDataSourceAcceptHandle().getFileNodeArrayManage()
-					.getFileNodeArray().get(position))
+					.getFileNodeArray().get(position)
 					.setFileIsSelected(false);
 		} else {
-			((FileNode) fileListDataSourceOptHandle
+			fileListDataSourceOptHandle
 					.getFileListDataSourceAcceptHandle().getFileNodeArrayManage()
-					.getFileNodeArray().get(position))
+					.getFileNodeArray().get(position)
 					.setFileIsSelected(true);
 		}
 		updateSpecItemAllInfo(position);
@@ -666,19 +666,19 @@ public class DlnaSlideFileListShowContentView extends SlideFileListShowContentVi
 			// updated.
 			int index = 0;
 			for (FileNode fileNode : allFileNodes) {
-				((FileNode) fileListDataSourceOptHandle
+				fileListDataSourceOptHandle
 						.getFileListDataSourceAcceptHandle()
-						.getFileNodeArrayManage().getFileNodeArray().get(index))
+						.getFileNodeArrayManage().getFileNodeArray().get(index)
 						.setFileIsFavorite(false);
 				if (curTypeFileNodes != null && curTypeFileNodes.size() >= 0)
 					for (DlnaFileInfoBean bean : curTypeFileNodes) {
 						if (fileNode.getFileName().equals(bean.getFileName())
 								&& fileNode.getFilePath().equals(
 										bean.getFilePath())) {
-							((FileNode) fileListDataSourceOptHandle
+							fileListDataSourceOptHandle
 									.getFileListDataSourceAcceptHandle()
 									.getFileNodeArrayManage().getFileNodeArray()
-									.get(index)).setFileIsFavorite(true);
+									.get(index).setFileIsFavorite(true);
 							break;
 						}
 					}

@@ -408,16 +408,14 @@ public class DlnaSlideFileListShowView extends FileShowView {
         // Only page ids 0, 1 and 2 map to a child view; any other id returns null, and callers
         // such as the action and share handlers dereference the result directly.
         if (mToolbarLayout.getCurrentShowViewId() == 0) {
-            // Each child in the view array is assumed to be a SlideFileListShowContentView;
-            // another type would raise ClassCastException here.
-            tempFileListDataSource = ((SlideFileListShowContentView) mShowContentViewLayout
-                    .getViewArray().get(0)).getFileListDataSourceHandle();
+            tempFileListDataSource = mShowContentViewLayout
+                    .getViewArray().get(0).getFileListDataSourceHandle();
         } else if (mToolbarLayout.getCurrentShowViewId() == 1) {
-            tempFileListDataSource = ((SlideFileListShowContentView) mShowContentViewLayout
-                    .getViewArray().get(1)).getFileListDataSourceHandle();
+            tempFileListDataSource = mShowContentViewLayout
+                    .getViewArray().get(1).getFileListDataSourceHandle();
         } else if (mToolbarLayout.getCurrentShowViewId() == 2) {
-            tempFileListDataSource = ((SlideFileListShowContentView) mShowContentViewLayout
-                    .getViewArray().get(2)).getFileListDataSourceHandle();
+            tempFileListDataSource = mShowContentViewLayout
+                    .getViewArray().get(2).getFileListDataSourceHandle();
         }
         return tempFileListDataSource;
     }
@@ -431,14 +429,14 @@ public class DlnaSlideFileListShowView extends FileShowView {
         // Uses the same page-id mapping as getCurrentDataSource, so the command handle and the
         // data source always come from the same page.
         if (mToolbarLayout.getCurrentShowViewId() == 0) {
-            tempWebDavCommandHandle = ((SlideFileListShowContentView) mShowContentViewLayout
-                    .getViewArray().get(0)).getFileListWebDavCommandHandle();
+            tempWebDavCommandHandle = mShowContentViewLayout
+                    .getViewArray().get(0).getFileListWebDavCommandHandle();
         } else if (mToolbarLayout.getCurrentShowViewId() == 1) {
-            tempWebDavCommandHandle = ((SlideFileListShowContentView) mShowContentViewLayout
-                    .getViewArray().get(1)).getFileListWebDavCommandHandle();
+            tempWebDavCommandHandle = mShowContentViewLayout
+                    .getViewArray().get(1).getFileListWebDavCommandHandle();
         } else if (mToolbarLayout.getCurrentShowViewId() == 2) {
-            tempWebDavCommandHandle = ((SlideFileListShowContentView) mShowContentViewLayout
-                    .getViewArray().get(2)).getFileListWebDavCommandHandle();
+            tempWebDavCommandHandle = mShowContentViewLayout
+                    .getViewArray().get(2).getFileListWebDavCommandHandle();
         }
         return tempWebDavCommandHandle;
     }
@@ -450,13 +448,13 @@ public class DlnaSlideFileListShowView extends FileShowView {
         //首先获取当前页的ID，然后返回当前页对应的子View
         SlideFileListShowContentView tempShowContentView = null;
         if (mToolbarLayout.getCurrentShowViewId() == 0) {
-            tempShowContentView = (SlideFileListShowContentView) mShowContentViewLayout
+            tempShowContentView = mShowContentViewLayout
                     .getViewArray().get(0);
         } else if (mToolbarLayout.getCurrentShowViewId() == 1) {
-            tempShowContentView = (SlideFileListShowContentView) mShowContentViewLayout
+            tempShowContentView = mShowContentViewLayout
                     .getViewArray().get(1);
         } else if (mToolbarLayout.getCurrentShowViewId() == 2) {
-            tempShowContentView = (SlideFileListShowContentView) mShowContentViewLayout
+            tempShowContentView = mShowContentViewLayout
                     .getViewArray().get(2);
         }
         return tempShowContentView;

@@ -333,7 +333,7 @@ public class ExplorerFileListShowView extends FileListShowView {
 			isSearch = true;
 		}
 		if (fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getFileNodeArrayManage().selectedItemCount() == 1) {
-			actionPopWindowView = new ActionPopWindowView(getContext(), oldFilePath, oldFileName, isLocal, isEmpty, (FileNode) fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getFileNodeArrayManage().getAllSelectedFileNode().get(0) , isSearch);
+			actionPopWindowView = new ActionPopWindowView(getContext(), oldFilePath, oldFileName, isLocal, isEmpty, fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getFileNodeArrayManage().getAllSelectedFileNode().get(0) , isSearch);
 		} else {
 			actionPopWindowView = new ActionPopWindowView(getContext(), oldFilePath, oldFileName, isLocal, isEmpty, null, isSearch);
 		}

@@ -32,7 +32,6 @@ import com.SelvoTro.basicframe.pulldownload.refresh.PullToRefreshBase;
 import com.SelvoTro.basicframe.pulldownload.refresh.PullToRefreshGridView;
 import com.SelvoTro.basicframe.pulldownload.refresh.PullToRefreshListView;
 import com.SelvoTro.sortFile.PicGroupHeadShowAdapter;
-import com.SelvoTro.sortFile.SortFile;
 import com.SelvoTro.stickygridheaders.PullToRefreshView;
 import com.SelvoTro.stickygridheaders.StickyGridHeadersGridView;
 import com.valnofen.application.R;
@@ -484,7 +483,7 @@ public class FileListShowContentView {
         currPosition = position;
         // Positions here index the sorted list of picGroupHeadShowAdapter, not the adapter rows,
         // so this relies on the caller's position already matching that list.
-        FileNode mFileNode = ((SortFile) picGroupHeadShowAdapter.getSortFileList().get(position))
+        FileNode mFileNode = picGroupHeadShowAdapter.getSortFileList().get(position)
                 .getFileNode();
         // A virtual cloud node opens only when its sync status is 5 or 6. Any other virtual node
         // ignores the tap.
@@ -894,7 +893,7 @@ public class FileListShowContentView {
         // group list. Otherwise it indexes the flat node array.
         if (mCurShowStyle == 112 && picGroupHeadShowAdapter != null) {
 
-            filenode = ((SortFile) picGroupHeadShowAdapter.getSortFileList().get(postion))
+            filenode = picGroupHeadShowAdapter.getSortFileList().get(postion)
                     .getFileNode();
 
         } else {
@@ -1197,8 +1196,8 @@ public class FileListShowContentView {
             if (FileListNavigateBarXMLView.getSelected()) {
                 // The position is used directly as an index into the sorted list, the same way
                 // openTimeItemHandle does.
-                FileNode fileNode = ((SortFile) picGroupHeadShowAdapter.getSortFileList()
-                        .get(position)).getFileNode();
+                FileNode fileNode = picGroupHeadShowAdapter.getSortFileList()
+                        .get(position).getFileNode();
                 if (fileNode.isFileIsSelected()) {
                     fileNode.setFileIsSelected(false);
                     fileNode.setClicked(false);

@@ -264,7 +264,7 @@ public class FileListToolBarView extends RelativeLayout {
 		// SearchView does not expose its inner plate or text views, so they are looked up by
 		// framework id name; the id is 0 and the lookup returns null if the name is absent.
 		int searchPlateParId =mSearchView.getContext().getResources().getIdentifier("android:id/search_plate", null ,null);
-		View searchPlate =(View)mSearchView.findViewById(searchPlateParId);
+		View searchPlate =mSearchView.findViewById(searchPlateParId);
 		if(searchPlate != null){
 			int searchTextId = searchPlate.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
 			TextView searchText = (TextView)searchPlate.findViewById(searchTextId);

@@ -142,8 +142,8 @@ public class ActionAdapter extends BaseAdapter {
 
         // The image set here is usually replaced by setItemFocuse, which picks the enabled or
         // greyed icon for this position.
-        holder.center_action_img.setBackgroundResource((Integer)actionNamelist.get(position).get(ACTION_IMAGE));
-        holder.center_action_tvname.setText(Strings.getString((Integer)actionNamelist.get(position).get(ACTION_NAME), this.context));
+        holder.center_action_img.setBackgroundResource(actionNamelist.get(position).get(ACTION_IMAGE));
+        holder.center_action_tvname.setText(Strings.getString(actionNamelist.get(position).get(ACTION_NAME), this.context));
         // Must run after the text is set: the Dropbox check in setItemFocuse compares the current
         // label text.
         setItemFocuse(holder,position);
