@@ -1,6 +1,7 @@
 package com.SelvoTro.Explorer.newfilerwapi;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.Environment;
 import android.os.storage.StorageManager;
 
@@ -43,7 +44,7 @@ public class MountStorageManage {
 		 mStorageDirList.clear();
 	     
 	        // Obtain StorageManager reference
-	      StorageManager mStorageManager = (StorageManager) WDApplication.getInstance().getSystemService("storage");
+	      StorageManager mStorageManager = (StorageManager) WDApplication.getInstance().getSystemService(Context.STORAGE_SERVICE);
 	    	
 	        try {
 	        	
@@ -138,7 +139,7 @@ public class MountStorageManage {
 		try {
 			 mStorageDirList.clear();
 			
-			StorageManager sm = (StorageManager) WDApplication.getInstance().getApplicationContext().getSystemService("storage");
+			StorageManager sm = (StorageManager) WDApplication.getInstance().getApplicationContext().getSystemService(Context.STORAGE_SERVICE);
 
 			final Class<StorageManager> storageManagerClass = StorageManager.class; 
 
