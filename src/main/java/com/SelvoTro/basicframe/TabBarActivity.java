@@ -593,7 +593,7 @@ public class TabBarActivity extends Activity implements IFileEditModelHandle, Vi
 			// The tab bar is sent 11 or 12 only when the folder has entries. Message 14 is always
 			// sent so the bottom buttons refresh even when the list is empty.
 			if (selectedCount != 0) {
-				sendmsg.what = 11;
+				sendmsg.what = TabBarView.TABBAR_IS_ABLE;
 				TabBarView.mHandler.sendMessage(sendmsg);
 			}
 		}
@@ -618,14 +618,14 @@ public class TabBarActivity extends Activity implements IFileEditModelHandle, Vi
 			int sum = mNodeInfos.size();
 			int selectedCount = sum;
 			if (selectedCount != 0) {
-				sendmsg.what = 12;
+				sendmsg.what = TabBarView.TABBAR_IS_UNABLE;
 				TabBarView.mHandler.sendMessage(sendmsg);
 			}
 		}
 
 		// 通知底部栏更新按钮状态
 		Message fileselectDataMessage = Message.obtain();
-		fileselectDataMessage.what = 14;
+		fileselectDataMessage.what = TabBarView.TABBAR_IS_SHAREUNABLE;
 		TabBarView.mHandler.sendMessage(fileselectDataMessage);
 	}
 	
@@ -898,7 +898,7 @@ public class TabBarActivity extends Activity implements IFileEditModelHandle, Vi
 				getFilelistDataSourceOptHandle().getFileNodeArrayManage().getAllSelectedFileNode().size();
 				if (selectCount == 1) {
 				// 13 为重命名
-				((FileListShowView)fileShowView).mHandler.sendEmptyMessage(13);
+				((FileListShowView)fileShowView).mHandler.sendEmptyMessage(ExplorerFileListShowView.SHOW_RENAME_DIALOG);
 				dialog.dismiss();
 				dialog = null;
 			}

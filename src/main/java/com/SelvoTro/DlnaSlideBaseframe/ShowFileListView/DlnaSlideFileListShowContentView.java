@@ -361,22 +361,22 @@ public class DlnaSlideFileListShowContentView extends SlideFileListShowContentVi
 						"request data source , and DataCallback failed, result--->>"
 								+ result);
 				break;
-			case 2:
+			case UPDATE_UI_ADD_FAVORITE_RESULT_SUCCESS:
 				resultID = UPDATE_UI_ADD_FAVORITE_RESULT_SUCCESS;
 				break;
-			case 3:
+			case UPDATE_UI_ADD_FAVORITE_RESULT_FAIL:
 				resultID = UPDATE_UI_ADD_FAVORITE_RESULT_FAIL;
 				break;
-			case 4:
+			case UPDATE_UI_DEL_FAVORITE_RESULT_SUCCESS:
 				resultID = UPDATE_UI_DEL_FAVORITE_RESULT_SUCCESS;
 				break;
-			case 5:
+			case UPDATE_UI_DEL_FAVORITE_RESULT_FAIL:
 				resultID = UPDATE_UI_DEL_FAVORITE_RESULT_FAIL;
 				break;
-			case 6:
+			case UPDATE_UI_DEL_TOP25_RESULT_SUCCESS:
 				resultID = UPDATE_UI_DEL_TOP25_RESULT_SUCCESS;
 				break;
-			case 7:
+			case UPDATE_UI_DEL_TOP25_RESULT_FAIL:
 				resultID = UPDATE_UI_DEL_TOP25_RESULT_FAIL;
 				break;
 			default:

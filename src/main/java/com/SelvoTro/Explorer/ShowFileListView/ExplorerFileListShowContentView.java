@@ -162,25 +162,25 @@ public class ExplorerFileListShowContentView extends FileListShowContentView {
     			}
     			
     			if ( selecyCount >= 1 ) {
-    				msg.what = 11;
+    				msg.what = TabBarView.TABBAR_IS_ABLE;
     				TabBarView.mHandler.sendMessage(msg);
 
     				Message m = Message.obtain();
     				// Message 13 is sent only for exactly one non-folder selection; every other
     				// case sends 14.
     				if (selecyCount == 1 && !isFoler) {
-    					m.what = 13;
+    					m.what = TabBarView.TABBAR_IS_SHAREABLE;
     					TabBarView.mHandler.sendMessage(m);
     				} else {
-    					m.what = 14;
+    					m.what = TabBarView.TABBAR_IS_SHAREUNABLE;
     					TabBarView.mHandler.sendMessage(m);
     				}
     			} else {
-    				msg.what = 12;
+    				msg.what = TabBarView.TABBAR_IS_UNABLE;
     				TabBarView.mHandler.sendMessage(msg);
 
     				Message m = Message.obtain();
-    				m.what = 14;
+    				m.what = TabBarView.TABBAR_IS_SHAREUNABLE;
     				TabBarView.mHandler.sendMessage(m);
     			}
 

@@ -188,11 +188,11 @@ public class ExplorerFileListShowView extends FileListShowView {
 		case 17:
 			fileListDataSourceOptHandle.getWebDavCommandHandle().pasteData(true);
 			break;
-		case 14:
+		case HANDLER_MESSAGE_GET_SEARCH_LIST:
 			String searchkey = (String) msg.obj;
 			getSearchList(searchkey);
 			break;
-		case 16:
+		case HANDLER_MESSAGE_GET_SEARCH_LIST_RESTORE:
 			restorSearchList();
 			break;
 		// Only a successful remote folder creation triggers the refresh broadcast. Local lists and

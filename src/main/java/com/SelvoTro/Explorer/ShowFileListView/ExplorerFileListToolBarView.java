@@ -222,15 +222,15 @@ public class ExplorerFileListToolBarView extends FileListToolBarView
 		switch (v.getId()) {
 		// Each right-hand button sends its own view id as the message code: 21, 22 or 23.
 		case ID_TOOL_BAR_RIGHT_SHARE_BTN: {
-			mCommandHandle.sendEmptyMessage(21);
+			mCommandHandle.sendEmptyMessage(ExplorerFileListShowView.HANDLER_MESSAGE_TOOLBAR_SHARE_COMMAND);
 			break;
 		}
 		case ID_TOOL_BAR_RIGHT_COMMAND_BTN: {		
-			mCommandHandle.sendEmptyMessage(22);
+			mCommandHandle.sendEmptyMessage(ExplorerFileListShowView.HANDLER_MESSAGE_TOOLBAR_ACTION_COMMAND);
 			break;
 		}
 		case ID_TOOL_BAR_RIGHT_DOWNLOAD_BTN: {
-			mCommandHandle.sendEmptyMessage(23);
+			mCommandHandle.sendEmptyMessage(ExplorerFileListShowView.HANDLER_MESSAGE_TOOLBAR_DOWNLOAD_COMMAND);
 			break;
 		}
 		case R.id.action_sortlist: {
@@ -247,7 +247,7 @@ public class ExplorerFileListToolBarView extends FileListToolBarView
 		case R.id.action_cretefolder: {
 			// no folder creation in the root list
 			if (!(ExploreFileListViewItem.getIsRootList() && ExploreGridListViewItem.getIsRootList())) {
-				mCommandHandle.sendEmptyMessage(12);
+				mCommandHandle.sendEmptyMessage(ExplorerFileListShowView.SHOW_CREATE_DIALOG);
 			}
 			break;
 		}
@@ -406,11 +406,11 @@ public class ExplorerFileListToolBarView extends FileListToolBarView
 				String searchKey = mSearchView.getQuery().toString();
 				if (!TextUtils.isEmpty(searchKey)) {
 					Message msg = Message.obtain();
-					msg.what = 14;
+					msg.what = ExplorerFileListShowView.HANDLER_MESSAGE_GET_SEARCH_LIST;
 					msg.obj = searchKey;
 					mCommandHandle.sendMessage(msg);
 				} else {
-					mCommandHandle.sendEmptyMessage(16);
+					mCommandHandle.sendEmptyMessage(ExplorerFileListShowView.HANDLER_MESSAGE_GET_SEARCH_LIST_RESTORE);
 				}
 			}
 		}

@@ -949,22 +949,22 @@ public class FileListShowContentView {
             isFoler = true;
         }
         if (selecyCount >= 1) {
-            msg.what = 11;
+            msg.what = TabBarView.TABBAR_IS_ABLE;
             TabBarView.mHandler.sendMessage(msg);
             Message shareMsg = Message.obtain();
             if ((selecyCount == 1) && (!isFoler)) // 文件夹不可以分享
             {
-                shareMsg.what = 13;
+                shareMsg.what = TabBarView.TABBAR_IS_SHAREABLE;
                 TabBarView.mHandler.sendMessage(shareMsg);
             } else {
-                shareMsg.what = 14;
+                shareMsg.what = TabBarView.TABBAR_IS_SHAREUNABLE;
                 TabBarView.mHandler.sendMessage(shareMsg);
             }
         } else {
-            msg.what = 12;
+            msg.what = TabBarView.TABBAR_IS_UNABLE;
             TabBarView.mHandler.sendMessage(msg);
             Message shareMsg = Message.obtain();
-            shareMsg.what = 14;
+            shareMsg.what = TabBarView.TABBAR_IS_SHAREUNABLE;
             TabBarView.mHandler.sendMessage(shareMsg);
         }
 

@@ -456,7 +456,7 @@ public class FileListNavigateBarView extends NavigateBarView
 		case ID_BACK_HOME_LAYOUT_VIEW:
 		case ID_NAVIGATE_HOME_BTN:
 			// 12: back to home directory
-			mCommandHandle.sendEmptyMessage(12);
+			mCommandHandle.sendEmptyMessage(NavigateView.HANDLER_MESSAGE_NAVBAR_HOME_COMMAND);
 			break;
 			
 		case ID_CHANGE_SHOE_LAYOUT_VIEW:

@@ -275,7 +275,7 @@ public class FileListNavigateBarXMLView extends NavigateBarXMLView {
 				break;
 			// No break, so this case falls through to default, which does nothing.
 			case R.id.tv_navigate_right_homeBtn:
-				mCommandHandle.sendEmptyMessage(12);
+				mCommandHandle.sendEmptyMessage(NavigateView.HANDLER_MESSAGE_NAVBAR_HOME_COMMAND);
 			default:
 				break;
 		}

@@ -152,7 +152,7 @@ public class NavigateBarView extends ColorRelativeLayout implements
 			case ID_NAVIGATE_BACK_BTN:
 				// Command 11 is sent to the container handler; setCommandHandle must have been
 				// called first.
-				mCommandHandle.sendEmptyMessage(11);
+				mCommandHandle.sendEmptyMessage(NavigateView.HANDLER_MESSAGE_NAVBAR_BACK_COMMAND);
 				break;
 			case ID_SELECT_ALL:
 				selectOrUnselectHandler();

@@ -77,7 +77,7 @@ public class NavigateBarXMLView extends ColorRelativeLayout implements
 			case R.id.civ_navigate_left_backBtn:
 				// Command 11 is sent to the container handler; setCommandHandle must be called
 				// before the first click.
-				mCommandHandle.sendEmptyMessage(11);
+				mCommandHandle.sendEmptyMessage(NavigateView.HANDLER_MESSAGE_NAVBAR_BACK_COMMAND);
 				break;
 			case R.id.tv_navigate_left_selectAllBtn:
 				selectOrUnselectHandler();

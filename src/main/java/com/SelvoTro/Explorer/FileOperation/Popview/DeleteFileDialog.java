@@ -70,10 +70,10 @@ public class DeleteFileDialog extends CenterDialog {
 				7, -1, App.DEFAULT_Obj);
 		// 通知标签栏更新状态
 		Message entrueSelectmsg  = Message.obtain();
-		entrueSelectmsg.what = 12;
+		entrueSelectmsg.what = TabBarView.TABBAR_IS_UNABLE;
 		TabBarView.mHandler.sendMessage(entrueSelectmsg);
 		Message entruefensmsg  = Message.obtain();
-		entruefensmsg.what = 14;
+		entruefensmsg.what = TabBarView.TABBAR_IS_SHAREUNABLE;
 		TabBarView.mHandler.sendMessage(entruefensmsg);
 		
 	}

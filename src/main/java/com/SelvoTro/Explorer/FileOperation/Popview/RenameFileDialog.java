@@ -251,8 +251,8 @@ public class RenameFileDialog extends Dialog implements TextWatcher, IRecallHand
     private Handler handlerError = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
-                case 2:
+                case MSG_FILE_OPERATE_CREATE_FILE_ERROR:
+                case MSG_FILE_OPERATE_RENAME_FILE_ERROR:
                     if (!mErrorMsg.equalsIgnoreCase("")) {
 
                         WDApplication.getInstance().showToastMsg(mErrorMsg, 0);
