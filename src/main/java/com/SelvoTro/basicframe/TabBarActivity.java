@@ -588,8 +588,7 @@ public class TabBarActivity extends Activity implements IFileEditModelHandle, Vi
 				fileNodeValue.setClicked(true);
 			}
 
-			int sum = mNodeInfos.size();
-			int selectedCount = sum;
+			int selectedCount = mNodeInfos.size();
 			// The tab bar is sent 11 or 12 only when the folder has entries. Message 14 is always
 			// sent so the bottom buttons refresh even when the list is empty.
 			if (selectedCount != 0) {
@@ -615,8 +614,7 @@ public class TabBarActivity extends Activity implements IFileEditModelHandle, Vi
 			{
 				fileNodeValue.setClicked(false);
 			}
-			int sum = mNodeInfos.size();
-			int selectedCount = sum;
+			int selectedCount = mNodeInfos.size();
 			if (selectedCount != 0) {
 				sendmsg.what = TabBarView.TABBAR_IS_UNABLE;
 				TabBarView.mHandler.sendMessage(sendmsg);

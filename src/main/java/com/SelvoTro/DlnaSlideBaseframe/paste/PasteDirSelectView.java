@@ -530,8 +530,7 @@ public class PasteDirSelectView implements OnItemClickListener, OnClickListener 
 	private String renameSdcardDir(String localSavePath) {
 		// pattern is computed but not used; only the UTF-8 decoding decides the result.
 		String pattern = UtilTools.getExternalStoragePath();
-		String path = localSavePath;
-		return UtilTools.getInfoUTF8toStr(path);
+		return UtilTools.getInfoUTF8toStr(localSavePath);
 	}
 
 	private void showCreateFolderDialog() {

@@ -42,8 +42,7 @@ public class FolderFileListAdapter extends ExploreFileListShowListAdapter {
         }
         // Positions passed to getView index this filtered list, not mFileNodeListObject; for
         // example, with nodes [file, folderA, folderB] the count is 2 and position 0 is folderA.
-        int nCount = ((folder != null) ? folder.size() : 0);
-        return nCount;
+        return ((folder != null) ? folder.size() : 0);
     }
 
     @Override

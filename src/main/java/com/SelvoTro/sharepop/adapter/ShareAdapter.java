@@ -309,13 +309,11 @@ public class ShareAdapter extends BaseAdapter {
 	}
 
 	public boolean isHasWeiBo() {
-		boolean set = isHasApp("com.sina.weibo");
-		return set;
+		return isHasApp("com.sina.weibo");
 	}
 
 	public boolean isHasWeiXin() {
-		boolean set = isHasApp("com.tencent.mm");
-		return set;
+		return isHasApp("com.tencent.mm");
 	}
 
 	/**

@@ -65,9 +65,7 @@ public class FileListShowGridAdapter extends ArrayAdapter<FileNode>
 	
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		View returnView = convertView;
-		
-		return returnView;
+		return convertView;
 	}
 	
 	
