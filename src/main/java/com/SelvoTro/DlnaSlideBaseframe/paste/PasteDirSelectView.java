@@ -196,16 +196,16 @@ public class PasteDirSelectView implements OnItemClickListener, OnClickListener 
 	}
 
 	private void initData() {
-		DlnaPasteDirSelectBean h2 = new DlnaPasteDirSelectBean();
-		h2.setStrName(Strings.getString(R.string.Explorer_Label_WiFi_Disk, mContext));
-		h2.setStrPath("");
-		mDirBeans.add(h2);
-		mStartBeans.add(h2);
-		DlnaPasteDirSelectBean h3 = new DlnaPasteDirSelectBean();
-		h3.setStrName(Strings.getString(R.string.Explorer_Label_mydevice, mContext));
-		h3.setStrPath("");
-		mDirBeans.add(h3);
-		mStartBeans.add(h3);
+		DlnaPasteDirSelectBean wifiDiskBean = new DlnaPasteDirSelectBean();
+		wifiDiskBean.setStrName(Strings.getString(R.string.Explorer_Label_WiFi_Disk, mContext));
+		wifiDiskBean.setStrPath("");
+		mDirBeans.add(wifiDiskBean);
+		mStartBeans.add(wifiDiskBean);
+		DlnaPasteDirSelectBean myDeviceBean = new DlnaPasteDirSelectBean();
+		myDeviceBean.setStrName(Strings.getString(R.string.Explorer_Label_mydevice, mContext));
+		myDeviceBean.setStrPath("");
+		mDirBeans.add(myDeviceBean);
+		mStartBeans.add(myDeviceBean);
 		// The adapter gets the same list object as mDirBeans, but later handlers always build a
 		// new adapter instead of relying on that sharing.
 		mAdapter = new PasteDirSelectAdpater(mContext, mDirBeans, mHandler);

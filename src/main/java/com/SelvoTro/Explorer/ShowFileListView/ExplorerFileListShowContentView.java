@@ -125,14 +125,14 @@ public class ExplorerFileListShowContentView extends FileListShowContentView {
      * Toggles the selection of one node, then sends the tab bar a count message (11 when one or
      * more are selected, 12 when none) followed by 13 or 14.
      */
-    protected void handlerMessageForFileListSelectFile(int index , FileNode e) {
+    protected void handlerMessageForFileListSelectFile(int index , FileNode fileNode) {
     	// The selected and clicked flags are always kept equal.
-    	if ( e.isFileIsSelected() ) {
-    		e.setFileIsSelected(false);
-    		e.setClicked(false);
+    	if ( fileNode.isFileIsSelected() ) {
+    		fileNode.setFileIsSelected(false);
+    		fileNode.setClicked(false);
     	} else {
-    		e.setFileIsSelected(true);
-    		e.setClicked(true);
+    		fileNode.setFileIsSelected(true);
+    		fileNode.setClicked(true);
     	}
     	mFileListAdapter.notifyDataSetChanged();
 

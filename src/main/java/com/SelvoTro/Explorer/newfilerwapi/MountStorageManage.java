@@ -181,14 +181,14 @@ public class MountStorageManage {
 	}
 
 	public boolean isExistMountDir(String mmountDir) {
-		boolean flag = false;
+		boolean exists = false;
 		for (MountStorageBean storageVolumeBean : mStorageDirList) {
 			if (storageVolumeBean.getMSBPath().equals(mmountDir)) {
-				flag = true;
+				exists = true;
 				break;
 			}
 		}
-		return flag;
+		return exists;
 	}
 
 	private boolean isDirCanERW(File tempfile) {
@@ -216,14 +216,14 @@ public class MountStorageManage {
 	 * Returns the first volume of the given type, or null if none exists.
 	 */
 	public MountStorageBean getExtandSdcardtorage(int pathType){
-		MountStorageBean s = null;
+		MountStorageBean matchedStorage = null;
 		for (MountStorageBean storageVolumeBean : mStorageDirList) {
 			if (storageVolumeBean.getMSBType()==pathType) {
-				s = storageVolumeBean;
+				matchedStorage = storageVolumeBean;
 				break;
 			}
 		}
-		return s;
+		return matchedStorage;
 	}
 
 	/**

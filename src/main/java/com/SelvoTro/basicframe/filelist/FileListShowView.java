@@ -481,9 +481,9 @@ public class FileListShowView extends FileShowView implements IThumbImageHandleN
 			for(int j = 0 ; j < fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getFileNodeArrayManage().getFileNodeArray().size() ; j++)
 			{
 				FileNode node = fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getFileNodeArrayManage().getFileNodeArray().get(j) ;
-				String tmpPath = node.getFileDevPath() ;
-				String tmpPath1 = info.getPath() ;
-				if(tmpPath.equals(tmpPath1))
+				String nodePath = node.getFileDevPath() ;
+				String syncInfoPath = info.getPath() ;
+				if(nodePath.equals(syncInfoPath))
 				{
 					updataFileNodeCloudStatus(fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getFileNodeArrayManage().getFileNodeArray().get(j) , info.getState()) ;
 					// A virtual value of 1 means true, and any other value means false.
@@ -633,10 +633,10 @@ public class FileListShowView extends FileShowView implements IThumbImageHandleN
 		if(fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle() != null )
 		{
 			List<FileNode> array = fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getFileNodeArrayManage().getFolderNodeArray() ;
-			Message msg1 = Message.obtain() ;
-			msg1.what = 404;
-			msg1.obj = array.size();
-			mEditHandler.sendMessage(msg1) ;
+			Message folderCountMsg = Message.obtain() ;
+			folderCountMsg.what = 404;
+			folderCountMsg.obj = array.size();
+			mEditHandler.sendMessage(folderCountMsg) ;
 		}
 		mShowContentViewLayout.updateAllDataInfo();
 		beginThumbImageHandleProcess();
@@ -709,10 +709,10 @@ public class FileListShowView extends FileShowView implements IThumbImageHandleN
 				WDApplication.getInstance().showToast(R.string.DLNA_MSG_Get_File_Fail, Toast.LENGTH_SHORT);
 			}
 			List<FileNode> array = fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getFileNodeArrayManage().getFolderNodeArray() ;
-			Message msg1 = Message.obtain() ;
-			msg1.what = 404;
-			msg1.obj = array.size();
-			mEditHandler.sendMessage(msg1) ;
+			Message folderCountMsg = Message.obtain() ;
+			folderCountMsg.what = 404;
+			folderCountMsg.obj = array.size();
+			mEditHandler.sendMessage(folderCountMsg) ;
 			((Activity)mContext).runOnUiThread(new Runnable() {
 				
 				@Override
