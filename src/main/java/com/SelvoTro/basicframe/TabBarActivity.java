@@ -565,8 +565,8 @@ public class TabBarActivity extends Activity implements IFileEditModelHandle, Vi
 		
 		// 221 为刷新文件列表数据, 1 为全选
 		Message allselectmsg = new Message();
-		allselectmsg.what = 221;
-		allselectmsg.arg1 = 1;
+		allselectmsg.what = ExplorerFileListShowView.HANDLER_MESSAGE_ACTION_COMMAND_HANDLE;
+		allselectmsg.arg1 = ExplorerFileListShowView.ACTION_COMMAND_SELECT_ALL;
 		Message sendmsg = Message.obtain();
 		
 		if (isAllSelect == true)
@@ -656,8 +656,8 @@ public class TabBarActivity extends Activity implements IFileEditModelHandle, Vi
 		else
 			fileShowView = mRightDeviceNaviView.getLastView();
 		// 3 为复制选中项
-		App.sendCommandHandlerMessage(((ExplorerFileListShowView)fileShowView).mHandler, 221, 
-				3, -1, App.DEFAULT_Obj);
+		App.sendCommandHandlerMessage(((ExplorerFileListShowView)fileShowView).mHandler, ExplorerFileListShowView.HANDLER_MESSAGE_ACTION_COMMAND_HANDLE, 
+				ExplorerFileListShowView.ACTION_COMMAND_COPY_FILE, -1, App.DEFAULT_Obj);
 		// The list is told to mark its selection as the copy source (221/3) before the destination
 		// picker opens with transfer type 0. Move uses 221/4 and type 1.
 		startCopyAndMoveActivity(0);
@@ -877,13 +877,13 @@ public class TabBarActivity extends Activity implements IFileEditModelHandle, Vi
 				FileNode playFile = ((ExplorerFileListShowView)fileShowView).
 						getFilelistDataSourceOptHandle().getFileNodeArrayManage().getSelectFileNode();
 				// 11 为打开文件, 111 为播放视频
-				App.sendCommandHandlerMessage(((ExplorerFileListShowView)fileShowView).mHandler, 11, 111, -1, playFile);
+				App.sendCommandHandlerMessage(((ExplorerFileListShowView)fileShowView).mHandler, FileListShowView.HANDLER_MESSAGE_FILESHOW_OPEN_FILENODE, FileListShowView.OPEN_VIDEO_FROM_INTENT, -1, playFile);
 				break;
 				
 		case R.id.explorer_copy_dialog_move:
 			// 4 为移动选中项
-			App.sendCommandHandlerMessage(((ExplorerFileListShowView)fileShowView).mHandler, 221, 
-					4, -1, App.DEFAULT_Obj);
+			App.sendCommandHandlerMessage(((ExplorerFileListShowView)fileShowView).mHandler, ExplorerFileListShowView.HANDLER_MESSAGE_ACTION_COMMAND_HANDLE, 
+					ExplorerFileListShowView.ACTION_COMMAND_CUT_FILE, -1, App.DEFAULT_Obj);
 			startCopyAndMoveActivity(1);
 			// dialog is nulled after dismiss, so it must come from moreOpt before these cases run.
 			// The play case leaves the dialog open.

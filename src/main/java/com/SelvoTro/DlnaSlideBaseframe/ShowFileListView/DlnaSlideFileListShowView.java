@@ -83,14 +83,14 @@ public class DlnaSlideFileListShowView extends FileShowView {
             // cast.
             handlerMessageForChangePage(((Integer) msg.obj).intValue());
             break;
-        case 2000://处理页面标题改变事件
+        case DlnaSlideView.HANDLE_MSG_PAGECHANGE://处理页面标题改变事件
             //设置页面标题不能被选中
             mToolbarLayout.changeTitleStatus(msg.arg1);
             if ("AIGO".equals("EMTEC")) {
                 mToolbarLayout.setCurrentShowViewId(msg.arg1);
             }
             break;
-        case 241://切换显示的页面
+        case DlnaSlideTitlePageIndicator.HANDLE_MSG_SHOW_DLNA_TITLE_RELATIVE_CONTENT_VIEW://切换显示的页面
             mShowContentViewLayout.setDlnaSlideShowView(msg.arg1);
             break;
         default:
@@ -286,7 +286,7 @@ public class DlnaSlideFileListShowView extends FileShowView {
             mIsPhoneDirectory = true;
         }
 
-        popWindow.setComeFrom(2);
+        popWindow.setComeFrom(ActionPopWindowView.COME_FROM_DLNA);
         popWindow.showPopupWindow(getToolbarLayout().getCommandBtn(), mHandler,
                 getCurrentDataSource().getFileNodeArrayManage().getStatus(), mIsPhoneDirectory);
     }

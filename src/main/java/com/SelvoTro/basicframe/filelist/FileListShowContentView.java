@@ -492,7 +492,7 @@ public class FileListShowContentView {
             // What 11 is sent with arg1 set to OPEN_ITEM_CLICK or OPEN_ITEM_LONG_CLICK and the
             // node as the payload. When mCmdHandler has not been set, the handling is left to
             // App.sendCommandHandlerMessage.
-            App.sendCommandHandlerMessage(mCmdHandler, 11,
+            App.sendCommandHandlerMessage(mCmdHandler, FileListShowView.HANDLER_MESSAGE_FILESHOW_OPEN_FILENODE,
                     isLongClick ? OPEN_ITEM_LONG_CLICK : OPEN_ITEM_CLICK, -1, mFileNode);
         }
     }
@@ -506,7 +506,7 @@ public class FileListShowContentView {
         FileNode mFileNode = (FileNode) parent.getItemAtPosition(position);
         if (!mFileNode.isFileVirtualCloud() || (mFileNode.getCloudSyncStatus() == 5)
                 || (mFileNode.getCloudSyncStatus() == 6)) {
-            App.sendCommandHandlerMessage(mCmdHandler, 11,
+            App.sendCommandHandlerMessage(mCmdHandler, FileListShowView.HANDLER_MESSAGE_FILESHOW_OPEN_FILENODE,
                     isLongClick ? OPEN_ITEM_LONG_CLICK : OPEN_ITEM_CLICK, -1, mFileNode);
         }
     }

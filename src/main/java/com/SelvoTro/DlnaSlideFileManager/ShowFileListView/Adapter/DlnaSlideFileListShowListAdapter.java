@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.SelvoTro.DlnaSlideBaseframe.ShowFileListView.DlnaSlideFileListShowContentView;
 import com.SelvoTro.DlnaSlideFileManager.ShowFileListView.Adapter.Item.DlnaSlideFileListViewItem;
 import com.SelvoTro.basicframe.filelist.adapter.FileListShowListAdapter;
 import com.SelvoTro.basicframe.filelist.adapter.item.FileListViewItem;
@@ -143,7 +144,7 @@ public class DlnaSlideFileListShowListAdapter extends FileListShowListAdapter{
 			        		 cmdID = 2;
 			        	 }
 			        	 
-			        	 App.sendCommandHandlerMessage(mCmdHandler, 51, cmdID, (Integer)v.getTag(), mFileNode);
+			        	 App.sendCommandHandlerMessage(mCmdHandler, DlnaSlideFileListShowContentView.HANDLER_MESSAGE_FILE_LIST_FAVORITE_OPT, cmdID, (Integer)v.getTag(), mFileNode);
 		        	 }
 	        		 break;
 	        	default: break;

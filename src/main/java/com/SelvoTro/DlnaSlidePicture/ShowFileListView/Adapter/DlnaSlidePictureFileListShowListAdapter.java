@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.SelvoTro.DlnaSlideBaseframe.ShowFileListView.DlnaSlideFileListShowContentView;
 import com.SelvoTro.DlnaSlidePicture.ShowFileListView.Adapter.Item.DlnaPictureFileListViewItem;
 import com.SelvoTro.basicframe.filelist.adapter.FileListShowListAdapter;
 import com.SelvoTro.basicframe.filelist.adapter.item.FileListViewItem;
@@ -118,7 +119,7 @@ public class DlnaSlidePictureFileListShowListAdapter extends
                         		}
                         	}
                         	App.sendCommandHandlerMessage(mCmdHandler,
-                                    51, cmdID, (Integer) view.getTag(),mFileNode);
+                                    DlnaSlideFileListShowContentView.HANDLER_MESSAGE_FILE_LIST_FAVORITE_OPT, cmdID, (Integer) view.getTag(),mFileNode);
                         }
                         break;
                     case R.id.item_chromeOrDlnaSelect:

@@ -11,7 +11,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.SelvoTro.DlnaSlideBaseframe.ShowFileListView.DlnaSlideFileListShowView;
 import com.SelvoTro.Explorer.FileOperation.Popview.Adapter.ActionAdapter;
+import com.SelvoTro.Explorer.ShowFileListView.ExplorerFileListShowView;
 import com.SelvoTro.Language.Strings;
 import com.valnofen.application.R;
 
@@ -134,14 +136,14 @@ public class ActionPopWindowView implements AdapterView.OnItemClickListener {
 			// or in the cases below.
 			if (mComeFrom == COME_FROM_DLNA) {
 				App.sendCommandHandlerMessage(mCmdHandler,
-						221,
-						1, isQueryAll ? 1 : 0,
+						DlnaSlideFileListShowView.HANDLER_MESSAGE_ACTION_COMMAND_HANDLE,
+						DlnaSlideFileListShowView.ACTION_COMMAND_SELECT_ALL, isQueryAll ? 1 : 0,
 						App.DEFAULT_Obj);
 
 			}else{
 			App.sendCommandHandlerMessage(mCmdHandler,
-					221,
-					1, isQueryAll?1:0,
+					ExplorerFileListShowView.HANDLER_MESSAGE_ACTION_COMMAND_HANDLE,
+					ExplorerFileListShowView.ACTION_COMMAND_SELECT_ALL, isQueryAll?1:0,
 					App.DEFAULT_Obj);
 			}
 			// After the request, 10 becomes 12 and 12 (or any other value) becomes 10, and the
@@ -176,34 +178,34 @@ public class ActionPopWindowView implements AdapterView.OnItemClickListener {
 		case 2:
 			if (mComeFrom == COME_FROM_DLNA) {
 				App.sendCommandHandlerMessage(mCmdHandler,
-						221,
-						3, -1, App.DEFAULT_Obj);
+						DlnaSlideFileListShowView.HANDLER_MESSAGE_ACTION_COMMAND_HANDLE,
+						DlnaSlideFileListShowView.ACTION_COMMAND_COPY_FILE, -1, App.DEFAULT_Obj);
 			}else {
-				App.sendCommandHandlerMessage(mCmdHandler, 221,
-						3, -1,
+				App.sendCommandHandlerMessage(mCmdHandler, ExplorerFileListShowView.HANDLER_MESSAGE_ACTION_COMMAND_HANDLE,
+						ExplorerFileListShowView.ACTION_COMMAND_COPY_FILE, -1,
 						App.DEFAULT_Obj);
 			}
 			break;
 		case 3:
 			if (mComeFrom == COME_FROM_DLNA) {
 				App.sendCommandHandlerMessage(mCmdHandler,
-						221,
-						4, -1, App.DEFAULT_Obj);
+						DlnaSlideFileListShowView.HANDLER_MESSAGE_ACTION_COMMAND_HANDLE,
+						DlnaSlideFileListShowView.ACTION_COMMAND_CUT_FILE, -1, App.DEFAULT_Obj);
 			}else{
 			App.sendCommandHandlerMessage(mCmdHandler,
-					221,
-					4, -1, App.DEFAULT_Obj);
+					ExplorerFileListShowView.HANDLER_MESSAGE_ACTION_COMMAND_HANDLE,
+					ExplorerFileListShowView.ACTION_COMMAND_CUT_FILE, -1, App.DEFAULT_Obj);
 			}
 			break;
 		case 4:
 			if (mComeFrom == COME_FROM_DLNA) {
 				App.sendCommandHandlerMessage(mCmdHandler,
-						221,
-						5, -1, App.DEFAULT_Obj);
+						DlnaSlideFileListShowView.HANDLER_MESSAGE_ACTION_COMMAND_HANDLE,
+						DlnaSlideFileListShowView.ACTION_COMMAND_PASTE_FILE, -1, App.DEFAULT_Obj);
 			}else{
 			App.sendCommandHandlerMessage(mCmdHandler,
-					221,
-					5, -1, App.DEFAULT_Obj);
+					ExplorerFileListShowView.HANDLER_MESSAGE_ACTION_COMMAND_HANDLE,
+					ExplorerFileListShowView.ACTION_COMMAND_PASTE_FILE, -1, App.DEFAULT_Obj);
 			}
 			break;
 		// 重命名
@@ -237,8 +239,8 @@ public class ActionPopWindowView implements AdapterView.OnItemClickListener {
 			break;
 		case 7:
 			App.sendCommandHandlerMessage(mCmdHandler,
-					221,
-					8, -1, App.DEFAULT_Obj);
+					ExplorerFileListShowView.HANDLER_MESSAGE_ACTION_COMMAND_HANDLE,
+					ExplorerFileListShowView.ACTION_COMMAND_TRANSFER_FILE, -1, App.DEFAULT_Obj);
 			break;
 		default:
 			break;
@@ -257,25 +259,25 @@ public class ActionPopWindowView implements AdapterView.OnItemClickListener {
 				if(mComeFrom == COME_FROM_DLNA){
 					if (itemposition == 1) {
 						App.sendCommandHandlerMessage(mCmdHandler,
-								221,
-								2, -1,
+								DlnaSlideFileListShowView.HANDLER_MESSAGE_ACTION_COMMAND_HANDLE,
+								DlnaSlideFileListShowView.ACTION_COMMAND_CREATE_FOLDER, -1,
 								dialog.getFnameStr());
 					} else if (itemposition == 5) {
 						App.sendCommandHandlerMessage(mCmdHandler,
-								221,
-								6, -1,
+								DlnaSlideFileListShowView.HANDLER_MESSAGE_ACTION_COMMAND_HANDLE,
+								DlnaSlideFileListShowView.ACTION_COMMAND_RENAME_FILE, -1,
 								dialog.getFnameStr());
 					}
 				}else{
 				if (itemposition == 1) {
 					App.sendCommandHandlerMessage(mCmdHandler,
-							221,
-							2, -1,
+							ExplorerFileListShowView.HANDLER_MESSAGE_ACTION_COMMAND_HANDLE,
+							ExplorerFileListShowView.ACTION_COMMAND_CREATE_FOLDER, -1,
 							dialog.getFnameStr());
 				} else if (itemposition == 5) {
 					App.sendCommandHandlerMessage(mCmdHandler,
-							221,
-							6, -1,
+							ExplorerFileListShowView.HANDLER_MESSAGE_ACTION_COMMAND_HANDLE,
+							ExplorerFileListShowView.ACTION_COMMAND_RENAME_FILE, -1,
 							dialog.getFnameStr());
 				}
 				}

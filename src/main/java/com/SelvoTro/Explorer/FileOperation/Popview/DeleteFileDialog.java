@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.SelvoTro.Explorer.ShowFileListView.ExplorerFileListShowView;
 import com.SelvoTro.basicframe.TabBarView;
 import com.SelvoTro.dialog.basedialog.CenterDialog;
 import com.SelvoTro.umengEvent.UMengEventUtil;
@@ -66,8 +67,8 @@ public class DeleteFileDialog extends CenterDialog {
 		// The delete command (7) goes to the handler set with setmHandler, which
 		// ActionPopWindowView sets to its command handler.
 		App.sendCommandHandlerMessage(mHandler,
-				221,
-				7, -1, App.DEFAULT_Obj);
+				ExplorerFileListShowView.HANDLER_MESSAGE_ACTION_COMMAND_HANDLE,
+				ExplorerFileListShowView.ACTION_COMMAND_DELETE_FILE, -1, App.DEFAULT_Obj);
 		// 通知标签栏更新状态
 		Message entrueSelectmsg  = Message.obtain();
 		entrueSelectmsg.what = TabBarView.TABBAR_IS_UNABLE;
