@@ -456,7 +456,7 @@ public class DlnaFileManageActivity extends TabBarActivity{
 					mc=mRightDeviceNaviView.getLastView();
 				}
 				Message msg = Message.obtain();
-				msg.what = 400;
+				msg.what = FileListNavigateBarXMLView.SEDN_EDIT_MESSAGE;
 				mc.getmEditHandler().sendMessage(msg);
 			}else{
 				if (mIsLocal) {

@@ -252,7 +252,7 @@ public class ExplorerFileManageActivity extends TabBarActivity {
 					tempView = mRightDeviceNaviView.getLastView();
 				}						
 				Message editmessage=Message.obtain();  
-				editmessage.what = 400;  					
+				editmessage.what = FileListNavigateBarXMLView.SEDN_EDIT_MESSAGE;  					
 				tempView.getmEditHandler().sendMessage(editmessage);
 			}
 			else {

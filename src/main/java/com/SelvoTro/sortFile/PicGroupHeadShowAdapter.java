@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.SelvoTro.Explorer.ShowFileListView.Adapter.Item.ExploreGridListViewItem;
+import com.SelvoTro.basicframe.filelist.FileListShowContentView;
 import com.SelvoTro.basicframe.navigate.FileListNavigateBarXMLView;
 import com.SelvoTro.stickygridheaders.StickyGridHeadersSimpleAdapter;
 import com.valnofen.application.R;
@@ -98,7 +99,7 @@ public class PicGroupHeadShowAdapter extends BaseAdapter implements StickyGridHe
                 msg.arg1 = (Integer) v.getTag();
                 msg.obj = sortFileList.get((Integer) v.getTag()).getFileNode();
                 // thumbnail clicked event
-                msg.what = 32;
+                msg.what = FileListShowContentView.HANDLER_MESSAGE_FILE_LIST_SELECT_FILE;
                 mHandler.sendMessage(msg);
             }
         };
@@ -177,7 +178,7 @@ public class PicGroupHeadShowAdapter extends BaseAdapter implements StickyGridHe
             }
             Message tabBarMsg = Message.obtain();
             // group select-all state changed
-            tabBarMsg.what = 100;
+            tabBarMsg.what = FileListShowContentView.PIC_ITEM_CLICK;
             mHandler.sendMessage(tabBarMsg);
             notifyDataSetChanged();
         }

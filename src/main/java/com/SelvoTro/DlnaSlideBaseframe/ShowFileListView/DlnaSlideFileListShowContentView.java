@@ -15,6 +15,7 @@ import com.SelvoTro.DlnaSlidePicture.ShowFileListView.Adapter.DlnaSlidePictureFi
 import com.SelvoTro.Language.Strings;
 import com.SelvoTro.basicframe.interfaces.IThumbImageHandleNotifyDelegate;
 import com.SelvoTro.dlnaorcastcontrol.DlnaPushControlActivity;
+import com.SelvoTro.dlnaorcastcontrol.View.DlnaAndCastChoicePoPwindow;
 import com.SelvoTro.google.cast.refplayer.GoogleTvStickPushControlActivity;
 import com.valnofen.application.R;
 import com.google.android.gms.cast.MediaInfo;
@@ -478,16 +479,16 @@ public class DlnaSlideFileListShowContentView extends SlideFileListShowContentVi
 			break;
 		// These literal codes come from the list and grid adapters. For 32, arg1 is the item
 		// position and arg2 the selection flag; for 17 and 18, obj is the FileNode to push.
-		case 32:
+		case HANDLER_MESSAGE_FILE_LIST_SELECT_FILE:
 			handlerMessageSelectFile(msg.arg1, msg.arg2, msg.obj);
 			break;
-		case 17:
+		case DlnaAndCastChoicePoPwindow.DLNA_PUSH:
 		{
 			FileNode dlnaFileNode = (FileNode) msg.obj;
 			openDlnaPushActivity(dlnaFileNode);
 		}
 			break;
-		case 18:
+		case DlnaAndCastChoicePoPwindow.GOOGLE_TV_STICK_PUSH:
 		{
 			FileNode castFileNode = (FileNode) msg.obj;
 			openChromeCastActivity(castFileNode);

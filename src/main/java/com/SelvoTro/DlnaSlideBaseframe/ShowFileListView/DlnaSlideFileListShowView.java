@@ -384,17 +384,17 @@ public class DlnaSlideFileListShowView extends FileShowView {
         // Pages 0, 1 and 2 map to view types 11, 12 and 13, and those are sent as arg1 of message
         // 241. Any other page number sends nothing.
         if (mPageNum == 0) {
-            mDataType = 11;
+            mDataType = DlnaSlideTitlePageIndicator.SHOW_VIEW_ALLFILES_ID;
         } else if (mPageNum == 1) {
-            mDataType = 12;
+            mDataType = DlnaSlideTitlePageIndicator.SHOW_VIEW_TOP25_ID;
         } else if (mPageNum == 2) {
-            mDataType = 13;
+            mDataType = DlnaSlideTitlePageIndicator.SHOW_VIEW_FAVORITE_ID;
         }
         if (mDataType != -1) {
             // The switch goes through the handler rather than a direct call, so
             // setDlnaSlideShowView runs on the handler's thread after the current message
             // finishes.
-            Message msg = mHandler.obtainMessage(241, mDataType, 0);
+            Message msg = mHandler.obtainMessage(DlnaSlideTitlePageIndicator.HANDLE_MSG_SHOW_DLNA_TITLE_RELATIVE_CONTENT_VIEW, mDataType, 0);
             mHandler.sendMessage(msg);
         }
     }

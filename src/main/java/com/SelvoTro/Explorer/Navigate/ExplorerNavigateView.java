@@ -5,6 +5,7 @@ import android.widget.RelativeLayout;
 
 import com.SelvoTro.basicframe.filelist.FileListShowView;
 import com.SelvoTro.basicframe.filelist.showview.FileShowView;
+import com.SelvoTro.basicframe.navigate.FileListNavigateBarXMLView;
 import com.SelvoTro.basicframe.navigate.NavigateBarXMLView;
 import com.SelvoTro.basicframe.navigate.NavigateView;
 
@@ -61,7 +62,7 @@ public class ExplorerNavigateView extends NavigateView {
 			((FileListShowView)showView).getShowViewLayout().changeSortStyleShow(nSortStyle);
 			//每次变更排序后，关闭多选
 			if(ExplorerNavigateBarXMLView.getSelected()){
-				((FileListShowView)showView).getmEditHandler().sendEmptyMessage(403);	
+				((FileListShowView)showView).getmEditHandler().sendEmptyMessage(FileListNavigateBarXMLView.UNSELECT_ALLFILE);	
 			}
 		}
 	}

@@ -44,7 +44,7 @@ public class ExplorerFileListShowContentView extends FileListShowContentView {
 		// Any message code not listed here falls through to the base handler.
 		boolean isHandle = true;
 		switch ( msg.what ) {
-	    	case 32:
+	    	case HANDLER_MESSAGE_FILE_LIST_SELECT_FILE:
 	    		handlerMessageForFileListSelectFile(msg.arg1, (FileNode)msg.obj);
 	    		break;
 	    	case 22:

@@ -123,42 +123,42 @@ public class ExplorerFileListShowView extends FileListShowView {
 			switch (result) {
 			case 0:
 				msg.arg1 = R.string.Explorer_MSG_Paset_origin;
-				what = 246;
+				what = HANDLER_MESSAGE_COMMAND_FAIL;
 				break;
 			case 2:
 				msg.arg1 = R.string.Explorer_MSG_Paset_Fail;
-				what = 246;
+				what = HANDLER_MESSAGE_COMMAND_FAIL;
 				break;
 			case 10:
-				what = 249;
+				what = HANDLER_MESSAGE_CHOOICE_PASTE_DIR;
 				break;
 			case 3:
 				msg.arg1 = R.string.Explorer_MSG_File_Create_Folder_Fail;
-				what = 246;
+				what = HANDLER_MESSAGE_COMMAND_FAIL;
 				break;
 			case 4:
 				msg.arg1 = R.string.Explorer_MSG_Create_Folder_Successfully;
-				what = 247;
+				what = HANDLER_MESSAGE_COMMAND_SUCCESS;
 				break;
 			case 5:
 				msg.arg1 = R.string.Explorer_MSG_Rename_Folder_fail;
-				what = 246;
+				what = HANDLER_MESSAGE_COMMAND_FAIL;
 				break;
 			case 6:
 				msg.arg1 = R.string.Explorer_MSG_Rename_Folder_Success;
-				what = 247;
+				what = HANDLER_MESSAGE_COMMAND_SUCCESS;
 				break;
 			case 9:
 				msg.arg1 = 0;
-				what = 248;
+				what = HANDLER_MESSAGE_COMMAND_SELECTALL;
 				break;
 			case 7:
 				msg.arg1 = R.string.Explorer_MSG_Delete_Fail;
-				what = 246;
+				what = HANDLER_MESSAGE_COMMAND_FAIL;
 				break;
 			case 8:
 				msg.arg1 = R.string.Explorer_MSG_Delete_Successfully;
-				what = 247;
+				what = HANDLER_MESSAGE_COMMAND_SUCCESS;
 				break;
 			// Result 11 leaves what at -1 and instead starts the system document-tree picker. The
 			// answer comes back to the Activity under SDCARD_AUTH_REQUESTCODE, so context must be
@@ -197,7 +197,7 @@ public class ExplorerFileListShowView extends FileListShowView {
 			break;
 		// Only a successful remote folder creation triggers the refresh broadcast. Local lists and
 		// the other successes in 247 do not.
-		case 247:
+		case HANDLER_MESSAGE_COMMAND_SUCCESS:
 			if(!isLocal()){
 				if(msg.arg1 == R.string.Explorer_MSG_Create_Folder_Successfully){
 					sendRefreshBroadcast();

@@ -14,6 +14,7 @@ import com.SelvoTro.Explorer.ShowFileListView.ExplorerFileListToolBarView;
 import com.SelvoTro.Language.Strings;
 import com.SelvoTro.basicframe.filelist.showview.FileShowView;
 import com.SelvoTro.basicframe.interfaces.IThumbImageHandleNotifyDelegate;
+import com.SelvoTro.basicframe.navigate.FileListNavigateBarXMLView;
 import com.SelvoTro.sortFile.SortFile;
 import com.valnofen.application.R;
 import com.wd.jnibean.receivestruct.receiveCloudstruct.CloudSyncInfo;
@@ -233,7 +234,7 @@ public class FileListShowView extends FileShowView implements IThumbImageHandleN
 		// code the single-click selection path sends.
 		case PIC_ITEM_LONG_CLICK:
 			Message msgs = Message.obtain() ;
-			msgs.what = 400;
+			msgs.what = FileListNavigateBarXMLView.SEDN_EDIT_MESSAGE;
 			mEditHandler.sendMessage(msgs) ;
 			break ;
 		default:
@@ -634,7 +635,7 @@ public class FileListShowView extends FileShowView implements IThumbImageHandleN
 		{
 			List<FileNode> array = fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getFileNodeArrayManage().getFolderNodeArray() ;
 			Message folderCountMsg = Message.obtain() ;
-			folderCountMsg.what = 404;
+			folderCountMsg.what = FileListNavigateBarXMLView.UPDATA_FILE_SIZE;
 			folderCountMsg.obj = array.size();
 			mEditHandler.sendMessage(folderCountMsg) ;
 		}
@@ -686,14 +687,14 @@ public class FileListShowView extends FileShowView implements IThumbImageHandleN
 						// listing does not inherit state from the root list.
 						fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getFileNodeArrayManage().clearPropertyInfo();
 						fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().queryFileListForFolderPath(path);
-						msg.what= 402 ;
+						msg.what= FileListNavigateBarXMLView.SHOW_MULTITV ;
 						((ExplorerFileListToolBarView) mToolbarLayout).setViewEnable(true);
 						isRootPathNull = true; 
 						isRootView = false ;
 						com.renvenix.logmanage.LogWD.writeMsg(this,8,"isRootView: "+isRootView) ;
 						
 					}else{
-						msg.what = 401 ;
+						msg.what = FileListNavigateBarXMLView.HIDE_MULTITV ;
 						com.renvenix.logmanage.LogWD.writeMsg(this,8,"隐藏") ;
 						((ExplorerFileListToolBarView) mToolbarLayout).setViewEnable(false);
 						isRootView = true ;
@@ -710,7 +711,7 @@ public class FileListShowView extends FileShowView implements IThumbImageHandleN
 			}
 			List<FileNode> array = fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getFileNodeArrayManage().getFolderNodeArray() ;
 			Message folderCountMsg = Message.obtain() ;
-			folderCountMsg.what = 404;
+			folderCountMsg.what = FileListNavigateBarXMLView.UPDATA_FILE_SIZE;
 			folderCountMsg.obj = array.size();
 			mEditHandler.sendMessage(folderCountMsg) ;
 			((Activity)mContext).runOnUiThread(new Runnable() {
@@ -802,7 +803,7 @@ public class FileListShowView extends FileShowView implements IThumbImageHandleN
 					if(!isRootList)
 					{
 						Message msg = Message.obtain() ;
-						msg.what = 400;
+						msg.what = FileListNavigateBarXMLView.SEDN_EDIT_MESSAGE;
 						mEditHandler.sendMessage(msg) ;
 						mShowContentViewLayout.setFileSelect() ;	//单击选中设置为当前选中
 					}
@@ -816,7 +817,7 @@ public class FileListShowView extends FileShowView implements IThumbImageHandleN
 				if(!isRootList)
 				{
 					Message msg = Message.obtain() ;
-					msg.what = 400;
+					msg.what = FileListNavigateBarXMLView.SEDN_EDIT_MESSAGE;
 					mEditHandler.sendMessage(msg) ;
 					mShowContentViewLayout.setFileSelect() ;	//单击选中设置为当前选中
 				}

@@ -403,7 +403,7 @@ public class NavigateView {
 
 				// tell the edit bar how many entries the restored list holds
 				Message msg = Message.obtain();
-				msg.what = 404;
+				msg.what = FileListNavigateBarXMLView.UPDATA_FILE_SIZE;
 				msg.obj = fileNodeArray.size();
 				mEditHandler.sendMessage(msg);
 			}

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.SelvoTro.DlnaSlideBaseframe.ShowFileListView.SlideFileListShowContentView;
 import com.SelvoTro.DlnaSlideFileManager.ShowFileListView.Adapter.Item.DlnaSlideGridListViewItem;
 import com.SelvoTro.basicframe.filelist.adapter.FileListShowGridAdapter;
 import com.valnofen.application.R;
@@ -76,7 +77,7 @@ public class DlnaSlideDocumentFileListShowGridAdapter extends FileListShowGridAd
 				// type throws ClassCastException.
 				msg.arg1 = (Integer)v.getTag();
 				msg.obj = mFileNodeListObject.get((Integer)v.getTag());
-				msg.what = 32;								
+				msg.what = SlideFileListShowContentView.HANDLER_MESSAGE_FILE_LIST_SELECT_FILE;								
 				mCmdHandler.sendMessage(msg);
 			}
 		};	

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.SelvoTro.DlnaSlideBaseframe.ShowFileListView.DlnaSlideFileListShowContentView;
+import com.SelvoTro.DlnaSlideBaseframe.ShowFileListView.SlideFileListShowContentView;
 import com.SelvoTro.DlnaSlideFileManager.ShowFileListView.Adapter.Item.DlnaSlideFileListViewItem;
 import com.SelvoTro.basicframe.filelist.adapter.FileListShowListAdapter;
 import com.SelvoTro.basicframe.filelist.adapter.item.FileListViewItem;
@@ -89,7 +90,7 @@ public class DlnaSlideFileListShowListAdapter extends FileListShowListAdapter{
 	        		Message msg = mCmdHandler.obtainMessage();
         			msg.arg1 = (Integer)v.getTag();
         			msg.obj = mFileNodeListObject.get((Integer)v.getTag());
-        			msg.what = 32;								
+        			msg.what = SlideFileListShowContentView.HANDLER_MESSAGE_FILE_LIST_SELECT_FILE;								
         			mCmdHandler.sendMessage(msg);
         			break;
 	        		}
@@ -117,7 +118,7 @@ public class DlnaSlideFileListShowListAdapter extends FileListShowListAdapter{
 	        	    	    // Without casting enabled the node is pushed straight to the handler
 	        	    	    // as message 17, with -1 in both args.
 	        	    	    Message msg = new Message();
-	        	    		msg.what = 17;
+	        	    		msg.what = DlnaAndCastChoicePoPwindow.DLNA_PUSH;
 	        	    		msg.arg1 = -1;
 	        	    		msg.arg2 = -1;
 	        	    		msg.obj = pushFileNode;

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.SelvoTro.DlnaSlideBaseframe.ShowFileListView.SlideFileListShowContentView;
 import com.SelvoTro.DlnaSlidePicture.ShowFileListView.Adapter.Item.DlnaPictureGridListViewItem;
 import com.SelvoTro.basicframe.filelist.adapter.FileListShowGridAdapter;
 import com.valnofen.application.R;
@@ -82,7 +83,7 @@ public class DlnaSlidePictureFileListShowGridAdapter extends
                 pMessage.arg1 = (Integer) view.getTag();
                 pMessage.obj = mFileNodeListObject.get((Integer) view.getTag());
                 // Message 32 carries the position in arg1 and the node in obj.
-                pMessage.what = 32;
+                pMessage.what = SlideFileListShowContentView.HANDLER_MESSAGE_FILE_LIST_SELECT_FILE;
                 mCmdHandler.sendMessage(pMessage);
             }
         };

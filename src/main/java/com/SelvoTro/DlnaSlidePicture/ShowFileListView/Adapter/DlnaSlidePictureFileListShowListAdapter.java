@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.SelvoTro.DlnaSlideBaseframe.ShowFileListView.DlnaSlideFileListShowContentView;
+import com.SelvoTro.DlnaSlideBaseframe.ShowFileListView.SlideFileListShowContentView;
 import com.SelvoTro.DlnaSlidePicture.ShowFileListView.Adapter.Item.DlnaPictureFileListViewItem;
 import com.SelvoTro.basicframe.filelist.adapter.FileListShowListAdapter;
 import com.SelvoTro.basicframe.filelist.adapter.item.FileListViewItem;
@@ -128,7 +129,7 @@ public class DlnaSlidePictureFileListShowListAdapter extends
                             Message pMessage = mCmdHandler.obtainMessage();
                             pMessage.arg1 = (Integer) view.getTag();
                             pMessage.obj = mFileNodeListObject.get((Integer) view.getTag());
-                            pMessage.what = 32;
+                            pMessage.what = SlideFileListShowContentView.HANDLER_MESSAGE_FILE_LIST_SELECT_FILE;
                             mCmdHandler.sendMessage(pMessage);
                         } else {
                             int clickindex = (Integer) view.getTag();
@@ -154,7 +155,7 @@ public class DlnaSlidePictureFileListShowListAdapter extends
                                 // Without the cast switch, message 17 is sent directly with both
                                 // args set to -1 and the node as obj.
                                 updateMsg = new Message();
-                                updateMsg.what = 17;
+                                updateMsg.what = DlnaAndCastChoicePoPwindow.DLNA_PUSH;
                                 updateMsg.arg1 = -1;
                                 updateMsg.arg2 = -1;
                                 updateMsg.obj = pushFileNode;

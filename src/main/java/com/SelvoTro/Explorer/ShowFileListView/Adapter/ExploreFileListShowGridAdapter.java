@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.SelvoTro.Explorer.ShowFileListView.Adapter.Item.ExploreGridListViewItem;
+import com.SelvoTro.basicframe.filelist.FileListShowContentView;
 import com.SelvoTro.basicframe.filelist.adapter.FileListShowGridAdapter;
 import com.SelvoTro.basicframe.filelist.adapter.item.GridListViewItem;
 import com.valnofen.application.R;
@@ -90,7 +91,7 @@ public class ExploreFileListShowGridAdapter extends FileListShowGridAdapter
 				// on get().
 				msg.arg1 = (Integer) v.getTag();
 				msg.obj = mFileNodeListObject.get(((Integer) v.getTag()));
-				msg.what = 32;
+				msg.what = FileListShowContentView.HANDLER_MESSAGE_FILE_LIST_SELECT_FILE;
 				mCmdHandler.sendMessage(msg);
 			}
 		};

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.SelvoTro.Explorer.ShowFileListView.Adapter.Item.ExploreFileListViewItem;
+import com.SelvoTro.basicframe.filelist.FileListShowContentView;
 import com.SelvoTro.basicframe.filelist.adapter.FileListShowListAdapter;
 import com.valnofen.application.R;
 
@@ -131,7 +132,7 @@ public class ExploreFileListShowListAdapter extends FileListShowListAdapter
 					Message msg = mCmdHandler.obtainMessage();
 					msg.arg1 = (Integer) v.getTag();
 					msg.obj = mFileNodeListObject.get(((Integer) v.getTag()));
-					msg.what = 32;
+					msg.what = FileListShowContentView.HANDLER_MESSAGE_FILE_LIST_SELECT_FILE;
 					mCmdHandler.sendMessage(msg);
 				}
 
