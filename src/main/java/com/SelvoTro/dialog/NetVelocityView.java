@@ -300,7 +300,7 @@ public class NetVelocityView extends View {
 	 */
 	private void calcSpeedNumber() {
 		if (speed > 1048576) {
-			double templ = (double) (speed / 1048576.0);
+			double templ = speed / 1048576.0;
 
 			speedNumber = "" + templ;
 			speedNumber = speedNumber + "0000";
@@ -309,7 +309,7 @@ public class NetVelocityView extends View {
 			}
 			speedLevel = "M/" + labelSecondStr;
 		} else {			
-			double templ = (double) (speed / 1024.0);
+			double templ = speed / 1024.0;
 			
 			speedNumber = "" + templ;
 			speedNumber = speedNumber + "0000";

@@ -217,9 +217,9 @@ public class SmartHDDWifiSettingActivity extends Activity implements View.OnClic
 
 		topBarLayout = (LinearLayout) SmartHDDWifiSettingActivity.this
 				.findViewById(R.id.cll_setting_titleBar);
-		topBarDividerLine = (View) SmartHDDWifiSettingActivity.this
+		topBarDividerLine = SmartHDDWifiSettingActivity.this
 				.findViewById(R.id.view_settting_topBar_dividerLine);
-		topBarDividerLine1 = (View) SmartHDDWifiSettingActivity.this
+		topBarDividerLine1 = SmartHDDWifiSettingActivity.this
 				.findViewById(R.id.view_settting_topBar_dividerLine1);
 
 		showRightLayout = (RelativeLayout) this.findViewById(R.id.showright);

@@ -116,7 +116,7 @@ public class ShareToWifiDiskActivity extends Activity implements View.OnClickLis
 		// Only the first share path gives the displayed name: the text after the last '/', then
 		// URL-decoded.
 		if(WDApplication.getInstance().getSharePaths().size()>0){
-			String path=(String) WDApplication.getInstance().getSharePaths().get(0);
+			String path=WDApplication.getInstance().getSharePaths().get(0);
 			String name=path.substring(path.lastIndexOf("/")+1, path.length());
 			name=UtilTools.getUTF8CodeInfoFromURL(name);
 			mEtName.setText(name);
