@@ -2009,11 +2009,11 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 			LogWD.writeMsg(this, 2, "iFileSystemInitSucc fileSystemInitType() 设备插入,系统初始化 type = " + type + " rec = " + rec);
 			com.renvenix.logmanage.LogWD.writeMsg(this, 8, "iFileSystemInitSucc fileSystemInitType() 设备插入,系统初始化 type = " + type + " rec = " + rec);
 			switch (type) {
-				case 0:
-				case 4:
+				case USBDEVICE_DEVICE_INPUT:
+				case USBDEVICE_CARD_INPUT:
 					// Type 0 with a negative rec tears the device module down and returns before
 					// the main-thread work. Type 4 never returns early here.
-					if (type == 0 && rec < 0) {
+					if (type == USBDEVICE_DEVICE_INPUT && rec < 0) {
 						UstorageDeviceInstance.getInstance().dectoryDeviceModule();
 						return;
 					}
@@ -2022,7 +2022,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 						public void run() {
 							// Type 0 resets the page counter and type 4 increments it. Type 1 and
 							// type 5 decrement it.
-							if (type == 0) {
+							if (type == USBDEVICE_DEVICE_INPUT) {
 								showPage = 0;
 							} else {
 								showPage = showPage+1;
@@ -2031,16 +2031,16 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 							com.renvenix.logmanage.LogWD.writeMsg(this, 8, "iFileSystemInitSucc fileSystemInitType() showPage = " + showPage);
 							// deviceType 0 or 2 marks card slot 0 online whatever rec is. Slot 1
 							// is marked online only by type 4 with rec 1.
-							if ((type == 4 && rec == 0) ||  deviceType == 0 ||deviceType == 2)  {
+							if ((type == USBDEVICE_CARD_INPUT && rec == 0) ||  deviceType == 0 ||deviceType == 2)  {
 								Constants.CARD0_IS_ONLINE = true;
 							}
-							else if(type == 4 && rec == 1) {
+							else if(type == USBDEVICE_CARD_INPUT && rec == 1) {
 								Constants.CARD1_IS_ONLINE = true;
 							}
 						}
 					});
 					break;
-				case 1:
+				case USBDEVICE_DEVICE_INPUT_END:
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -2091,7 +2091,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 						}
 					}
 					break;
-				case 3:
+				case USBDEVICE_DEVICE_OUTPUT_END:
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -2110,7 +2110,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 						}
 					});
 					break;
-				case 5:
+				case USBDEVICE_CARD_INPUT_END:
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -2143,7 +2143,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 						}
 					});
 					break;
-				case 6:
+				case USBDEVICE_CARD_OUTPUT:
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {

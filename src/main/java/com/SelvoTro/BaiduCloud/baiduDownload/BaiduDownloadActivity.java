@@ -23,6 +23,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.SelvoTro.BaiduCloud.WSBaiduView;
 import com.SelvoTro.BaiduCloud.baidu.BaiduDownloadListener;
 import com.SelvoTro.BaiduCloud.baidu.BindBaiduInfo;
 import com.SelvoTro.BaiduCloud.baidu.ProcessBaiduAuth;
@@ -1078,7 +1079,7 @@ public class BaiduDownloadActivity extends Activity implements BaiduHttpManager.
         Message msg = Message.obtain();
         // The open request goes to the application-wide open handler as message 3 with the
         // FileOpenInfo, and this activity does not open the file itself.
-        msg.what = 3;
+        msg.what = WSBaiduView.FILE_OPEN;
         msg.obj = info;
         openHandler.sendMessage(msg);
         isOpenFile = true;
