@@ -82,7 +82,7 @@ public class UpdataDialog extends Dialog implements android.view.View.OnClickLis
 		textProgress = (TextView) findViewById(R.id.progresstext);
 		
 		title.setText(Strings.getString(R.string.Settings_MSG_Can_Updata1, context)+ ": " + version);
-		title.setVisibility(0);
+		title.setVisibility(View.VISIBLE);
 		textView.setText(String.format(Strings.getString(R.string.Settings_MSG_Can_Updata, context), oldVersion));
 		checkbox.setText(Strings.getString(R.string.Main_not_prompt, context));
 		checkbox.setOnCheckedChangeListener(this);

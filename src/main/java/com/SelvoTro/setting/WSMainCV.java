@@ -719,13 +719,13 @@ public class WSMainCV extends WSCenterView implements ICleanViewRecall {
 			FunctionSwitch.SUPPORT_SELECT_FILE_SYSTEM = true;
 			uiTextReflush();
 			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(getContext(), "已显示", 0).show();
+			Toast.makeText(getContext(), "已显示", Toast.LENGTH_SHORT).show();
 		} else if (logNum == 20) {
 			logNum = 0;
 			// 关闭
 			FunctionSwitch.SUPPORT_SELECT_FILE_SYSTEM = false;
 			uiTextReflush();
-			Toast.makeText(getContext(), "已关闭", 0).show();
+			Toast.makeText(getContext(), "已关闭", Toast.LENGTH_SHORT).show();
 		}
 	}
 
