@@ -181,8 +181,7 @@ public class SmartPreferences {
 	}
 
 	public String getMacAddress() {
-		String addressstr = mPreferences.getString("macaddress", "");
-		return addressstr;
+		return mPreferences.getString("macaddress", "");
 	}
 
 	/**
@@ -206,8 +205,7 @@ public class SmartPreferences {
 	 */
 	public String getWifiPwd(String ssid) {
 		// An ssid with no saved entry returns the fixed default rather than an empty string.
-		String addressstr = mPreferences.getString("pwd" + ssid, "11111111");
-		return addressstr;
+		return mPreferences.getString("pwd" + ssid, "11111111");
 	}
 
 	public void setCurrentWifi(String ssid) {
@@ -221,8 +219,7 @@ public class SmartPreferences {
 	}
 
 	public String getBeforWifi() {
-		String strssid = mPreferences.getString("currentssid", "");
-		return strssid;
+		return mPreferences.getString("currentssid", "");
 	}
 
 	/**
@@ -331,8 +328,7 @@ public class SmartPreferences {
 	
 	public static boolean getBaiduLoginInfo(){
 		SharedPreferences sPreferences = WDApplication.getInstance().getSharedPreferences(WEB_DIVICESN_INFO, Context.MODE_PRIVATE);
-		boolean isBangding = sPreferences.getBoolean("IS_BANDING", false);
-		return isBangding;
+		return sPreferences.getBoolean("IS_BANDING", false);
 	}
 	
 	/**
@@ -347,8 +343,7 @@ public class SmartPreferences {
 	
 	public static String getGlUserPhone(){
 		SharedPreferences sPreferences = WDApplication.getInstance().getSharedPreferences(GL_USER_PHONE, Context.MODE_PRIVATE);
-		String phoneStr = sPreferences.getString(GL_USER_PHONE, "");
-		return phoneStr;
+		return sPreferences.getString(GL_USER_PHONE, "");
 	}
 	
 	public static void saveGlUserPwd(String pwd){
@@ -360,8 +355,7 @@ public class SmartPreferences {
 	
 	public static String getGlUserPwd(){
 		SharedPreferences sPreferences = WDApplication.getInstance().getSharedPreferences(GL_USER_PWD, Context.MODE_PRIVATE);
-		String pwd = sPreferences.getString(GL_USER_PWD, "");
-		return pwd;
+		return sPreferences.getString(GL_USER_PWD, "");
 	}
 	
 	public static void saveGlUserIsLogin(boolean isLogin){
@@ -373,8 +367,7 @@ public class SmartPreferences {
 	
 	public static boolean getGlUserIsLogin(){
 		SharedPreferences sPreferences = WDApplication.getInstance().getSharedPreferences(GL_USER_IS_LOGIN, Context.MODE_PRIVATE);
-		boolean isLogined = sPreferences.getBoolean(GL_USER_IS_LOGIN, false);
-		return isLogined;
+		return sPreferences.getBoolean(GL_USER_IS_LOGIN, false);
 	}
 	
 

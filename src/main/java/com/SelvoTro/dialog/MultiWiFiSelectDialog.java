@@ -83,9 +83,7 @@ public class MultiWiFiSelectDialog extends Dialog implements IConnectClickListen
         LogWD.writeMsg(this, 2,"getWiFiListData()");
         // The list is taken as returned and not copied, so the adapter may share it with
         // WiFiHandler.
-        List<SmartWiFiConnectBean> wifidatas = WiFiHandler.getInstance().getWifiList();
-
-        return wifidatas;
+        return WiFiHandler.getInstance().getWifiList();
     }
 
     private AdapterView.OnItemClickListener wifiItemClick = new AdapterView.OnItemClickListener() {

@@ -195,8 +195,7 @@ public class WSAboutCV extends CenterView {
         try {
             PackageManager manager = mContext.getPackageManager();
             PackageInfo info = manager.getPackageInfo(mContext.getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             LogWD.writeMsg(e);
             return Strings.getString(R.string.Error_MSG_Device_Error_No_Version, mContext);

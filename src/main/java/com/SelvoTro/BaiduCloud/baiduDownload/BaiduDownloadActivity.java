@@ -1019,8 +1019,7 @@ public class BaiduDownloadActivity extends Activity implements BaiduHttpManager.
         //开启view得绘图缓存
         view.setDrawingCacheEnabled(true);
         //拿到绘图缓存
-        Bitmap bmp=Bitmap.createBitmap(view.getDrawingCache());
-        return bmp;
+        return Bitmap.createBitmap(view.getDrawingCache());
     }
     /**
      * The lock dialog always closes itself after 15 s through DISSMISS_LOCK_DIALOG, even if no

@@ -76,7 +76,6 @@ public class LockScreenDialog {
 	
 	public static final DelFinishTaskDialog createDloadDelTaskDialog(Context mContext, DelFinishTaskDialog.SureDelOrigalFileCallBack sCallBack,
 			   int deleteDescriptionStr) {
-		DelFinishTaskDialog dFileSureDialog = new DelFinishTaskDialog(mContext, sCallBack, deleteDescriptionStr);
-		return dFileSureDialog;
+		return new DelFinishTaskDialog(mContext, sCallBack, deleteDescriptionStr);
 	}
 }

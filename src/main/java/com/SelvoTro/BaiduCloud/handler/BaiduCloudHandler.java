@@ -171,8 +171,7 @@ public class BaiduCloudHandler extends ExplorerDataSourceHandle implements IReca
 	 * @return
 	 */
 	private int getBaiduPort() {
-		int port = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().getPort();
-		return port;
+		return RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().getPort();
 	}
 
 	private void sendGetChildFileList(String path) {

@@ -12,8 +12,7 @@ public class CharacterTool {
     public static String getNamePrefix(String name, String character){
         // When the character is missing lastIndexOf returns -1, and the whole name is returned.
         int index = name.lastIndexOf(character);
-        String prefix = name.substring(0, index < 0 ? name.length() : index);
-        return prefix;
+        return name.substring(0, index < 0 ? name.length() : index);
     }
 
     /**
@@ -22,8 +21,7 @@ public class CharacterTool {
     public static String getNameExtension(String name, String character){
         // When the character is missing the index is -1, so the whole name is returned. For
         // "a.b.txt" and "." the result is "txt".
-        String prefix = name.substring(name.lastIndexOf(character) + 1);
-        return prefix;
+        return name.substring(name.lastIndexOf(character) + 1);
     }
 
     /**
@@ -111,7 +109,6 @@ public class CharacterTool {
 
     public static String to20ReplacedSpace(String ufilename)
     {
-        String tostr = ufilename.replace(" ", "%20");
-        return tostr;
+        return ufilename.replace(" ", "%20");
     }
 }

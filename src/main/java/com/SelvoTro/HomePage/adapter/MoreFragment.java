@@ -137,8 +137,7 @@ public class MoreFragment extends Fragment {
         curFragmentIndex = bundle.getInt("curFragmentIndex");
         LogWD.writeMsg(this, 2, "onCreateView() mDiskInfo = " + mDiskInfo + " isShowLeft = " + isShowLeft +
                 " isShowRight = " + isShowRight + " curFragmentIndex = " + curFragmentIndex);
-        View mView = LayoutInflater.from(getActivity().getApplicationContext()).inflate(R.layout.fragment_homeview_top_new_showstorage, null);
-        return mView;
+        return LayoutInflater.from(getActivity().getApplicationContext()).inflate(R.layout.fragment_homeview_top_new_showstorage, null);
     }
 
     @Override

@@ -374,8 +374,7 @@ public class BackupNavivageBarView extends LinearLayout implements View.OnClickL
 	
 	private BackupCenterView getLastView(){
 		Map<String,Object> map =arrayList.get(arrayList.size()-1);
-		BackupCenterView cv =(BackupCenterView) map.get("view");
-		return cv;
+		return (BackupCenterView) map.get("view");
 	}
 	
 	public int getCVID() {

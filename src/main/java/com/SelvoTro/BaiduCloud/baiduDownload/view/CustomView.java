@@ -23,7 +23,6 @@ public class CustomView {
 
         // Inflated with a null parent, so the root's layout params from XML are dropped until the
         // caller attaches the view somewhere.
-        View v=inflater.inflate(rid, null);
-        return  v;
+        return  inflater.inflate(rid, null);
     }
 }
