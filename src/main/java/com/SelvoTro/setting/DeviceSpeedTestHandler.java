@@ -97,9 +97,9 @@ class DeviceSpeedTestHandler {
 					long second = (cicleTime - startTime) / 1000;
 					// A report is sent at most once per 200ms tick; after 50 ticks (about 10s) the
 					// test ends with type 3 and stops reading.
-					long temp = (cicleTime - startTime) / 200;
-					if (temp > times) {
-						times = temp;
+					long elapsedTicks = (cicleTime - startTime) / 200;
+					if (elapsedTicks > times) {
+						times = elapsedTicks;
 						if (times > 0 && second > 0 && progress > 0) {
 							// 网速太慢,相隔的时间太长,太耗时
 							if (times > 0 && times <= 50) {

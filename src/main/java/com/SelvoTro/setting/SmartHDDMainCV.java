@@ -144,22 +144,22 @@ public class SmartHDDMainCV extends CenterView implements ICleanViewRecall {
 
                 boolean isShowRemoteTip = UtilTools.isShowRemoteTipDev(deviceNameStr);
                 if (FunctionSwitch.new_remote_switch && isShowRemoteTip) {
-                    WSBean instruments = new WSBean();
+                    WSBean remoteManagerBean = new WSBean();
                     String title = Strings.getString(R.string.SmartHDD_Setting_Label_RemoteManager, mContext);
-                    instruments.setWSTitle(title);
-                    instruments.setHasOnOff(false);
-                    instruments.setItemType(2);
-                    mOnellWcWsbeans.add(instruments);
+                    remoteManagerBean.setWSTitle(title);
+                    remoteManagerBean.setHasOnOff(false);
+                    remoteManagerBean.setItemType(2);
+                    mOnellWcWsbeans.add(remoteManagerBean);
                 }
 
                 //磁盘设置
 
-                WSBean getway = new WSBean();
-                String SettingsDisk = Strings.getString(R.string.Settings_Label_WiFi_Disk_Confi, mContext);
-                getway.setWSTitle(SettingsDisk);
-                getway.setHasOnOff(false);
-                getway.setItemType(2);
-                mOnellWcWsbeans.add(getway);
+                WSBean diskSettingsBean = new WSBean();
+                String diskSettingsStr = Strings.getString(R.string.Settings_Label_WiFi_Disk_Confi, mContext);
+                diskSettingsBean.setWSTitle(diskSettingsStr);
+                diskSettingsBean.setHasOnOff(false);
+                diskSettingsBean.setItemType(2);
+                mOnellWcWsbeans.add(diskSettingsBean);
 
             }
 
@@ -181,18 +181,18 @@ public class SmartHDDMainCV extends CenterView implements ICleanViewRecall {
         // Guest只有在线管理员才显示
         boolean isShowGuestLableFlag = !isHideGuest;
         if (isShowGuestLableFlag) {
-            WSBean infos = new WSBean();
-            String yesterday = Strings.getString(R.string.Settings_Label_Guest_User, mContext);
-            infos.setWSTitle(yesterday);
-            infos.setHasOnOff(true);
-            infos.setItemType(2);
+            WSBean guestBean = new WSBean();
+            String guestStr = Strings.getString(R.string.Settings_Label_Guest_User, mContext);
+            guestBean.setWSTitle(guestStr);
+            guestBean.setHasOnOff(true);
+            guestBean.setItemType(2);
             // Until the device answers, mUserLock is null and the switch keeps the bean's default.
             // Once it answers, the switch shows "on" when the user is not locked.
             if (mUserLock != null) {
-                infos.setOn(!mUserLock.isUserLock());
+                guestBean.setOn(!mUserLock.isUserLock());
             }
 
-            mOnellWcWsbeans.add(infos);
+            mOnellWcWsbeans.add(guestBean);
         }
 
 

@@ -136,22 +136,22 @@ public class WSConfigurationCV extends WSCenterView implements WiFiCmdRecallHand
 				mConfLvbeans.add(bean_5gwifi);
 			}
 			//LAN设置
-			WSBean bean0 = new WSBean();
+			WSBean lanBean = new WSBean();
 			// Underscores in the LAN label are shown as ampersands.
-			String gardenParty = Strings.getString(R.string.Settings_Label_LAN_Settings, context).replace("_", "&");
-			bean0.setWSTitle(gardenParty);  
-			bean0.setHasOnOff(false);
-			mConfLvbeans.add(bean0);
+			String lanTitle = Strings.getString(R.string.Settings_Label_LAN_Settings, context).replace("_", "&");
+			lanBean.setWSTitle(lanTitle);  
+			lanBean.setHasOnOff(false);
+			mConfLvbeans.add(lanBean);
 			//互联网设置
-			WSBean bean1 = new WSBean();
-			bean1.setWSTitle(Strings.getString(R.string.Settings_Label_Internet_Settings, context));
-			bean1.setHasOnOff(false);
-			mConfLvbeans.add(bean1);
+			WSBean internetBean = new WSBean();
+			internetBean.setWSTitle(Strings.getString(R.string.Settings_Label_Internet_Settings, context));
+			internetBean.setHasOnOff(false);
+			mConfLvbeans.add(internetBean);
 			//系统设置
-			WSBean bean2 = new WSBean();
-			bean2.setWSTitle(Strings.getString(R.string.Settings_Label_System_Settings, context));
-			bean2.setHasOnOff(false);
-			mConfLvbeans.add(bean2);
+			WSBean systemBean = new WSBean();
+			systemBean.setWSTitle(Strings.getString(R.string.Settings_Label_System_Settings, context));
+			systemBean.setHasOnOff(false);
+			mConfLvbeans.add(systemBean);
 	}
 	
 	@Override

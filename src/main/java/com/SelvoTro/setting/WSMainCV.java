@@ -299,12 +299,12 @@ public class WSMainCV extends WSCenterView implements ICleanViewRecall {
 
 		// 一键备份
 		if (FunctionSwitch.auto_backup_switch) {
-			WSBean automatic = new WSBean();
-			automatic.setWSTitle(Strings.getString(
+			WSBean backupBean = new WSBean();
+			backupBean.setWSTitle(Strings.getString(
 					R.string.Settings_Main_Label_Backup, context));
-			automatic.setHasOnOff(false);
-			automatic.setClickType(BACKUP_ITEM);
-			mThreellClaWsbeans.add(automatic);
+			backupBean.setHasOnOff(false);
+			backupBean.setClickType(BACKUP_ITEM);
+			mThreellClaWsbeans.add(backupBean);
 		}
 
 		// 隐私政策

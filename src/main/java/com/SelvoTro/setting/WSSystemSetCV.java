@@ -54,32 +54,32 @@ public class WSSystemSetCV extends WSCenterView {
 
 	private void addBeansConflvList() {
 
-		WSBean WSBean01 = new WSBean();
-		WSBean01.setWSTitle(Strings.getString(R.string.Setting_Label_UseSetting, context));
-		WSBean01.setHasOnOff(false);
-		mSysSetLvbeans.add(WSBean01);
+		WSBean userBean = new WSBean();
+		userBean.setWSTitle(Strings.getString(R.string.Setting_Label_UseSetting, context));
+		userBean.setHasOnOff(false);
+		mSysSetLvbeans.add(userBean);
 
-		WSBean WSBean02 = new WSBean();
-		WSBean02.setWSTitle(Strings.getString(R.string.Settings_Label_Host_Name, context));
-		WSBean02.setHasOnOff(false);
-		mSysSetLvbeans.add(WSBean02);
+		WSBean hostNameBean = new WSBean();
+		hostNameBean.setWSTitle(Strings.getString(R.string.Settings_Label_Host_Name, context));
+		hostNameBean.setHasOnOff(false);
+		mSysSetLvbeans.add(hostNameBean);
 
-		WSBean WSBean03 = new WSBean();
-		WSBean03.setWSTitle(Strings.getString(R.string.Settings_Label_Disk_Info, context));
-		WSBean03.setHasOnOff(false);
-		mSysSetLvbeans.add(WSBean03);
+		WSBean diskInfoBean = new WSBean();
+		diskInfoBean.setWSTitle(Strings.getString(R.string.Settings_Label_Disk_Info, context));
+		diskInfoBean.setHasOnOff(false);
+		mSysSetLvbeans.add(diskInfoBean);
 
-		WSBean WSBean04 = new WSBean();
-		WSBean04.setWSTitle(Strings.getString(R.string.Settings_Label_Online_Updata, context));
-		WSBean04.setHasOnOff(false);
-		mSysSetLvbeans.add(WSBean04);
+		WSBean onlineUpgradeBean = new WSBean();
+		onlineUpgradeBean.setWSTitle(Strings.getString(R.string.Settings_Label_Online_Updata, context));
+		onlineUpgradeBean.setHasOnOff(false);
+		mSysSetLvbeans.add(onlineUpgradeBean);
 		// The fifth row exists only under this switch, so position 4 in onItemClick is reached
 		// only when it is set.
 		if (FunctionSwitch.pp_function_switch) {
-			WSBean WSBean05 = new WSBean();
-			WSBean05.setWSTitle(Strings.getString(R.string.Login_Label_Create_SN_Title, context));
-			WSBean05.setHasOnOff(false);
-			mSysSetLvbeans.add(WSBean05);
+			WSBean createSNBean = new WSBean();
+			createSNBean.setWSTitle(Strings.getString(R.string.Login_Label_Create_SN_Title, context));
+			createSNBean.setHasOnOff(false);
+			mSysSetLvbeans.add(createSNBean);
 		}
 
 	}
