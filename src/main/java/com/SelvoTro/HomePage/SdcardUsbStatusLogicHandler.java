@@ -113,15 +113,15 @@ public class SdcardUsbStatusLogicHandler implements IRecallHandle {
                 mDiskInfoList.getmListDiskInfo().remove(i);
             }
         }
-        int sySize_2 = mDiskInfoList.getmListDiskInfo().size();
+        int filteredDiskCount = mDiskInfoList.getmListDiskInfo().size();
         //过滤后剩余的盘符数量
-        if (sySize_2 == 0) {//根本没有盘符那就说明什么盘都没有
+        if (filteredDiskCount == 0) {//根本没有盘符那就说明什么盘都没有
             tempShowType = SHOW_TYPE_NONE;
-        } else if (sySize_2 > 0) {//如果还有盘符没有被过滤掉的那么就要根据NickySecond来判断是USB还是SDCARD，然后确定是显示哪一个
+        } else if (filteredDiskCount > 0) {//如果还有盘符没有被过滤掉的那么就要根据NickySecond来判断是USB还是SDCARD，然后确定是显示哪一个
             String nickySecond = "";
             boolean isHaveSDCard = false;
             boolean isHaveUSB = false;
-            for (int i = 0; i < sySize_2; i++) {
+            for (int i = 0; i < filteredDiskCount; i++) {
                 // The match is a substring test on the upper-cased name, so any name containing
                 // SDCARD counts as a card, and USBDISK2 is checked only when SDCARD is absent.
                 nickySecond = mDiskInfoList.getmListDiskInfo().get(i).getNickySecond().toUpperCase(Locale.getDefault());

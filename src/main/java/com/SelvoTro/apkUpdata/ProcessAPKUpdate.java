@@ -251,9 +251,9 @@ public class ProcessAPKUpdate {
 						// gets one final update before the finish message.
 						if (numread <= 0) {
 							dialog.dismiss();
-							Message message2 = new Message();
-							message2.what = MSG_DOWN_FINISH;
-							handler.sendMessage(message2); // 下载完成,开始安装
+							Message finishMessage = new Message();
+							finishMessage.what = MSG_DOWN_FINISH;
+							handler.sendMessage(finishMessage); // 下载完成,开始安装
 							break;
 						}
 						fos.write(buf, 0, numread);

@@ -210,10 +210,10 @@ public class SmartPreferences {
 
 	public void setCurrentWifi(String ssid) {
 		// Quotes are stripped before storing; a null ssid throws here.
-		String s = ssid.replace("\"", "");
+		String unquotedSsid = ssid.replace("\"", "");
 
 		Editor editor = mPreferences.edit();
-		editor.putString("currentssid", s);
+		editor.putString("currentssid", unquotedSsid);
 		editor.commit();
 
 	}

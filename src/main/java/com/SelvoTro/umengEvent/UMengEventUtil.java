@@ -29,8 +29,8 @@ public class UMengEventUtil {
         Map<String, String> map = new HashMap<>();
         // Only a regStatus of exactly 1 counts as local. Every other value, including 0 or an
         // unset state, is reported as remote.
-        String str = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDevUserInfoBean().getRegStatus() == 1 ? "本地" : "远程";
-        map.put(logKey, str);
+        String loginMode = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDevUserInfoBean().getRegStatus() == 1 ? "本地" : "远程";
+        map.put(logKey, loginMode);
         MobclickAgent.onEvent(context, eventID, map);
     }
 
@@ -42,10 +42,10 @@ public class UMengEventUtil {
         // A null map is allowed and results in an event that carries only the login-mode
         // parameter.
         if (null == map) map = new HashMap<>();
-        String str = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDevUserInfoBean().getRegStatus() == 1 ? "本地" : "远程";
+        String loginMode = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDevUserInfoBean().getRegStatus() == 1 ? "本地" : "远程";
         // This runs after the caller's own entries are in the map, so the computed login mode
         // always wins over the caller's.
-        map.put(logKey, str);
+        map.put(logKey, loginMode);
         MobclickAgent.onEvent(context, eventID, map);
     }
 
@@ -67,8 +67,8 @@ public class UMengEventUtil {
         // Every module helper below follows the same rule as onEvent: null becomes an empty map,
         // and the caller's map gains logKey in place. Only the fixed module ID differs.
         if (null == map) map = new HashMap<>();
-        String str = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDevUserInfoBean().getRegStatus() == 1 ? "本地" : "远程";
-        map.put(logKey, str);
+        String loginMode = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDevUserInfoBean().getRegStatus() == 1 ? "本地" : "远程";
+        map.put(logKey, loginMode);
         // The ID comes from EventID, so callers choose only the parameters and never the event
         // name.
         MobclickAgent.onEvent(context, EventID.PICTURE_MODUL, map);
@@ -79,8 +79,8 @@ public class UMengEventUtil {
      */
     public static void onMovieModulEvent(Context context, Map<String, String> map) {
         if (null == map) map = new HashMap<>();
-        String str = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDevUserInfoBean().getRegStatus() == 1 ? "本地" : "远程";
-        map.put(logKey, str);
+        String loginMode = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDevUserInfoBean().getRegStatus() == 1 ? "本地" : "远程";
+        map.put(logKey, loginMode);
         MobclickAgent.onEvent(context, EventID.MOVIE_MODUL, map);
     }
 
@@ -89,8 +89,8 @@ public class UMengEventUtil {
      */
     public static void onMusicModulEvent(Context context, Map<String, String> map) {
         if (null == map) map = new HashMap<>();
-        String str = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDevUserInfoBean().getRegStatus() == 1 ? "本地" : "远程";
-        map.put(logKey, str);
+        String loginMode = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDevUserInfoBean().getRegStatus() == 1 ? "本地" : "远程";
+        map.put(logKey, loginMode);
         MobclickAgent.onEvent(context, EventID.MUSIC_MODUL, map);
     }
 
@@ -99,8 +99,8 @@ public class UMengEventUtil {
      */
     public static void onContactBackupModulEvent(Context context, Map<String, String> map) {
         if (null == map) map = new HashMap<>();
-        String str = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDevUserInfoBean().getRegStatus() == 1 ? "本地" : "远程";
-        map.put(logKey, str);
+        String loginMode = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDevUserInfoBean().getRegStatus() == 1 ? "本地" : "远程";
+        map.put(logKey, loginMode);
         MobclickAgent.onEvent(context, EventID.CONTACT_BACKUP_MODUL, map);
     }
 
@@ -109,8 +109,8 @@ public class UMengEventUtil {
      */
     public static void onBackupModulEvent(Context context, Map<String, String> map) {
         if (null == map) map = new HashMap<>();
-        String str = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDevUserInfoBean().getRegStatus() == 1 ? "本地" : "远程";
-        map.put(logKey, str);
+        String loginMode = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDevUserInfoBean().getRegStatus() == 1 ? "本地" : "远程";
+        map.put(logKey, loginMode);
         MobclickAgent.onEvent(context, EventID.BACKUP_MODUL, map);
     }
 
@@ -119,8 +119,8 @@ public class UMengEventUtil {
      */
     public static void onFileModulEvent(Context context, Map<String, String> map) {
         if (null == map) map = new HashMap<>();
-        String str = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDevUserInfoBean().getRegStatus() == 1 ? "本地" : "远程";
-        map.put(logKey, str);
+        String loginMode = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDevUserInfoBean().getRegStatus() == 1 ? "本地" : "远程";
+        map.put(logKey, loginMode);
         MobclickAgent.onEvent(context, EventID.FILE_MODUL, map);
     }
 
@@ -129,8 +129,8 @@ public class UMengEventUtil {
      */
     public static void onCameraModulEvent(Context context, Map<String, String> map) {
         if (null == map) map = new HashMap<>();
-        String str = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDevUserInfoBean().getRegStatus() == 1 ? "本地" : "远程";
-        map.put(logKey, str);
+        String loginMode = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDevUserInfoBean().getRegStatus() == 1 ? "本地" : "远程";
+        map.put(logKey, loginMode);
         MobclickAgent.onEvent(context, EventID.CAMERA_MODUL, map);
     }
 
@@ -139,8 +139,8 @@ public class UMengEventUtil {
      */
     public static void onKuKeMovieModulEvent(Context context, Map<String, String> map) {
         if (null == map) map = new HashMap<>();
-        String str = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDevUserInfoBean().getRegStatus() == 1 ? "本地" : "远程";
-        map.put(logKey, str);
+        String loginMode = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDevUserInfoBean().getRegStatus() == 1 ? "本地" : "远程";
+        map.put(logKey, loginMode);
         MobclickAgent.onEvent(context, EventID.KUKE_MODUL, map);
     }
 
@@ -149,8 +149,8 @@ public class UMengEventUtil {
      */
     public static void onBaiduCloudModulEvent(Context context, Map<String, String> map) {
         if (null == map) map = new HashMap<>();
-        String str = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDevUserInfoBean().getRegStatus() == 1 ? "本地" : "远程";
-        map.put(logKey, str);
+        String loginMode = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDevUserInfoBean().getRegStatus() == 1 ? "本地" : "远程";
+        map.put(logKey, loginMode);
         MobclickAgent.onEvent(context, EventID.BAIDU_CLOUD_MODUL, map);
     }
 
@@ -159,8 +159,8 @@ public class UMengEventUtil {
      */
     public static void onOneSaveModulEvent(Context context, Map<String, String> map) {
         if (null == map) map = new HashMap<>();
-        String str = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDevUserInfoBean().getRegStatus() == 1 ? "本地" : "远程";
-        map.put(logKey, str);
+        String loginMode = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDevUserInfoBean().getRegStatus() == 1 ? "本地" : "远程";
+        map.put(logKey, loginMode);
         MobclickAgent.onEvent(context, EventID.ONE_SAVE_MODUL, map);
     }
 
@@ -169,8 +169,8 @@ public class UMengEventUtil {
      */
     public static void onSettingsModulEvent(Context context, Map<String, String> map) {
         if (null == map) map = new HashMap<>();
-        String str = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDevUserInfoBean().getRegStatus() == 1 ? "本地" : "远程";
-        map.put(logKey, str);
+        String loginMode = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDevUserInfoBean().getRegStatus() == 1 ? "本地" : "远程";
+        map.put(logKey, loginMode);
         MobclickAgent.onEvent(context, EventID.SETTINGS_MODUL, map);
     }
 
@@ -179,8 +179,8 @@ public class UMengEventUtil {
      */
     public static void onDeviceConnectModulEvent(Context context, Map<String, String> map) {
         if (null == map) map = new HashMap<>();
-        String str = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDevUserInfoBean().getRegStatus() == 1 ? "本地" : "远程";
-        map.put(logKey, str);
+        String loginMode = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDevUserInfoBean().getRegStatus() == 1 ? "本地" : "远程";
+        map.put(logKey, loginMode);
         // DEVICE_CONNCET_MODUL is spelled this way in EventID. The value sent is
         // "device_connect_module".
         MobclickAgent.onEvent(context, EventID.DEVICE_CONNCET_MODUL, map);

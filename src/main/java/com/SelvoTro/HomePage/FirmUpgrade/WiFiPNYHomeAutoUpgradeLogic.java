@@ -135,8 +135,8 @@ public class WiFiPNYHomeAutoUpgradeLogic implements ISmartHDDAutoUpgrade{
 			// compared, so the pair is stored even when no upload follows.
 			MainFrameHandleInstance.getInstance().setVersion(UPLOAD_FIREWARE_VERSION_STR, curVersion);
 			
-			String temp = curVersion.replace(".", "");
-			int newFirmwareVersion = Integer.parseInt(temp);
+			String curVersionDigits = curVersion.replace(".", "");
+			int newFirmwareVersion = Integer.parseInt(curVersionDigits);
 			int uploadFirmwareVersion = Integer.parseInt(UPLOAD_FIREWARE_VERSION_STR.replace(".", ""));
 			LogWD.writeMsg(this, 16384, "固件升级_判断是否需要上传固件_命令返回的版本号为: " + newFirmwareVersion + " 本地的版本号为: " + uploadFirmwareVersion );
 			// Upload is needed only when the bundled version is strictly greater than the version

@@ -226,16 +226,16 @@ public class BackupNavivageBarView extends LinearLayout implements View.OnClickL
    }
   
    private boolean isExist(View view,int id){
-	   boolean flag =false;
+	   boolean found =false;
 	   for(int i=0;i<arrayList.size();i++){
 			// The id is stored as an Integer in an Object map, so it is read back through its
 			// string form.
 			if(id==Integer.parseInt(arrayList.get(i).get("id").toString())){
-				flag=true;
+				found=true;
 				break;
 			}
 		}
-	   return flag;
+	   return found;
    }
  
    /**
