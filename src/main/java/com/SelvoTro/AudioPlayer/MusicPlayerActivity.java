@@ -1177,8 +1177,7 @@ public class MusicPlayerActivity extends Activity implements View.OnClickListene
 
 
 	public String getFileDevPushPath() {
-		String path = MusicPlayerInstance.getInstance().getCurFileNode().getFilePath();
-		return path;
+		return MusicPlayerInstance.getInstance().getCurFileNode().getFilePath();
 	}
 
 	class DataSourceOptHandleObserver extends FileListDataSourceOptHandleObserver {
