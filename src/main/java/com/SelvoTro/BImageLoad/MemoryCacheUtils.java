@@ -40,9 +40,7 @@ public class MemoryCacheUtils {
             @Override
             protected int sizeOf(String key, Bitmap value) {
                 // Size is counted in bytes so it matches the byte-based limit above.
-                int byteCount = value.getByteCount();
-
-                return byteCount;
+                return value.getByteCount();
             }
         };
     }
@@ -50,8 +48,7 @@ public class MemoryCacheUtils {
 
     //提供根据url获取内存的功能
     public Bitmap getBitmapFromMemory(String url) {
-        Bitmap bitmap = mMemoryCache.get(url);
-        return bitmap;
+        return mMemoryCache.get(url);
     }
 
     /**

@@ -45,8 +45,6 @@ public abstract class ReturnThread<T> implements ThreadDelegate {
     @Override
     public boolean cancel(long key) {
         // Cancels by the given key, which need not be the key this instance got from start.
-        boolean isSuccess = ThreadUtil.cancel(key);
-
-        return isSuccess;
+        return ThreadUtil.cancel(key);
     }
 }
