@@ -667,8 +667,7 @@ public class PhotoPreviewActivity extends Activity implements IPictureHandleNoti
 		SharedPreferences sp = this.getSharedPreferences("user_data",
 				Context.MODE_PRIVATE);
 		// With no saved value the mode defaults to 0, repeat all.
-		int playmore = sp.getInt("playmode", 0);
-		return playmore;
+		return sp.getInt("playmode", 0);
 	}
 
 	/** 根据播放模式设置播放图标
@@ -801,8 +800,7 @@ public class PhotoPreviewActivity extends Activity implements IPictureHandleNoti
 		//当前播放文件索引
 		int curIndex = mPhotoShowViewLayout.getScrollViewLayout().getCurScreen();
 		//根据当前播放文件索引获取具体文件信息
-		String path = mArrayPlayFile.get(curIndex).getFilePath();
-		return path;
+		return mArrayPlayFile.get(curIndex).getFilePath();
 	}
 
 	private void initPopViewInfo(View dropView, Handler handler){
