@@ -1241,8 +1241,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     public String getFileDevPushPath() {
         LogWD.writeMsg(this, 262144, "getFileDevPushPath()");
         FileNode fileNode = fileNodes.get(mCurrPlayIndex);
-        String path = fileNode.getFilePath();
-        return path;
+        return fileNode.getFilePath();
     }
 
     private void fadeOutOverlay() {
