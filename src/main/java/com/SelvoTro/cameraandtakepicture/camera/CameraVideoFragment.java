@@ -488,8 +488,7 @@ public class CameraVideoFragment extends Fragment implements View.OnClickListene
 		// Names have a resolution of one second, so two recordings started within the same second
 		// get the same path.
 		SimpleDateFormat timeFomat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
-		String fileName = "Video_" + timeFomat.format(new Date()) + ".mp4";
-		return fileName;
+		return "Video_" + timeFomat.format(new Date()) + ".mp4";
 	}
 
 	// 释放MediaRecorder资源
