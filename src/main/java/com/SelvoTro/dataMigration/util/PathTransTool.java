@@ -112,8 +112,7 @@ public class PathTransTool {
 		* @return String
 		**/ 
 		public static String strSpaceConversionTo20(String ufilename) {
-		   String    str20= ufilename.replace(" ", "%20");
-		   return str20;
+		   return ufilename.replace(" ", "%20");
 		}
 		
 		
