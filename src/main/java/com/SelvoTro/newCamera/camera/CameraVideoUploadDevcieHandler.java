@@ -242,8 +242,7 @@ public class CameraVideoUploadDevcieHandler implements IRecallHandle {
 		// When the path has no '/', lastIndexOf returns -1 and the whole string is used as the
 		// name.
 		int subIndex = pathStr.lastIndexOf('/');
-		String filename = pathStr.substring(subIndex + 1, pathStr.length());
-		return filename;
+		return pathStr.substring(subIndex + 1, pathStr.length());
 	}
 
 	/**

@@ -42,8 +42,7 @@ public class CameraSurfaceFragment extends BaseFragment {
     }
 
     public static CameraSurfaceFragment getInstance() {
-        CameraSurfaceFragment fragment = new CameraSurfaceFragment();
-        return fragment;
+        return new CameraSurfaceFragment();
     }
 
     @Override

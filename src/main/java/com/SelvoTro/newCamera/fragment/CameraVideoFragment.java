@@ -168,8 +168,7 @@ public class CameraVideoFragment extends Fragment implements SurfaceHolder.Callb
     }
 
     public static CameraVideoFragment newInstance() {
-        CameraVideoFragment fragment = new CameraVideoFragment();
-        return fragment;
+        return new CameraVideoFragment();
     }
 
     public boolean isCurrentCameraFacingIsBack() {
@@ -548,8 +547,7 @@ public class CameraVideoFragment extends Fragment implements SurfaceHolder.Callb
 
     // 获取视频存储路径
     public String getVideoSaveDir() {
-        String videoPath = AppPathInfo.getCameraVideoPath(WDApplication.getInstance());
-        return videoPath;
+        return AppPathInfo.getCameraVideoPath(WDApplication.getInstance());
     }
 
     // 文件命名
