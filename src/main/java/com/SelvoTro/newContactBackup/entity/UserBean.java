@@ -255,8 +255,7 @@ public class UserBean implements Serializable {
                 .append(getNote());
         // Removing "null" also removes that text from inside real values, e.g. a note "nullable"
         // becomes "able"; with id 7 and name "A B", the result starts "7AB".
-        String str = sb.toString().replace(" ", "").replace("null", "");
-        return str;
+        return sb.toString().replace(" ", "").replace("null", "");
     }
 
     public boolean isShowOrHide() {
