@@ -1830,8 +1830,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
 
     public String getFileDevPushPath() {
         LogWD.writeMsg(this, 262144, "getFileDevPushPath()");
-        String path = MusicPlayerInstance.getInstance().getCurFileNode().getFilePath();
-        return path;
+        return MusicPlayerInstance.getInstance().getCurFileNode().getFilePath();
     }
 
     /**

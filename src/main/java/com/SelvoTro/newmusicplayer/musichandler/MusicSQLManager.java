@@ -61,8 +61,7 @@ public class MusicSQLManager {
      * @return
      */
     public boolean removeMusic2All(int songId, String uuid) {
-        boolean isSucc = mSongsListOpt.deleteSong(songId, uuid);
-        return isSucc;
+        return mSongsListOpt.deleteSong(songId, uuid);
     }
 
 	/**
@@ -74,8 +73,7 @@ public class MusicSQLManager {
      * @return
      */
     public boolean removeSongFromGroup(int groupId, int songId, String uuid) {
-        boolean isSucc = mMusicGroupWithSongsOpt.deleteSongWithMusicGroup(groupId, songId, uuid);
-        return isSucc;
+        return mMusicGroupWithSongsOpt.deleteSongWithMusicGroup(groupId, songId, uuid);
     }
 
     /**
@@ -179,8 +177,7 @@ public class MusicSQLManager {
     }
 
     public String getGroupName(String uuid, int groupId) {
-        String groupName = mMusicGroupOpt.getGroupName(uuid, groupId);
-        return groupName;
+        return mMusicGroupOpt.getGroupName(uuid, groupId);
     }
 
     /**
@@ -242,19 +239,16 @@ public class MusicSQLManager {
 
     /*---          musicgroup表中查找所有歌单          ---*/
     public List<MusicGroupInfo> getAllGroupList() {
-        List<MusicGroupInfo> allMusicGroup = mMusicGroupOpt.getAllMusicGroup();
-        return allMusicGroup;
+        return mMusicGroupOpt.getAllMusicGroup();
     }
 
     /*---          获取songslists表中的数据          ---*/
     public List<SongsInfo> getAllSongsList() {
-        List<SongsInfo> allSongsList = mSongsListOpt.getAllSongsList();
-        return allSongsList;
+        return mSongsListOpt.getAllSongsList();
     }
 
     public SongsInfo getSongInfo(String name) {
-        SongsInfo songInfo = mSongsListOpt.getSongInfo(name);
-        return songInfo;
+        return mSongsListOpt.getSongInfo(name);
     }
 
     /**
@@ -266,8 +260,7 @@ public class MusicSQLManager {
     public int getGroupId2SongId(SongsInfo songsInfo) {
         int songId = songsInfo.getSongId();
         String uuid = songsInfo.getUuid();
-        int groupId2Songid = mMusicGroupWithSongsOpt.getGroupId2Songid(uuid, songId);
-        return groupId2Songid;
+        return mMusicGroupWithSongsOpt.getGroupId2Songid(uuid, songId);
     }
 
     /**
@@ -278,8 +271,7 @@ public class MusicSQLManager {
      * @return
      */
     public List<Integer> getGroupMusicIds(String uuid, int groupId) {
-        List<Integer> songsIdList = mMusicGroupWithSongsOpt.getSongsIdList(uuid, groupId);
-        return songsIdList;
+        return mMusicGroupWithSongsOpt.getSongsIdList(uuid, groupId);
     }
 
     /**
@@ -289,8 +281,7 @@ public class MusicSQLManager {
      * @return
      */
     public SongsInfo getSongInfo(int songid) {
-        SongsInfo songInfo = mSongsListOpt.getSongInfo(songid);
-        return songInfo;
+        return mSongsListOpt.getSongInfo(songid);
     }
 
     /**
@@ -329,8 +320,7 @@ public class MusicSQLManager {
             mCurrentPlayMusicOpt.deleteCurSong(uuid, songid);
         }
         // 添加此歌曲信息项
-        boolean isSucc = mCurrentPlayMusicOpt.addCurrentPlaySong(uuid, songid, groupid);
-        return isSucc;
+        return mCurrentPlayMusicOpt.addCurrentPlaySong(uuid, songid, groupid);
     }
 
     /**
@@ -357,8 +347,7 @@ public class MusicSQLManager {
      * @return
      */
     public boolean deleteCurSong(String uuid, int songid) {
-        boolean isSucc = mCurrentPlayMusicOpt.deleteCurSong(uuid, songid);
-        return isSucc;
+        return mCurrentPlayMusicOpt.deleteCurSong(uuid, songid);
     }
 
 }
