@@ -353,8 +353,7 @@ public class TransferPicCameraGridAdapter extends BaseAdapter{
 		// Integer math truncates: 7 of 9 gives 77. Multiplying by 100 first keeps small ratios
 		// from becoming 0. If allNum is 0 this throws ArithmeticException, which upDataItemImage
 		// catches and isBackup2ShowItem does not.
-		int processResult = (culNum*100/allNum);
-		return processResult;
+		return culNum*100/allNum;
 	}
 
 	/**
@@ -460,8 +459,7 @@ public class TransferPicCameraGridAdapter extends BaseAdapter{
 	 */
 	public boolean isUploading(View view) {
 		LogWD.writeMsg(this,Log.INFO,"isUploading()");
-		boolean isUploading = BackupTransferManager.getInstance().isUploading();
-		return isUploading;
+		return BackupTransferManager.getInstance().isUploading();
 	}
 	
 	/**
@@ -472,8 +470,7 @@ public class TransferPicCameraGridAdapter extends BaseAdapter{
 	public String getVameraName(View view){
 		LogWD.writeMsg(this,Log.INFO,"getVameraName()");
 		ViewHolder viewHolder = (ViewHolder) view.getTag();
-		String cameraName = viewHolder.name.getText().toString();
-		return cameraName;
+		return viewHolder.name.getText().toString();
 	}
 	
 	/**

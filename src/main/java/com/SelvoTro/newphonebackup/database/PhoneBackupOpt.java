@@ -28,8 +28,7 @@ public class PhoneBackupOpt {
 	 */
 	public SQLiteDatabase getDataBase() {
 		DatabaseManager.initializeInstance(mHelper);
-		SQLiteDatabase db = DatabaseManager.getInstance().getReadableDatabase();
-		return db;
+		return DatabaseManager.getInstance().getReadableDatabase();
 	}
 	
 	public void closeDataBase() {

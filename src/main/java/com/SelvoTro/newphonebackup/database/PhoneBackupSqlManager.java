@@ -47,13 +47,11 @@ public class PhoneBackupSqlManager {
     }
 
     public boolean addHasBackupList(PhoneBackupInfo phoneBackupInfo){
-        boolean isSucc = mPhoneBackupOpt.addHasBackupList(phoneBackupInfo);
-        return isSucc;
+        return mPhoneBackupOpt.addHasBackupList(phoneBackupInfo);
     }
 
     public boolean addHasBackupList(PhoneBackupInfo phoneBackupInfo, SQLiteDatabase db){
-        boolean isSucc = mPhoneBackupOpt.addHasBackupList(phoneBackupInfo, db);
-        return isSucc;
+        return mPhoneBackupOpt.addHasBackupList(phoneBackupInfo, db);
     }
 
     /**
@@ -62,8 +60,7 @@ public class PhoneBackupSqlManager {
      * @return
      */
     public boolean updataCameraList(PhoneBackupInfo phoneBackupInfo){
-        boolean isSucc = mPhoneBackupOpt.updataCameraList(phoneBackupInfo);
-        return isSucc;
+        return mPhoneBackupOpt.updataCameraList(phoneBackupInfo);
     }
 
     /**
@@ -75,8 +72,7 @@ public class PhoneBackupSqlManager {
      * @return
      */
     public boolean deleteBackupRecord(String sn, String name, long size, long time){
-        boolean isSucc = mPhoneBackupOpt.deleteBackupRecord(sn, name, size, time);
-        return isSucc;
+        return mPhoneBackupOpt.deleteBackupRecord(sn, name, size, time);
     }
 
     /**
@@ -87,13 +83,11 @@ public class PhoneBackupSqlManager {
      * @return
      */
     public boolean deleteBackupRecord(String sn, String defaultpath){
-        boolean isSucc = mPhoneBackupOpt.deleteBackupRecord(sn, defaultpath);
-        return isSucc;
+        return mPhoneBackupOpt.deleteBackupRecord(sn, defaultpath);
     }
 
     public PhoneBackupInfo getPhoneBackupInfo(String sn, String name,long size,long time, String defaultpath){
-        PhoneBackupInfo phoneBackupInfo = mPhoneBackupOpt.getPhoneBackupInfo(sn, name, size, time, defaultpath);
-        return phoneBackupInfo;
+        return mPhoneBackupOpt.getPhoneBackupInfo(sn, name, size, time, defaultpath);
     }
 
     /**
@@ -115,13 +109,11 @@ public class PhoneBackupSqlManager {
     }
 
     public List<PhoneBackupInfo> getAllHasBackupList(){
-        List<PhoneBackupInfo> allHasBackupList = mPhoneBackupOpt.getAllHasBackupList();
-        return allHasBackupList;
+        return mPhoneBackupOpt.getAllHasBackupList();
     }
 
     public SQLiteDatabase getDataBase() {
-        SQLiteDatabase db = mPhoneBackupOpt.getDataBase();
-        return db;
+        return mPhoneBackupOpt.getDataBase();
     }
     public void closeDataBase() {
         mPhoneBackupOpt.closeDataBase();

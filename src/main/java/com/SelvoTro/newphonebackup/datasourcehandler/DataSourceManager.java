@@ -163,8 +163,7 @@ public class DataSourceManager {
      */
     public List<FileNode> getClassifyData(String key) {
         // Returns null when the key has no category.
-        List<FileNode> fileNodes = classifyMap.get(key);
-        return fileNodes;
+        return classifyMap.get(key);
     }
 
     /**
@@ -176,21 +175,18 @@ public class DataSourceManager {
     }
 
     public boolean addHasBackupData(FileNode fileNode) {
-        boolean isSucc = hasBackupData.add(fileNode);
-        return isSucc;
+        return hasBackupData.add(fileNode);
     }
 
     public boolean removeNoBackupData(FileNode fileNode) {
-        boolean isSucc = noBackupData.remove(fileNode);
-        return isSucc;
+        return noBackupData.remove(fileNode);
     }
 
     /**
      * Throws NullPointerException if key is not in classifyMap.
      */
     public boolean removeNoClassifyData(String key,  FileNode fileNode) {
-        boolean isSucc = classifyMap.get(key).remove(fileNode);
-        return isSucc;
+        return classifyMap.get(key).remove(fileNode);
     }
 
     /**

@@ -150,24 +150,20 @@ public class BackupTransferManager {
     public int getErrNum(){
         // This and the getters below, apart from getUploadFilePath, throw NullPointerException if
         // no upload has been started yet.
-        int errNum = mTempBackupUploadHandler.getErrNum();
-        return errNum;
+        return mTempBackupUploadHandler.getErrNum();
     }
 
     public int getSuccNum(){
-        int succNum = mTempBackupUploadHandler.getSuccNum();
-        return succNum;
+        return mTempBackupUploadHandler.getSuccNum();
     }
 
     public int getAllNum(){
-        int allNum = mTempBackupUploadHandler.getAllNum();
-        return allNum;
+        return mTempBackupUploadHandler.getAllNum();
     }
 
 
     public FileNode getCurrUploadFile(){
-        FileNode currUploadFile = mTempBackupUploadHandler.getCurrUploadFile();
-        return currUploadFile;
+        return mTempBackupUploadHandler.getCurrUploadFile();
     }
 
     /**获取当前上传的FileNode*/
@@ -177,8 +173,7 @@ public class BackupTransferManager {
 
     /** 获取要上传的数据 */
     public LinkedList<FileNode> getBackupDatas() {
-        LinkedList<FileNode> backupDatas = mTempBackupUploadHandler.getBackupDatas();
-        return backupDatas;
+        return mTempBackupUploadHandler.getBackupDatas();
     }
 
     /** 获取当前是否正在上传 */
