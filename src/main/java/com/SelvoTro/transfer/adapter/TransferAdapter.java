@@ -62,8 +62,7 @@ public class TransferAdapter extends ArrayAdapter<CopyTaskInfoBean> {
     protected TransferListItemView newShowListItemView(int position, CopyTaskInfoBean copyTaskInfoBean,boolean isErrorTask) {
     	// The base version always builds a plain TransferListItemView with no layout, so showing
     	// rows depends on a subclass override.
-    	TransferListItemView showItem=new TransferListItemView(mContext, position, copyTaskInfoBean);
-        return showItem;
+        return new TransferListItemView(mContext, position, copyTaskInfoBean);
     }
  
 }

@@ -27,8 +27,7 @@ public class TransferingAdapter extends TransferAdapter
     {
         // Position and selection flag are ignored for the choice of view type, so all rows share
         // this one progress-capable view class.
-        TransferListItemView showItem = new TransferCopyingListItemView(mContext, position, item);
-        return showItem;
+        return new TransferCopyingListItemView(mContext, position, item);
     }
 
     /**
