@@ -1715,7 +1715,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                 showSlideGestureView(currentTime + " / " + totalTime, mSlideGestureStr, optOrientation);
 
                 videoProgress = progress;
-                mTime.setText(VideoUtils.timeToStr((int) videoProgress));
+                mTime.setText(VideoUtils.timeToStr(videoProgress));
                 startTimer();
             }
         }
