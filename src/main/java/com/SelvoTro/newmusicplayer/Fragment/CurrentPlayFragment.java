@@ -592,7 +592,7 @@ public class CurrentPlayFragment extends Fragment implements AdapterView.OnItemC
 		
 		mCreatGroup = (TextView) contentView.findViewById(R.id.tv_creat_group);
 		TextView loveGroup = (TextView) contentView.findViewById(R.id.tv_add_love_group);
-		View view = (View) contentView.findViewById(R.id.view_line1);
+		View view = contentView.findViewById(R.id.view_line1);
 		mCancelDialog = (TextView) contentView.findViewById(R.id.tv_add_other_group_cancel);
 		loveGroup.setVisibility(View.GONE);
 		view.setVisibility(View.GONE);

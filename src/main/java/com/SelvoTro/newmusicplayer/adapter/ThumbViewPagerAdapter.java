@@ -70,7 +70,7 @@ public class ThumbViewPagerAdapter extends PagerAdapter {
             }
         }
         else if (curIndex != position){
-                FileNode fileNode = (FileNode) MusicPlayerInstance.getInstance().getData().get(position);
+                FileNode fileNode = MusicPlayerInstance.getInstance().getData().get(position);
                 if(null != fileNode) {
                     String name = UtilTools.getUTF8CodeInfoFromURL(fileNode.getFileName());
                     // Strips the extension from the last dot, so "a.b.mp3" becomes "a.b".
