@@ -268,9 +268,8 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
                         mVoiceDialog.subVoice();
                     }
                     break;
-                // These plain numbers (100, 17, 18, 118) are message codes sent from outside this
-                // class; 118 equals REFRESH_POP_WINDOW_PLAY_LIST.
-                case 100:
+                // The plain numbers 17 and 18 are message codes sent from outside this class.
+                case CurrentPlayFragment.JOIN_EDIT_MODEL:
                     multiMusicSelect();
                     break;
                 case 17:
@@ -355,7 +354,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
                     }
                     playNext();
                     break;
-                case 118:
+                case REFRESH_POP_WINDOW_PLAY_LIST:
                     mMusicPlayListPopWindowView.getmMusicPlayListAdapter().setCurPosition(
                             MusicPlayerInstance.getInstance().getCurIndex());
                     mMusicPlayListPopWindowView.getmMusicPlayListAdapter().notifyDataSetChanged();
@@ -1102,8 +1101,8 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
             initMusicInfoShow();
             if (controlplaystatus != AUDIO_REPEAT_ONE
                     && mMusicPlayListPopWindowView.getmMusicPlayListAdapter() != null) {
-                // 118 moves the highlight in the play-list popup.
-                mAudioHandle.sendEmptyMessage(118);
+                // Moves the highlight in the play-list popup.
+                mAudioHandle.sendEmptyMessage(REFRESH_POP_WINDOW_PLAY_LIST);
             }
             mAudioHandle.sendEmptyMessage(AUDIO_LOADDATAOPT);
 
@@ -1154,7 +1153,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
                 initMusicInfoShow();
                 if (controlplaystatus != AUDIO_REPEAT_ONE
                         && mMusicPlayListPopWindowView.getmMusicPlayListAdapter() != null) {
-                    mAudioHandle.sendEmptyMessage(118);
+                    mAudioHandle.sendEmptyMessage(REFRESH_POP_WINDOW_PLAY_LIST);
                 }
                 mAudioHandle.sendEmptyMessage(AUDIO_LOADDATAOPT);
 
@@ -1314,8 +1313,8 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
         // Uses < size, so only indices inside the list pass this check.
         if (!MusicPlayerInstance.getInstance().isNotData()
                 && currentIndex < MusicPlayerInstance.getInstance().getDataSize()) {
-            // 5 is AUDIO_LOADING: builds the play path and starts preparing.
-            mAudioHandle.sendEmptyMessage(5);
+            // AUDIO_LOADING builds the play path and starts preparing.
+            mAudioHandle.sendEmptyMessage(AUDIO_LOADING);
             press_previous = false;
             String mPlayPath = UtilTools.getInfoUTF8toStr(MusicPlayerInstance.getInstance()
                     .getCurPath());

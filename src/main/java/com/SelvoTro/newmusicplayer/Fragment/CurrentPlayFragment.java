@@ -366,11 +366,11 @@ public class CurrentPlayFragment extends Fragment implements AdapterView.OnItemC
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// Returning false in edit mode lets the long press fall through. Outside edit mode,
-		// message 100 asks the audio handler to enter edit mode.
+		// JOIN_EDIT_MODEL asks the audio handler to enter edit mode.
 		if (isEdit) {
 			return false;
 		} else {
-			mAudioHandler.sendEmptyMessage(100);
+			mAudioHandler.sendEmptyMessage(JOIN_EDIT_MODEL);
 		}
 		return true;
 	}
