@@ -1091,7 +1091,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
                     random_table_pos = 0;
                 }
 
-                mUiHandler.sendEmptyMessage(107);
+                mUiHandler.sendEmptyMessage(CurrentPlayFragment.UPDATA_MUSIC_SELECT);
             }
             isManualOpt = false;
             // This step is skipped in random mode, where the index comes from the shuffle table.
@@ -1144,7 +1144,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
                         random_table_pos = 0;
                     }
 
-                    mUiHandler.sendEmptyMessage(107);
+                    mUiHandler.sendEmptyMessage(CurrentPlayFragment.UPDATA_MUSIC_SELECT);
                 }
                 isManualOpt = false;
                 if (controlplaystatus != AUDIO_REPEAT_RANDOM) {
@@ -1430,8 +1430,8 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
         // already.
         currentAdapter.setCurPlaySong(curMusicName);
         Message msg = Message.obtain();
-        // 103 sends the singer name to the page handler.
-        msg.what = 103;
+        // Sends the singer name to the page handler.
+        msg.what = CurrentPlayFragment.CHANGE_MUSIC_UPDATA_UI;
         msg.obj = singer;
         mUiHandler.sendMessage(msg);
         SongsInfo songInfo = MusicSQLManager.getInstance().getSongInfo(curMusicName);
@@ -2219,7 +2219,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
         this.titleGroup.setText(title);
 
         Message msg = Message.obtain();
-        msg.what = 104;
+        msg.what = CurrentPlayFragment.UPDATA_DATA_TO_GROUP;
         msg.obj = songsInfos;
         mUiHandler.sendMessage(msg);
         mViewPager.setCurrentItem(0);
@@ -2254,7 +2254,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
             this.titleGroup.setText(title);
         }
         Message msg = Message.obtain();
-        msg.what = 104;
+        msg.what = CurrentPlayFragment.UPDATA_DATA_TO_GROUP;
         msg.obj = songsInfos;
         mUiHandler.sendMessage(msg);
         mViewPager.setCurrentItem(0);
@@ -2291,7 +2291,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
         }
 
         Message msg = Message.obtain();
-        msg.what = 104;
+        msg.what = CurrentPlayFragment.UPDATA_DATA_TO_GROUP;
         msg.obj = songsInfos;
         mUiHandler.sendMessage(msg);
         mViewPager.setCurrentItem(0);
@@ -2629,7 +2629,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
         selectAll.setText(Strings.getString(R.string.Explorer_Button_File_Operate_Select_All,
                 IMusicPlayerActivity.this));
         mViewPager.setPagingEnabled(true);
-        mUiHandler.sendEmptyMessage(102);
+        mUiHandler.sendEmptyMessage(CurrentPlayFragment.CANCEL_EDIT_MODEL);
     }
 
     private void multiMusicSelect() {
@@ -2640,14 +2640,14 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
         cancelEdit.setVisibility(View.VISIBLE);
         musicControl.setVisibility(View.GONE);
         mViewPager.setPagingEnabled(false);
-        mUiHandler.sendEmptyMessage(100);
+        mUiHandler.sendEmptyMessage(CurrentPlayFragment.JOIN_EDIT_MODEL);
 
     }
 
     private void selectMusicAll() {
         LogWD.writeMsg(this, 262144, "selectMusicAll()");
         Message msg = Message.obtain();
-        msg.what = 101;
+        msg.what = CurrentPlayFragment.SELECT_ALL_MUSIC;
         msg.obj = selectAll;
         mUiHandler.sendMessage(msg);
     }
@@ -2714,7 +2714,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
 
         Message msg = Message.obtain();
         msg.obj = mSongsInfoList;
-        msg.what = 106;
+        msg.what = CurrentPlayFragment.UPDATA_MUSIC_LIST;
         mUiHandler.sendMessage(msg);
         // the group is now empty: fall back to all songs
         if (mSongsInfoList.size() == 0) {

@@ -357,9 +357,10 @@ public class MusicDetailPlayActicity extends AppCompatActivity implements View.O
 			finish();
 			break;
 		case R.id.loop_bt:
-			// Message codes sent to the shared audio handler: 55 changes the play mode, 57 toggles
-			// play or pause, 58 goes to next and 56 to previous.
-			mAudioHandle.sendEmptyMessage(55);
+			// Message codes sent to the shared audio handler: MUSIC_PLAY_MODEL_CHANGE changes the
+			// play mode, MUSIC_PLAY_PLAY_OR_POUSE toggles play or pause, MUSIC_PLAY_NEXT goes to
+			// next and MUSIC_PLAY_PRE to previous.
+			mAudioHandle.sendEmptyMessage(IMusicPlayerActivity.MUSIC_PLAY_MODEL_CHANGE);
 			break;
 		case R.id.pre_bt:
 			int curIndex = MusicPlayerInstance.getInstance().getCurIndex();
@@ -394,7 +395,7 @@ public class MusicDetailPlayActicity extends AppCompatActivity implements View.O
 	    	}
 			break;
 		case R.id.stop_or_start_bt:
-			mAudioHandle.sendEmptyMessage(57);
+			mAudioHandle.sendEmptyMessage(IMusicPlayerActivity.MUSIC_PLAY_PLAY_OR_POUSE);
 			break;
 		case R.id.next_bt:
 			int curIndex1 = MusicPlayerInstance.getInstance().getCurIndex();
@@ -578,21 +579,21 @@ public class MusicDetailPlayActicity extends AppCompatActivity implements View.O
 					singleSwitchHandler(position,curIndex);
 					break;
 	    		// In mode 3 the pager wraps, so a jump from the last page to the first counts as
-	    		// next (58) and from the first to the last counts as previous (56); a step of one
+	    		// next and from the first to the last counts as previous; a step of one
 	    		// in either direction is taken as it is.
 	    		case 3:
 	    			imgBtnPlayOrStop.setImageResource(R.drawable.ic_music_play);
 					if(position > curIndex){
 						if((curIndex+1) == position){
-							mAudioHandle.sendEmptyMessage(58);
+							mAudioHandle.sendEmptyMessage(IMusicPlayerActivity.MUSIC_PLAY_NEXT);
 						}else{
-							mAudioHandle.sendEmptyMessage(56);
+							mAudioHandle.sendEmptyMessage(IMusicPlayerActivity.MUSIC_PLAY_PRE);
 						}
 					}else if(position < curIndex){
 						if((curIndex-1) == position){
-							mAudioHandle.sendEmptyMessage(56);
+							mAudioHandle.sendEmptyMessage(IMusicPlayerActivity.MUSIC_PLAY_PRE);
 						}else{
-							mAudioHandle.sendEmptyMessage(58);
+							mAudioHandle.sendEmptyMessage(IMusicPlayerActivity.MUSIC_PLAY_NEXT);
 						}
 					}
 					break;
@@ -602,9 +603,9 @@ public class MusicDetailPlayActicity extends AppCompatActivity implements View.O
 	    		default:
 	    			imgBtnPlayOrStop.setImageResource(R.drawable.ic_music_play);
 	    			if(position > curIndex){
-	    				mAudioHandle.sendEmptyMessage(58);
+	    				mAudioHandle.sendEmptyMessage(IMusicPlayerActivity.MUSIC_PLAY_NEXT);
 					}else if(position < curIndex){
-						mAudioHandle.sendEmptyMessage(56);
+						mAudioHandle.sendEmptyMessage(IMusicPlayerActivity.MUSIC_PLAY_PRE);
 					}
 					break;
 	    	}
@@ -621,12 +622,12 @@ public class MusicDetailPlayActicity extends AppCompatActivity implements View.O
 			if(isManualOpt) {
 				imgBtnPlayOrStop.setImageResource(R.drawable.ic_music_play);
 				Message msg = new Message();
-				// The receiver of message 58 or 56 gets the manual flag as a Boolean in msg.obj.
+				// The receiver of MUSIC_PLAY_NEXT or MUSIC_PLAY_PRE gets the manual flag as a Boolean in msg.obj.
 				msg.obj = isManualOpt;
 				if (position > curIndex) {
-					msg.what = 58;
+					msg.what = IMusicPlayerActivity.MUSIC_PLAY_NEXT;
 				} else if (position < curIndex) {
-					msg.what = 56;
+					msg.what = IMusicPlayerActivity.MUSIC_PLAY_PRE;
 				}
 				mAudioHandle.sendMessage(msg);
 			}else{

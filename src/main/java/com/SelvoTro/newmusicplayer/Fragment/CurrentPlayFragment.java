@@ -220,7 +220,7 @@ public class CurrentPlayFragment extends Fragment implements AdapterView.OnItemC
 			if (mAudioHandler != null) {
 				// tell the audio handler that this page became visible
 				Message message = Message.obtain();
-				message.what = 50;
+				message.what = IMusicPlayerActivity.MULTI_TV_IS_HIDE;
 				message.obj = false;
 				mAudioHandler.sendMessage(message);
 			}
@@ -352,7 +352,7 @@ public class CurrentPlayFragment extends Fragment implements AdapterView.OnItemC
 			long id) {
 		// ask the audio handler to play the clicked song
 		Message message = new Message();
-		message.what = 9;
+		message.what = IMusicPlayerActivity.AUDIO_CURRENT_PLAY;
 		message.arg1 = position;
 		mAudioHandler.sendMessage(message);
 		Map<String, String> map = new HashMap<String, String>();
@@ -501,7 +501,7 @@ public class CurrentPlayFragment extends Fragment implements AdapterView.OnItemC
 			// only a single song can be shared
 			FileNode fileNode = songsInfoList.get(0).getFileNode();
 			Message msg = Message.obtain();
-			msg.what = 51;
+			msg.what = IMusicPlayerActivity.SHARE_MUSIC;
 			msg.obj = fileNode;
 			mAudioHandler.sendMessage(msg);
 		} else {

@@ -73,9 +73,9 @@ public class MusicGroupListFragment extends Fragment implements View.OnClickList
         // the null check also keeps initData from touching views that are not yet inflated.
         if(isVisibleToUser&&mAudioHandler!=null){
             Message msg=Message.obtain();
-            // The activity's audio handler reads what 50 with obj true when this page becomes
-            // visible; the meaning of 50 is set by that handler.
-            msg.what= 50;
+            // The activity's audio handler reads MULTI_TV_IS_HIDE with obj true when this page
+            // becomes visible.
+            msg.what= IMusicPlayerActivity.MULTI_TV_IS_HIDE;
             msg.obj=true;
             mAudioHandler.sendMessage(msg);
             initData();

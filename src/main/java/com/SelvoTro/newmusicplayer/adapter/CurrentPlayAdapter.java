@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.SelvoTro.Language.Strings;
 import com.SelvoTro.newmusicplayer.Fragment.CurrentPlayFragment;
+import com.SelvoTro.newmusicplayer.IMusicPlayerActivity;
 import com.SelvoTro.newmusicplayer.bean.MusicGroupInfo;
 import com.SelvoTro.newmusicplayer.bean.SongsInfo;
 import com.SelvoTro.newmusicplayer.dialog.CreatMusicGroupDialog;
@@ -407,11 +408,11 @@ public class CurrentPlayAdapter extends BaseAdapter implements View.OnClickListe
 
     private void openMoreStatusChanage(SongsInfo songsInfo, int postion) {
 
-        // Tapping "more" on the last row sends code 108 to the UI handler. The code is sent
+        // Tapping "more" on the last row sends SCROLL_TO_LAST to the UI handler. The code is sent
         // whether the bar opens or closes, and even in edit mode.
         if (postion == mSongsInfoList.size() - 1) {
 
-            mUiHandler.sendEmptyMessage(108);
+            mUiHandler.sendEmptyMessage(CurrentPlayFragment.SCROLL_TO_LAST);
         }
 
         boolean isEdit = CurrentPlayFragment.getIsEdit();
@@ -443,9 +444,9 @@ public class CurrentPlayAdapter extends BaseAdapter implements View.OnClickListe
 
         Message msg = Message.obtain();
 
-        // Code 51 carries a FileNode, and code 52 carries a SongsInfo. The receiver of
+        // SHARE_MUSIC carries a FileNode, and REMOVE_MUSIC carries a SongsInfo. The receiver of
         // mAudioHandler has to cast msg.obj to match.
-        msg.what = 51;
+        msg.what = IMusicPlayerActivity.SHARE_MUSIC;
 
         msg.obj = fileNode;
 
@@ -454,7 +455,7 @@ public class CurrentPlayAdapter extends BaseAdapter implements View.OnClickListe
 
     private void removeSong(SongsInfo songsInfo) {
         Message msg = Message.obtain();
-        msg.what = 52;
+        msg.what = IMusicPlayerActivity.REMOVE_MUSIC;
         msg.obj = songsInfo;
         mAudioHandler.sendMessage(msg);
     }
