@@ -231,7 +231,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
 
     private void initVidonRuntimes() {
         LogWD.writeMsg(this, 262144, "initVidonRuntimes()" + " 初始化威动播放器运行时需要的一些资源文件");
-        SharedPreferences appstatus = this.getSharedPreferences("appstatus", 0);
+        SharedPreferences appstatus = this.getSharedPreferences("appstatus", Context.MODE_PRIVATE);
         int count = appstatus.getInt("count", 0);
         // The asset copy runs only on the first launch, marked by count becoming 1. The player
         // environment is initialised on every launch.
