@@ -244,13 +244,13 @@ public class CaptureRemoteActivity extends Activity implements SurfaceHolder.Cal
         catch (IOException ioe)
         {
             LogWD.writeMsg(ioe);
-            Toast.makeText(getApplicationContext(), R.string.QRcode_MSG_No_Back_Camera, 1).show();
+            Toast.makeText(getApplicationContext(), R.string.QRcode_MSG_No_Back_Camera, Toast.LENGTH_LONG).show();
             return;
         }
         catch (RuntimeException e)
         {
         	LogWD.writeMsg(e);
-            Toast.makeText(getApplicationContext(), R.string.QRcode_MSG_No_Back_Camera, 1).show();
+            Toast.makeText(getApplicationContext(), R.string.QRcode_MSG_No_Back_Camera, Toast.LENGTH_LONG).show();
             return;
         }
         if (mCaptureRemoteActivityHandler == null)
