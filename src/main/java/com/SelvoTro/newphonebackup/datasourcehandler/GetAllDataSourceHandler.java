@@ -150,14 +150,14 @@ public class GetAllDataSourceHandler {
 
     /**
      * 得到相册目录中的视频，相册目录不存在时查找DCIM下各子目录中的视频
-     * @param path1 相册目录
-     * @param path2 DCIM目录
+     * @param cameraPath 相册目录
+     * @param dcimPath DCIM目录
      * @return
      */
-    private List<FileNode> getCameraVideoData (String path1, String path2) {
+    private List<FileNode> getCameraVideoData (String cameraPath, String dcimPath) {
         List<FileNode> classList = new ArrayList<FileNode>();
 
-        File fileDir = new File(path1);
+        File fileDir = new File(cameraPath);
         if(fileDir.exists()) {
             // listFiles returns null on I/O or permission errors, so that case is skipped instead
             // of throwing.
@@ -168,29 +168,29 @@ public class GetAllDataSourceHandler {
                 }
             }
         } else {
-            LogWD.writeMsg(this, 8, "非正常目录： " + path2);
-            File file = new File(path2);
+            LogWD.writeMsg(this, 8, "非正常目录： " + dcimPath);
+            File file = new File(dcimPath);
             if(file.exists()) {
                 File[] files = file.listFiles();
                 LogWD.writeMsg(this, 8, "files： " + files);
                 if (files != null) {
-                    for (File f1 :  files) {
-                        LogWD.writeMsg(this, 8, "非正常目录1： " + f1.getAbsolutePath());
-                        if(f1.isDirectory()) {
-                            File[] f11Arrsy = f1.listFiles();
-                            if (f11Arrsy == null) {
+                    for (File dcimEntry :  files) {
+                        LogWD.writeMsg(this, 8, "非正常目录1： " + dcimEntry.getAbsolutePath());
+                        if(dcimEntry.isDirectory()) {
+                            File[] entryFiles = dcimEntry.listFiles();
+                            if (entryFiles == null) {
                                 continue;
                             }
-                            for (File f11 : f11Arrsy) {
-                                LogWD.writeMsg(this, 8, "非正常目录2： " + f1.getAbsolutePath());
-                                addVideoFileNode( classList,  f11);
+                            for (File entryFile : entryFiles) {
+                                LogWD.writeMsg(this, 8, "非正常目录2： " + dcimEntry.getAbsolutePath());
+                                addVideoFileNode( classList,  entryFile);
                             }
                         }
 
                     }
                 }
             }
-            LogWD.writeMsg(this, 8, "非正常目录： " + path2 + "    添加结束");
+            LogWD.writeMsg(this, 8, "非正常目录： " + dcimPath + "    添加结束");
         }
         return classList;
     }

@@ -204,8 +204,8 @@ public class GetCameraListData implements IRecallHandle {
     private void getFileListForStorage(String filePath) {
         String utf8CodeInfoFromURL = UtilTools.getUTF8CodeInfoFromURL(filePath);
         LogWD.writeMsg(this, 8, "filePath: " + utf8CodeInfoFromURL);
-        String s = subStringHttp(utf8CodeInfoFromURL);
-        List<FileInfo> fileListForPath = UStorageDeviceCommandAPI.getInstance().getFileListForPath(s, 0, -1, 1, true);
+        String devicePath = subStringHttp(utf8CodeInfoFromURL);
+        List<FileInfo> fileListForPath = UStorageDeviceCommandAPI.getInstance().getFileListForPath(devicePath, 0, -1, 1, true);
         if (fileListForPath != null) {
             if (isCameraListFolder) {
                 isCameraListFolder = false;

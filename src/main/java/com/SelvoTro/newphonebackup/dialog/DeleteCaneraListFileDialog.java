@@ -101,9 +101,9 @@ public class DeleteCaneraListFileDialog extends Dialog implements View.OnClickLi
             	deleteCameraListPic2Storage();
 			}
 
-            Map<String, String> map1 = new HashMap<>();
-            map1.put("删除选中相片", "删除选中相片");
-            UMengEventUtil.onBackupModulEvent(getContext(), map1);
+            Map<String, String> eventMap = new HashMap<>();
+            eventMap.put("删除选中相片", "删除选中相片");
+            UMengEventUtil.onBackupModulEvent(getContext(), eventMap);
         }
     }
     

@@ -451,9 +451,9 @@ public class BackupUploadHandler implements IRecallHandle, Runnable {
         if (fileNodes == null) {
             Set<FileNode> cameras = cameraListDatas.keySet();
             for (FileNode camera : cameras) {
-                String name1 = UtilTools.getUTF8CodeInfoFromURL(fileNode.getFilePath());
-                String name2 = UtilTools.getUTF8CodeInfoFromURL(camera.getFilePath());
-                if (name1.equals(name2)) {
+                String nodePath = UtilTools.getUTF8CodeInfoFromURL(fileNode.getFilePath());
+                String cameraPath = UtilTools.getUTF8CodeInfoFromURL(camera.getFilePath());
+                if (nodePath.equals(cameraPath)) {
                     List<FileNode> fileNodeList = cameraListDatas.get(camera);
                     fileNodeList.addAll(tempbackupDatas);
                     break;
