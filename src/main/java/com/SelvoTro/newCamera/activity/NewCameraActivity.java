@@ -999,8 +999,8 @@ public class NewCameraActivity extends BaseActivity implements
      * getFileListForStorage and from the device callbacks, and all of them write currentFileNode.
      */
     private synchronized void comparisonCameraDataList() {
-        Date date1;
-        Date date2;
+        Date firstDate;
+        Date lastDate;
 
         // The -1 start values mean an empty list never beats a list with any parsed time, since
         // any real epoch time is greater.
@@ -1012,13 +1012,13 @@ public class NewCameraActivity extends BaseActivity implements
                 FileNode lastFileNode = photographFileNodeList.get(photographFileNodeList.size() - 1);
                 String firstCreateTimeStr = firstFileNode.getFileCreateTime();
                 String lastCreateTimeStr = lastFileNode.getFileCreateTime();
-                date1 = simpleDateFormat.parse(firstCreateTimeStr);
-                date2 = simpleDateFormat.parse(lastCreateTimeStr);
+                firstDate = simpleDateFormat.parse(firstCreateTimeStr);
+                lastDate = simpleDateFormat.parse(lastCreateTimeStr);
                 // Only the first and last entries are compared, so the list must already be sorted
                 // by time, either ascending or descending. For example, first 09:00 and last 11:00
                 // gives index size-1.
-                photographMaxTimeIndex = date1.getTime() >= date2.getTime() ? 0 : photographFileNodeList.size() - 1;
-                photographMaxTime = date1.getTime() >= date2.getTime() ? date1.getTime() : date2.getTime();
+                photographMaxTimeIndex = firstDate.getTime() >= lastDate.getTime() ? 0 : photographFileNodeList.size() - 1;
+                photographMaxTime = firstDate.getTime() >= lastDate.getTime() ? firstDate.getTime() : lastDate.getTime();
 
                 for (int i = 0; i < photographFileNodeList.size(); i++) {
                     FileNode fileNode = photographFileNodeList.get(i);
@@ -1032,10 +1032,10 @@ public class NewCameraActivity extends BaseActivity implements
                 FileNode lastFileNode = recodeVideoFileNodeList.get(recodeVideoFileNodeList.size() - 1);
                 String firstCreateTimeStr = firstFileNode.getFileCreateTime();
                 String lastCreateTimeStr = lastFileNode.getFileCreateTime();
-                date1 = simpleDateFormat.parse(firstCreateTimeStr);
-                date2 = simpleDateFormat.parse(lastCreateTimeStr);
-                recodeVideoMaxTimeIndex = date1.getTime() >= date2.getTime() ? 0 : recodeVideoFileNodeList.size() - 1;
-                recodeVideoMaxTime = date1.getTime() >= date2.getTime() ? date1.getTime() : date2.getTime();
+                firstDate = simpleDateFormat.parse(firstCreateTimeStr);
+                lastDate = simpleDateFormat.parse(lastCreateTimeStr);
+                recodeVideoMaxTimeIndex = firstDate.getTime() >= lastDate.getTime() ? 0 : recodeVideoFileNodeList.size() - 1;
+                recodeVideoMaxTime = firstDate.getTime() >= lastDate.getTime() ? firstDate.getTime() : lastDate.getTime();
                 for (int i = 0; i < recodeVideoFileNodeList.size(); i++) {
                     FileNode fileNode = recodeVideoFileNodeList.get(i);
                     LogWD.writeMsg(this, 262144, "获取数据 ---> 【视频】 createTime = " + fileNode.getFileCreateTime
@@ -1092,13 +1092,13 @@ public class NewCameraActivity extends BaseActivity implements
                 FileNode lastFileNode = recodeVideoFileNodeList.get(recodeVideoFileNodeList.size() - 1);
                 String firstCreateTimeStr = firstFileNode.getFileCreateTime();
                 String lastCreateTimeStr = lastFileNode.getFileCreateTime();
-                Date date1;
-                Date date2;
+                Date firstDate;
+                Date lastDate;
                 try {
-                    date1 = simpleDateFormat.parse(firstCreateTimeStr);
-                    date2 = simpleDateFormat.parse(lastCreateTimeStr);
+                    firstDate = simpleDateFormat.parse(firstCreateTimeStr);
+                    lastDate = simpleDateFormat.parse(lastCreateTimeStr);
 
-                    if (date1.getTime() > date2.getTime()) {
+                    if (firstDate.getTime() > lastDate.getTime()) {
                         mTempFileNodeList.addAll(recodeVideoFileNodeList);
                     } else {
                         for (int i = recodeVideoFileNodeList.size() - 1; i >= 0; i--) {
@@ -1121,12 +1121,12 @@ public class NewCameraActivity extends BaseActivity implements
                 FileNode lastFileNode = photographFileNodeList.get(photographFileNodeList.size() - 1);
                 String firstCreateTimeStr = firstFileNode.getFileCreateTime();
                 String lastCreateTimeStr = lastFileNode.getFileCreateTime();
-                Date date1;
-                Date date2;
+                Date firstDate;
+                Date lastDate;
                 try {
-                    date1 = simpleDateFormat.parse(firstCreateTimeStr);
-                    date2 = simpleDateFormat.parse(lastCreateTimeStr);
-                    if (date1.getTime() > date2.getTime()) {
+                    firstDate = simpleDateFormat.parse(firstCreateTimeStr);
+                    lastDate = simpleDateFormat.parse(lastCreateTimeStr);
+                    if (firstDate.getTime() > lastDate.getTime()) {
                         mTempFileNodeList.addAll(photographFileNodeList);
                     } else {
                         for (int i = photographFileNodeList.size() - 1; i >= 0; i--) {
@@ -1543,16 +1543,16 @@ public class NewCameraActivity extends BaseActivity implements
                         // The view shrinks to 0.6 scale and 0.2 alpha over 500 ms, then grows back
                         // over another 500 ms. The new bitmap is set only when the second scaleX
                         // animation ends, so hasSetThumb becomes true about 1 s after this call.
-                        ObjectAnimator oa1 = ObjectAnimator.ofFloat(iv_pic, "alpha", 1.0f, .2f);
-                        ObjectAnimator oa2 = ObjectAnimator.ofFloat(iv_pic, "scaleX", 1.0f, .6f);
-                        ObjectAnimator oa3 = ObjectAnimator.ofFloat(iv_pic, "scaleY", 1.0f, .6f);
-                        oa1.setDuration(500);
-                        oa2.setDuration(500);
-                        oa3.setDuration(500);
-                        oa1.start();
-                        oa2.start();
-                        oa3.start();
-                        oa2.addListener(new Animator.AnimatorListener() {
+                        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(iv_pic, "alpha", 1.0f, .2f);
+                        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(iv_pic, "scaleX", 1.0f, .6f);
+                        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(iv_pic, "scaleY", 1.0f, .6f);
+                        alphaAnimator.setDuration(500);
+                        scaleXAnimator.setDuration(500);
+                        scaleYAnimator.setDuration(500);
+                        alphaAnimator.start();
+                        scaleXAnimator.start();
+                        scaleYAnimator.start();
+                        scaleXAnimator.addListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationStart(Animator animator) {
 
@@ -1560,16 +1560,16 @@ public class NewCameraActivity extends BaseActivity implements
 
                             @Override
                             public void onAnimationEnd(Animator animator) {
-                                ObjectAnimator oa1 = ObjectAnimator.ofFloat(iv_pic, "alpha", .2f, 1.0f);
-                                ObjectAnimator oa2 = ObjectAnimator.ofFloat(iv_pic, "scaleX", .6f, 1.0f);
-                                ObjectAnimator oa3 = ObjectAnimator.ofFloat(iv_pic, "scaleY", .6f, 1.0f);
-                                oa1.setDuration(500);
-                                oa2.setDuration(500);
-                                oa3.setDuration(500);
-                                oa1.start();
-                                oa2.start();
-                                oa3.start();
-                                oa2.addListener(new Animator.AnimatorListener() {
+                                ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(iv_pic, "alpha", .2f, 1.0f);
+                                ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(iv_pic, "scaleX", .6f, 1.0f);
+                                ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(iv_pic, "scaleY", .6f, 1.0f);
+                                alphaAnimator.setDuration(500);
+                                scaleXAnimator.setDuration(500);
+                                scaleYAnimator.setDuration(500);
+                                alphaAnimator.start();
+                                scaleXAnimator.start();
+                                scaleYAnimator.start();
+                                scaleXAnimator.addListener(new Animator.AnimatorListener() {
                                     @Override
                                     public void onAnimationStart(Animator animator) {
 
