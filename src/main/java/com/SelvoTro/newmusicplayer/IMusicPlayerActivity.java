@@ -690,15 +690,15 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
                 // No player yet: the last song saved as current is loaded but not started, because
                 // isNeedPlay is cleared.
                 CurrentPlayMusicInfo curSong = MusicSQLManager.getInstance().getCurSong();
-                String uuid1 = curSong.getUuid();
+                String curSongUuid = curSong.getUuid();
                 int groupId = curSong.getGroupId();
                 int songId = curSong.getSongId();
-                String groupName = MusicSQLManager.getInstance().getGroupName(uuid1, groupId);
+                String groupName = MusicSQLManager.getInstance().getGroupName(curSongUuid, groupId);
                 String tempMusicTitle = Strings.getString(R.string.MusicPlay_CurrentPlay_Title,
                         IMusicPlayerActivity.this);
                 String title = tempMusicTitle + "(" + groupName + ")";
                 setText(titleGroup, title);
-                List<SongsInfo> list = MusicSQLManager.getInstance().getGrooupMusics(uuid1,
+                List<SongsInfo> list = MusicSQLManager.getInstance().getGrooupMusics(curSongUuid,
                         groupId);
                 data = new ArrayList<FileNode>();
                 SongsInfo songsInfo;
