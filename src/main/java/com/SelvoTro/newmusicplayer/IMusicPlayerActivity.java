@@ -1043,8 +1043,8 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
         }
         Handler mHandler = MusicDatarTempSave.getInstance().getmHandler();
         if (mHandler != null) {
-            // 7 tells the detail screen that the play mode has changed.
-            mHandler.sendEmptyMessage(7);
+            // Tells the detail screen that the play mode has changed.
+            mHandler.sendEmptyMessage(MusicDetailPlayActicity.UPDATA_CHANGE_MODEL);
         }
 
     }
@@ -1225,8 +1225,8 @@ public class IMusicPlayerActivity extends AppCompatActivity implements
             MiniPlayerUtils.changePlayNotification(this);
             Handler mHandler = MusicDatarTempSave.getInstance().getmHandler();
             if (mHandler != null) {
-                // 8 tells the detail screen to refresh its play button.
-                mHandler.sendEmptyMessage(8);
+                // Tells the detail screen to refresh its play button.
+                mHandler.sendEmptyMessage(MusicDetailPlayActicity.UPDATA_PLAY_OR_POUSE_BACK);
 
             }
 

@@ -3,6 +3,8 @@ package com.SelvoTro.newmusicplayer.utils;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
+import com.SelvoTro.newmusicplayer.MusicDetailPlayActicity;
+
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -50,7 +52,7 @@ public class MusicDatarTempSave {
     public void setmSongName(String mSongName) {
         this.mSongName = mSongName;
         if (mHandler != null) {
-            mHandler.sendEmptyMessage(0);
+            mHandler.sendEmptyMessage(MusicDetailPlayActicity.UPDATA_SONG_NAME);
         }
     }
 
@@ -63,7 +65,7 @@ public class MusicDatarTempSave {
         this.mSingerName = mSingerName;
         this.mAlbumName = mAlbumName;
         if (mHandler != null) {
-            mHandler.sendEmptyMessage(1);
+            mHandler.sendEmptyMessage(MusicDetailPlayActicity.UPDATA_SINGER_NAME);
         }
     }
 
@@ -75,7 +77,7 @@ public class MusicDatarTempSave {
     public void setmArtName(String mArtName) {
         this.mArtName = mArtName;
         if (mHandler != null) {
-            mHandler.sendEmptyMessage(2);
+            mHandler.sendEmptyMessage(MusicDetailPlayActicity.UPDATA_ART_NAME);
         }
     }
 
@@ -87,7 +89,7 @@ public class MusicDatarTempSave {
     public void setmThumb(Bitmap mThumb) {
         this.mThumb = mThumb;
         if (mHandler != null) {
-            mHandler.sendEmptyMessage(3);
+            mHandler.sendEmptyMessage(MusicDetailPlayActicity.UPDATA_MUSIC_THUMB);
         }
     }
 
@@ -111,7 +113,7 @@ public class MusicDatarTempSave {
     public void setmUsed(String mUsed) {
         this.mUsed = mUsed;
         if (mHandler != null) {
-            mHandler.sendEmptyMessage(4);
+            mHandler.sendEmptyMessage(MusicDetailPlayActicity.UPDATA_MUSIC_USED);
         }
     }
 
@@ -123,7 +125,7 @@ public class MusicDatarTempSave {
     public void setmAllTime(String mAllTime) {
         this.mAllTime = mAllTime;
         if (mHandler != null) {
-            mHandler.sendEmptyMessage(6);
+            mHandler.sendEmptyMessage(MusicDetailPlayActicity.UPDATA_MUSIC_ALL);
         }
     }
 
@@ -135,7 +137,7 @@ public class MusicDatarTempSave {
     public void setProcess(int process) {
         this.process = process;
         if (mHandler != null) {
-            mHandler.sendEmptyMessage(5);
+            mHandler.sendEmptyMessage(MusicDetailPlayActicity.UPDATA_MUSIC_PROCESS);
         }
     }
 
