@@ -1396,7 +1396,7 @@ public class VlcPlayHandler
         {
             videoWidth = mVideoVisibleWidth;
             videoHeight = mVideoVisibleHeight;
-            ar = videoWidth / (double)videoHeight;
+            ar = videoWidth / videoHeight;
         }
         else
         {

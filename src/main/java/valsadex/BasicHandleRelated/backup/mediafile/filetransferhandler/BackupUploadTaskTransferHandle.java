@@ -138,8 +138,8 @@ public class BackupUploadTaskTransferHandle extends BackupTaskTransferHandle imp
         LogWD.writeMsg(this, 32768, "recallHandleSuccess() successTypeID = " + successTypeID);
         switch (successTypeID) {
             case 2119:
-                ReceiveUploadFileRangeGet receiveUploadFileRangeGet = (ReceiveUploadFileRangeGet) ((ReceiveUploadFileRangeGet) taskreceive
-                        .getReceiveData());
+                ReceiveUploadFileRangeGet receiveUploadFileRangeGet = (ReceiveUploadFileRangeGet) taskreceive
+                        .getReceiveData();
                 long nRange = receiveUploadFileRangeGet.getTmpRange();
                 // Resumes the upload from the range the device reports it already holds, using
                 // update option 2.
@@ -178,8 +178,8 @@ public class BackupUploadTaskTransferHandle extends BackupTaskTransferHandle imp
         switch (tasksend.getTaskSendInfo().getTaskTypeID()) {
             case 2120:
 
-                RecallProgressInfo recallProgressInfo = (RecallProgressInfo) ((RecallProgressInfo) taskreceive
-                        .getReceiveData());
+                RecallProgressInfo recallProgressInfo = (RecallProgressInfo) taskreceive
+                        .getReceiveData();
 
                 mCopyTaskTransferSpeed = recallProgressInfo.getPorgress();
                 mCurTransferFile.setProgerss(mCopyTaskTransferSpeed);

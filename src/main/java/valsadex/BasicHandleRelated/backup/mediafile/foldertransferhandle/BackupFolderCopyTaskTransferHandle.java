@@ -117,7 +117,7 @@ public class BackupFolderCopyTaskTransferHandle extends BackupTaskTransferHandle
             // children are added while a copy is running.
             if (nSize <= mAllTaskCount) {
                 float taskProgress = (float) 1 / (float) mAllTaskCount;
-                int singleTaskSpeed = (int) ((float) copyTask.getProgerss() * (float) taskProgress);
+                int singleTaskSpeed = (int) ((float) copyTask.getProgerss() * taskProgress);
                 int nSuccessTaskCount = mAllTaskCount - nSize;
                 int finishTaskSpeed = (nSuccessTaskCount) * 100 / mAllTaskCount;
                 mCopyTaskTransferSpeed = finishTaskSpeed + singleTaskSpeed;

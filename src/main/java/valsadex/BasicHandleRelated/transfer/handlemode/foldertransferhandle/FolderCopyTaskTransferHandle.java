@@ -176,7 +176,7 @@ implements ICopyTaskTransferDelegate
 			singleTaskSpeed = (int)(copyTask.getProgerss() * singlePercentage);
 			
 			/* 已经传完的文件所占的百分比 */ 
-			finishTaskSpeed = (int)((mAllTaskCount - nSize) * 100 / mAllTaskCount);
+			finishTaskSpeed = (mAllTaskCount - nSize) * 100 / mAllTaskCount;
 			
 			mCopyTaskTransferSpeed = finishTaskSpeed + singleTaskSpeed;
 		}
@@ -645,7 +645,7 @@ implements ICopyTaskTransferDelegate
 		// final 100 comes only when the list becomes empty.
 		if (nSize < mAllTaskCount)
 		{
-			mCopyTaskTransferSpeed = (int)((mAllTaskCount - nSize) * 100 / mAllTaskCount);
+			mCopyTaskTransferSpeed = (mAllTaskCount - nSize) * 100 / mAllTaskCount;
 			setTaskProgress(mCopyTaskTransferSpeed);
 		}		
 	}

@@ -184,7 +184,7 @@ public class MigToPhoneParserContactsHandler extends TransferParserContactBasicH
 
 							// This takes the first TYPE parameter and assumes at least one is
 							// present.
-							String type = (String) ppropList.paramMap_TYPE
+							String type = ppropList.paramMap_TYPE
 									.iterator().next();
 							if (type != null) {
 								toct.photoType = type;

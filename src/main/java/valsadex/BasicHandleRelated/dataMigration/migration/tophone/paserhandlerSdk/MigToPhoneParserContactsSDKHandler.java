@@ -223,7 +223,7 @@ public class MigToPhoneParserContactsSDKHandler extends TransferParserContactBas
 									
 									// next() throws when the property has no TYPE parameter; the
 									// outer catch then ends parsing for all remaining contacts.
-									String type = (String) propertyNode.paramMap_TYPE.iterator().next();
+									String type = propertyNode.paramMap_TYPE.iterator().next();
 									if ( type != null ) {
 										contactStruct.photoType = type;
 									}
@@ -342,7 +342,7 @@ public class MigToPhoneParserContactsSDKHandler extends TransferParserContactBas
 							 * 若其中一个号码重复则不存
 							 */
 							for (int i = 0; i < info.getNumbers().size() ; i++) {
-								String number = ((ContactData.NumberDetail) info.getNumbers().get(i)).getNumber();
+								String number = info.getNumbers().get(i).getNumber();
 								if (getExistByName(info.getName())) {
 									if (getExistByPhone(number)) {
 										return;
