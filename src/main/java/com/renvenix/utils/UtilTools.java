@@ -19,8 +19,7 @@ public class UtilTools {
     public static String dateFormat(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                 Locale.getDefault());
-        String dd = sdf.format(date);
-        return dd;
+        return sdf.format(date);
     }
 
     /**

@@ -491,8 +491,7 @@ public class MainFrameHandleInstance implements
     public boolean isNotWifiSettingInTop() {
         LogWD.writeMsg(this, 2, "isNotWifiSettingInTop()");
         // Always returns true.
-        boolean isNotInTop = true;
-        return isNotInTop;
+        return true;
     }
 
     public void notifyfailHandle(RecErrorInfo errInfo) {

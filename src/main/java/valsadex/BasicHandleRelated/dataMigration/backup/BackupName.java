@@ -73,7 +73,6 @@ public class BackupName {
      */
     public String getBackupPhoneName(){
         // An empty string means no name has been saved yet.
-        String result = mBackupName.getString(BNPHONENAME, "");
-        return result;
+        return mBackupName.getString(BNPHONENAME, "");
     }
 }

@@ -101,8 +101,7 @@ public class DeviceUserInfoDataOpt {
 				// return null.
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
-					DeviceUserInfoBean deviceUserInfoBean = getDeviceUserInfoFromCursor(cursor);
-					return deviceUserInfoBean;
+					return getDeviceUserInfoFromCursor(cursor);
 				}
 			}finally{
 				if (dbObj != null) {
@@ -377,8 +376,7 @@ public class DeviceUserInfoDataOpt {
 				}
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
-					DeviceUserInfoBean deviceUserInfoBean = getDeviceUserInfoFromCursor(cursor);
-					return deviceUserInfoBean;
+					return getDeviceUserInfoFromCursor(cursor);
 				}
 			}finally{
 				if (dbObj != null) {

@@ -259,9 +259,7 @@ public class FileNode implements Serializable {
     
     //云设备缩略文件名称
     public String acceptFileThumbDeviceSaveName() {
-    	String thumbFilePath = mFileName + ".jpg";
-    	
-    	return thumbFilePath;
+    	return mFileName + ".jpg";
     }
     
   //云设备默认缩略文件路径
@@ -280,9 +278,7 @@ public class FileNode implements Serializable {
     }
     
     public String acceptFileDefaultThumbDeviceSaveName() {
-    	String thumbFilePath = mFileName + ".default.jpg";
-    	
-    	return thumbFilePath;
+    	return mFileName + ".default.jpg";
     }
     
     //云设备缩略文件路径

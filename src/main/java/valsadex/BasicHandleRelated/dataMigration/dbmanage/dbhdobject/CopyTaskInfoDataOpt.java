@@ -245,10 +245,7 @@ public class CopyTaskInfoDataOpt {
 				}
 			}
 
-			boolean result = rowId == -1 ? false : true;
-
-
-			return result;
+			return rowId == -1 ? false : true;
 		}
 
 	}

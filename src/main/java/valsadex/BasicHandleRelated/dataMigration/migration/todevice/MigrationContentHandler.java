@@ -53,8 +53,7 @@ public class MigrationContentHandler extends TransferContentHandle {
         // Pattern "yyyyMMddHHmm" has minute precision and no separators, so the name sorts by time
         // as text; it uses the device's default time zone.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmm"); //将日期时间格式化
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 
     /**

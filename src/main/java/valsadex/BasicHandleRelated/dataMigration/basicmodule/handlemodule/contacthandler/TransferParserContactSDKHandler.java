@@ -159,8 +159,7 @@ public class TransferParserContactSDKHandler extends TransferParserContactBasicH
         Uri uri = ContactsContract.Contacts.CONTENT_URI;
         // A null projection returns every column of the contacts table, which the caller reads by
         // name.
-        Cursor cursor = mSystemContext.getContentResolver().query(uri, projection, null, null, null);
-        return cursor;
+        return mSystemContext.getContentResolver().query(uri, projection, null, null, null);
     }
 
     /**

@@ -150,8 +150,7 @@ public class TransferParserFileHandler extends TransferParserHandler{
 	}
 
     protected String accpetDisplayName(Strings title, String mimeType) {
-        String displayName = title + "/." + mimeType;
-        return displayName;
+        return title + "/." + mimeType;
     }
 
     protected boolean isNeedAddBackupList(File file)

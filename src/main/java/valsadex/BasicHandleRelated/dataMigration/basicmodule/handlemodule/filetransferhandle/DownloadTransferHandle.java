@@ -38,27 +38,21 @@ public class DownloadTransferHandle extends FileTransferHandle implements IRecal
 	@Override
 	protected boolean isDestCopyFileOperateIsPermit() {
 		
-		boolean isPermit = isPermit(mCurBackupFile.getSaveFolder());
-		
-		return isPermit;
+		return isPermit(mCurBackupFile.getSaveFolder());
 	}
 
 	@Override
 	protected boolean isDestCapacityIsEnough() {
 		
-		boolean isEnoughVolume = isCapacityEnough(
+		return isCapacityEnough(
 				Long.parseLong(mCurBackupFile.getFileSize()),
 				mCurBackupFile.getSaveFolder());
-		
-		return isEnoughVolume;
 	}
 
 	@Override
 	protected boolean isDestCopyFileParentDirIsExistHandle() {	
 		
-		boolean isFileParentDirExist = isFileParentDirExist(mCurBackupFile.getSaveFolder());
-		
-		return isFileParentDirExist;
+		return isFileParentDirExist(mCurBackupFile.getSaveFolder());
 	}
 
 	
@@ -127,9 +121,7 @@ public class DownloadTransferHandle extends FileTransferHandle implements IRecal
         long availableBlocks = stat.getAvailableBlocks();  
         // Available blocks times block size gives bytes, e.g. 1000 blocks of 4096 B is 4,096,000
         // B.
-        long canUseSize = availableBlocks * blockSize; //单位 B
-        
-		return canUseSize;
+		return availableBlocks * blockSize; //单位 B
 	}
 	
 	private boolean isFileParentDirExist(String desPath) {

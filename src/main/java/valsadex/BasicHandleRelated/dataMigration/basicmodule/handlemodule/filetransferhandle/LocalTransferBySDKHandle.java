@@ -42,8 +42,7 @@ public class LocalTransferBySDKHandle extends FileTransferHandle implements IRec
 
 	@Override
 	protected boolean isDestCopyFileOperateIsPermit() {
-		boolean isPermit = isPermit(mCurBackupFile.getSaveFolder());
-		return isPermit;
+		return isPermit(mCurBackupFile.getSaveFolder());
 	}
 
 	@Override

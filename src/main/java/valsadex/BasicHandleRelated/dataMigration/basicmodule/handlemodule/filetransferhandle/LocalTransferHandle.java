@@ -24,41 +24,31 @@ public class LocalTransferHandle extends FileTransferHandle
 	@Override
 	protected boolean isDestCopyFileOperateIsPermit()
 	{
-	    boolean isPermit = isPermit(mCurBackupFile.getSaveFolder());
-	    
-		return isPermit;
+		return isPermit(mCurBackupFile.getSaveFolder());
 	}
 
 	@Override
 	protected boolean isDestCapacityIsEnough()
 	{
-		boolean isEnoughVolume = isCapacityEnough(Long.parseLong(mCurBackupFile.getFileSize()),mCurBackupFile.getSaveFolder());
-		
-		return isEnoughVolume ;
+		return isCapacityEnough(Long.parseLong(mCurBackupFile.getFileSize()),mCurBackupFile.getSaveFolder());
 	}
 
 	@Override
 	protected boolean isDestCopyFileParentDirIsExistHandle()
 	{
-		boolean isFileParentDirExist = isFileParentDirExist(mCurBackupFile.getSaveFolder());
-		
-		return isFileParentDirExist ;
+		return isFileParentDirExist(mCurBackupFile.getSaveFolder());
 	}
 	
 	@Override
 	protected boolean isDestCopyFileIsExistHandle()
 	{
-	    boolean isFileExist = isFileExist(mCurBackupFile.getSaveFolder() ,mCurBackupFile.getSaveName());
-	    
-		return isFileExist ;
+		return isFileExist(mCurBackupFile.getSaveFolder() ,mCurBackupFile.getSaveName());
 	}
 
 	@Override
 	protected boolean isDestCopyFileIsSameFileHanlde()
 	{
-		boolean isSame = isSameFile(mCurBackupFile.getSaveFolder() ,mCurBackupFile.getFileFolder(),mCurBackupFile.getSaveName()) ;
-		
-		return isSame ;
+		return isSameFile(mCurBackupFile.getSaveFolder() ,mCurBackupFile.getFileFolder(),mCurBackupFile.getSaveName()) ;
 	}
 
 	/*************************辅助操作函数**************************/

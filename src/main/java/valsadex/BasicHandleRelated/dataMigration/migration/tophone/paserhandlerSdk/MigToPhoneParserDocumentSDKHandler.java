@@ -37,8 +37,7 @@ public class MigToPhoneParserDocumentSDKHandler   extends MigToPhoneParserBasicS
 	@Override
 	protected String accpetFilesDir() {
 		// Documents are read from the "Documents" folder under the phone backup folder.
-		String acceptDir = mGetMigrationPhoneDir + File.separator + "Documents";
-		return acceptDir;
+		return mGetMigrationPhoneDir + File.separator + "Documents";
 	}
 
 }

@@ -38,7 +38,6 @@ public class MigToPhoneParserMusicSDKHandler extends MigToPhoneParserBasicSDKHan
 	@Override
 	protected String accpetFilesDir() {
 		// Music is read from the "Musics" folder (plural) under the phone backup folder.
-		String acceptDir = mGetMigrationPhoneDir + File.separator + "Musics";
-		return acceptDir;
+		return mGetMigrationPhoneDir + File.separator + "Musics";
 	}
 }

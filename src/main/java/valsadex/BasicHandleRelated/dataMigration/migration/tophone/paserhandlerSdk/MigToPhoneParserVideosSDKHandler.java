@@ -24,9 +24,7 @@ public class MigToPhoneParserVideosSDKHandler extends MigToPhoneParserBasicSDKHa
 	
 	@Override
 	protected String accpetFilesDir(){
-		String rootDir=mGetMigrationPhoneDir;
-		String acceptFilesDir=rootDir+File.separator+"Videos";
-		return acceptFilesDir;
+		return mGetMigrationPhoneDir+File.separator+"Videos";
 	}
 	 
 }
