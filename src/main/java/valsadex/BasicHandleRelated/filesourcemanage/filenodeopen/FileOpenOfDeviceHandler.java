@@ -217,25 +217,25 @@ public class FileOpenOfDeviceHandler extends FileOpenHandler{
         LogWD.writeMsg(this, 64,"deleteFolderAllFiles() folderPath = " + folderPath);
         File myFilePath = new File(folderPath);
         if (myFilePath.exists() && myFilePath.isDirectory()){//文件夹存在的情况下才需要往下进行
-            File tempFile;
-            String[] tempList = myFilePath.list();
+            File childFile;
+            String[] childNames = myFilePath.list();
 
-            if(tempList != null && tempList.length != 0) {//存在文件的情况下才需要往下进行
-                for (String aTempList : tempList) {
+            if(childNames != null && childNames.length != 0) {//存在文件的情况下才需要往下进行
+                for (String childName : childNames) {
                     // Avoids a doubled separator when the folder path already ends with one.
                     if (folderPath.endsWith(File.separator))
-                        tempFile = new File(folderPath + aTempList);
+                        childFile = new File(folderPath + childName);
                     else
-                        tempFile = new File(folderPath + File.separator + aTempList);
+                        childFile = new File(folderPath + File.separator + childName);
 
-                    if (tempFile.isDirectory()){
+                    if (childFile.isDirectory()){
                         // The recursive call uses the plain separator join even when folderPath
                         // ends with a separator. The resulting double slash is still accepted by
                         // File.
-                        deleteFolderAllFiles(folderPath + File.separator + aTempList);//继续递归
-                        deleteFileCommand(folderPath + File.separator + aTempList);//删除文件夹
-                    } else if (tempFile.exists())
-                        tempFile.delete();//删除文件
+                        deleteFolderAllFiles(folderPath + File.separator + childName);//继续递归
+                        deleteFileCommand(folderPath + File.separator + childName);//删除文件夹
+                    } else if (childFile.exists())
+                        childFile.delete();//删除文件
                 }
             }
         }

@@ -280,29 +280,29 @@ public class FileListLocalWebDavCommandHandle extends FileListWebDavCommandHandl
 		File file=new File(folderPath);
 		if(file.exists()&& file.isDirectory())
 		{
-			String[] tempList = file.list();
-			if(tempList!=null){
-				File temp = null;
-				for (int i = 0; i < tempList.length; i++) {
+			String[] childNames = file.list();
+			if(childNames!=null){
+				File childFile = null;
+				for (int i = 0; i < childNames.length; i++) {
 					if (folderPath.endsWith(File.separator)) {
-						temp=new File(folderPath+tempList[i]);
+						childFile=new File(folderPath+childNames[i]);
 					} else {
-						temp=new File(folderPath+ File.separator +tempList[i]);
+						childFile=new File(folderPath+ File.separator +childNames[i]);
 					}
 	
-					if(temp.isDirectory()){
+					if(childFile.isDirectory()){
 						// Subfolders are emptied recursively and then deleted. Each file has its
 						// media store entry and favourite or Top 25 entry removed. Results of the
 						// individual deletes are not checked.
-						deleteFolderAllFilesCommand(folderPath+"/"+tempList[i]);
-						deleteFileCommand(folderPath+"/"+tempList[i]);
+						deleteFolderAllFilesCommand(folderPath+"/"+childNames[i]);
+						deleteFileCommand(folderPath+"/"+childNames[i]);
 					}
 					else{
-						if(temp.exists()){
-							temp.delete();
+						if(childFile.exists()){
+							childFile.delete();
 						}
-						updateDeleteLocalMediaLib(mContext,temp.toString());
-						updateDeleteFavAndTop(temp.toString());
+						updateDeleteLocalMediaLib(mContext,childFile.toString());
+						updateDeleteFavAndTop(childFile.toString());
 					}
 				}
 			}

@@ -35,35 +35,35 @@ public class DeleteFile {
 		// 是目录且是存在的
 		if (file.exists() && file.isDirectory()) {
 			// 取出子目录文件列表
-			String[] tempList = file.list();
+			String[] childNames = file.list();
 			// 文件路径
-			File temp = null;
+			File childFile = null;
 			// list() returns null when the path cannot be read as a directory, and then nothing is
 			// deleted.
-			if (tempList != null) {
+			if (childNames != null) {
 				// 遍历子文件
-				for (int i = 0; i < tempList.length; i++) {
+				for (int i = 0; i < childNames.length; i++) {
 					// Avoids a doubled separator when the caller's path already ends with one,
 					// e.g. "/cache/" + "a.mp3".
 					if (path.endsWith(File.separator)) {
-						temp = new File(path + tempList[i]);
+						childFile = new File(path + childNames[i]);
 					} else {
-						temp = new File(path + File.separator + tempList[i]);
+						childFile = new File(path + File.separator + childNames[i]);
 					}
 					// 文件是目录
-					if (temp.isDirectory()) {
+					if (childFile.isDirectory()) {
 						// Children are cleared first because File.delete() only removes an empty
 						// directory; deleting the folder before recursing would leave it in place.
-						fileAllDel(path + "/" + tempList[i], context);
+						fileAllDel(path + "/" + childNames[i], context);
 						// 删除文件
-						folderDel(path + "/" + tempList[i]);
+						folderDel(path + "/" + childNames[i]);
 					} else {
-						if (temp.exists()) {
-							temp.delete();
+						if (childFile.exists()) {
+							childFile.delete();
 						}
 						// The media row is removed even when the file had already vanished, so
 						// stale library entries are cleared too.
-						updateDeleteLocalMediaLib(context, temp.getPath());
+						updateDeleteLocalMediaLib(context, childFile.getPath());
 					}
 				}
 			}

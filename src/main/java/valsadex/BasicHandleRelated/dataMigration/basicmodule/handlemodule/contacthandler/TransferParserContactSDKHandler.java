@@ -251,11 +251,11 @@ public class TransferParserContactSDKHandler extends TransferParserContactBasicH
                     }
                 }
 
-                String str = composer.createVCard(contact, 2);
+                String vcardText = composer.createVCard(contact, 2);
                 // The length is taken from the same platform-default encoding that getBytes uses
                 // for the data, so the byte count written matches the buffer.
-                int readLenth = str.getBytes().length;
-                UStorageDeviceCommandAPI.getInstance().writeFile(handle, str.getBytes(), readLenth);
+                int readLenth = vcardText.getBytes().length;
+                UStorageDeviceCommandAPI.getInstance().writeFile(handle, vcardText.getBytes(), readLenth);
             }
 
             UStorageDeviceCommandAPI.getInstance().closeFile(handle);//关闭文件句柄
@@ -435,8 +435,8 @@ public class TransferParserContactSDKHandler extends TransferParserContactBasicH
                         }
                     }
 
-                    String str = composer.createVCard(contact, 2);
-                    out.write(str);
+                    String vcardText = composer.createVCard(contact, 2);
+                    out.write(vcardText);
                     // A newline separates consecutive vCards in the local file.
                     out.write("\n");
                 }

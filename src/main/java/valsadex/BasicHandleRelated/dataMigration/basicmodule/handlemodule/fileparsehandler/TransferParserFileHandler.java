@@ -37,7 +37,7 @@ public class TransferParserFileHandler extends TransferParserHandler{
 		// changed by another synchronized caller mid-scan.
 		synchronized (this) {
 			int nTaskType = 7;
-			List<String> tempList = new ArrayList<String>();
+			List<String> addedNames = new ArrayList<String>();
 			// Stops early once the transfer is cancelled; tasks gathered up to that point stay in
 			// backupTaskArray.
 			while (c.moveToNext() && !isCancelTransferTask()) {
@@ -60,8 +60,8 @@ public class TransferParserFileHandler extends TransferParserHandler{
 				// Only real, visible files under AppPathInfo.app_sdcard pass, and a file name
 				// already seen in this scan is skipped even when it sits in another folder.
 				if (file.isFile() && file.getPath().startsWith(AppPathInfo.app_sdcard) && !file.isHidden()
-						&& !tempList.contains(fileName)) {
-					tempList.add(fileName);
+						&& !addedNames.contains(fileName)) {
+					addedNames.add(fileName);
 					TransferTaskInfo backTask = new TransferTaskInfo();
 					
 					backTask.setUserID(mUserID);
@@ -90,11 +90,11 @@ public class TransferParserFileHandler extends TransferParserHandler{
 					// The size comes from the SIZE column (index 3), while the empty-file check
 					// below reads the length on disk.
 					backTask.setFileSize("" + c.getLong(3));
-					// Empty files are dropped, and their name is taken out of tempList so a later
+					// Empty files are dropped, and their name is taken out of addedNames so a later
 					// non-empty file with the same name is still picked up.
 					if(file.length() == 0)
 					{
-						tempList.remove(fileName);
+						addedNames.remove(fileName);
 						continue;
 					}
 					backTask.setCreateTime(file.lastModified());

@@ -199,17 +199,17 @@ public class LocalTransferHandle extends FileTransferHandle
 	public boolean copyFileOrFolder(String fromFile, String toFile,int opt)
 	{
 		File root = new File(fromFile);
-		boolean z; 
+		boolean result; 
 		
 		if (!root.exists())
 		{
-			z = false;
+			result = false;
 		} 
 		else
 		{
 			if (root.isFile())
 			{
-				z = CopyDeviceFile(fromFile, toFile + "/" + PathTransTool.getUTF8CodeInfoFromURL(mCurBackupFile.getSaveName()),opt);
+				result = CopyDeviceFile(fromFile, toFile + "/" + PathTransTool.getUTF8CodeInfoFromURL(mCurBackupFile.getSaveName()),opt);
 			} 
 			else 
 			{
@@ -221,20 +221,20 @@ public class LocalTransferHandle extends FileTransferHandle
 					currentFile.mkdir();
 				}
 				toFile += "/" + root.getName();
-				z = copy(fromFile, toFile,opt);
+				result = copy(fromFile, toFile,opt);
 			}
 		}
-		return z;
+		return result;
 	}
 	
 	private boolean copy(String fromFile, String toFile,int opt)
 	{
-		boolean z = false;
+		boolean result = false;
 		File root = new File(fromFile);
 
 		if (!root.exists()) 
 		{
-			z = false;
+			result = false;
 		}
 		else
 		{
@@ -244,19 +244,19 @@ public class LocalTransferHandle extends FileTransferHandle
 			
 			if (!targetDir.exists())
 			{
-				z = targetDir.mkdirs();
+				result = targetDir.mkdirs();
 			}
 	
 			// An empty folder counts as success even if mkdirs failed, and with opt 8 it is
 			// deleted.
 			if (currentFiles == null)
 			{
-				z = false;
+				result = false;
 			}
 			else if (currentFiles.length == 0)
 			{
 				
-				z = (opt != 8) || root.delete();
+				result = (opt != 8) || root.delete();
 				
 			}else
 			{
@@ -264,30 +264,30 @@ public class LocalTransferHandle extends FileTransferHandle
 				{
 					if (currentFiles[i].isDirectory())
 					{
-						z = copy(currentFiles[i].getPath() + "/",
+						result = copy(currentFiles[i].getPath() + "/",
 								toFile + "/" + currentFiles[i].getName() + "/",opt);
 						
 					} 
 					else 
 					{
-						z = CopyDeviceFile(currentFiles[i].getPath(), toFile
+						result = CopyDeviceFile(currentFiles[i].getPath(), toFile
 								+ "/" + currentFiles[i].getName(),opt);
 					}
 					
 					// Stops at the first failed child, so a partial copy stays on disk.
-					if (!z)
+					if (!result)
 					{
 						break;
 					}
 				}
 				
-				if (z)
+				if (result)
 				{
 					// When opt is 8 the folder is moved: it is deleted only after every child
 					// copied. This works because each child file was already deleted.
 					if(opt == 8)
 					{
-						z = root.delete();
+						result = root.delete();
 					}
 				}
 			}
@@ -295,13 +295,13 @@ public class LocalTransferHandle extends FileTransferHandle
 				
 		}
 			
-		return z;
+		return result;
 		
 	}
 	
 	private boolean CopyDeviceFile(String fromFile, String toFile,int opt) 
 	{
-		boolean z = false;
+		boolean result = false;
 		
 		try
 		{
@@ -325,19 +325,19 @@ public class LocalTransferHandle extends FileTransferHandle
 			if(opt == 8)
 			{
 				File file = new File(fromFile);
-				z = file.delete();
+				result = file.delete();
 			}
 			else
 			{
-				z = true ;
+				result = true ;
 			}
 			
 		} catch (Exception ex)
 		{
-			return z;
+			return result;
 		}
 		
-		return z;
+		return result;
 	}
 	
 }
