@@ -28,13 +28,13 @@ public class UtilTools {
      */
     public static long getPaserTime(String time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long time1 = 0;
+        long millis = 0;
         try {
-            time1 = sdf.parse(time).getTime();
+            millis = sdf.parse(time).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return time1;
+        return millis;
     }
 
     /**
@@ -130,7 +130,7 @@ public class UtilTools {
             int sumb = 0;
             int l = urlStr.length();
             int more = -1;
-            boolean flag1 = false;
+            boolean isEscapedByte = false;
             int i = 0;
             int hb = 0;
             int lb = 0;
@@ -139,7 +139,7 @@ public class UtilTools {
                 switch (ch) {
                     default:
                         b = ch;
-                        flag1 = false;
+                        isEscapedByte = false;
                         break;
                     // 37 is '%'; it needs two more chars, so a '%' among the last two positions
                     // aborts decoding.
@@ -168,9 +168,9 @@ public class UtilTools {
                         }
 
                         b = (hb << 4) | lb;
-                        flag1 = true;
+                        isEscapedByte = true;
                 }
-                if (!flag1) {
+                if (!isEscapedByte) {
                     sbuf.append((char) b);
                 } else {
                     // A continuation byte (10xxxxxx) adds its low 6 bits. The char is emitted only
