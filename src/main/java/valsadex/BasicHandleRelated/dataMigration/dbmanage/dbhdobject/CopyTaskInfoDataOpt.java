@@ -84,11 +84,11 @@ public class CopyTaskInfoDataOpt {
 	 * @param userID
 	 * @param path 源路径
 	 * @param filename 源文件名
-	 * @param path2 目标路径
-	 * @param filename2 目标文件名
+	 * @param savePath 目标路径
+	 * @param saveName 目标文件名
 	 * @return null,代表没有找到复制任务信息
 	 */
-	public CopyTaskInfoBean acceptCopyTaskInfoFromTaskInfo(int userID, String path, String filename, String path2, String filename2) {
+	public CopyTaskInfoBean acceptCopyTaskInfoFromTaskInfo(int userID, String path, String filename, String savePath, String saveName) {
 		synchronized (SqliteObjInStance.getInstance().getWdSQLite()) {
 			SQLiteDatabase db = null;
 			Cursor cursor = null;
@@ -98,7 +98,7 @@ public class CopyTaskInfoDataOpt {
 				//fileFolder,fileName,saveFolder,saveName
 				// A null path or name is matched with "is null", as insert stores it.
 				List<String> keyArgs = new ArrayList<String>();
-				String wheresql = "userID=" + userID + keyWhere(keyArgs, path, filename, path2, filename2);
+				String wheresql = "userID=" + userID + keyWhere(keyArgs, path, filename, savePath, saveName);
 				String[] whereArgs = keyArgs.toArray(new String[keyArgs.size()]);
 				cursor = db.query("copytaskinfo", null, wheresql, whereArgs, null, null, null);
 				if (cursor == null) {
@@ -508,12 +508,12 @@ public class CopyTaskInfoDataOpt {
 	 * Unlike acceptCopyTaskInfoFromTaskInfo, this closes only the cursor. The handle stays open
 	 * for the caller.
 	 */
-	public CopyTaskInfoBean acceptCopyTaskInfoFromTaskInfo2(SQLiteDatabase db, int userID, String path, String filename, String path2, String filename2) {
+	public CopyTaskInfoBean acceptCopyTaskInfoFromTaskInfo2(SQLiteDatabase db, int userID, String path, String filename, String savePath, String saveName) {
 		Cursor cursor = null;
 		CopyTaskInfoBean localTaskBean = null;
 		try {
 			List<String> keyArgs = new ArrayList<String>();
-			String wheresql = "userID=" + userID + keyWhere(keyArgs, path, filename, path2, filename2);
+			String wheresql = "userID=" + userID + keyWhere(keyArgs, path, filename, savePath, saveName);
 			String[] whereArgs = keyArgs.toArray(new String[keyArgs.size()]);
 			cursor = db.query("copytaskinfo", null, wheresql, whereArgs, null, null, null);
 			if (cursor != null) {
