@@ -198,9 +198,9 @@ public class UploadTaskTransferHandle extends FileCopyTaskTransferHandle impleme
 					if (folderName.length() == 0) {
 						continue;
 					}
-					DocumentFile fi2 = fi.findFile(folderName);
-					if (fi2 != null) {
-						fi = fi2;
+					DocumentFile childFolder = fi.findFile(folderName);
+					if (childFolder != null) {
+						fi = childFolder;
 					} else {
 						isFound = false;
 						break;

@@ -64,9 +64,9 @@ public class DownLoadFolderTaskTransferHandle extends FolderCopyTaskTransferHand
 					strFolderPath = strFolderPath.substring(AppPathInfo.EXTENDSD_PATH.length());
 					String [] folderArray = strFolderPath.split("/");
 					for (String folderName : folderArray) {
-						DocumentFile fi2 = fi.findFile(folderName);
-						if (fi2 != null) {
-							fi = fi2;
+						DocumentFile childFolder = fi.findFile(folderName);
+						if (childFolder != null) {
+							fi = childFolder;
 						} else {
 							// If createDirectory returns null, creation stops and is
 							// reported as failed.
