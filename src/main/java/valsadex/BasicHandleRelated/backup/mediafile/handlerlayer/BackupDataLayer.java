@@ -400,7 +400,7 @@ public class BackupDataLayer implements IRecallHandle {
 		} else if (successTypeID == 410) {
 			adlist = (AclDirList) taskreceive.getReceiveData();
 			sendHandlerMessageCommand(
-					BackupLogicLayer.LOGICLAYER_FINISH_GET_ROOT_DIR, 0);
+					BackupLogicLayer.LOGICLAYER_FINISH_GET_ROOT_DIR, DATALAYER_FINISH_STATUS_SUCCESS);
 		}
 	}
 
@@ -414,13 +414,13 @@ public class BackupDataLayer implements IRecallHandle {
 		// which the logic layer treats as a failed path check.
 		if (errorTypeID == 2115) {
 			sendHandlerMessageCommand(
-					BackupLogicLayer.LOGICLAYER_FINISH_CHECKANDCREATPATHS, 1);
+					BackupLogicLayer.LOGICLAYER_FINISH_CHECKANDCREATPATHS, DATALAYER_FINISH_STATUS_FALL);
 		} else if (errorTypeID == 619) {
 			sendHandlerMessageCommand(
-					BackupLogicLayer.LOGICLAYER_FINISH_CHECKANDCREATPATHS, 1);
+					BackupLogicLayer.LOGICLAYER_FINISH_CHECKANDCREATPATHS, DATALAYER_FINISH_STATUS_FALL);
 		} else if (errorTypeID == 410) {
 			sendHandlerMessageCommand(
-					BackupLogicLayer.LOGICLAYER_FINISH_GET_ROOT_DIR, 1);
+					BackupLogicLayer.LOGICLAYER_FINISH_GET_ROOT_DIR, DATALAYER_FINISH_STATUS_FALL);
 		}
 		// Resets the backup counters and clears the error, finish and success task arrays on every
 		// error, even for the 410 request.

@@ -54,7 +54,7 @@ public class BackupLogicLayer {
 		case LOGICLAYER_FINISH_GET_ROOT_DIR:
 			// arg1 0 means success, matching DATALAYER_FINISH_STATUS_SUCCESS; any other value is a
 			// failure.
-			boolean isSuccess = msg.arg1 == 0 ? true : false;
+			boolean isSuccess = msg.arg1 == BackupDataLayer.DATALAYER_FINISH_STATUS_SUCCESS ? true : false;
 			handerFinishGetRootDir(isSuccess);
 			break;
 		}
