@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.SelvoTro.Explorer.newfilerwapi.ApplySdcardPermission;
 import com.SelvoTro.Explorer.newfilerwapi.SystemUtil;
+import com.SelvoTro.basicframe.TabBarActivity;
 
 import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
@@ -92,7 +93,7 @@ public class ExplorerLocalDataSourceHandle extends ExplorerDataSourceHandle {
 			if ((ApplySdcardPermission.getInstance().getSaveUriPreference() == null)&&SystemUtil.isAndroid5()) {
 				Handler loadViewHandler = ApplySdcardPermission.getInstance().getmPermissionHandler();
 				if(loadViewHandler != null){
-					loadViewHandler.sendEmptyMessage(100);
+					loadViewHandler.sendEmptyMessage(TabBarActivity.REQUEST_SDCARD_PERMISSION);
 				}
 			}
 		}

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.valnofen.application.R;
+import com.SelvoTro.setting.WSInternetSetCV;
 import com.renvenix.utils.Constants;
 
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
@@ -50,7 +51,7 @@ public class WSApListAdapter extends ArrayAdapter<WSApInfoBean> {
 
             Message msg = new Message();
             msg.obj = mWSApInfoBean;
-            msg.what = 103;
+            msg.what = WSInternetSetCV.WSI_SEND_IPSETTING;
             handler.sendMessage(msg);
         }
     };
