@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,7 +47,7 @@ public class ExplorerDeviceRenameJobTest {
 		}
 		idle(300);
 		activity.findViewById(R.id.bottom_more_rl).performClick();
-		((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.explorer_copy_dialog_rename).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.explorer_copy_dialog_rename).performClick();
 		idle(300);
 		return (RenameFileDialog) ShadowDialog.getLatestDialog();
 	}
