@@ -79,7 +79,7 @@ public class DeviceSettingsJobTest {
 	private final Handler mNavigator = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 21) {
+			if (msg.what == WifiSettingNavigateView.HANDLER_MESSAGE_NAVBAR_PUSH_NEWVIEW) {
 				mPushed = (CenterView) msg.obj;
 			}
 		}
