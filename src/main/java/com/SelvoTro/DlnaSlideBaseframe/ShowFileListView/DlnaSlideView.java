@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.widget.RelativeLayout;
@@ -290,7 +291,12 @@ public class DlnaSlideView extends DlnaSlideSuperView {
 		intentFilter.addAction("ActionAllUpdate");
 		mUpdateReceiver = new UpdateReceiver();
 		// 注册广播接收方法
-		mContext.registerReceiver(mUpdateReceiver, intentFilter);
+		// From API 33 RECEIVER_NOT_EXPORTED limits these actions to broadcasts from this app.
+		if (Build.VERSION.SDK_INT >= 33) {
+			mContext.registerReceiver(mUpdateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mContext.registerReceiver(mUpdateReceiver, intentFilter);
+		}
 	}
 
 	private void unRegisterUpdateRecevier() {
