@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.URLDecoder;
 
@@ -28,7 +29,7 @@ import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 /**
  * Logging a web page in from afar: the scanned page code ("type" and "sid") makes the screen post
  * the logged-in device's serial and account to the devinfo server (the loopback stand-in) under
- * that sid and close; a code without a sid posts nothing.
+ * that sid and close; a code without a sid posts nothing. The account's password goes to no log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureRemoteLoginJobTest {
@@ -52,6 +53,7 @@ public class CaptureRemoteLoginJobTest {
     @Test
     public void aPageCodeGetsTheDevicesLoginAndABrokenOneNothing() throws Exception {
         RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().setDeviceSN("SN-QR-JOB");
+        RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getUserInfoBean().setUPassword("pw-QR-JOB");
         CaptureRemoteActivity activity = Robolectric.buildActivity(CaptureRemoteActivity.class).setup().get();
 
         activity.handleDecode(new Result("{\"type\":\"login\"}", null, null, BarcodeFormat.QR_CODE), null);
@@ -67,7 +69,11 @@ public class CaptureRemoteLoginJobTest {
 
         JSONObject login = new JSONObject(URLDecoder.decode(server.loginInfo("page-7"), "UTF-8"));
         assertEquals("SN-QR-JOB", login.getString("sn"));
+        assertEquals("pw-QR-JOB", login.getString("pwd"));
         assertEquals(1, server.loginInfoCount());
         assertTrue(activity.isFinishing());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertTrue(item.msg, !item.msg.contains("pw-QR-JOB"));
+        }
     }
 }

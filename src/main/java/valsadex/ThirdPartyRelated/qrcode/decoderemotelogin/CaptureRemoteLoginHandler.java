@@ -56,9 +56,9 @@ public class CaptureRemoteLoginHandler {
      * @param content 设备的登录信息
      */
     public void setLoginInfo(String sid, String content) {
-        LogWD.writeMsg(this, 512, "setLoginInfo() sid = " + sid + "; content = " + content);
+        LogWD.writeMsg(this, 512, "setLoginInfo() sid = " + sid);
         String requestUrl = REQUEST_URL + "?" + "sid=" + sid + "&content=" + content + "&age=600";
-        LogWD.writeMsg(this, 512, "setLoginInfo() 上报远程登录信息Url为: " + requestUrl);
+        LogWD.writeMsg(this, 512, "setLoginInfo() 上报远程登录信息Url为: " + REQUEST_URL + "?" + "sid=" + sid);
         Message msg = new Message();
         msg.what = REMOTELOGIN_POST;
         msg.obj = requestUrl;
@@ -73,9 +73,9 @@ public class CaptureRemoteLoginHandler {
      * @param age     失效时间
      */
     public void setLoginInfo(String sid, String content, String age) {
-        LogWD.writeMsg(this, 512, "setLoginInfo() sid = " + sid + "; content = " + content + "; age = " + age);
+        LogWD.writeMsg(this, 512, "setLoginInfo() sid = " + sid + "; age = " + age);
         String requestUrl = REQUEST_URL + "?" + "sid=" + sid + "&content=" + content + "&age=" + age;
-        LogWD.writeMsg(this, 512, "setLoginInfo() 上报远程登录信息Url为: " + requestUrl);
+        LogWD.writeMsg(this, 512, "setLoginInfo() 上报远程登录信息Url为: " + REQUEST_URL + "?" + "sid=" + sid);
         Message msg = new Message();
         msg.what = REMOTELOGIN_POST;
         msg.obj = requestUrl;
