@@ -836,13 +836,16 @@ public class WSInternetSetCV extends WSCenterView {
 	}
 
 	/**
-	 * Clears references when the page is dropped. successRecall checks mWiFiWanInfoHandle for
-	 * null, so late replies are ignored.
+	 * Clears references when the page is dropped. Messages still queued on mWSHandler are dropped
+	 * and the callback is taken off the shared handle; successRecall also checks
+	 * mWiFiWanInfoHandle for null, so late replies are ignored.
 	 */
 	@Override
 	public void deleteObject() {
 		LogWD.writeMsg(this, 32, "deleteObject()");
 		super.deleteObject();
+		mWSHandler.removeCallbacksAndMessages(null);
+		mWiFiWanInfoHandle.setRecallHandle(null);
 		mInternetSetLvbeans = null;
 
 		mWifiMode = null;

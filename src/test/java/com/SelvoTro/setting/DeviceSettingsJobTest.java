@@ -442,6 +442,14 @@ public class DeviceSettingsJobTest {
 	}
 
 	@Test
+	public void theInternetPageDroppedBeforeItsQueriesRunLetsThemGo() {
+		WSInternetSetCV page = new WSInternetSetCV(RuntimeEnvironment.getApplication());
+		page.setHandler(mNavigator);
+		page.deleteObject(); // the navigator drops it at once; its mode query is still queued
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
 	public void aLanAddressOrMaskSavedWhileTheLanInfoIsMissingIsRefused() {
 		Application app = RuntimeEnvironment.getApplication();
 		// the LAN page's query gets no answer while the device is away; its blank rows still open the address and mask pages
