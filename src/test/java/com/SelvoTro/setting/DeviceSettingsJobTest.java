@@ -450,6 +450,22 @@ public class DeviceSettingsJobTest {
 	}
 
 	@Test
+	public void openingTheCachePageAgainStartsNoFurtherCacheThread() {
+		int before = cacheThreads();
+		new WSCacheCV(RuntimeEnvironment.getApplication());
+		new WSCacheCV(RuntimeEnvironment.getApplication());
+		assertTrue(cacheThreads() - before < 2);
+	}
+
+	private static int cacheThreads() {
+		int count = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			count += "CleanCacheThread".equals(thread.getName()) ? 1 : 0;
+		}
+		return count;
+	}
+
+	@Test
 	public void aLanAddressOrMaskSavedWhileTheLanInfoIsMissingIsRefused() {
 		Application app = RuntimeEnvironment.getApplication();
 		// the LAN page's query gets no answer while the device is away; its blank rows still open the address and mask pages

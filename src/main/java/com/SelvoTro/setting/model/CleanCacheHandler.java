@@ -17,8 +17,8 @@ import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 /**
- * Sizes and clears the cache folder on its own HandlerThread; the result and the outcome are
- * reported through ICleanViewRecall from that background thread, not the UI thread.
+ * Sizes and clears the cache folder on one HandlerThread shared by all instances; the result and
+ * the outcome are reported through ICleanViewRecall from that background thread, not the UI thread.
  */
 public class CleanCacheHandler {
 
@@ -35,18 +35,20 @@ public class CleanCacheHandler {
 	private Context mContext;
 	private ICleanViewRecall viewRecall;
 
-	private HandlerThread mHandlerThread;
+	private static HandlerThread mHandlerThread;
 	private CleanCacheThreadHandler mHandler;
 
 	public CleanCacheHandler(Context ct, ICleanViewRecall regist){
 		mContext = ct;
 		viewRecall = regist;
 		//----启动清理缓存线程----//
-		if(mHandlerThread == null){
-			mHandlerThread = new HandlerThread("CleanCacheThread");
-			mHandlerThread.start();
-			mHandler = new CleanCacheThreadHandler(mHandlerThread.getLooper());
+		synchronized (CleanCacheHandler.class) {
+			if(mHandlerThread == null){
+				mHandlerThread = new HandlerThread("CleanCacheThread");
+				mHandlerThread.start();
+			}
 		}
+		mHandler = new CleanCacheThreadHandler(mHandlerThread.getLooper());
 	}
 
 	public void getCacheFileSize() {
