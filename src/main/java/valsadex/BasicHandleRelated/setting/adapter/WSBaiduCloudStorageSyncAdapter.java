@@ -75,9 +75,10 @@ public class WSBaiduCloudStorageSyncAdapter extends ArrayAdapter<WSBaiduCloudSto
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Sends only message 24 with no position or state; the receiver has to read the
-                // sync choice from elsewhere.
-                mHandler.sendEmptyMessage(24);
+                // The choice is kept in the row's bean, which goes with message 24 so the receiver
+                // knows the account.
+                object.setSync(isChecked ? "1" : "0");
+                mHandler.sendMessage(mHandler.obtainMessage(24, object));
             }
         });
 
