@@ -535,8 +535,10 @@ public class SmartHDDWiFiDetailInfoActivity extends Activity implements View.OnC
                 }
                 mWiFiWanInfoHandle.getWifiWanInfoPPPOE().getWanPPPOE().setName(username);
                 mWiFiWanInfoHandle.getWifiWanInfoPPPOE().getWanPPPOE().setPwd(password);
-                // Mode 2 marks the WAN as PPPOE before the set command is sent. Only the user name
-                // and password are copied from the form; server and DNS fields are not written.
+                mWiFiWanInfoHandle.getWifiWanInfoPPPOE().getWanPPPOE().setServerName(serverName);
+                mWiFiWanInfoHandle.getWifiWanInfoPPPOE().getWanPPPOE().setDNS1(dns1);
+                mWiFiWanInfoHandle.getWifiWanInfoPPPOE().getWanPPPOE().setDNS2(dns2);
+                // Mode 2 marks the WAN as PPPOE before the set command is sent.
                 mWiFiWanInfoHandle.getWifiWanInfoPPPOE().setMode(2);
 
                 mHandler.sendEmptyMessage(SHOW_PB);

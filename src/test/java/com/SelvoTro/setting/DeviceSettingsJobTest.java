@@ -25,6 +25,7 @@ import android.widget.ViewSwitcher;
 
 import com.SelvoTro.Language.Strings;
 import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
+import com.SelvoTro.SmartHDDWiFiConnect.SmartHDDWiFiDetailInfoActivity;
 import com.SelvoTro.dialog.devicecheck.InputAdminPWDDialog;
 import com.SelvoTro.initframe.ListenDevicePopUpActivity;
 import com.SelvoTro.setting.smarthdd.MoreHelpActivity;
@@ -67,7 +68,8 @@ import valsadex.UILogicHandleRelated.VideoPlayer.util.Constant;
  * and then Auto picked (the channel in use still shown), the disk page filled from the device's disks,
  * the device given the phone's time zone, a card formatted after its warning, counted once again when the
  * USB device is pulled out and plugged back in, whose password is asked for again before its card shows, and a
- * 1.5 TiB one listed in TB, the cache row's size and clearing (also where the phone writes a decimal comma), and the privacy and help pages.
+ * 1.5 TiB one listed in TB, the cache row's size and clearing (also where the phone writes a decimal comma), the privacy and help pages,
+ * and the PPPoE account saved with its server and DNS.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsJobTest {
@@ -463,6 +465,28 @@ public class DeviceSettingsJobTest {
 			count += "CleanCacheThread".equals(thread.getName()) ? 1 : 0;
 		}
 		return count;
+	}
+
+	@Test
+	public void thePppoeServerAndDnsTypedAreSaved() throws Exception {
+		String wanMode = mDevice.get("wanMode");
+		mDevice.set("pppoeName", "");
+		mDevice.set("pppoeServer", "");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmartHDDWiFiDetailInfoActivity.class)
+				.putExtra("title", "PPPoE").putExtra("inType", 1);
+		Activity page = Robolectric.buildActivity(SmartHDDWiFiDetailInfoActivity.class, intent).setup().get();
+		waitUntil(() -> !MainFrameHandleInstance.getInstance().getmCenterProgressWin().isShowing());
+		((EditText) page.findViewById(R.id.ws_pppoe_infoll_firstet)).setText("alice");
+		((EditText) page.findViewById(R.id.ws_pppoe_infoll_secondet)).setText("secret");
+		((EditText) page.findViewById(R.id.ws_pppoe_infoll_thridet)).setText("isp-server");
+		((EditText) page.findViewById(R.id.ws_pppoe_infoll_fourthet)).setText("10.0.0.53");
+		((EditText) page.findViewById(R.id.ws_pppoe_infoll_fifthet)).setText("10.0.0.54");
+		page.findViewById(R.id.ws_pppoe_info_okbtn).performClick();
+		waitUntil(() -> "alice".equals(mDevice.get("pppoeName")));
+		assertEquals("isp-server", mDevice.get("pppoeServer"));
+		assertEquals("10.0.0.53", mDevice.get("pppoeDns1"));
+		assertEquals("10.0.0.54", mDevice.get("pppoeDns2"));
+		mDevice.set("wanMode", wanMode);
 	}
 
 	@Test
