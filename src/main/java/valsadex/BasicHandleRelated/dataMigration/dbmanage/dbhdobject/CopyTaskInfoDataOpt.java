@@ -413,10 +413,13 @@ public class CopyTaskInfoDataOpt {
 					} else {
 						isSuccess = updateCopyTaskInfoRecord2(db, copyTaskInfoBean);
 					}
+					if (!isSuccess) {
+						break;
+					}
 				}
 				
-				// isSuccess holds only the result of the last item, so commit depends on that item
-				// alone. An empty input list commits nothing and leaves the save list unchanged.
+				// The loop stops at the first item that fails, so commit needs every item saved. An
+				// empty input list commits nothing and leaves the save list unchanged.
 				if(isSuccess){
 					db.setTransactionSuccessful();
 					// Items are added to the output list only after the commit is marked, so on
