@@ -1,5 +1,6 @@
 package valsadex.BasicHandleRelated.dataMigration.migration.tophone;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,6 +10,8 @@ import android.content.ContentValues;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Organization;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.Photo;
 import android.provider.ContactsContract.Data;
 
 import com.valnofen.application.ProgramStart;
@@ -43,6 +46,10 @@ import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 public class MigrationToPhoneJobTest {
 
 	private static final String ROOT = "/data/UsbDisk1/Volume1";
+
+	/** Two contacts, the first with a photo that names no TYPE. */
+	private static final String TWO_CONTACTS = "BEGIN:VCARD\nVERSION:3.0\nFN:Cora Lind\nPHOTO;ENCODING=b:AAECAwQ=\nEND:VCARD\n"
+			+ "BEGIN:VCARD\nVERSION:3.0\nFN:Dag Holm\nTEL:555-0102\nEND:VCARD\n";
 
 	@Test
 	public void aMigrationsPhotosComeBackToThePhone() throws Exception {
@@ -122,6 +129,36 @@ public class MigrationToPhoneJobTest {
 		}
 
 		assertTrue(onPhone.getPath(), onPhone.exists());
+	}
+
+	@Test
+	public void aContactWhosePhotoNamesNoTypeComesBackWithTheOnesAfterIt() throws Exception {
+		File contacts = new File(migrationPhotos().getParentFile(), "Contacts/Contacts.vcf");
+		contacts.getParentFile().mkdirs();
+		Files.write(contacts.toPath(), TWO_CONTACTS.getBytes("UTF-8"));
+
+		bringBack(SelectContentType.SCT_CONTACTS);
+		for (int i = 0; i < 10; i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		for (int i = 0; i < 200 && MigToPhoneHandlerInstance.getInstance().ismIsBeginWorkThread(); i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+
+		byte[] photo = null;
+		String number = null;
+		for (ShadowContentResolver.InsertStatement insert : Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements()) {
+			ContentValues values = insert.getContentValues();
+			if (Photo.CONTENT_ITEM_TYPE.equals(values.getAsString(Data.MIMETYPE))) {
+				photo = values.getAsByteArray(Photo.PHOTO);
+			} else if (Phone.CONTENT_ITEM_TYPE.equals(values.getAsString(Data.MIMETYPE))) {
+				number = values.getAsString(Phone.NUMBER);
+			}
+		}
+		assertArrayEquals(new byte[]{0, 1, 2, 3, 4}, photo);
+		assertEquals("555-0102", number);
 	}
 
 	/** Logs in to the stand-in device and gives its migration's photo folder. */

@@ -182,10 +182,9 @@ public class MigToPhoneParserContactsHandler extends TransferParserContactBasicH
 							}
 							bytePhoto = rawbyteArray;
 
-							// This takes the first TYPE parameter and assumes at least one is
-							// present.
-							String type = ppropList.paramMap_TYPE
-									.iterator().next();
+							// This takes the first TYPE parameter, or null when there is none.
+							String type = ppropList.paramMap_TYPE.isEmpty() ? null
+									: ppropList.paramMap_TYPE.iterator().next();
 							if (type != null) {
 								toct.photoType = type;
 							}

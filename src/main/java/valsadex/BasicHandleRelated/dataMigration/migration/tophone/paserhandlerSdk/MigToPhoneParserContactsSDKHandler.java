@@ -221,9 +221,8 @@ public class MigToPhoneParserContactsSDKHandler extends TransferParserContactBas
 										contactPhoto=Base64.decode(propertyNode.propValue, Base64.DEFAULT);
 									}
 									
-									// next() throws when the property has no TYPE parameter; the
-									// outer catch then ends parsing for all remaining contacts.
-									String type = propertyNode.paramMap_TYPE.iterator().next();
+									// A property with no TYPE parameter gives null.
+									String type = propertyNode.paramMap_TYPE.isEmpty() ? null : propertyNode.paramMap_TYPE.iterator().next();
 									if ( type != null ) {
 										contactStruct.photoType = type;
 									}
