@@ -31,10 +31,12 @@ import java.nio.file.Files;
 
 import valsadex.BasicHandleRelated.dataMigration.TransferPathInfo;
 import valsadex.BasicHandleRelated.dataMigration.basicmodule.handleenum.SelectContentType;
+import valsadex.BasicHandleRelated.dataMigration.basicmodule.handleenum.TransType;
 import valsadex.BasicHandleRelated.dataMigration.basicmodule.selectcontent.SelectContent;
 import valsadex.BasicHandleRelated.dataMigration.dbmanage.SqliteObjInStance;
 import valsadex.BasicHandleRelated.dataMigration.dbmanage.dbhdobject.TaskInfoDataOpt;
 import valsadex.BasicHandleRelated.dataMigration.dbmanage.table.TransferTaskInfo;
+import valsadex.BasicHandleRelated.dataMigration.migration.tophone.parserhandler.MigToPhoneParserContactsHandler;
 import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
@@ -159,6 +161,18 @@ public class MigrationToPhoneJobTest {
 		}
 		assertArrayEquals(new byte[]{0, 1, 2, 3, 4}, photo);
 		assertEquals("555-0102", number);
+	}
+
+	@Test
+	public void theReaderOfALocalMigrationFindsItsContacts() throws Exception {
+		TransferPathInfo.app_OTGROOTDIR = RuntimeEnvironment.getApplication().getFilesDir().getPath();
+		File contacts = new File(TransferPathInfo.getAppMigrationDir(), "FileMove(b_Pixel_202601011200)/Contacts/Contacts.vcf");
+		contacts.getParentFile().mkdirs();
+		Files.write(contacts.toPath(), TWO_CONTACTS.getBytes("UTF-8"));
+
+		MigToPhoneParserContactsHandler reader = new MigToPhoneParserContactsHandler(RuntimeEnvironment.getApplication(), 19, "", "", 1, null, TransType.BackupFile);
+		reader.getContactInfo();
+		assertEquals(2, reader.getCurrBackupCount());
 	}
 
 	/** Logs in to the stand-in device and gives its migration's photo folder. */

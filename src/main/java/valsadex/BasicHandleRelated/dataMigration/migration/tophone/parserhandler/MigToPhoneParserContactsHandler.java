@@ -28,6 +28,7 @@ import com.SelvoTro.newContactBackup.a_vcard.android.syncml.pim.vcard.VCardExcep
 import com.SelvoTro.newContactBackup.a_vcard.android.syncml.pim.vcard.VCardParser;
 
 import valsadex.BasicHandleRelated.dataMigration.TransferPathInfo;
+import valsadex.BasicHandleRelated.dataMigration.basicmodule.TransferFolder;
 import valsadex.BasicHandleRelated.dataMigration.basicmodule.handleenum.SelectContentType;
 import valsadex.BasicHandleRelated.dataMigration.basicmodule.handleenum.TransType;
 import valsadex.BasicHandleRelated.dataMigration.basicmodule.handleiface.IBackupContentFinished;
@@ -46,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads contacts.vcf from the migration folder and writes each entry into the system contacts
+ * Reads Contacts.vcf from the migration folder and writes each entry into the system contacts
  * provider.
  */
 public class MigToPhoneParserContactsHandler extends TransferParserContactBasicHandler {
@@ -91,7 +92,7 @@ public class MigToPhoneParserContactsHandler extends TransferParserContactBasicH
 			// error. The list is then left empty or partly filled, and mCurrBackupCount is not
 			// updated.
 			String file = mGetMigrationContactDir + File.separator
-					+ "contacts.vcf";
+					+ TransferFolder.CONTACT_FILE_NAME;
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					new FileInputStream(file), "UTF-8"));
 			String vcardString = "";
@@ -219,8 +220,8 @@ public class MigToPhoneParserContactsHandler extends TransferParserContactBasicH
 	}
 	
 	protected void accpetFilesByDir(){
-		// "Contacts" is joined to the phone folder path with no separator in between.
-		mGetMigrationContactDir = mGetMigrationPhoneDir + "Contacts";
+		// Example: a phone folder ".../Phone1" gives ".../Phone1/Contacts".
+		mGetMigrationContactDir = mGetMigrationPhoneDir + File.separator + "Contacts";
 	};
 
 	@Override
