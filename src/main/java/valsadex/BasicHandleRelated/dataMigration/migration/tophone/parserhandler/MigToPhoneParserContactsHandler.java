@@ -157,10 +157,10 @@ public class MigToPhoneParserContactsHandler extends TransferParserContactBasicH
 				contactData.setName(toct.name);
 				contactData.setPicName(toct.phoneticName);
 				contactData.setNotes((ArrayList) toct.notes); // 获取备注信息
-				byte[] bytePhoto = null;
+				byte[] bytePhoto = toct.photoBytes;
 				// Only the first LOGO or PHOTO property is looked at, since every branch below
-				// ends in break. A photo given by URL is skipped, and so is one where the parser
-				// already filled photoBytes.
+				// ends in break. A photo given by URL is skipped, and one that the parser already
+				// filled into photoBytes is taken as it is.
 				for (PropertyNode ppropList : contact.propList) {
 					String name = ppropList.propName;
 					if (!name.equals("LOGO")

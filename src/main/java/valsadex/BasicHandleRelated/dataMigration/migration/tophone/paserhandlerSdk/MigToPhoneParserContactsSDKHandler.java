@@ -200,7 +200,7 @@ public class MigToPhoneParserContactsSDKHandler extends TransferParserContactBas
 					info.setNotes((ArrayList) contactStruct.notes);
 					
 					//解析头像信息
-					byte[] contactPhoto = null;
+					byte[] contactPhoto = contactStruct.photoBytes;
 					// Only the first LOGO or PHOTO property is used, because of the break below,
 					// even when it is a URL and gives no bytes. An empty value leaves the photo
 					// null.
@@ -212,8 +212,7 @@ public class MigToPhoneParserContactsSDKHandler extends TransferParserContactBas
 							if (valueType == null || 
 									!valueType.equals("URL")) {
 								// The photo is decoded here only when ContactStruct did not
-								// already fill photoBytes. When it did, contactPhoto stays null
-								// and no photo is stored.
+								// already fill photoBytes. When it did, those bytes are the photo.
 								if (contactStruct.photoBytes == null) {
 									// The character set for BASE64 is ASCII
 									String value = propertyNode.propValue;
