@@ -111,7 +111,7 @@ public class CsvHelper {
                 String photo = "";
                 if (userInfo.getAvatarDatas() != null){
                     // Newlines and spaces are stripped from the avatar data so the whole contact
-                    // stays on one line, since the reader treats each line as one row.
+                    // stays on one line, since the reader ends a row at a line break outside quotes.
                     photo = userInfo.getAvatarDatas().replace("\n","").replace(" ","");
                 }
                 //EmailList
@@ -137,47 +137,47 @@ public class CsvHelper {
                 if (userInfo.getEmailList() != null && userInfo.getEmailList().size() > 0){
                     for (UserBean.EmailInfo emailInfo : userInfo.getEmailList()){
                         if (emailInfo.type == 0){
-                            emailCustom.add(emailInfo.email);
+                            emailCustom.add(quote(emailInfo.email));
                         } else if (emailInfo.type == 1){
-                            emailHome.add(emailInfo.email);
+                            emailHome.add(quote(emailInfo.email));
                         }else if (emailInfo.type == 2){
-                            emailWork.add(emailInfo.email);
+                            emailWork.add(quote(emailInfo.email));
                         }else {
-                            emailOther.add(emailInfo.email);
+                            emailOther.add(quote(emailInfo.email));
                         }
                     }
                 }
                 if (userInfo.getAddressList() != null && userInfo.getAddressList().size() > 0){
                     for (UserBean.AddressInfo addressInfo : userInfo.getAddressList()){
                         if (addressInfo.type == 0){
-                            adrCustom.add(addressInfo.address);
+                            adrCustom.add(quote(addressInfo.address));
                         } else if (addressInfo.type == 1){
-                            adrHome.add(addressInfo.address);
+                            adrHome.add(quote(addressInfo.address));
                         }else if (addressInfo.type == 2){
-                            adrWork.add(addressInfo.address);
+                            adrWork.add(quote(addressInfo.address));
                         }else {
-                            adrOther.add(addressInfo.address);
+                            adrOther.add(quote(addressInfo.address));
                         }
                     }
                 }
                 if (userInfo.getPhoneList() != null && userInfo.getPhoneList().size() > 0){
                     for (UserBean.PhoneInfo phoneInfo : userInfo.getPhoneList()){
                         if (phoneInfo.type == 0){
-                            telCustom.add(phoneInfo.number);
+                            telCustom.add(quote(phoneInfo.number));
                         } else if (phoneInfo.type == 1){
-                            telHome.add(phoneInfo.number);
+                            telHome.add(quote(phoneInfo.number));
                         }else if (phoneInfo.type == 2){
-                            telMobile.add(phoneInfo.number);
+                            telMobile.add(quote(phoneInfo.number));
                         }else if (phoneInfo.type == 3){
-                            telWork.add(phoneInfo.number);
+                            telWork.add(quote(phoneInfo.number));
                         }else {
-                            telOther.add(phoneInfo.number);
+                            telOther.add(quote(phoneInfo.number));
                         }
                     }
                 }
-                // Fields are written without quoting. The column positions the reader relies on
-                // therefore hold only while no value contains a comma or a line break.
-                String userData = n_f + "," + n_l + "," + fn + "," + id + "," + org + "," + note + ",";
+                // A value holding a comma, a quote or a line break is written in quotes (see
+                // quote), so the column positions the reader relies on hold.
+                String userData = quote(n_f) + "," + n_l + "," + quote(fn) + "," + id + "," + quote(org) + "," + quote(note) + ",";
                 bw.write(userData);
                 // Each group always fills exactly three cells, each ending in a comma, which keeps
                 // the column count fixed. Missing entries become empty cells, and entries past the
@@ -186,7 +186,7 @@ public class CsvHelper {
                 if (emailCustom.size() == 0){
                     bw.write(",,,");
                 }else if (emailCustom.size() == 1){
-                    bw.write(emailCustom.get(0) + ",,");
+                    bw.write(emailCustom.get(0) + ",,,");
                 }else if (emailCustom.size() == 2){
                     bw.write(emailCustom.get(0) + "," + emailCustom.get(1) + ",,");
                 }else {
@@ -195,7 +195,7 @@ public class CsvHelper {
                 if (emailHome.size() == 0){
                     bw.write(",,,");
                 }else if (emailHome.size() == 1){
-                    bw.write(emailHome.get(0) + ",,");
+                    bw.write(emailHome.get(0) + ",,,");
                 }else if (emailHome.size() == 2){
                     bw.write(emailHome.get(0) + "," + emailHome.get(1) + ",,");
                 }else {
@@ -204,7 +204,7 @@ public class CsvHelper {
                 if (emailWork.size() == 0){
                     bw.write(",,,");
                 }else if (emailWork.size() == 1){
-                    bw.write(emailWork.get(0) + ",,");
+                    bw.write(emailWork.get(0) + ",,,");
                 }else if (emailWork.size() == 2){
                     bw.write(emailWork.get(0) + "," + emailWork.get(1) + ",,");
                 }else {
@@ -213,7 +213,7 @@ public class CsvHelper {
                 if (emailOther.size() == 0){
                     bw.write(",,,");
                 }else if (emailOther.size() == 1){
-                    bw.write(emailOther.get(0) + ",,");
+                    bw.write(emailOther.get(0) + ",,,");
                 }else if (emailOther.size() == 2){
                     bw.write(emailOther.get(0) + "," + emailOther.get(1) + ",,");
                 }else {
@@ -222,7 +222,7 @@ public class CsvHelper {
                 if (adrCustom.size() == 0){
                     bw.write(",,,");
                 }else if (adrCustom.size() == 1){
-                    bw.write(adrCustom.get(0) + ",,");
+                    bw.write(adrCustom.get(0) + ",,,");
                 }else if (adrCustom.size() == 2){
                     bw.write(adrCustom.get(0) + "," + adrCustom.get(1) + ",,");
                 }else {
@@ -231,7 +231,7 @@ public class CsvHelper {
                 if (adrHome.size() == 0){
                     bw.write(",,,");
                 }else if (adrHome.size() == 1){
-                    bw.write(adrHome.get(0) + ",,");
+                    bw.write(adrHome.get(0) + ",,,");
                 }else if (adrHome.size() == 2){
                     bw.write(adrHome.get(0) + "," + adrHome.get(1) + ",,");
                 }else {
@@ -240,7 +240,7 @@ public class CsvHelper {
                 if (adrWork.size() == 0){
                     bw.write(",,,");
                 }else if (adrWork.size() == 1){
-                    bw.write(adrWork.get(0) + ",,");
+                    bw.write(adrWork.get(0) + ",,,");
                 }else if (adrWork.size() == 2){
                     bw.write(adrWork.get(0) + "," + adrWork.get(1) + ",,");
                 }else {
@@ -249,7 +249,7 @@ public class CsvHelper {
                 if (adrOther.size() == 0){
                     bw.write(",,,");
                 }else if (adrOther.size() == 1){
-                    bw.write(adrOther.get(0) + ",,");
+                    bw.write(adrOther.get(0) + ",,,");
                 }else if (adrOther.size() == 2){
                     bw.write(adrOther.get(0) + "," + adrOther.get(1) + ",,");
                 }else {
@@ -258,7 +258,7 @@ public class CsvHelper {
                 if (telCustom.size() == 0){
                     bw.write(",,,");
                 }else if (telCustom.size() == 1){
-                    bw.write(telCustom.get(0) + ",,");
+                    bw.write(telCustom.get(0) + ",,,");
                 }else if (telCustom.size() == 2){
                     bw.write(telCustom.get(0) + "," + telCustom.get(1) + ",,");
                 }else {
@@ -267,7 +267,7 @@ public class CsvHelper {
                 if (telHome.size() == 0){
                     bw.write(",,,");
                 }else if (telHome.size() == 1){
-                    bw.write(telHome.get(0) + ",,");
+                    bw.write(telHome.get(0) + ",,,");
                 }else if (telHome.size() == 2){
                     bw.write(telHome.get(0) + "," + telHome.get(1) + ",,");
                 }else {
@@ -276,7 +276,7 @@ public class CsvHelper {
                 if (telMobile.size() == 0){
                     bw.write(",,,");
                 }else if (telMobile.size() == 1){
-                    bw.write(telMobile.get(0) + ",,");
+                    bw.write(telMobile.get(0) + ",,,");
                 }else if (telMobile.size() == 2){
                     bw.write(telMobile.get(0) + "," + telMobile.get(1) + ",,");
                 }else {
@@ -285,7 +285,7 @@ public class CsvHelper {
                 if (telWork.size() == 0){
                     bw.write(",,,");
                 }else if (telWork.size() == 1){
-                    bw.write(telWork.get(0) + ",,");
+                    bw.write(telWork.get(0) + ",,,");
                 }else if (telWork.size() == 2){
                     bw.write(telWork.get(0) + "," + telWork.get(1) + ",,");
                 }else {
@@ -294,7 +294,7 @@ public class CsvHelper {
                 if (telOther.size() == 0){
                     bw.write(",,,");
                 }else if (telOther.size() == 1){
-                    bw.write(telOther.get(0) + ",,");
+                    bw.write(telOther.get(0) + ",,,");
                 }else if (telOther.size() == 2){
                     bw.write(telOther.get(0) + "," + telOther.get(1) + ",,");
                 }else {
@@ -331,6 +331,14 @@ public class CsvHelper {
         return writeState;
     }
 
+    /** A cell holding a comma, a quote or a line break goes in quotes, with its quotes doubled. */
+    private static String quote(String cell){
+        if (cell != null && (cell.contains(",") || cell.contains("\"") || cell.contains("\n") || cell.contains("\r"))){
+            return "\"" + cell.replace("\"", "\"\"") + "\"";
+        }
+        return cell;
+    }
+
 
     /** 批量读Csv文件
      */
@@ -344,13 +352,9 @@ public class CsvHelper {
             // The first line is the header, so it is read and discarded.
             String line = br.readLine();
             line = "";
-            while ((line = br.readLine()) != null){
-                // String.split drops trailing empty strings. Appending "\n" keeps the last field
-                // non-empty, so a row with an empty PHOTO still yields 46 elements. Example: "a,,"
-                // splits to one element, but "a,,\n" splits to three. The trailing "\n" is trimmed
-                // from the PHOTO value below.
-                String allString = line + "\n";
-                String[] split = allString.split(",");
+            String[] split;
+            // readRow keeps empty cells, so a row with an empty PHOTO still yields 46 elements.
+            while ((split = readRow(br)) != null){
                 UserBean userInfo = new UserBean();
                 userInfo.setUserName(split[2]);
                 // A non-numeric UID throws here and ends reading for all remaining rows.
@@ -509,6 +513,40 @@ public class CsvHelper {
             }
         }
         return userInfoList;
+    }
+
+    /**
+     * Reads one row and splits it into its cells. A cell in quotes may hold commas and line breaks,
+     * and a doubled quote in it stands for one quote. Returns null at the end of the file.
+     */
+    private static String[] readRow(BufferedReader br) throws IOException {
+        List<String> cells = new ArrayList<>();
+        StringBuilder cell = new StringBuilder();
+        boolean quoted = false;
+        int c;
+        while ((c = br.read()) != -1 && (quoted || c != '\n')) {
+            if (quoted && c == '"') {
+                br.mark(1);
+                if (br.read() == '"') {
+                    cell.append('"');
+                } else {
+                    br.reset();
+                    quoted = false;
+                }
+            } else if (c == '"' && cell.length() == 0) {
+                quoted = true;
+            } else if (c == ',' && !quoted) {
+                cells.add(cell.toString());
+                cell.setLength(0);
+            } else {
+                cell.append((char) c);
+            }
+        }
+        if (c == -1 && cells.isEmpty() && cell.length() == 0) {
+            return null;
+        }
+        cells.add(cell.toString());
+        return cells.toArray(new String[0]);
     }
 
     /**

@@ -12,6 +12,7 @@ import android.os.Message;
 import com.valnofen.application.ProgramStart;
 import com.SelvoTro.newContactBackup.common.BackupConstants;
 import com.SelvoTro.newContactBackup.entity.UserBean;
+import com.SelvoTro.newContactBackup.util.CsvHelper;
 import com.SelvoTro.newContactBackup.util.FileUtil;
 import com.SelvoTro.newContactBackup.util.VCardHelper;
 import com.wd.jni.StandInDevice;
@@ -121,6 +122,24 @@ public class ContactsBackupJobTest {
 		assertEquals("anna@example.org", restored.getEmailList().get(0).email);
 		assertEquals("Acme", restored.getCompany());
 		assertEquals("AAECAwQ=", restored.getAvatarDatas());
+	}
+
+	@Test
+	public void theCsvBackupKeepsCommasAndLineBreaksInTheirCells() {
+		UserBean anna = anna();
+		anna.setCompany("Berg, Holm & Co");
+		anna.setNote("first line\nsecond, \"quoted\" line");
+		List<UserBean> contacts = new ArrayList<UserBean>();
+		contacts.add(anna);
+		assertTrue(FileUtil.isFolderCreated(BackupConstants.BACK_UP_CACHE_DATA));
+		assertTrue(CsvHelper.writeCsvFile(contacts));
+
+		List<UserBean> back = CsvHelper.readCsvFile();
+		assertEquals(1, back.size());
+		assertEquals("Berg, Holm & Co", back.get(0).getCompany());
+		assertEquals("first line\nsecond, \"quoted\" line", back.get(0).getNote());
+		assertEquals("555-0101", back.get(0).getPhoneList().get(0).number);
+		assertEquals("AAECAwQ=", back.get(0).getAvatarDatas());
 	}
 
 	@Test
