@@ -874,14 +874,11 @@ public class CameraListDetailActivity extends Activity implements View.OnClickLi
 
     private void getFileListForWiFi(FileNode fileNode) {
         int pageCount = 100;
-        // The WiFi request starts one past the number of nodes already held once any are loaded.
-        // With 100 nodes held, the next request starts at index 101, and the first request starts
-        // at 0.
+        // The WiFi request starts at the number of nodes already held. With 100 nodes held, the
+        // next request starts at index 100, and the first request starts at 0.
         int startIndex = fileNodes.size();
         if (startIndex == 0) {
             startIndex = 0;
-        } else {
-            startIndex += 1;
         }
         DeviceInfoBean deviceInfoBean = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
         String serverPath = fileNode.getFilePath();

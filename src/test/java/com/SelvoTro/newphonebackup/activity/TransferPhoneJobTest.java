@@ -219,6 +219,26 @@ public class TransferPhoneJobTest {
 	}
 
 	@Test
+	public void theFooterListsTheCameraListsNextPageFromTheFirstFileNotShown() throws Exception {
+		StandInDevice device = loggedIn();
+		String dir = PHONE_DIR + "/Many" + System.nanoTime();
+		assertTrue(device.file(dir).mkdirs());
+		for (int i = 0; i < 101; i++) {
+			new FileOutputStream(device.file(dir + "/IMG_" + (1000 + i) + ".jpg")).close();
+		}
+		FileNode list = new FileNode();
+		list.setFileName("Many");
+		list.setFilePath(UtilTools.getURLCodeInfoFromUTF8(dir));
+		DataSourceManager.getInstance().setTempFileNode(list);
+		CameraListDetailActivity screen = Robolectric.buildActivity(CameraListDetailActivity.class).setup().get();
+		final TextView count = (TextView) screen.findViewById(R.id.camera_list_size);
+		waitUntil(() -> count.getText().toString().endsWith("(100)"));
+		screen.onFooterRefresh(screen.mPullToRefreshView);
+		waitUntil(() -> count.getText().toString().endsWith("(101)"));
+		assertTrue(count.getText().toString(), count.getText().toString().endsWith("(101)"));
+	}
+
+	@Test
 	public void onceFreedNothingIsLeftToFree() throws Exception {
 		FileNode kept = new FileNode();
 		kept.setFilePath(new File(GetAllDataSourceHandler.CAMERA_PATHA, "kept.jpg").getPath());
