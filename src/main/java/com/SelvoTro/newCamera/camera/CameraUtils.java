@@ -218,12 +218,10 @@ public class CameraUtils {
                 degree = 90;
                 break;
             case Surface.ROTATION_180:
-                // ROTATION_180 maps to 270 and ROTATION_270 maps to 180, not to their nominal
-                // angles.
-                degree = 270;
+                degree = 180;
                 break;
             case Surface.ROTATION_270:
-                degree = 180;
+                degree = 270;
                 break;
         }
         return degree;

@@ -536,10 +536,10 @@ public class CameraVideoFragment extends Fragment implements SurfaceHolder.Callb
                 degree = 90;
                 break;
             case Surface.ROTATION_180:
-                degree = 270;
+                degree = 180;
                 break;
             case Surface.ROTATION_270:
-                degree = 180;
+                degree = 270;
                 break;
         }
         return degree;

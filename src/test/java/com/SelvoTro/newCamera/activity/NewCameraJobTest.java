@@ -1,15 +1,21 @@
 package com.SelvoTro.newCamera.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.Surface;
+import android.view.WindowManager;
 import android.widget.ListView;
 
 import com.SelvoTro.Language.Strings;
+import com.SelvoTro.newCamera.camera.CameraUtils;
 import com.SelvoTro.newCamera.camera.CameraVideoUploadDevcieHandler;
 import com.SelvoTro.newCamera.fragment.CameraSurfaceFragment;
 import com.valnofen.application.ProgramStart;
@@ -129,5 +135,22 @@ public class NewCameraJobTest {
         CameraSurfaceFragment fragment = (CameraSurfaceFragment) activity.getFragmentManager().findFragmentById(R.id.container);
         Camera.Size taken = fragment.getCameraSurfaceView().camera.getParameters().getPictureSize();
         assertEquals("320x240", taken.width + "x" + taken.height);
+    }
+
+    @Test
+    public void aFrontCameraPhotoTakenWithThePhoneTurnedTo270KeepsItsLandscapeShape() throws Exception {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(1, front);
+        Context context = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()).setRotation(Surface.ROTATION_270);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        File saved = new File(context.getCacheDir(), "IMG_front.jpg");
+        assertTrue(CameraUtils.savePicToLoacl(context, jpeg.toByteArray(), saved.getPath(), 1));
+        // With the phone held landscape the sensor's picture is landscape already: it is turned half round or not at all.
+        Bitmap picture = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals("64x32", picture.getWidth() + "x" + picture.getHeight());
     }
 }
