@@ -3,11 +3,15 @@ package com.SelvoTro.newphonebackup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -33,6 +37,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import valsadex.BasicHandleRelated.common.utils.SpUtils;
+import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.BasicHandleRelated.localmedia.data.operate.OperateLocalMedia;
 
@@ -142,5 +148,34 @@ public class PhoneBackupJobTest {
 		screen.stop().start();
 		assertEquals(View.VISIBLE, screen.get().findViewById(R.id.show_data_viewpage).getVisibility());
 		noBackup.clear();
+	}
+
+	@Test
+	public void aScreenThatTakesOverTheBackedUpCheckIsToldWhenItEnds() {
+		PhoneBackupSqlManager.getInstance().initDao(RuntimeEnvironment.getApplication());
+		final List<Object> told = new ArrayList<Object>();
+		final Handler next = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				told.add(msg.obj);
+			}
+		};
+		DataSourceManager data = DataSourceManager.getInstance();
+		data.initGetData(RuntimeEnvironment.getApplication(), null);
+		// The new screen takes the check over while it is running.
+		FileNode picture = new FileNode() {
+			@Override
+			public String getFileName() {
+				DataSourceManager.getInstance().changHandler(next);
+				return "IMG_3.jpg";
+			}
+		};
+		picture.setFileSize("1024");
+		picture.setFileCreateTime(UtilTools.getTimeFromLong(0));
+		data.getAllData().add(picture);
+		data.initIsBackupData(new Handler(Looper.getMainLooper()), new SpUtils(RuntimeEnvironment.getApplication()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(told.toString(), told.contains(99));
+		data.getNoBackupData().clear();
 	}
 }

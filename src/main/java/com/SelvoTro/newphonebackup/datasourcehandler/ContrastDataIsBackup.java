@@ -97,7 +97,7 @@ public class ContrastDataIsBackup {
 			// 99 is sent as the final progress value once all files are sorted.
 			msg.obj = 99;
 			msg.what = 5;
-			handler.sendMessage(msg);
+			this.handler.sendMessage(msg);
 		}
 	}
 	
