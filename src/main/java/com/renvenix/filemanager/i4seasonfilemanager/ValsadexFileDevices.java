@@ -65,7 +65,7 @@ public class ValsadexFileDevices {
         int error = -1;
         StorageDeviceCommand gStorageCommandHandle = UStorageDeviceModule.getInstance().gStorageCommandHandle;
         if (gStorageCommandHandle != null) {
-            error = gStorageCommandHandle.vsFormatDisk(cid, part, "");
+            error = gStorageCommandHandle.vsFormatDisk(cid, part, label);
         }
 
         return error;
