@@ -244,11 +244,11 @@ public class DataMigrationActivity extends BaseMVPActivity<DataMigrationContract
                     AclDirList adlist = (AclDirList) taskreceive.getReceiveData();//获取设备目录信息
                     List<AclPathInfo> listAclInfo = adlist.getListAclInfo();
                     // With exactly one entry it is used as is and no default is saved; an empty
-                    // list makes listAclInfo.get(0) below throw.
+                    // list leaves the root path unchanged.
                     if (listAclInfo.size() == 1) {
                         AclPathInfo mAclPathInfo = listAclInfo.get(0);
                         TransferPathInfo.app_OTGROOTDIR = mAclPathInfo.getPath();
-                    } else {
+                    } else if (listAclInfo.size() != 0) {
                         AclPathInfo mAclPathInfo = null;
                         SpUtils spUtils = new SpUtils(this);
                         String defaultPath = spUtils.getString("DEFAULT_BACKUP_PATH", "");
