@@ -415,14 +415,12 @@ public class LocalTransferBySDKHandle extends FileTransferHandle implements IRec
 			LogWD.writeMsg(this,1048576,  "开始备份到设备 --》2 LocalTransferBySDKHandle-->开始传输任务 saveName = "+saveName);
 			isSuccess = mTransferFileUtils.uploadFile(fromFile, toFile, saveName, opt, mCurBackupFile.getCreateTime());
 		} else {
-			// A folder is copied into a subfolder of the same name. If that subfolder already
-			// exists, its contents go straight into toFile instead.
+			// A folder is copied into a subfolder of the same name, created when it is missing and
+			// used as it is when it already exists.
 			String currentFilePath = toFile + File.separator + root.getName();
 			FileInfo currentFile = UStorageDeviceCommandAPI.getInstance().getFileInfoForPath(currentFilePath);
 			if (currentFile == null) {
 				UStorageDeviceCommandAPI.getInstance().createFile(currentFilePath, true, 0L);
-			} else {
-				currentFilePath = toFile;
 			}
 			LogWD.writeMsg(this,1048576,  "开始备份到设备 --》2 LocalTransferBySDKHandle-->开始传输任务 文件夹处理 toFile = "+currentFilePath);
 			isSuccess = copy(fromFile, currentFilePath, opt);
