@@ -280,8 +280,9 @@ public class InitBackupDataInstance implements IRecallHandle{
         switch (successTypeID) {
             case 410:
                 LogWD.writeMsg(this, 8, "获取失败: ");
-                // A failed root listing is retried straight away with no limit or delay.
-                getRootFile();
+                // A failed root listing gives up the folder steps and starts the scan, as a failed
+                // create does below, so loading always completes.
+                getBackupData(mContext);
                 break;
             case 2115:
             case 619:

@@ -16,7 +16,9 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.hardware.usb.UsbAccessory;
 import android.hardware.usb.UsbManager;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
@@ -216,6 +218,27 @@ public class AutoBackupJobTest {
 			shown = ((TextView) tip.getCurrentView().findViewById(R.id.tv_homeView_toast_status_info)).getText().toString();
 		}
 		assertEquals(notConnected, shown);
+	}
+
+	@Test
+	public void aDeviceThatCannotListItsRootsStillLetsTheBackupDataLoad() throws Exception {
+		final boolean[] loaded = {false};
+		StandInDevice.get().setOnline(false);
+		try {
+			InitBackupDataInstance.getInstance().initBackupData(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()) {
+				@Override
+				public void handleMessage(Message msg) {
+					loaded[0] |= msg.what == 0;
+				}
+			});
+			for (int i = 0; i < 100 && !loaded[0]; i++) {
+				Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				Thread.sleep(50);
+			}
+			assertTrue(loaded[0]);
+		} finally {
+			StandInDevice.get().setOnline(true);
+		}
 	}
 
 	private static String phoneRoot() {
