@@ -88,6 +88,27 @@ public class CameraVideoFragment extends Fragment implements View.OnClickListene
 		return instance;
 	}
 
+	/**
+	 * Builds the page again (and so reopens its camera) when it is on screen; a page that is not
+	 * shown has no camera to restart. The page is taken down and attached again in two steps, as
+	 * one transaction would let the fragment manager drop both.
+	 */
+	public void restartCamera() {
+		final Activity activity = getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (isAdded()) {
+						getFragmentManager().beginTransaction().detach(CameraVideoFragment.this).commitAllowingStateLoss();
+						getFragmentManager().executePendingTransactions();
+						getFragmentManager().beginTransaction().attach(CameraVideoFragment.this).commitAllowingStateLoss();
+					}
+				}
+			});
+		}
+	}
+
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);

@@ -351,20 +351,8 @@ public class CameraActivity extends Activity implements Camera2BasicFragment.IFr
                     if (videoFile.exists() && videoFile.delete()) {
                         try {
                             // The camera is restarted only when the video file was actually
-                            // deleted: the video page, when on screen, is taken down and built
-                            // again and so reopens its camera. The two steps run one after the
-                            // other, as one transaction would let the fragment manager drop both.
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CameraVideoFragment shown = CameraVideoFragment.newInstance();
-                                    if (shown.isAdded()) {
-                                        getFragmentManager().beginTransaction().detach(shown).commitAllowingStateLoss();
-                                        getFragmentManager().executePendingTransactions();
-                                        getFragmentManager().beginTransaction().attach(shown).commitAllowingStateLoss();
-                                    }
-                                }
-                            });
+                            // deleted, on the video page that is shown.
+                            CameraVideoFragment.newInstance().restartCamera();
                         } catch (VerifyError e) {
                             e.printStackTrace();
                         }
