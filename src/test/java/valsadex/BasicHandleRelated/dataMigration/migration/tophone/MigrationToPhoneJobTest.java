@@ -72,14 +72,7 @@ public class MigrationToPhoneJobTest {
 		starOnPhone.delete();
 
 		bringBack(SelectContentType.SCT_PHOTO, SelectContentType.SCT_CONTACTS);
-		for (int i = 0; i < 10; i++) {
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		for (int i = 0; i < 200 && MigToPhoneHandlerInstance.getInstance().ismIsBeginWorkThread(); i++) {
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		waitForTheWork();
 
 		assertFalse(MigToPhoneHandlerInstance.getInstance().ismIsBeginWorkThread());
 		assertTrue(onPhone.getPath(), onPhone.exists());
@@ -140,14 +133,7 @@ public class MigrationToPhoneJobTest {
 		Files.write(contacts.toPath(), TWO_CONTACTS.getBytes("UTF-8"));
 
 		bringBack(SelectContentType.SCT_CONTACTS);
-		for (int i = 0; i < 10; i++) {
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		for (int i = 0; i < 200 && MigToPhoneHandlerInstance.getInstance().ismIsBeginWorkThread(); i++) {
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		waitForTheWork();
 
 		byte[] photo = null;
 		String number = null;
@@ -199,5 +185,17 @@ public class MigrationToPhoneJobTest {
 			handler.getTransferSelectContentList().add(content);
 		}
 		handler.startTransferFileHandlerToPhone();
+	}
+
+	/** Runs the main looper until the work thread has ended. */
+	private void waitForTheWork() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		for (int i = 0; i < 200 && MigToPhoneHandlerInstance.getInstance().ismIsBeginWorkThread(); i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
 	}
 }
