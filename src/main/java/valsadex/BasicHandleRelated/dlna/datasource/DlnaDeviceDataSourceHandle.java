@@ -34,6 +34,8 @@ public class DlnaDeviceDataSourceHandle extends DlnaDataSourceHandle implements 
 	private final FileNodeArrayManage mScratchArray = new FileNodeArrayManage();
 	private int mPendingCount = 0;
 	private boolean mHasError = false;
+	/** The sender of the listing under way, null after a cancel: replies sent for another (a cancelled listing) are dropped. */
+	private transient IRecallHandle mListing;
 
 	public DlnaDeviceDataSourceHandle(IDataSourceHandleCallBack callBack, FileNodeArrayManage fileNodeArrayManage, boolean isNeedPage) {
 		super(callBack, fileNodeArrayManage, isNeedPage);
@@ -51,12 +53,14 @@ public class DlnaDeviceDataSourceHandle extends DlnaDataSourceHandle implements 
 	protected void getDlnaAllFilesFileList(int dlnaType) {
 		LogWD.writeMsg(this, 4096, "getDlnaAllFilesFileList() dlnaType = " + dlnaType);
 		if (!beforePath.equals(curFolderPath) || mPendingCount == 0) {
+			IRecallHandle listing = new Listing();
 			synchronized (mFoundFileNodes) {
 				mFoundFileNodes.clear();
 				mHasError = false;
 				mPendingCount = 1;
+				mListing = listing;
 			}
-			dao().getUdirList(this);
+			dao().getUdirList(listing);
 		}
 	}
 
@@ -73,18 +77,27 @@ public class DlnaDeviceDataSourceHandle extends DlnaDataSourceHandle implements 
 	public void cancelCurrAllSendTask() {
 		synchronized (mFoundFileNodes) {
 			mPendingCount = 0;
+			mListing = null;
 		}
+		// no list is reported for a cancelled listing: the list may be asked for again
+		isGettingData = false;
 	}
 
-	private void listFolders(List<FileNode> nodes) {
+	private void listFolders(List<FileNode> nodes, Object listing) {
 		for (FileNode node : nodes) {
 			if (node.getFileTypeMarked() == 1) {
 				synchronized (mFoundFileNodes) {
+					if (listing != mListing) {
+						return;
+					}
 					mPendingCount++;
 				}
-				dao().sendGetChildFileList(node.getFilePath(), this);
+				dao().sendGetChildFileList(node.getFilePath(), listing);
 			} else if (isDlnaFileType(node.getFileTypeMarked(), mDlnaFileType)) {
 				synchronized (mFoundFileNodes) {
+					if (listing != mListing) {
+						return;
+					}
 					mFoundFileNodes.add(node);
 				}
 			}
@@ -92,11 +105,11 @@ public class DlnaDeviceDataSourceHandle extends DlnaDataSourceHandle implements 
 	}
 
 	/** One listing has ended; the last one reports the result. */
-	private void finishOneListing() {
+	private void finishOneListing(Object listing) {
 		boolean isDone;
 		boolean hasError;
 		synchronized (mFoundFileNodes) {
-			if (mPendingCount <= 0) {
+			if (listing != mListing || mPendingCount <= 0) {
 				return;
 			}
 			mPendingCount--;
@@ -127,17 +140,20 @@ public class DlnaDeviceDataSourceHandle extends DlnaDataSourceHandle implements 
 				node.setFileTypeMarked(1);
 			}
 		}
-		listFolders(nodes);
-		finishOneListing();
+		listFolders(nodes, tasksend.getTaskWParam());
+		finishOneListing(tasksend.getTaskWParam());
 	}
 
 	@Override
 	public void recallHandleError(TaskSend tasksend, TaskReceive taskreceive) {
 		LogWD.writeMsg(this, 4096, "recallHandleError() typeID = " + tasksend.getTaskSendInfo().getTaskTypeID());
 		synchronized (mFoundFileNodes) {
+			if (tasksend.getTaskWParam() != mListing) {
+				return;
+			}
 			mHasError = true;
 		}
-		finishOneListing();
+		finishOneListing(tasksend.getTaskWParam());
 	}
 
 	@Override
@@ -147,6 +163,28 @@ public class DlnaDeviceDataSourceHandle extends DlnaDataSourceHandle implements 
 
 	@Override
 	public void recallHandleProcess(TaskSend tasksend, TaskReceive taskreceive) {
+	}
+
+	/** The listing's replies, handed on with the listing named as their sender (getTaskWParam). */
+	private class Listing implements IRecallHandle {
+		@Override
+		public void recallHandleSuccess(TaskSend tasksend, TaskReceive taskreceive) {
+			DlnaDeviceDataSourceHandle.this.recallHandleSuccess(tasksend, taskreceive);
+		}
+
+		@Override
+		public void recallHandleError(TaskSend tasksend, TaskReceive taskreceive) {
+			DlnaDeviceDataSourceHandle.this.recallHandleError(tasksend, taskreceive);
+		}
+
+		@Override
+		public void recallHandleException(TaskSend tasksend, TaskReceive taskreceive) {
+			DlnaDeviceDataSourceHandle.this.recallHandleException(tasksend, taskreceive);
+		}
+
+		@Override
+		public void recallHandleProcess(TaskSend tasksend, TaskReceive taskreceive) {
+		}
 	}
 
 	/** The order the sort dialog asks for (ShowSortStyle's codes), as the device sorts one folder; names as the list shows them. */
