@@ -269,9 +269,8 @@ public class CopyTaskInfoDataOpt {
 					sqliteDatabase.close();
 				}
 			}
-			// Reached only after an exception, and it still reports true. Callers cannot tell a
-			// failed update from a successful one.
-			return true;
+			// Reached only after an exception: the update failed.
+			return false;
 		}
 	}
 
