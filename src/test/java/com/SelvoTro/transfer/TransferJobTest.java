@@ -21,11 +21,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 
 import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
@@ -345,5 +351,49 @@ public class TransferJobTest {
 
 		assertEquals(300, new File(dst, "album/pic.jpg").length());
 		assertFalse(new File(dst, "pic.jpg").exists());
+	}
+
+	@Test
+	public void aDownloadToTheSdCardAnsweredWithNoLengthEnds() throws Exception {
+		TransferFileParserHandle parser = loggedInParser();
+		Files.write(freshOnDevice("chunked_job.txt").toPath(), "chunked".getBytes(StandardCharsets.UTF_8));
+		// the device's HTTP side, answering in chunks with no Content-Length
+		final ServerSocket http = new ServerSocket(0, 1, InetAddress.getByName(StandInDevice.get().getIp()));
+		new Thread() {
+			@Override
+			public void run() {
+				try (Socket s = http.accept()) {
+					BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+					while (!in.readLine().isEmpty()) {
+					}
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\nConnection: close\r\n\r\n7\r\nchunked\r\n0\r\n\r\n"
+							.getBytes(StandardCharsets.ISO_8859_1));
+				} catch (IOException e) {
+					// the test fails on the task's end
+				}
+			}
+		}.start();
+		DeviceInfoBean bean = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
+		bean.setPort(http.getLocalPort());
+		try {
+			// a folder outside the phone's storage is saved to over HTTP, as to an SD card
+			File card = new File(RuntimeEnvironment.getApplication().getFilesDir(), "card");
+			card.mkdirs();
+			BatchTransferTaskObject batch = parser.getBatchObject();
+			batch.setClipBoardArray(Arrays.asList(deviceNode(DEVICE_DIR, "chunked_job.txt", false)));
+			batch.setDelOrigin(false);
+			batch.setOriginSource(BatchTransferTaskObject.BATCH_DATA_SOURCE_FROM_DEVICE);
+			batch.setCopyFile(false);
+			batch.setDestiPath(card.getPath());
+			batch.setDestiSource(BatchTransferTaskObject.BATCH_DATA_SOURCE_FROM_LOCAL);
+			parser.addCopyTaskFileArrayFromBatch();
+			parser.beginCopyTaskFileHandleProcess();
+			waitUntilQueueIsDone(parser);
+			// no SD card folder was granted, so the task ends failed instead of running on
+			assertTrue(listHas(parser.getM_ErrorTaskArray(), "chunked_job.txt"));
+		} finally {
+			bean.setPort(80);
+			http.close();
+		}
 	}
 }

@@ -418,9 +418,8 @@ public class DownloadTaskTransferHandle extends FileCopyTaskTransferHandle
 		// progress thread reads both fields without synchronization.
 		culDownloadSize = 0;
 		String header = response.header("Content-Length");
-		// Long.parseLong throws on a missing or non-numeric Content-Length, so a chunked response
-		// fails here before anything is written.
-		totalDownloadSize = Long.parseLong(header);
+		// A chunked response has no Content-Length: its total is known only once the body is read.
+		totalDownloadSize = header == null ? 0 : Long.parseLong(header);
 		ResponseBody body = response.body();
 		InputStream inputStream = body.byteStream();
 		DocumentFile documentFile = ApplySdcardPermission.getInstance().getRootDocumentFile();
@@ -487,6 +486,8 @@ public class DownloadTaskTransferHandle extends FileCopyTaskTransferHandle
 				documentFile.delete();
 				setTransferHandlerStatus();
 			} else {
+				// the whole body is read: the progress thread reaches 100 and stops
+				totalDownloadSize = culDownloadSize;
 				downloadTaskFinishHandle(0);
 			}
 		} else {
