@@ -406,7 +406,14 @@ public class DownloadTaskTransferHandle extends FileCopyTaskTransferHandle
 				delegate.finishCopyTaskCommandHandle(2);
 				return;
 			}
-			writeExtendSd(response);
+			try {
+				writeExtendSd(response);
+			} catch (IOException e) {
+				// A body that breaks off (the connection lost) ends the task as a network failure
+				// does; OkHttp only logs what onResponse throws.
+				isGetProcess = false;
+				delegate.finishCopyTaskCommandHandle(2);
+			}
 		}
 	};
 
