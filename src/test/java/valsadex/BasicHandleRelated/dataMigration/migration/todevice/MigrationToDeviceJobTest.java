@@ -11,6 +11,8 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -32,6 +34,7 @@ import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,7 +46,7 @@ import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
  * Phone to device: the photos and documents (an .rtf among them) ticked on the migration screen
  * are counted and sent into a new migration folder on the stand-in device, the step label naming
  * each type as it goes; a photo deleted on the phone before its turn ends as failed, and the files
- * after it still go.
+ * after it still go. A ticked contact goes into the migration's contacts file with its address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MigrationToDeviceJobTest {
@@ -77,6 +80,46 @@ public class MigrationToDeviceJobTest {
 				}
 			}
 			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** The phone's contacts: one contact, with a work address. */
+	public static class PhoneContacts extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
+				MatrixCursor contacts = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.PHONETIC_NAME});
+				contacts.addRow(new Object[]{1, "Anna Berg", null});
+				return contacts;
+			}
+			MatrixCursor data = new MatrixCursor(projection);
+			data.addRow(new Object[]{StructuredPostal.CONTENT_ITEM_TYPE, 1, "12 Fjord Road Bergen", StructuredPostal.TYPE_WORK, null, null});
+			return data;
 		}
 
 		@Override
@@ -194,5 +237,39 @@ public class MigrationToDeviceJobTest {
 		assertEquals(1, handler.getTransferParserPicturesHandler().getCurrErrorCount());
 		assertTrue(findOnDevice(StandInDevice.get().file(TransferPathInfo.getAppMigrationDir()), "IMG_gone.jpg") == null);
 		assertTrue(findOnDevice(StandInDevice.get().file(TransferPathInfo.getAppMigrationDir()), rtf.getName()) != null);
+	}
+
+	@Test
+	public void aContactsPostalAddressGoesIntoTheMigrationsContactsFile() throws Exception {
+		DeviceInfoBean bean = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
+		bean.setDeviceSN(StandInDevice.get().get("sn"));
+		bean.setDeviceIP(StandInDevice.get().getIp());
+		bean.setPort(80);
+		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
+		ProgramStart.logIn();
+		TransferPathInfo.app_OTGROOTDIR = ROOT;
+		File migrations = StandInDevice.get().file(TransferPathInfo.getAppMigrationDir());
+		for (File old; (old = findOnDevice(migrations, "Contacts.vcf")) != null; ) {
+			old.delete();
+		}
+		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+
+		Phone2DeviceActivity screen = Robolectric.buildActivity(Phone2DeviceActivity.class).setup().get();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		RecyclerView types = (RecyclerView) screen.findViewById(R.id.rv_migration_item);
+		types.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb).performClick();
+		screen.findViewById(R.id.btn_start).performClick();
+		View finished = screen.findViewById(R.id.ll_migration_to_device_finished);
+		for (int i = 0; i < 200 && (finished.getVisibility() != View.VISIBLE || MigrationHandlerInstance.getInstance().ismIsBeginWorkThread()); i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+
+		assertFalse(MigrationHandlerInstance.getInstance().ismIsBeginWorkThread());
+		File vcf = findOnDevice(migrations, "Contacts.vcf");
+		assertTrue(vcf != null);
+		String card = new String(Files.readAllBytes(vcf.toPath()), "UTF-8");
+		assertTrue(card, card.contains("FN:Anna Berg"));
+		assertTrue(card, card.contains("ADR;TYPE=WORK:;;12 Fjord Road Bergen;;;;"));
 	}
 }

@@ -234,6 +234,13 @@ public class TransferParserContactHandler extends TransferParserContactBasicHand
                                 true);
                     }
                 }
+                if (info.getAddresses() != null) {
+                    for (ContactData.AddressDetail addressInfo : info.getAddresses()) {
+
+                        contact.addContactmethod(2, addressInfo.getType(), addressInfo.getAddress(), null,
+                                true);
+                    }
+                }
                 if (info.getNotes() != null) {
                     ArrayList<String> notes = info.getNotes();
                     if (notes != null) {

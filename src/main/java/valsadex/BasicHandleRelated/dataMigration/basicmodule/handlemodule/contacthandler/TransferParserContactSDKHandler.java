@@ -237,6 +237,12 @@ public class TransferParserContactSDKHandler extends TransferParserContactBasicH
                         contact.addContactmethod(1, eml.getType(), eml.getEmail(), null, true);
                     }
                 }
+                if (info.getAddresses() != null){
+                    ArrayList<ContactData.AddressDetail> addresses = info.getAddresses();
+                    for (ContactData.AddressDetail adr : addresses){
+                        contact.addContactmethod(2, adr.getType(), adr.getAddress(), null, true);
+                    }
+                }
 
                 if (info.getNotes() != null){
                     ArrayList<String> notes = info.getNotes();
@@ -419,6 +425,12 @@ public class TransferParserContactSDKHandler extends TransferParserContactBasicH
                         ArrayList<ContactData.EmailDetail> emails = info.getEmails();
                         for (ContactData.EmailDetail eml: emails){
                             contact.addContactmethod(1, eml.getType(), eml.getEmail(), null, true);
+                        }
+                    }
+                    if (info.getAddresses() != null){
+                        ArrayList<ContactData.AddressDetail> addresses = info.getAddresses();
+                        for (ContactData.AddressDetail adr : addresses){
+                            contact.addContactmethod(2, adr.getType(), adr.getAddress(), null, true);
                         }
                     }
 
