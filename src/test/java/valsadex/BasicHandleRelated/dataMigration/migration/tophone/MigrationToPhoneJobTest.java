@@ -12,8 +12,10 @@ import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Organization;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.Photo;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
 
+import com.jni.UStorageDeviceModule;
 import com.valnofen.application.ProgramStart;
 import com.wd.jni.StandInDevice;
 
@@ -28,21 +30,27 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
+import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
 import valsadex.BasicHandleRelated.dataMigration.TransferPathInfo;
 import valsadex.BasicHandleRelated.dataMigration.basicmodule.handleenum.SelectContentType;
 import valsadex.BasicHandleRelated.dataMigration.basicmodule.handleenum.TransType;
+import valsadex.BasicHandleRelated.dataMigration.basicmodule.handleiface.IBackupContentFinished;
 import valsadex.BasicHandleRelated.dataMigration.basicmodule.selectcontent.SelectContent;
 import valsadex.BasicHandleRelated.dataMigration.dbmanage.SqliteObjInStance;
 import valsadex.BasicHandleRelated.dataMigration.dbmanage.dbhdobject.TaskInfoDataOpt;
 import valsadex.BasicHandleRelated.dataMigration.dbmanage.table.TransferTaskInfo;
 import valsadex.BasicHandleRelated.dataMigration.migration.tophone.parserhandler.MigToPhoneParserContactsHandler;
+import valsadex.BasicHandleRelated.dataMigration.migration.tophone.paserhandlerSdk.MigToPhoneParserContactsSDKHandler;
 import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 /**
  * Device to phone: the photos of a migration on the stand-in device are brought back into the
- * phone's storage, and its contacts into the phone's contacts with their company.
+ * phone's storage, and its contacts into the phone's contacts with their company; a phonetic name
+ * goes into the contact's one name row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MigrationToPhoneJobTest {
@@ -159,6 +167,43 @@ public class MigrationToPhoneJobTest {
 		MigToPhoneParserContactsHandler reader = new MigToPhoneParserContactsHandler(RuntimeEnvironment.getApplication(), 19, "", "", 1, null, TransType.BackupFile);
 		reader.getContactInfo();
 		assertEquals(2, reader.getCurrBackupCount());
+	}
+
+	@Test
+	public void aContactWithAPhoneticNameComesBackFromTheUsbDeviceWithOneNameRowHoldingIt() throws Exception {
+		// a migration on the USB device, read through the device's file API
+		UStorageDeviceModule.getInstance().initUStorageDeviceModuleWithVirtualDisk();
+		File migration = new File(UStorageDeviceModule.getInstance().gStorageCommandHandle.getDisk(), "Migration");
+		File contacts = new File(migration, "FileMove(c_Pixel_202601011200)/Contacts/Contacts.vcf");
+		contacts.getParentFile().mkdirs();
+		Files.write(contacts.toPath(), "BEGIN:VCARD\nVERSION:3.0\nFN:Lin Wei\nX-PHONETIC-FIRST-NAME:lin wei\nTEL:555-0103\nEND:VCARD\n".getBytes("UTF-8"));
+		TransferPathInfo.app_OTGROOTDIR = "/card0";
+		FunctionSwitch.TRANSFER_CURRENT_WAY = FunctionSwitch.TRANSFER_NO_HTTP;
+		try {
+			MigToPhoneParserContactsSDKHandler reader = new MigToPhoneParserContactsSDKHandler(RuntimeEnvironment.getApplication(), 19, "", "", 1, new IBackupContentFinished() {
+				@Override
+				public void backupFinishedHandle(SelectContentType selectContentType) {
+				}
+			}, TransType.BackupFile);
+			reader.getContactInfo();
+			reader.beginTransferFileHandleProcess();
+		} finally {
+			FunctionSwitch.TRANSFER_CURRENT_WAY = FunctionSwitch.TRANSFER_HTTP;
+			UStorageDeviceModule.getInstance().destoryUStorageDeviceModule();
+			contacts.delete();
+			contacts.getParentFile().delete();
+			contacts.getParentFile().getParentFile().delete();
+		}
+
+		List<ContentValues> names = new ArrayList<ContentValues>();
+		for (ShadowContentResolver.InsertStatement insert : Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements()) {
+			if (StructuredName.CONTENT_ITEM_TYPE.equals(insert.getContentValues().getAsString(Data.MIMETYPE))) {
+				names.add(insert.getContentValues());
+			}
+		}
+		assertEquals(1, names.size());
+		assertEquals("Lin Wei", names.get(0).getAsString(StructuredName.GIVEN_NAME));
+		assertEquals("lin wei", names.get(0).getAsString(StructuredName.PHONETIC_FAMILY_NAME));
 	}
 
 	/** Logs in to the stand-in device and gives its migration's photo folder. */

@@ -307,17 +307,19 @@ public class MigToPhoneParserContactsHandler extends TransferParserContactBasicH
 				// The full name is stored as GIVEN_NAME only.
 				values.put(StructuredName.GIVEN_NAME,
 						contactInfo.getName());
+				values.put(StructuredName.PHONETIC_FAMILY_NAME,
+						contactInfo.getPicName());
 				mSystemContext.getContentResolver().insert(
 						ContactsContract.Data.CONTENT_URI, values);
 			}
 			// 添加联系人的名字的拼音
-			if (contactInfo.getPicName() != null) {
+			if (contactInfo.getName() == null && contactInfo.getPicName() != null) {
 				values.clear();
 				values.put(StructuredName.RAW_CONTACT_ID, rawContactId);
 				values.put(StructuredName.MIMETYPE,
 						StructuredName.CONTENT_ITEM_TYPE);
-				// The phonetic name is inserted as a second StructuredName row, apart from the
-				// given name.
+				// The phonetic name goes into the name row above; a StructuredName row of its
+				// own is inserted only for a contact without a name.
 				values.put(StructuredName.PHONETIC_FAMILY_NAME,
 						contactInfo.getPicName());
 				mSystemContext.getContentResolver().insert(

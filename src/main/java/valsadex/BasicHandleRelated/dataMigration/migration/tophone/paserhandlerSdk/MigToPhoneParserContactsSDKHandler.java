@@ -364,17 +364,18 @@ public class MigToPhoneParserContactsSDKHandler extends TransferParserContactBas
 				values.put(StructuredName.RAW_CONTACT_ID, rawContactId);			//raw_contact_id为之前获取的raw_contact_id
 				values.put(StructuredName.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
 				values.put(StructuredName.DATA2, info.getName());		//data2为联系人姓名
+				values.put(StructuredName.PHONETIC_FAMILY_NAME, info.getPicName());
 				mSystemContext.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
 			}
 			
 			//向姓名音标表中插入
-			if (info.getPicName() != null) {
+			if (info.getName() == null && info.getPicName() != null) {
 				values.clear();
 				values.put(StructuredName.RAW_CONTACT_ID, rawContactId);			//raw_contact_id为之前获取的raw_contact_id
 				values.put(StructuredName.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
-				// A separate name row is inserted holding only the phonetic name, so a contact
-				// with both name and phonetic name gets two name rows.
-				values.put("phonetic_name", info.getPicName());		//phonetic_name为联系人姓名音标
+				// The phonetic name goes into the name row above; a name row of its own is
+				// inserted only for a contact without a name.
+				values.put(StructuredName.PHONETIC_FAMILY_NAME, info.getPicName());		//联系人姓名音标
 				mSystemContext.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
 			}
 			
