@@ -155,4 +155,18 @@ public class LoginJobTest {
         assertEquals(1, first.getRemDevInfoBean().getIsUnBinding());
         assertEquals(0, second.getRemDevInfoBean().getIsUnBinding());
     }
+
+    /** A row reused for a remote device without device details keeps no name or info button. */
+    @Test
+    public void aReusedRowKeepsNothingOfTheDeviceBefore() {
+        RemoteLANDeviceInfoBean named = new RemoteLANDeviceInfoBean();
+        named.getDeviceInfoBean().setDeviceName("Disk-A");
+        RemoteLANDeviceInfoBean bare = new RemoteLANDeviceInfoBean();
+        bare.setDeviceInfoBean(null);
+        LoginPopListRemoteAdapter adapter = new LoginPopListRemoteAdapter(RuntimeEnvironment.getApplication(),
+                new android.os.Handler(Looper.getMainLooper()), new ArrayList<>(Arrays.asList(named, bare)));
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals("", ((TextView) row.findViewById(R.id.loginpoplist_lv_item_layout_tvname)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.loginpoplist_lv_item_layout_iv).getVisibility());
+    }
 }

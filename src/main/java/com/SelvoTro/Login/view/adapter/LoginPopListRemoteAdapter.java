@@ -138,8 +138,8 @@ public class LoginPopListRemoteAdapter extends ArrayAdapter<RemoteLANDeviceInfoB
         }else{
             holder.tvName.setTextColor(Color.GRAY);
         }
-        // Without a device info bean, the row's text and buttons keep whatever state the recycled
-        // view had.
+        // Without a device info bean, the row shows no name and no info button, whatever the
+        // recycled view showed before.
         if(object.getDeviceInfoBean()!=null){
             String id = object.getDeviceInfoBean().getDeviceName() + "(" + object.getDeviceInfoBean().getDeviceSN() + ")";
             holder.tvName.setText(id);
@@ -157,6 +157,9 @@ public class LoginPopListRemoteAdapter extends ArrayAdapter<RemoteLANDeviceInfoB
                 holder.ivInfo.setVisibility(View.VISIBLE);
                 holder.ivDel.setVisibility(View.VISIBLE);
             }
+        }else{
+            holder.tvName.setText("");
+            holder.ivInfo.setVisibility(View.GONE);
         }
         return convertView;
     }
