@@ -1,6 +1,7 @@
 package com.SelvoTro.qrcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -75,5 +76,19 @@ public class CaptureRemoteLoginJobTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             assertTrue(item.msg, !item.msg.contains("pw-QR-JOB"));
         }
+    }
+
+    /** A page whose sid is base64 ("+", "/", "=") gets the login under that same sid. */
+    @Test
+    public void aBase64SidGetsTheLoginUnderItself() throws Exception {
+        CaptureRemoteActivity activity = Robolectric.buildActivity(CaptureRemoteActivity.class).setup().get();
+
+        activity.handleDecode(new Result("{\"type\":\"login\",\"sid\":\"pa+ge/7==\"}", null, null, BarcodeFormat.QR_CODE), null);
+        for (int i = 0; i < 40 && server.loginInfoCount() == 0; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+
+        assertNotNull(server.loginInfo("pa+ge/7=="));
     }
 }

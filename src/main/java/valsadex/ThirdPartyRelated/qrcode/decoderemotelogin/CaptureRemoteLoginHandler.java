@@ -14,6 +14,8 @@ import com.yanzhenjie.nohttp.rest.Response;
 
 import valsadex.BasicHandleRelated.logmanage.LogWD;
 
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
 public class CaptureRemoteLoginHandler {
@@ -41,7 +43,7 @@ public class CaptureRemoteLoginHandler {
      */
     public void getLoginInfo(String sid) {
         LogWD.writeMsg(this, 512, "getLoginInfo() sid = " + sid);
-        String requestUrl = REQUEST_URL + "?" + "sid=" + sid;
+        String requestUrl = REQUEST_URL + "?" + "sid=" + URLEncoder.encode(sid);
         LogWD.writeMsg(this, 512, "" + requestUrl);
         Message msg = new Message();
         msg.what = REMOTELOGIN_GET;
@@ -57,7 +59,7 @@ public class CaptureRemoteLoginHandler {
      */
     public void setLoginInfo(String sid, String content) {
         LogWD.writeMsg(this, 512, "setLoginInfo() sid = " + sid);
-        String requestUrl = REQUEST_URL + "?" + "sid=" + sid + "&content=" + content + "&age=600";
+        String requestUrl = REQUEST_URL + "?" + "sid=" + URLEncoder.encode(sid) + "&content=" + content + "&age=600";
         LogWD.writeMsg(this, 512, "setLoginInfo() 上报远程登录信息Url为: " + REQUEST_URL + "?" + "sid=" + sid);
         Message msg = new Message();
         msg.what = REMOTELOGIN_POST;
@@ -74,7 +76,7 @@ public class CaptureRemoteLoginHandler {
      */
     public void setLoginInfo(String sid, String content, String age) {
         LogWD.writeMsg(this, 512, "setLoginInfo() sid = " + sid + "; age = " + age);
-        String requestUrl = REQUEST_URL + "?" + "sid=" + sid + "&content=" + content + "&age=" + age;
+        String requestUrl = REQUEST_URL + "?" + "sid=" + URLEncoder.encode(sid) + "&content=" + content + "&age=" + URLEncoder.encode(age);
         LogWD.writeMsg(this, 512, "setLoginInfo() 上报远程登录信息Url为: " + REQUEST_URL + "?" + "sid=" + sid);
         Message msg = new Message();
         msg.what = REMOTELOGIN_POST;
