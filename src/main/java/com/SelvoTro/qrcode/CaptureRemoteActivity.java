@@ -153,6 +153,7 @@ public class CaptureRemoteActivity extends Activity implements SurfaceHolder.Cal
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        loginHandler.quit();
         super.onDestroy();
     }
 

@@ -1,6 +1,7 @@
 package com.SelvoTro.qrcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +25,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 
 import java.net.URLDecoder;
+import java.util.HashSet;
+import java.util.Set;
 
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
@@ -90,5 +93,19 @@ public class CaptureRemoteLoginJobTest {
         }
 
         assertNotNull(server.loginInfo("pa+ge/7=="));
+    }
+
+    /** Leaving the scan screen ends the request thread that it started. */
+    @Test
+    public void leavingTheScreenEndsItsRequestThread() throws Exception {
+        Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+        Robolectric.buildActivity(CaptureRemoteActivity.class).setup().pause().stop().destroy();
+
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().equals("OpenRemoteFlowThread")) {
+                thread.join(2000);
+                assertFalse(thread.isAlive());
+            }
+        }
     }
 }

@@ -85,6 +85,13 @@ public class CaptureRemoteLoginHandler {
     }
 
     /**
+     * 结束请求线程，界面销毁时调用；已发出的请求仍会送出
+     */
+    public void quit() {
+        mHandlerThread.quitSafely();
+    }
+
+    /**
      * 网络请求的回调
      */
     private OnResponseListener<JSONObject> remoteLoginRequestListener = new OnResponseListener<JSONObject>() {
