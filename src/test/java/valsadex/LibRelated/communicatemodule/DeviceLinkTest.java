@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.util.StringBuilderPrinter;
 
+import com.renvenix.utils.Constants;
 import com.valnofen.application.ProgramStart;
 
 import com.wd.jni.DeviceCommunicate;
@@ -291,5 +292,32 @@ public class DeviceLinkTest {
 		}
 		assertTrue(RegistDeviceUserInfoInStance.isDeviceOnline());
 		assertTrue(device.isLoggedIn(user));
+	}
+
+	/** Logged in to an AIGO device, the phone's Wi-Fi going away unregisters it as for the others. */
+	@Test
+	public void aWiFiLossReachesAnAigoLogin() throws Exception {
+		StandInDevice device = StandInDevice.get();
+		Field handle = MainFrameHandleInstance.class.getDeclaredField("mDeviceRegHandle");
+		handle.setAccessible(true);
+		handle.set(MainFrameHandleInstance.getInstance(), null);
+		MainFrameHandleInstance.getInstance().initDeviceRegisterHandleValue();
+		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_OFFLINE);
+		ProgramStart.run(2);
+		for (int i = 0; i < 300 && !RegistDeviceUserInfoInStance.isDeviceOnline(); i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		assertTrue(device.isLoggedIn(device.get("user")));
+
+		Constants.LoginDdevice type = Constants.loginDeviceType;
+		Constants.loginDeviceType = Constants.LoginDdevice.AIGODEVICE;
+		try {
+			RuntimeEnvironment.getApplication().sendBroadcast(networkChange(ConnectivityManager.TYPE_WIFI, false));
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(device.isLoggedIn(device.get("user")));
+		} finally {
+			Constants.loginDeviceType = type;
+		}
 	}
 }

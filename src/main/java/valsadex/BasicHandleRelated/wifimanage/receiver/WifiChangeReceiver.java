@@ -32,11 +32,13 @@ public class WifiChangeReceiver extends BroadcastReceiver {
 		LogWD.writeMsg(this, 32, "WifiChangeReceiver onReceive() action = "+action);
 		if(action!=null){
 			boolean isAppRunning=false;
-			// The foreground check uses the home page class of the current login type; any other
-			// type leaves isAppRunning false, so only the WIFI_STATE_CHANGED_ACTION branch acts.
+			// The foreground check uses the home page class of the current login type (an AIGO
+			// login shows the SmartHDD home page); any other type leaves isAppRunning false, so only
+			// the WIFI_STATE_CHANGED_ACTION branch acts.
 			if(Constants.loginDeviceType == Constants.LoginDdevice.DEFAULTDEVICE){
 				isAppRunning=UtilTools.isAppOnForeground(context,HomePageActivity.class);
-			}else if(Constants.loginDeviceType == Constants.LoginDdevice.SMARTHDDDEVICE){
+			}else if(Constants.loginDeviceType == Constants.LoginDdevice.SMARTHDDDEVICE
+					|| Constants.loginDeviceType == Constants.LoginDdevice.AIGODEVICE){
 				isAppRunning=UtilTools.isAppOnForeground(context,HomePageSmartHDDActivity.class);
 			}else if (Constants.loginDeviceType == Constants.LoginDdevice.WIFIDISKDEVICE){
 				isAppRunning=UtilTools.isAppOnForeground(context,HomePageWiFiDiskActivity.class);
