@@ -51,10 +51,10 @@ public class DataMigrationActivity extends BaseMVPActivity<DataMigrationContract
     //RecyclerView显示迁移步骤列表
     private RecyclerView recyclerView;
     /**
-     * Stays false until task 410 succeeds; item clicks are ignored while it is false, so no
-     * migration or delete starts before the root directory is known.
+     * Stays false until task 410 is answered; item clicks are ignored while it is false, so no
+     * migration or delete starts before the root directory request has ended.
      */
-    private boolean isGetRootDirFinish = false; //是否获取根目录成功
+    private boolean isGetRootDirFinish = false; //是否获取根目录结束
 
     @Override
     public String setTitle() {
@@ -121,11 +121,10 @@ public class DataMigrationActivity extends BaseMVPActivity<DataMigrationContract
 
     /**
      * Sends task 410 for the logged-in user's directory list; the result arrives in
-     * recallHandleSuccess or recallHandleError, and an error resends it, so this repeats until it
-     * succeeds.
+     * recallHandleSuccess or recallHandleError, and either one enables clicks.
      */
     private void changeRootDirName() {//先获取用户的根目录列表
-        // Reset before each request so clicks stay blocked while a retry is in flight.
+        // Reset before the request so clicks stay blocked while it is in flight.
         isGetRootDirFinish = false;
         GetUserDirList GUDirList = new GetUserDirList(RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getUserInfoBean().getUname(), RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().getDeviceIP(), RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().getPort());
         DeviceCommunicateJniLibInstance.getInstance().sendTaskSendcommand(this, 410, GUDirList);
@@ -292,10 +291,10 @@ public class DataMigrationActivity extends BaseMVPActivity<DataMigrationContract
     public void recallHandleError(TaskSend tasksend, TaskReceive taskreceive) {
         int successTypeID = tasksend.getTaskSendInfo().getTaskTypeID();
         switch (successTypeID) {
-            case 410: // 获取用户目录列表失败时重试
-                // Retries without delay or limit; isGetRootDirFinish stays false until it
-                // succeeds.
-                changeRootDirName();
+            case 410: // 获取用户目录列表失败
+                // A failed listing is not resent: clicks are enabled and the root paths keep their
+                // previous values, as for an empty list.
+                isGetRootDirFinish = true;
                 break;
             case 2101:
                 // A failed folder query is reported the same as the data already being deleted.
