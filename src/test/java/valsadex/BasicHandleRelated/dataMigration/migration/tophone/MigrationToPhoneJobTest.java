@@ -98,6 +98,24 @@ public class MigrationToPhoneJobTest {
 	}
 
 	@Test
+	public void aPhotoComingBackBesideOneOfTheSameNameLeavesThePhonesOwn() throws Exception {
+		Files.write(new File(migrationPhotos(), "IMG_back.jpg").toPath(), new byte[]{9, 8, 7});
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		File onPhone = new File(TransferPathInfo.getMigToPhoneDir() + "/Photos/IMG_back.jpg");
+		onPhone.getParentFile().mkdirs();
+		Files.write(onPhone.toPath(), new byte[]{1, 1});
+		File renamed = new File(onPhone.getParentFile(), "IMG_back(1).jpg");
+		renamed.delete();
+
+		bringBack(SelectContentType.SCT_PHOTO);
+		waitForTheWork();
+
+		assertArrayEquals(new byte[]{1, 1}, Files.readAllBytes(onPhone.toPath()));
+		assertTrue(renamed.getPath(), renamed.exists());
+		assertArrayEquals(new byte[]{9, 8, 7}, Files.readAllBytes(renamed.toPath()));
+	}
+
+	@Test
 	public void aPhoneTaskIsDeletedByItsID() {
 		TaskInfoDataOpt tasks = SqliteObjInStance.getInstance().getMigtophoneTaskInfoDataOpt();
 		TransferTaskInfo task = new TransferTaskInfo();

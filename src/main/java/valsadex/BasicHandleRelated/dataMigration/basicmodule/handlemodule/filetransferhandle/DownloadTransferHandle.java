@@ -287,8 +287,9 @@ public class DownloadTransferHandle extends FileTransferHandle implements IRecal
 		}
 
 
-		// Unlike the USB path, the save path here already ends in the file name.
-		final String strSavePath = mCurBackupFile.getSaveFolder() +  File.separator + mCurBackupFile.getFileName();
+		// Unlike the USB path, the save path here already ends in the save name, which a name
+		// clash has turned into a free one.
+		final String strSavePath = mCurBackupFile.getSaveFolder() +  File.separator + mCurBackupFile.getSaveName();
 		
 		String  filePath  = UtilTools.getUTF8CodeInfoFromURL(strFilePath_n);
 		String  savePath = UtilTools.getUTF8CodeInfoFromURL(strSavePath);
