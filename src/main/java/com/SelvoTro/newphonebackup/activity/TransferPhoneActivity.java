@@ -199,14 +199,14 @@ public class TransferPhoneActivity extends Activity implements View.OnClickListe
 			case "com.i4seasons.action.ACTION_UPLOAD_FINISH":
 				Bundle bundle = intent.getExtras();
 				bundle.getInt("SUCC_SIZE");
-				bundle.getInt("ERR_SIZE");
-				bundle.getBoolean("BACKUP_IS_CANCEL");
+				int errSize = bundle.getInt("ERR_SIZE");
+				boolean isCancel = bundle.getBoolean("BACKUP_IS_CANCEL");
 				// Marking the result as shown is what lets back, add and release act again; they
 				// all check isShowresult.
 				StartBackupClassDataAllUtil.getInstance().setShowresult(true);
 				RegistDeviceUserInfoInStance.getInstance().setAutoBackupPointDialog(null);
 				RegistDeviceUserInfoInStance.getInstance().setGetData(true);
-                UtilTools.showToast(TransferPhoneActivity.this, Strings.getString(R.string.Backup_Label_Backup_Success,TransferPhoneActivity.this));
+                UtilTools.showToast(TransferPhoneActivity.this, Strings.getString(isCancel ? R.string.Backup_Label_Cancel_Success : errSize > 0 ? R.string.Backup_MSG_Backup_Faild : R.string.Backup_Label_Backup_Success,TransferPhoneActivity.this));
 				// Thumbnails are rebuilt once the upload finishes, then the counts are reread from
 				// DataSourceManager.
 				startHandlerThumbImage();

@@ -133,6 +133,29 @@ public class TransferPhoneJobTest {
 	}
 
 	@Test
+	public void aCancelledBackupIsToldAsCancelledNotAsASuccess() throws Exception {
+		StandInDevice device = loggedIn();
+		PhoneBackupSqlManager.getInstance().initDao(RuntimeEnvironment.getApplication());
+		File camera = new File(GetAllDataSourceHandler.CAMERA_PATHA);
+		camera.mkdirs();
+		String album = "Stop" + System.nanoTime();
+		assertTrue(device.file(PHONE_DIR + "/" + album).mkdirs());
+		List<FileNode> files = new ArrayList<FileNode>();
+		for (int i = 0; i < 3; i++) {
+			files.add(picture(camera, "IMG_" + album + i + ".jpg"));
+		}
+		FileNode list = new FileNode();
+		list.setFileName(album);
+		list.setFilePath(PHONE_DIR + "/" + album);
+		TransferPhoneActivity screen = Robolectric.buildActivity(TransferPhoneActivity.class).setup().get();
+		BackupTransferManager.getInstance().startBackupTransfer(files, list, RuntimeEnvironment.getApplication(), true);
+		BackupTransferManager.getInstance().cancelUploadTask();
+		waitUntil(() -> !BackupTransferManager.getInstance().isUploading() && ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(screen.getString(R.string.Backup_Label_Cancel_Success), ShadowToast.getTextOfLatestToast());
+		DataSourceManager.getInstance().getHasBackupData().clear();
+	}
+
+	@Test
 	public void newPicturesGoToANewCameraListWhichIsThenBrowsedRenamedAndDeleted() throws Exception {
 		final StandInDevice device = loggedIn();
 		assertTrue(device.file(PHONE_DIR).mkdirs() || device.file(PHONE_DIR).isDirectory());
