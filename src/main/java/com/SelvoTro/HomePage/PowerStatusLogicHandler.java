@@ -31,7 +31,7 @@ public class PowerStatusLogicHandler implements IRecallHandle {
      */
     public static final int GET_POWER_STATUS_DELAY_TEN_MINUTES = 1000 * 60 * 10;
     /**
-     * 电量等级为1且非充电状态下，每隔3分钟拿电量
+     * 电量等级为1时，每隔3分钟拿电量
      */
     public static final int GET_POWER_STATUS_DELAY_TWO_MINUTES = 1000 * 60 * 3;
     /**
@@ -123,13 +123,13 @@ public class PowerStatusLogicHandler implements IRecallHandle {
                 sendGetPowerStatusDelay(GET_POWER_STATUS_DELAY_TEN_MINUTES);
                 // 每隔3分钟查一次电量
             } else if (powerLevel == 1) {
-                // At level 1 while charging, and at level 0, no further poll is scheduled, so
-                // polling stops until sendGetPowerStatus is called again.
+                // At level 0 no further poll is scheduled, so polling stops until
+                // sendGetPowerStatus is called again.
                 if (!mBatteryInfo.ismCharge()) {
                     // 低电量提示
                     sendNoftiyLowPower();
-                    sendGetPowerStatusDelay(GET_POWER_STATUS_DELAY_TWO_MINUTES);
                 }
+                sendGetPowerStatusDelay(GET_POWER_STATUS_DELAY_TWO_MINUTES);
             }
         }
     }

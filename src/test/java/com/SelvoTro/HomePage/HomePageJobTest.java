@@ -15,6 +15,9 @@ import android.widget.TextView;
 import com.SelvoTro.HomePage.adapter.MoreFragment;
 import com.SelvoTro.dialog.AppExitDialog;
 import com.valnofen.application.R;
+import com.wd.jnibean.receivestruct.receivesystemstruct.BatteryInfo;
+import com.wd.jnibean.taskreceive.TaskReceive;
+import com.wd.jnibean.tasksend.TaskSend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +60,21 @@ public class HomePageJobTest {
         for (int i = 0; i < percent.length; i++) {
             assertEquals("percent " + percent[i], level[i], handler.calcPowerLevel(percent[i]));
         }
+    }
+
+    /** A low device that charges is still asked for its battery, so the icon follows the charge. */
+    @Test
+    public void aLowBatteryIsStillReadWhileItCharges() {
+        android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
+        BatteryInfo info = new BatteryInfo();
+        info.setmBattery("10");
+        info.setmCharge(true);
+        TaskSend send = new TaskSend();
+        send.getTaskSendInfo().setTaskTypeID(192);
+        TaskReceive reply = new TaskReceive();
+        reply.setReceiveData(info);
+        new PowerStatusLogicHandler(handler).recallHandleSuccess(send, reply);
+        assertTrue(handler.hasMessages(12));
     }
 
     /** The phone's storage bar shows the share used, as the device's bars do. */
