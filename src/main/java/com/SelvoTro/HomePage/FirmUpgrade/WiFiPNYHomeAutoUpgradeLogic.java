@@ -328,13 +328,18 @@ public class WiFiPNYHomeAutoUpgradeLogic implements ISmartHDDAutoUpgrade{
 				LogWD.writeMsg(this, 16384, "固件升级_获取固件文件是否存在失败处理(上传固件)");
 				sendUploadFile();
 				break;
-			// The local copy is deleted on failure too, then the flow retries from the version
-			// query.
+			// The local copy is deleted on failure too, then the flow retries once from the version
+			// query, as a failed copy in sendUploadFile does, and stops at the next failure.
 			case 2112:
 				LogWD.writeMsg(this, 16384, "固件升级_上传固件失败错误信息为: " + mWifiDeviceHandle.getErrorInfo());
 				//需要删除掉sdcard中的固件文件
 				deleteFireware();
-				sendGetUpgrade();
+				if(errorNumber < 1){
+					errorNumber ++;
+					sendGetUpgrade();
+				} else {
+					errorNumber = 0;
+				}
 				break;
 			}
 		}
