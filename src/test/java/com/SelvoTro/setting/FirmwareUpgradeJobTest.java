@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,6 +40,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
+import valsadex.BasicHandleRelated.logmanage.LogManagerWD;
 import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
@@ -182,5 +184,34 @@ public class FirmwareUpgradeJobTest {
 				+ Strings.getString(R.string.Settings_MSG_Can_Updata2, RuntimeEnvironment.getApplication()),
 				((TextView) page.findViewById(R.id.ws_upgrade_ll_title)).getText().toString());
 		assertTrue(onDisk(StandInDevice.get().getDisk(), FIRMWARE));
+	}
+
+	/** A Z1 that cannot take the firmware is handed it twice, as a failed copy is retried once, and no more. */
+	@Test
+	public void aZ1ThatCannotTakeTheFirmwareIsHandedItTwiceThenNoMore() throws Exception {
+		RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().setDeviceName("Z1");
+		// the device's upgrade folder is a plain file, so no upload can be written there
+		File upgrade = new File(StandInDevice.get().getDisk(), "data/UsbDisk1/Volume1/.vst/upgrade");
+		assertTrue(upgrade.delete() && upgrade.createNewFile());
+		// the log is open, as the home page's title taps open it: each upload sent is logged
+		int logSwitch = LogManagerWD.LOG_SWITCH;
+		LogManagerWD.LOG_SWITCH = 0x00FFFFFF;
+		try {
+			new SmartHDDUpgradeCV(RuntimeEnvironment.getApplication());
+			int uploads = 0;
+			for (int i = 0; i < 400 && uploads <= 2; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(25);
+				uploads = 0;
+				for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SmartHDDWiFiHomeAutoUpgradeLogic")) {
+					uploads += "sendUploadServerFile()".equals(item.msg) ? 1 : 0;
+				}
+			}
+			assertEquals(2, uploads);
+		} finally {
+			LogManagerWD.LOG_SWITCH = logSwitch;
+			upgrade.delete();
+			upgrade.mkdirs();
+		}
 	}
 }

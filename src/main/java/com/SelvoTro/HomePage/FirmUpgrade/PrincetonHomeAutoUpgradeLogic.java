@@ -333,9 +333,14 @@ public class PrincetonHomeAutoUpgradeLogic {
 				LogWD.writeMsg(this, 16384, "固件升级_上传固件失败错误信息为: " + mWifiDeviceHandle.getErrorInfo());
 				//失败后删除SD卡上保存的文件
 				deleteFireware();
-				// A failed upload also restarts from the version query, so the upload is tried
-				// again on the next pass.
-				sendGetUpgrade();//重新发送获取版本号
+				// A failed upload also restarts from the version query once, as a failed copy in
+				// sendUploadFile does, so the upload is tried again on the next pass and then stops.
+				if(errorNumber < 1){
+					errorNumber ++;
+					sendGetUpgrade();//重新发送获取版本号
+				} else {
+					errorNumber = 0;
+				}
 				break;
 			default:
 				break;

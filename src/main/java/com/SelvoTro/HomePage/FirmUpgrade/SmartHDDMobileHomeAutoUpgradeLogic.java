@@ -361,7 +361,12 @@ public class SmartHDDMobileHomeAutoUpgradeLogic implements ISmartHDDAutoUpgrade 
 						"固件升级_上传固件失败错误信息为: "
 								+ mWifiDeviceHandle.getErrorInfo());
 				deleteFireware();
-				sendGetUpgrade();
+				if (errorNumber < 1) {
+					errorNumber++;
+					sendGetUpgrade();
+				} else {
+					errorNumber = 0;
+				}
 				break;
 			case 147:
 			case 196:

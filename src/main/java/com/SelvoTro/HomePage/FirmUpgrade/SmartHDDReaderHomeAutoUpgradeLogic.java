@@ -304,10 +304,16 @@ public class SmartHDDReaderHomeAutoUpgradeLogic implements ISmartHDDAutoUpgrade 
                 }
                 case 2112:{//上传固件出错
                     LogWD.writeMsg(this, 16384, "固件升级_上传固件失败错误信息为: " + mWifiDeviceHandle.getErrorInfo());
-                    // A failed upload also removes the local copy and queries the version again,
-                    // so the flow restarts from case 146.
+                    // A failed upload also removes the local copy and queries the version again
+                    // once, as a failed copy in sendUploadFile does, so the flow restarts from case
+                    // 146 and stops at the next failure.
                     deleteFireware();
-                    sendGetUpgrade();
+                    if (errorNumber < 1) {
+                        errorNumber++;
+                        sendGetUpgrade();
+                    } else {
+                        errorNumber = 0;
+                    }
                     break;
                 }
                 default:

@@ -408,7 +408,12 @@ public class SmartHDDWiFiHomeAutoUpgradeLogic
 				} else {
 					deleteFireware();
 				}
-				sendGetUpgrade();
+				if(errorNumber < 1){
+					errorNumber ++;
+					sendGetUpgrade();
+				} else {
+					errorNumber = 0;
+				}
 				break;
 			default:
 				break;
