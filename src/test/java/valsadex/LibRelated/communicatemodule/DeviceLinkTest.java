@@ -244,16 +244,8 @@ public class DeviceLinkTest {
 		return new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info);
 	}
 
-	/**
-	 * The phone's Wi-Fi going away takes the device offline and unregisters it; Wi-Fi coming back
-	 * logs in to it again. A change of another network (Bluetooth) is passed over.
-	 */
-	@Test
-	public void aWiFiChangeReconnectsToTheDevice() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		StandInDevice device = StandInDevice.get();
-		String user = device.get("user");
-		// the program's start, in a new process, whose application makes its register handler afresh
+	/** The program's start, in a new process, whose application makes its register handler afresh; waits until it is online. */
+	private static void startedAndOnline() throws Exception {
 		Field handle = MainFrameHandleInstance.class.getDeclaredField("mDeviceRegHandle");
 		handle.setAccessible(true);
 		handle.set(MainFrameHandleInstance.getInstance(), null);
@@ -264,6 +256,18 @@ public class DeviceLinkTest {
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
 		}
+	}
+
+	/**
+	 * The phone's Wi-Fi going away takes the device offline and unregisters it; Wi-Fi coming back
+	 * logs in to it again. A change of another network (Bluetooth) is passed over.
+	 */
+	@Test
+	public void aWiFiChangeReconnectsToTheDevice() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StandInDevice device = StandInDevice.get();
+		String user = device.get("user");
+		startedAndOnline();
 		assertTrue(RegistDeviceUserInfoInStance.isDeviceOnline());
 		assertTrue(device.isLoggedIn(user));
 
@@ -298,16 +302,7 @@ public class DeviceLinkTest {
 	@Test
 	public void aWiFiLossReachesAnAigoLogin() throws Exception {
 		StandInDevice device = StandInDevice.get();
-		Field handle = MainFrameHandleInstance.class.getDeclaredField("mDeviceRegHandle");
-		handle.setAccessible(true);
-		handle.set(MainFrameHandleInstance.getInstance(), null);
-		MainFrameHandleInstance.getInstance().initDeviceRegisterHandleValue();
-		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_OFFLINE);
-		ProgramStart.run(2);
-		for (int i = 0; i < 300 && !RegistDeviceUserInfoInStance.isDeviceOnline(); i++) {
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-		}
+		startedAndOnline();
 		assertTrue(device.isLoggedIn(device.get("user")));
 
 		Constants.LoginDdevice type = Constants.loginDeviceType;

@@ -28,8 +28,8 @@ import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 @RunWith(RobolectricTestRunner.class)
 public class DataMigrationScreenTest {
 
-	@Test
-	public void theScreenShowsItsChoicesAndFindsTheDeviceDisk() throws Exception {
+	/** Logged in to the stand-in device, as its user. */
+	private static void logIn() {
 		DeviceInfoBean bean = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
 		bean.setDeviceSN(StandInDevice.get().get("sn"));
 		bean.setDeviceIP(StandInDevice.get().getIp());
@@ -37,6 +37,11 @@ public class DataMigrationScreenTest {
 		RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getUserInfoBean().setUname(StandInDevice.get().get("user"));
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
 		ProgramStart.logIn();
+	}
+
+	@Test
+	public void theScreenShowsItsChoicesAndFindsTheDeviceDisk() throws Exception {
+		logIn();
 		TransferPathInfo.app_OTGROOTDIR = "";
 
 		DataMigrationActivity screen = Robolectric.buildActivity(DataMigrationActivity.class).setup().get();
@@ -51,13 +56,7 @@ public class DataMigrationScreenTest {
 
 	@Test
 	public void aDeviceThatCannotListItsDisksStillLetsTheChoicesAnswer() throws Exception {
-		DeviceInfoBean bean = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
-		bean.setDeviceSN(StandInDevice.get().get("sn"));
-		bean.setDeviceIP(StandInDevice.get().getIp());
-		bean.setPort(80);
-		RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getUserInfoBean().setUname(StandInDevice.get().get("user"));
-		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
-		ProgramStart.logIn();
+		logIn();
 		StandInDevice.get().setOnline(false);
 		try {
 			DataMigrationActivity screen = Robolectric.buildActivity(DataMigrationActivity.class).setup().get();

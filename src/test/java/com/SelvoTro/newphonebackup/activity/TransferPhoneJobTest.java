@@ -103,6 +103,19 @@ public class TransferPhoneJobTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Queues a backup of three new camera pictures into the device's camera list named album. */
+	private static void backUpThreePictures(StandInDevice device, File camera, String album) throws Exception {
+		assertTrue(device.file(PHONE_DIR + "/" + album).mkdirs());
+		List<FileNode> files = new ArrayList<FileNode>();
+		for (int i = 0; i < 3; i++) {
+			files.add(picture(camera, "IMG_" + album + i + ".jpg"));
+		}
+		FileNode list = new FileNode();
+		list.setFileName(album);
+		list.setFilePath(PHONE_DIR + "/" + album);
+		BackupTransferManager.getInstance().startBackupTransfer(files, list, RuntimeEnvironment.getApplication(), true);
+	}
+
 	@Test
 	public void aCancelledBackupStartsNoCameraListStillQueued() throws Exception {
 		StandInDevice device = loggedIn();
@@ -112,15 +125,7 @@ public class TransferPhoneJobTest {
 		// two camera lists of three pictures: the first one uploads, the second waits its turn
 		String[] albums = {"Run" + System.nanoTime(), "Queued" + System.nanoTime()};
 		for (String album : albums) {
-			assertTrue(device.file(PHONE_DIR + "/" + album).mkdirs());
-			List<FileNode> files = new ArrayList<FileNode>();
-			for (int i = 0; i < 3; i++) {
-				files.add(picture(camera, "IMG_" + album + i + ".jpg"));
-			}
-			FileNode list = new FileNode();
-			list.setFileName(album);
-			list.setFilePath(PHONE_DIR + "/" + album);
-			BackupTransferManager.getInstance().startBackupTransfer(files, list, RuntimeEnvironment.getApplication(), true);
+			backUpThreePictures(device, camera, album);
 		}
 		BackupTransferManager.getInstance().cancelUploadTask();
 		waitUntil(new Callable<Boolean>() {
@@ -138,17 +143,8 @@ public class TransferPhoneJobTest {
 		PhoneBackupSqlManager.getInstance().initDao(RuntimeEnvironment.getApplication());
 		File camera = new File(GetAllDataSourceHandler.CAMERA_PATHA);
 		camera.mkdirs();
-		String album = "Stop" + System.nanoTime();
-		assertTrue(device.file(PHONE_DIR + "/" + album).mkdirs());
-		List<FileNode> files = new ArrayList<FileNode>();
-		for (int i = 0; i < 3; i++) {
-			files.add(picture(camera, "IMG_" + album + i + ".jpg"));
-		}
-		FileNode list = new FileNode();
-		list.setFileName(album);
-		list.setFilePath(PHONE_DIR + "/" + album);
 		TransferPhoneActivity screen = Robolectric.buildActivity(TransferPhoneActivity.class).setup().get();
-		BackupTransferManager.getInstance().startBackupTransfer(files, list, RuntimeEnvironment.getApplication(), true);
+		backUpThreePictures(device, camera, "Stop" + System.nanoTime());
 		BackupTransferManager.getInstance().cancelUploadTask();
 		waitUntil(() -> !BackupTransferManager.getInstance().isUploading() && ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(screen.getString(R.string.Backup_Label_Cancel_Success), ShadowToast.getTextOfLatestToast());

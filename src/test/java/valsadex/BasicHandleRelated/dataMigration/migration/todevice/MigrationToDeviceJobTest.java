@@ -104,12 +104,7 @@ public class MigrationToDeviceJobTest {
 	}
 
 	/** The phone's contacts: one contact, with a work address. */
-	public static class PhoneContacts extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
+	public static class PhoneContacts extends Media {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
@@ -120,26 +115,6 @@ public class MigrationToDeviceJobTest {
 			MatrixCursor data = new MatrixCursor(projection);
 			data.addRow(new Object[]{StructuredPostal.CONTENT_ITEM_TYPE, 1, "12 Fjord Road Bergen", StructuredPostal.TYPE_WORK, null, null});
 			return data;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 
