@@ -136,8 +136,8 @@ public class MigrationToDeviceJobTest {
 		return null;
 	}
 
-	@Test
-	public void theChosenPhotosGoIntoANewMigrationFolderOnTheDevice() throws Exception {
+	/** Logged in to the stand-in device, whose disk the migrations go to. */
+	private static void logInToTheDeviceDisk() {
 		DeviceInfoBean bean = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
 		bean.setDeviceSN(StandInDevice.get().get("sn"));
 		bean.setDeviceIP(StandInDevice.get().getIp());
@@ -145,6 +145,11 @@ public class MigrationToDeviceJobTest {
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
 		ProgramStart.logIn();
 		TransferPathInfo.app_OTGROOTDIR = ROOT;
+	}
+
+	@Test
+	public void theChosenPhotosGoIntoANewMigrationFolderOnTheDevice() throws Exception {
+		logInToTheDeviceDisk();
 
 		File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
 		camera.mkdirs();
@@ -216,13 +221,7 @@ public class MigrationToDeviceJobTest {
 
 	@Test
 	public void aContactsPostalAddressGoesIntoTheMigrationsContactsFile() throws Exception {
-		DeviceInfoBean bean = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
-		bean.setDeviceSN(StandInDevice.get().get("sn"));
-		bean.setDeviceIP(StandInDevice.get().getIp());
-		bean.setPort(80);
-		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(RegistDeviceUserInfoInStance.DEVICE_STATUS_ONLINE);
-		ProgramStart.logIn();
-		TransferPathInfo.app_OTGROOTDIR = ROOT;
+		logInToTheDeviceDisk();
 		File migrations = StandInDevice.get().file(TransferPathInfo.getAppMigrationDir());
 		for (File old; (old = findOnDevice(migrations, "Contacts.vcf")) != null; ) {
 			old.delete();
